@@ -1,0 +1,171 @@
+package com.ralvovio.connect.agent
+
+import android.content.Context
+import android.os.Bundle
+import android.text.InputType
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.ralvovio.syncbase.ui.table.createCenteredTitleRow
+import com.ralvovio.syncbase.ui.table.createCustomRow
+import com.ralvovio.syncbase.ui.table.createTextInputRow
+import unnamed.AccessibilityUtils
+import unnamed.BaseTableFragment
+import unnamed.Colors
+import unnamed.ContentTableCell
+import unnamed.EditTextRow
+import unnamed.LayoutParamsFactory
+import unnamed.Logger
+import unnamed.MCConnectionChecker
+import unnamed.TableContext
+import unnamed.setHtmlWithLinks
+
+class ManuallyConfigFragment : BaseTableFragment() {
+
+    override fun getTitle() = Logger.makeTag("ManuallyConfigFragment")
+
+    private var checker = MCConnectionChecker(::mcConnectionResult)
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cancels any check still running so its result callback does not touch this fragment's
+        // views after it is destroyed.
+        checker.cancel()
+    }
+
+    // Rows: 1 - address and port inputs, 2 - connection status, 3 - Connect button
+    override fun createTableContext() = table {
+            // This empty section takes row 0, so the inputs are row 1, the status is row 2 and the
+            // button is row 3, as the getRow calls below expect.
+            section {
+            }
+            // The middle column has zero weight, so the ":" separator takes only its own width and
+            // the two inputs share the rest.
+            horizontalSection(showDivider = true, weights = arrayOf(0.85f, 0f, 0.15f)) {
+                // Any edit to the address or port stops a running check.
+                createTextInputRow(title = "Management Console address", hint = "") { stopChecking() }
+                createCustomRow { ctx ->
+                    val layout = FrameLayout(ctx)
+                    val verticalAddress = TextView(ctx).apply {
+                        setTextColor(Colors.TEXT)
+                        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f)
+                        text = ":"
+                    }
+                    layout.addView(verticalAddress, LayoutParamsFactory.createFrame(WRAP_CONTENT, WRAP_CONTENT, 0, 0, 0, 4))
+                    layout
+                }
+                createTextInputRow(title = "Port", hint = "8444", inputType = InputType.TYPE_CLASS_NUMBER) { stopChecking() }
+            }
+            section(hasDivider = false) {
+                this.isVisible = false
+                createCustomRow { context ->
+                    CheckingConnectionView(context, this@table.getTableContext()) {
+                        readAddressInput()?.let { setResultAddress(it.first, it.second) }
+                    }
+                }
+            }
+            section(description = "Connect to the Management Console using address.") {
+                createCenteredTitleRow(title = "Connect", color = 0xFF0097EE.toInt()) {
+                    readAddressInput()?.let { addr ->
+                        if (checker.state == MCConnectionChecker.State.WAITING) {
+                            checker.cancel()
+                        }
+                        else {
+                            // Any earlier check is cancelled before a new one starts, so only one
+                            // runs at a time.
+                            checker.cancel()
+                            checker.start(addr)
+                            getHeaderView().setLoading(true)
+                            table.getRow(3).getTypedRow(0).label.textView.setTextColor(this@table.getTableContext().colors.accent)
+                            table.getRow(3).getTypedRow(0).label.textView.text = "Cancel"
+                            val checkingView = table.getRow(2).getRowAt(0, ContentTableCell::class).container.getChildAt(0) as CheckingConnectionView
+                            checkingView.setCheckingConnection()
+                        }
+                    }
+                }
+            }
+        }
+
+    class CheckingConnectionView(context: Context, tableContext: TableContext, val callback: ()->Unit) : FrameLayout(context) {
+        private val textView = TextView(context).apply {
+            setTextColor(tableContext.colors.text)
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
+        }
+
+        init {
+            addView(textView, LayoutParamsFactory.createFrame(MATCH_PARENT, WRAP_CONTENT, 16, 2, 16, 0))
+        }
+
+        private fun setText(text: String) {
+            textView.text = text
+        }
+
+        fun clearText() =
+            setText("")
+
+        fun setCheckingConnection() =
+            setText("Checking connection...")
+
+        /**
+         * With reason "Timeout" this reads "Connection failed. Timeout. Continue anyway."; with
+         * null, "Connection failed. Continue anyway."
+         */
+        fun setConnectionFailed(reason: String?) =
+            textView.setHtmlWithLinks("${if(reason != null) "Connection failed. $reason" else "Connection failed"}. <a href=\"\">Continue anyway</a>.") { callback() }
+    }
+
+    private fun stopChecking() {
+        checker.cancel()
+    }
+
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
+        setTitle("Configure your Agent")
+    }
+
+    private fun setResultAddress(address: String, port: Int) {
+        // -1 is the value of Activity.RESULT_OK.
+        setResult(-1, Bundle().apply { putString("address", address); putInt("port", port) })
+    }
+
+    private fun readAddressInput(): Pair<String, Int>? {
+        val address = table.getRow(1).getRowAt(0, EditTextRow::class).editText.text.toString()
+        val portString = table.getRow(1).getRowAt(2, EditTextRow::class).editText.text.toString()
+
+        if (address.isEmpty() || portString.isEmpty())
+            return null
+
+        // Non-numeric or Int-overflowing text such as "99999999999" makes toInt throw, which
+        // becomes null here.
+        val port = runCatching{portString.toInt()}.getOrNull() ?: return null
+
+        // Ports above 65535 are rejected; for example, "70000" gives null.
+        if (port > 65535) return null
+
+        return Pair(address, port)
+    }
+
+    private fun mcConnectionResult(result: MCConnectionChecker.Result, reason: String?) {
+        // The checker's callback is moved to the UI thread before any view is changed.
+        runOnUiThread { applyConnectionResult(result, reason) }
+    }
+
+    private fun applyConnectionResult(result: MCConnectionChecker.Result, reason: String?) {
+        when (result) {
+            // The inputs are read again; if they no longer parse, no result is set.
+            MCConnectionChecker.Result.SUCCESS -> readAddressInput()?.also { setResultAddress(it.first, it.second) }
+            MCConnectionChecker.Result.FAIL -> (getTableRow(2).getRowAt(0, ContentTableCell::class).container.getChildAt(0) as CheckingConnectionView).setConnectionFailed(reason)
+            MCConnectionChecker.Result.CANCEL -> (getTableRow(2).getRowAt(0, ContentTableCell::class).container.getChildAt(0) as CheckingConnectionView).clearText()
+            else -> {/* Ignore */}
+        }
+        // The button is reset to Connect for every result, including ignored ones.
+        table.getRow(3).getTypedRow(0).label.textView.setTextColor(table.getTableContext().colors.primary)
+        table.getRow(3).getTypedRow(0).label.textView.text = "Connect"
+        getHeaderView().setLoading(false)
+        AccessibilityUtils.setAccessibilityEnabled(table.getRow(1).view, true)
+    }
+
+}

@@ -1,0 +1,141 @@
+package com.ralvovio.syncbase.camera
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.widget.FrameLayout
+import java.io.IOException
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+import unnamed.ApplicationHolder
+import unnamed.BarcodeDetectors
+import unnamed.CameraSource
+import unnamed.LayoutParamsFactory
+import unnamed.Logger
+import unnamed.bh1
+import unnamed.zg1
+
+@SuppressLint("MissingPermission")
+class QRReaderController(context: Context) : FrameLayout(context) {
+
+	private val startCameraAction = StartCameraTask()
+	private val stopCameraAction = StopCameraTask()
+	private val releaseCameraAction = ReleaseCameraTask()
+
+	private var cameraSource: CameraSource? = null
+	private var cameraPreview: CameraSourcePreview? = null
+
+	var qrListener: ((String) -> Unit)? = null
+		set(value) {
+			field = value
+		}
+
+	var errorListener: ((Throwable) -> Unit)? = null
+
+	/**
+	 * One thread runs start, stop and release in the order they were requested, never overlapping.
+	 */
+	private val executor: Executor = Executors.newSingleThreadExecutor()
+
+	fun releaseAsync() {
+		executor.execute {
+			releaseCameraAction()
+		}
+	}
+
+	@Throws(SecurityException::class)
+	fun startAsync() {
+		// Start errors come up on the executor thread and go to errorListener.
+		executor.execute {
+			startCameraAction()
+		}
+	}
+
+	fun stopAsync() {
+		executor.execute {
+			stopCameraAction()
+		}
+	}
+
+	private fun releaseCameraPreview() {
+		cameraPreview?.release()
+	}
+
+	private fun startCameraSource() {
+		cameraSource?.let {
+			try {
+				cameraPreview?.setCameraSource(it)
+			} catch (e: IOException) {
+				// After an IOException the source is released and dropped, so later starts do
+				// nothing.
+				cameraSource?.release()
+				cameraSource = null
+			}
+		}
+	}
+
+	private fun stopCameraSource() {
+		cameraPreview?.stopCamera()
+	}
+
+	init {
+		val detector = BarcodeDetectors.createBarcodeDetector(ApplicationHolder.appContext).apply {
+			e(object : zg1.b<bh1> {
+				override fun release() {
+					Logger.info("QRReaderController", "Barcode detector: release")
+				}
+
+				override fun a(detections: zg1.a<bh1>?) {
+					var i = 0
+					// Reports at most one barcode per detection batch: the first with a non-null
+					// value.
+					while (detections != null && i < detections.a().size()) {
+						val barcode = detections.a().valueAt(i)
+						if (barcode?.n != null) {
+							Logger.debug("QRReaderController", "Barcode detected: %s", barcode.n)
+							qrListener?.invoke(barcode.n)
+							break
+						}
+						++i
+					}
+				}
+			})
+		}
+		// If building fails, the fields stay null and later start, stop and release calls do
+		// nothing.
+		try {
+			cameraSource = CameraSource.Builder(context.applicationContext, detector)
+				.setFacing(CameraSource.Builder.defaultFacing())
+				.setRequestedPreviewSize(4096, 2048)
+				.setRequestedFps(15.0f)
+				.build()
+			cameraPreview = CameraSourcePreview(context).also {
+				addView(it, LayoutParamsFactory.create(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+			}
+		} catch (e: Throwable) {
+			errorListener?.invoke(e)
+		}
+	}
+
+	private inner class StartCameraTask : () -> Unit {
+		override fun invoke() {
+			try {
+				startCameraSource()
+			} catch (e: Throwable) {
+				errorListener?.invoke(e)
+			}
+		}
+	}
+
+	private inner class StopCameraTask : () -> Unit {
+		override fun invoke() {
+			stopCameraSource()
+		}
+	}
+
+	private inner class ReleaseCameraTask : () -> Unit {
+		override fun invoke() {
+			// The source is released through the preview, which drops its own reference.
+			releaseCameraPreview()
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.ralvovio.syncbase.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import unnamed.EventDispatcher;
+import unnamed.Logger;
+import unnamed.RSyncUtils;
+
+public class ManuallySleepReceiver extends BroadcastReceiver
+{
+    public static final String TAG = RSyncUtils.getLogTag("ManuallySleepReceiver");
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        Logger.logIf(true, TAG, "onReceive");
+        EventDispatcher.getInstance().dispatch(75);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Whether it is active, plus its handler list, which may be null.
+ */
+internal interface ActiveState {
+    val isActive: Boolean
+    val parentHandle: HandlerList?
+}

@@ -1,0 +1,50 @@
+package unnamed
+
+import android.content.Context
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.util.Patterns
+import java.util.regex.Pattern
+
+private val EMAIL_PATTERN: Pattern = Patterns.EMAIL_ADDRESS
+
+fun Float.dpToPxFloat() = dpToPx(this)
+
+fun Int.dpToPxInt() = dpToPx(this)
+
+fun Int.dpToPx() = dpToPxInt()
+
+/**
+ * Falls back to an empty PackageInfo when the package is not found, so version fields may be null.
+ */
+fun getPackageInfo2(context: Context): PackageInfo {
+    return try {
+        context.packageManager.getPackageInfo(context.packageName, 0)
+    } catch (e: PackageManager.NameNotFoundException) {
+        PackageInfo()
+    }
+}
+
+fun withRSyncPrefix(s: String): String {
+    return "RSync_" + s
+}
+
+/**
+ * With z, the version code is appended. For example, name 2.1 and code 45 give "2.1.45".
+ */
+fun versionString(context: Context, pi: PackageInfo = getPackageInfo2(context), z: Boolean = false): String {
+    return if (z) "${pi.versionName}.${pi.versionCode}" else "${pi.versionName}"
+}
+
+/**
+ * Any exception during matching counts as invalid.
+ */
+fun isValidEmail(email: String): Boolean = try {
+    EMAIL_PATTERN.matcher(email).matches()
+} catch (e: Exception) {
+    false
+}
+
+
+fun Bundle.debugString(): String = keySet().joinToString(prefix = "{", postfix = "}", transform = { "$it:${this[it]?.toString() ?: "null"}" })

@@ -1,0 +1,13 @@
+package unnamed
+
+object AppNameProvider : ApplicationNameSource
+{
+    // Read once, when the object is first accessed, then kept for its lifetime.
+    private val appName: String = ApplicationHolder.appContext.getString(R.string.application_name)
+
+
+    override fun getAppName(): String
+    {
+        return appName
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import java.io.Closeable
+
+/**
+ * [CoroutineDispatcher] that is also [Closeable].
+ */
+abstract class CloseableElement : CoroutineDispatcher(), Closeable {
+	
+	/**
+	 * Context key matching any [CoroutineDispatcher] that is a [CloseableElement].
+	 */
+	companion object Key : AbstractCoroutineContextKey<CoroutineDispatcher, CloseableElement>(
+		CoroutineDispatcher.Key,
+		{ it as? CloseableElement })
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Receives each task that is reported as completed.
+ */
+public interface CompletionListener {
+    public fun addCompleted(task: Task<*>)
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+class ComponentHolder {
+
+    /**
+     * Read once when the holder is built; store reads coreState again on each access.
+     */
+    val component: CoreBase = SyncAppHolder.holder.app.app.app
+    val store: CoreStatus get() = component.coreState
+
+    companion object: SingletonHolder<ComponentHolder>({ComponentHolder()})
+
+}

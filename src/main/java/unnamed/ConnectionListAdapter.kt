@@ -1,0 +1,14 @@
+package unnamed
+
+import android.content.Context
+import com.ralvovio.connect.agent.ConnectionListItem
+import com.ralvovio.synccore.FolderPeerEntry
+
+/**
+ * Lists FolderPeerEntry values from dataProvider, each shown by a ConnectionListItem.
+ */
+class ConnectionListAdapter (
+    dataProvider: Flowable<out List<FolderPeerEntry>>,
+    itemProvider: (Context) -> ConnectionListItem
+) :
+    AsyncListAdapter<FolderPeerEntry, ConnectionListItem>(dataProvider, itemProvider)

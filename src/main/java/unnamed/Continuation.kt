@@ -1,0 +1,11 @@
+package unnamed
+
+public interface Continuation<in T> {
+
+    public val context: CoroutineContext
+
+    /**
+     * Delivers either the success value or the failure held in result.
+     */
+    public fun resumeWith(result: Result<T>)
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import com.ralvovio.synccore.CoreState
+import com.ralvovio.synccore.uSyncLib
+
+class CoreStateWatcher constructor() : ObservableHolder<CoreState>() {
+    init {
+        ProcessLifecycleOwner.getInstance().register(this, ProcessLifecycleOwner.Scope.LIFETIME)
+    }
+
+    override fun scheduleJobs(worker: JobScheduler) {
+        // Schedules a core-state read; update runs only for a non-null result.
+        worker.addJob({ uSyncLib.getCoreState() }, this::update)
+    }
+
+    companion object: SingletonHolder<CoreStateWatcher>({ CoreStateWatcher() }) {
+    }
+}

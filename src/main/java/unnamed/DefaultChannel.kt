@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open subclass of DefaultChannelBase that adds no members.
+ */
+open class DefaultChannel : DefaultChannelBase()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * An open base that adds no members of its own.
+ */
+public open class DispatcherBase : ExtensionBaseTwo()

@@ -1,0 +1,8 @@
+package unnamed
+
+interface EventLogger {
+    /**
+     * Takes four integer fields plus any number of extra values per event.
+     */
+    fun log(event: LogEvent, first: Int, second: Int, third: Int, fourth: Int, vararg values: Any)
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+interface FunctionWithArity<out R> : Function<R> {
+
+    /**
+     * The number of parameters this function takes.
+     */
+    val arity: Int
+}

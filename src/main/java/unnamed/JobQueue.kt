@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Multi-consumer queue of SchedulerTask: singleConsumer is passed as false.
+ */
+class JobQueue : ConcurrentQueue<SchedulerTask>(false)

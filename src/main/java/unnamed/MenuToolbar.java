@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.Menu;
+import android.view.Window;
+
+/**
+ * Operations a menu host uses to manage the toolbar's overflow menu, action views, icons and
+ * window title.
+ */
+public interface MenuToolbar {
+    boolean canShowOverflowMenu();
+
+    void collapseActionView();
+
+    boolean hasExpandedActionView();
+
+    boolean hasIcon();
+
+    boolean hasLogo();
+
+    boolean isOverflowMenuShowing();
+
+    void setIcon(int resId);
+
+    void setMenu(Menu menu, MenuController.Callback callback);
+
+    void setMenuPrepared();
+
+    void setWindowCallback(Window.Callback callback);
+
+    void setWindowTitle(CharSequence title);
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * A handle with nothing to release. It has no parent, and it never accepts a child's cancellation.
+ */
+public object NonDisposableHandle : DisposableHandle, ChildHandle {
+    override val parent: Job? get() = null
+    override fun dispose() {}
+    override fun childCancelled(cause: Throwable): Boolean = false
+    override fun toString(): String = "NonDisposableHandle"
+}

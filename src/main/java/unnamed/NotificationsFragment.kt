@@ -1,0 +1,82 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.ralvovio.connect.agent.notifications.NotificationListViewItem
+import com.ralvovio.syncbase.BaseListFragment
+import com.ralvovio.syncbase.ui.EmptyView
+import com.ralvovio.syncbase.ui.list.cells.BaseListItem
+import unnamed.Flowable
+import io.reactivex.Single
+
+class NotificationsFragment : BaseListFragment<NotificationListAdapter>() {
+
+	/**
+	 * The loading indicator is on only while resumed; onResume turns it back on.
+	 */
+	override fun onPause() {
+		super.onPause()
+		getAdapter().setLoading(false)
+	}
+
+	override fun createEmptyView(): EmptyView {
+		return EmptyView(activity).apply {
+			setTitle("No problems")
+			setDescriptionVisible(false)
+			setButtonVisible(false)
+			setIconVisible(false)
+		}
+	}
+
+	override fun onCreateView(
+			inflater: LayoutInflater,
+			container: ViewGroup,
+			savedInstanceState: Bundle?
+	): View? {
+		val view = super.onCreateView(inflater, container, savedInstanceState)
+		// Not fixed size, so the list remeasures as notifications come and go.
+		recyclerView.setHasFixedSize(false)
+		title = "Problems"
+		return view
+	}
+
+	override fun createAdapter(): NotificationListAdapter {
+		// Each emission of active notifications becomes a fresh list of NotificationItem wrappers.
+		return NotificationListAdapter(
+				NotificationHub.observeActive()
+						.flatMapSingle { list: List<AgentNotification> -> toViewModels(list) },
+				::NotificationListViewItem
+		).also {
+			it.itemClickListener = object : SelectableAdapter.SelectableAdapterItemListener() {
+				override fun onItemClick(position: Int, item: BaseListItem) {
+					super.onItemClick(position, item)
+
+					// The position may hold no item after a refresh; the click is then ignored.
+					val notification = adapter.getItem(position)?.notification ?: return
+
+					notification.show(activity)
+				}
+			}
+		}
+	}
+
+	override fun onResume() {
+		super.onResume()
+
+		EventDispatcher.getInstance().dispatch(1001)
+
+		getAdapter().setLoading(true)
+	}
+
+	override fun getScreenName(): String = "NotificationsFragment".getScreenTag()
+	companion object {
+		// Keeps input order; an empty input emits an empty list.
+		private fun toViewModels(notifications: List<AgentNotification>): Single<List<NotificationItem>> {
+			return Flowable.fromIterable(notifications)
+					.map(::NotificationItem)
+					.toList()
+		}
+	}
+}

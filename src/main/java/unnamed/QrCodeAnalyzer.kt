@@ -1,0 +1,58 @@
+package unnamed
+
+import android.graphics.Point
+import android.util.SparseArray
+
+class QrCodeAnalyzer : FrameDetector<Barcode>() {
+
+    private val reader = QrReader()
+    /**
+     * Reused across calls and cleared on each analyze(), so a returned array is only valid until
+     * the next frame.
+     */
+    private val results = SparseArray<Barcode>(1)
+
+
+    override fun analyze(frame: Frame): SparseArray<Barcode> {
+        val buf = frame.getGrayscaleImageData()
+        try {
+            results.clear()
+            val plane = frame.getMetadata()
+            // Covers the whole frame from (0,0), not mirrored horizontally.
+            val source = PlanarYUVLuminanceSource(buf.array(), plane.getWidth(), plane.getHeight(), 0, 0, plane.getWidth(), plane.getHeight(), false)
+            val bitmap = BinaryBitmap(QrBinarizer(source))
+            val result: DecodeResult = reader.decode(bitmap)
+            if (result.getFormat() != BarcodeFormat.QR_CODE)
+                return results
+
+            val corners = result.getPoints()
+            val p = arrayOfNulls<Point>(4)
+            // Needs four result points; fewer throw and end in an empty result.
+            for (i in 0..3)
+                p[i] = Point(corners[i].getX().toInt(), corners[i].getY().toInt())
+            val result2 = Barcode(
+                0,
+                result.getText(),
+                null,
+                0,
+                p,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null)
+            results.append(0, result2)
+            return results
+        } catch (e: Exception) {
+            return results
+        }
+    }
+
+    override fun isEnabled(): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,367 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputType;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.ralvovio.syncbase.R;
+import com.ralvovio.syncbase.utils.IPUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Feedback form with email, issue kind and message. Sending runs in SendReportTask, and progress
+ * arrives as event 7.
+ */
+public class ReportIssueFragment extends BaseFragment {
+
+    public static final String TAG = LogUtils.makeTag("ReportIssueFragment");
+
+    public ProgressDialog progressDialog;
+    public boolean attachLogs = false;
+    public String email = null;
+    public String message = null;
+    /**
+     * -1 means no kind has been chosen; it is sent unchanged if the user never picks one.
+     */
+    public int issueKind = -1;
+    public TextView issueView;
+    public EditText emailField;
+    public EditText messageField;
+    public String dialogTitle = null;
+
+    public enum FeedbackState {
+        WAITING_TO_START,
+        COMPRESSING,
+        UPLOADING,
+        DONE,
+        ERROR,
+        CANCELLED
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Pairs with onStop: the event 7 listener is removed here and added again in onStop.
+        EventDispatcher.getInstance().removeListener(this, 7);
+    }
+
+    @Override
+    public int getTitleResId() {
+        return R.string.send_feedback;
+    }
+
+    @Override
+    public void onPause() {
+        RSyncUtils.hideKeyboard(e0());
+        super.onPause();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ScrollView scrollView = new ScrollView(e0());
+        scrollView.setBackgroundColor(0xFFFAFAFA);
+        LinearLayout mainPanel = new LinearLayout(e0());
+        mainPanel.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(mainPanel, LayoutHelper.createScroll(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        emailField = new EditText(e0());
+        emailField.setHint(R.string.hint_emailField);
+        emailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailField.setTextColor(0xFF4A4A4A);
+        emailField.setGravity(Gravity.CENTER_VERTICAL);
+        emailField.setPadding(ScreenUtils.dpToPxInt(16), emailField.getPaddingTop(), emailField.getPaddingRight(), emailField.getPaddingBottom());
+        // Prefilled with the address saved under last_used_email on the previous send; empty on
+        // first use.
+        emailField.setText(IntervalTypes.getString("last_used_email", ""));
+
+        AccessibilityUtils.setBackground(emailField, new RippleTouchListener(true));
+
+        messageField = new EditText(e0());
+        messageField.setHint(R.string.hint_report_message);
+        messageField.setSingleLine(false);
+        messageField.setGravity(Gravity.TOP);
+        messageField.setTextColor(0xFF4A4A4A);
+        messageField.setMinimumHeight(ScreenUtils.dpToPxInt(96));
+        messageField.setPadding(ScreenUtils.dpToPxInt(16), messageField.getPaddingTop(), messageField.getPaddingRight(), messageField.getPaddingBottom());
+
+        AccessibilityUtils.setBackground(messageField, new RippleTouchListener(true));
+
+        mainPanel.addView(emailField, LayoutHelper.createLinear(ViewGroup.LayoutParams.MATCH_PARENT, 48, 0, 16, 0, 0));
+        mainPanel.addView(createIssuePicker(), LayoutHelper.createLinear(ViewGroup.LayoutParams.MATCH_PARENT, 48, 0, 24, 0, 0));
+        mainPanel.addView(messageField, LayoutHelper.createLinear(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 24, 0, 24));
+
+        return scrollView;
+    }
+
+    @Override
+    public void inflateMenu(Toolbar toolbar) {
+        toolbar.inflateMenu(R.menu.feedback);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventDispatcher.getInstance().addListener(this, 7);
+    }
+
+    public final void cancelSending() {
+        FeedbackSender.getInstance().cancel();
+    }
+
+    public final FrameLayout createIssuePicker() {
+        FrameLayout layout = new FrameLayout(e0());
+        layout.setClickable(true);
+
+        RippleTouchListener l = new RippleTouchListener(true);
+        AccessibilityUtils.setBackground(layout, AccessibilityUtils.createSelector(l, true, true));
+
+        TextView tv = new TextView(e0());
+        tv.setSingleLine();
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        tv.setTextColor(0XFF4A4A4A);
+        tv.setText(R.string.what_kind_of_issue);
+        layout.addView(tv, LayoutHelper.createFrame(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL, 16, 0, 0, 0));
+
+        issueView = AccessibilityUtils.createTextView(e0());
+        issueView.setText(R.string.please_choose);
+        layout.addView(issueView, LayoutHelper.createFrame(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.RIGHT, 0, 0, 16, 0));
+
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                b0.a builder = new AlertDialogFactory.AlertDialogBuilder(e0());
+                builder.q(R.string.what_kind_of_issue);
+                builder.g(R.array.issue_kinds, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // which indexes R.array.issue_kinds, the same array the dialog lists, so
+                        // the label matches the stored kind.
+                        issueKind = which;
+                        issueView.setText(e0().getResources().getStringArray(R.array.issue_kinds)[which]);
+                    }
+                });
+                builder.u();
+            }
+        });
+
+        return layout;
+    }
+
+    /**
+     * With logging disabled, the report goes out at once without logs. Otherwise the user is asked
+     * whether to attach them.
+     */
+    public void submitReport() {
+        if (!IntervalTypes.isLoggingEnabled()) {
+            attachLogs = false;
+            new SendReportTask().execute();
+            return;
+        }
+
+        DialogInterface.OnClickListener options = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                switch (which) {
+                    case DialogInterface.BUTTON_POSITIVE:
+                        attachLogs = true;
+                        break;
+                    case DialogInterface.BUTTON_NEGATIVE:
+                        attachLogs = false;
+                        // Declining logs when both email and message are empty sends nothing.
+                        if ((email == null || email.length() == 0) && (message == null || message.length() == 0)) {
+                            return;
+                        }
+                        break;
+                }
+
+                new SendReportTask().execute();
+            }
+        };
+
+        b0.a b = new AlertDialogFactory.AlertDialogBuilder(e0());
+        if (dialogTitle != null) {
+            b.r(dialogTitle);
+        } else {
+            b.q(R.string.log_sending_request);
+        }
+
+        b.i(R.string.log_attach_message);
+        b.n(R.string.add, options);
+        b.k(R.string.log_attach_no, options);
+        b.u();
+    }
+
+    public void setDialogTitle(String title) {
+        dialogTitle = title;
+    }
+
+    public final void showSendFailure() {
+        b0.a dialog = new AlertDialogFactory.AlertDialogBuilder(e0());
+        dialog.i(R.string.failed_to_send_feedback);
+        dialog.n(R.string.ok, null);
+        dialog.u();
+    }
+
+    public final void showProgressDialog() {
+        this.progressDialog = new ProgressDialog(e0());
+        // Style 1 is the horizontal bar, which shows setProgress values out of the max of 100.
+        this.progressDialog.setProgressStyle(1);
+        progressDialog.setMax(100);
+        // The dialog can't be dismissed by back press or an outside touch. Only the Cancel button
+        // stops sending, through FeedbackSender.cancel().
+        progressDialog.setCancelable(false);
+        String msg = e0().getString(R.string.sending_feedback_to_support, new Object[] { Integer.valueOf(0) });
+        progressDialog.setTitle(msg);
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, H0(R.string.cancel), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                cancelSending();
+            }
+        });
+        progressDialog.show();
+    }
+
+    @Override
+    public String getName() {
+        return TAG;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        if (item.getItemId() == R.id.send) {
+            Editable text = emailField.getText();
+            // The email is saved before the debug check, so it is remembered even when it triggers
+            // a debug action.
+            email = text.toString();
+
+            IntervalTypes.putString("last_used_email", email);
+
+            Editable textMesage = messageField.getText();
+            message = textMesage.toString();
+
+            // When DebugActions.run returns true, the input was handled as a debug action and no
+            // report is sent.
+            if (!DebugActions.run(SyncAppHolder.Companion.getCore().getSettings().getOptions(), email, e0())) {
+                message = messageField.getText().toString();
+                submitReport();
+            } else {
+                NotificationController.showToast("Debug action completed");
+            }
+        }
+
+        return super.onMenuItemClick(item);
+    }
+
+    @Override
+    public void onEvent(int id, Object... args) {
+        super.onEvent(id, args);
+        if (id == 7) {
+            // args[0] is a FeedbackState ordinal and args[1] a progress value; an out-of-range
+            // ordinal throws here.
+            FeedbackState feedbackState = FeedbackState.values()[(Integer) args[0]];
+            int progress = (Integer) args[1];
+            ProgressDialog activeDialog = this.progressDialog;
+            // Updates apply only while the dialog is showing; the status is logged either way.
+            if (activeDialog != null && activeDialog.isShowing()) {
+                if (feedbackState == FeedbackState.WAITING_TO_START) {
+                    this.progressDialog.setProgress(0);
+                } else if (feedbackState == FeedbackState.COMPRESSING) {
+                    // Compressing fills the first 20% of the bar: progress 50 shows as 10.
+                    this.progressDialog.setProgress((int) ((double) progress * 0.2D));
+                    this.progressDialog.setTitle(this.e0().getString(R.string.sending_feedback_to_support, new Object[] { Integer.valueOf(progress) }));
+                } else if (feedbackState == FeedbackState.UPLOADING) {
+                    // Uploading fills the remaining 80%: progress 50 shows as 60, and 100 shows as
+                    // 100.
+                    int percent = (int) ((double) progress * 0.8D + 20.0D);
+                    this.progressDialog.setProgress(percent);
+                    this.progressDialog.setTitle(this.e0().getString(R.string.sending_feedback_to_support, new Object[] { Integer.valueOf(percent) }));
+                } else if (feedbackState == FeedbackState.ERROR) {
+                    this.progressDialog.hide();
+                    this.showSendFailure();
+                } else if (feedbackState == FeedbackState.CANCELLED) {
+                    this.progressDialog.hide();
+                } else if (feedbackState == FeedbackState.DONE) {
+                    this.progressDialog.hide();
+                    W();
+                }
+            }
+
+            Logger.debug(TAG, "[FEEDBACK_STATUS_CHANGED] feedbackState=%s, progress=%d", new Object[] { feedbackState.toString(), progress });
+        }
+
+    }
+
+    public class SendReportTask extends AsyncTask<Void, Void, Void> {
+        public SendReportTask() {
+        }
+
+        @Override
+        public Void doInBackground(Void... aVoid) {
+            Logger.info(TAG, "[SendReportAsyncTask] - start");
+
+            try {
+                // Sending is attempted only with Wi-Fi or mobile data connected; otherwise the
+                // task just logs a warning.
+                if (IPUtils.wifiIsConnected(e0().getApplicationContext()) || IPUtils.mobileIsConnected(e0().getApplicationContext())) {
+                    try {
+                        // .dmp files from files/.sync/ are attached along with the FileLogger file
+                        // paths. listFiles() returns null if the directory is missing; the
+                        // resulting exception is caught and logged, and nothing is sent.
+                        File[] dumpFiles = new File(SyncAppHolder.Companion.getAppContext().getFilesDir(), ".sync/").getAbsoluteFile().listFiles();
+                        ArrayList<String> attachments = new ArrayList<>();
+                        for (File f : dumpFiles) {
+                            if (f.getName().endsWith(".dmp")) {
+                                attachments.add(f.getAbsolutePath());
+                            }
+                        }
+
+                        String[] filePaths = FileLogger.getInstance().getFilePaths();
+                        attachments.addAll(Arrays.asList(filePaths));
+                        FeedbackSender.getInstance().sendFeedback(email, message, issueKind, 0, attachLogs, (String[]) attachments.toArray(new String[attachments.size()]));
+                    } catch (Exception sendError) {
+                        // Failures are logged and not rethrown, so onPostExecute still runs.
+                        Logger.error(TAG, "Error while sending feedback", sendError);
+                    }
+                } else {
+                    Logger.warn(TAG, "[SendReportAsyncTask] No internet connection. Cannot send report");
+                }
+            } catch (Exception error) {
+                Logger.warn(TAG, "[SendReportAsyncTask] error" + error.getMessage());
+            }
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+        }
+
+        @Override
+        public void onPreExecute() {
+            // Runs on the UI thread before doInBackground, so the dialog exists before sending
+            // starts.
+            ReportIssueFragment.this.showProgressDialog();
+            super.onPreExecute();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Joins varargs and plain invocation for one result type R.
+ */
+internal interface ResultSelect<R> : VarargsInvoker<R>, Invokable<R>

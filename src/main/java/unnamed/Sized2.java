@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface Sized2 {
+
+    /**
+     * Number of elements; each implementation defines the unit.
+     */
+    int size();
+
+}

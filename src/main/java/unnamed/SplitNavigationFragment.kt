@@ -1,0 +1,231 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import com.ralvovio.syncbase.SimpleNavigationController
+
+/**
+ * Hosts two navigation controllers. On a split screen they sit side by side; otherwise the right
+ * pane covers the full root.
+ */
+abstract class SplitNavigationFragment : Fragment() {
+
+    lateinit var leftController: SimpleNavigationController
+        private set
+    lateinit var rightController: SimpleNavigationController
+        private set
+    lateinit var rightStub: View
+    private lateinit var separator: View
+    private var isSplit = false
+
+    override fun onCreateView(context: Context): View {
+        val root = FrameLayout(context).apply {
+            setBackgroundColor(0xfffafafa.toInt())
+        }
+        // The second dismiss argument is true when the screen is not split or the right stack
+        // holds more than one page.
+        val onRightClose: (Fragment) -> Unit = { _ ->
+            rightController.run { dismiss(true, !ScreenConfig.get().isSplitEnabled() || stackSize > 1) }
+        }
+        // Fragments opened from the right pane are pushed onto the right pane without first
+        // resetting it to its root.
+        val onOpen: (Fragment, Bundle?) -> Boolean = { fragment, args ->
+            openRightFragment(fragment, args, false)
+            true
+        }
+        val theme = NavigationTheme.DARK
+        val controllerRight = SimpleNavigationController(
+                context,
+                FragmentContext(true, onRightClose, onOpenFragment = onOpen, theme = theme)
+        )
+        // Closing on the left also depends on the right stack size, not on the left one.
+        val onLeftClose: (Fragment) -> Unit = { _ ->
+            leftController.run {
+                dismiss(true, !ScreenConfig.get().isSplitEnabled() || rightController.stackSize > 1)
+            }
+        }
+        val controllerLeft = SimpleNavigationController(context,
+                FragmentContext(true, onLeftClose, theme = theme)
+        )
+        rightController = controllerRight
+        leftController = controllerLeft
+        rightStub = createDetailView()
+        rightController.setEmptyView(rightStub)
+        isSplit = ScreenConfig.get().isSplitEnabled()
+        val totalWidth = requireContext().resources.configuration.screenWidthDp
+        val width = Companion.computeSplitWidth(totalWidth)
+        // When not split, the left pane gets width -1 and the right pane gets no left margin, so
+        // both fill the root.
+        root.addView(leftController, LayoutHelper.frameParams(if (isSplit) width else -1, -1))
+        root.addView(rightController, LayoutHelper.frameParamsWithMargins(-1, -1, if (isSplit) width else 0, 0, 0, 0))
+        if (ScreenConfig.get().isSeparatorEnabled()) {
+            separator = View(context).apply {
+                setBackgroundColor(0x88aaaaaa.toInt())
+                visibility = if (isSplit) View.VISIBLE else View.GONE
+            }
+            // This is a 1-wide line on the last column of the left pane. For example, width 305
+            // gives a margin of 304.
+            root.addView(separator, LayoutHelper.frameParamsWithMargins(1, -1, width - 1, 0, 0, 0))
+        }
+        if (isSplit) {
+            rightController.enterSplitMode()
+        }
+        return root
+    }
+
+    abstract fun createDetailView(): View
+
+    override fun onActivityCreated(activity: MainActivityBase): Boolean {
+        super.onActivityCreated(activity)
+        return true
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        val wasSplit = isSplit
+        val newIsSplit = ScreenConfig.get().isSplitEnabled()
+        val splitWidth = Companion.computeSplitWidth(newConfig.screenWidthDp)
+        leftController.layoutParams = LayoutHelper.frameParams(if (newIsSplit) splitWidth else -1, -1)
+        rightController.layoutParams =
+                LayoutHelper.frameParamsWithMargins(-1, -1, if (newIsSplit) splitWidth else 0, 0, 0, 0)
+        if (newIsSplit) {
+            separator.layoutParams =
+                    LayoutHelper.frameParamsWithMargins(1, -1, splitWidth - 1, 0, 0, 0)
+        }
+        if (wasSplit != newIsSplit) {
+            isSplit = newIsSplit
+            if (ScreenConfig.get().isSeparatorEnabled()) {
+                separator.visibility = if (isSplit) View.VISIBLE else View.GONE
+            }
+            if (isSplit) {
+
+                // Split mode is entered only when the right pane has a page open.
+                if (rightController.isAnyPageOpen) {
+                    rightController.enterSplitMode()
+                }
+            } else {
+                rightController.exitSplitMode()
+            }
+            if (isResumed) {
+                // In split mode the left controls are shown unless the left fragment is already
+                // resumed. When not split, they are hidden while it is resumed.
+                if (isSplit && !(leftController.currentFragment?.isResumed
+                                ?: false)) {
+                    leftController.showControls()
+                }
+                if (!isSplit && (leftController.currentFragment?.isResumed == true)) {
+                    leftController.hideControls()
+                }
+            }
+        }
+        // Child controllers get the new configuration only after their layout params are updated.
+        leftController.onConfigurationChanged(newConfig)
+        rightController.onConfigurationChanged(newConfig)
+        super.onConfigurationChanged(newConfig)
+    }
+
+    /**
+     * Back goes to the right pane first. If it has no page and the screen is not split, the right
+     * pane is dismissed. Otherwise back is passed to the left pane.
+     */
+    override fun onBackPressed(): Boolean =
+            if (!rightController.onBackPressed()) {
+                if (!rightController.isAnyPageOpen) {
+                    if (!ScreenConfig.get().isSplitEnabled()) {
+                        rightController.dismiss(true,
+                                !ScreenConfig.get().isSplitEnabled() || rightController.stackSize > 1)
+                        true
+                    } else {
+                        leftController.onBackPressed()
+                    }
+                } else {
+                    leftController.onBackPressed()
+                }
+            } else {
+                true
+            }
+
+    override fun onResume() {
+        super.onResume()
+        rightController.showControls()
+        leftController.showControls()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        rightController.hideControls()
+        leftController.hideControls()
+    }
+
+    override fun onSaveInstanceState() {
+        super.onSaveInstanceState()
+        rightController.saveState()
+        leftController.saveState()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        rightController.showEmptyView()
+        leftController.showEmptyView()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Stop is forwarded to each pane's current fragment.
+        rightController.currentFragment?.onStop()
+        leftController.currentFragment?.onStop()
+    }
+
+    override fun getLogTag(): String = Logger2.tag("BaseSplitFragment")
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Results go to the current fragment of both panes, right first.
+        rightController.currentFragment
+                ?.handleActivityResult(requestCode, resultCode, data)
+        leftController.currentFragment
+                ?.handleActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        super.onFragmentResult(requestCode, resultCode, data)
+        rightController.currentFragment
+                ?.handleFragmentResult(requestCode, resultCode, data)
+        leftController.currentFragment
+                ?.handleFragmentResult(requestCode, resultCode, data)
+    }
+
+    fun ensureRightRoot() {
+        if (!rightController.isAnyPageOpen) {
+            rightController.dismiss(true, !ScreenConfig.get().isSplitEnabled() || rightController.stackSize > 1)
+            rightController.showEmptyView()
+        }
+    }
+
+    fun openRightFragment(fragment: Fragment, args: Bundle?, switchToTarget: Boolean) {
+        if (switchToTarget) {
+            ensureRightRoot()
+        }
+        // This is read before the push because shouldAnimateSwap depends on isAnyPageOpen, which
+        // the push changes.
+        val animate = shouldAnimateSwap
+        if (rightController.pushFragment(requireContext(), fragment, args, isResumed, animate)) {
+            if (!animate) {
+                // After a push without animation, the newly current fragment is stopped at once.
+                rightController.currentFragment!!.onStop()
+            }
+        }
+    }
+
+    val shouldAnimateSwap: Boolean
+        get() = !ScreenConfig.get().isSplitEnabled() || !rightController.isAnyPageOpen
+
+    companion object {
+        // Width of the left pane: the screen width divided by the golden ratio squared.
+        fun computeSplitWidth(totalWidth: Int) =
+                (totalWidth / 2.618034f).toInt()
+    }
+}

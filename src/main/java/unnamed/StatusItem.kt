@@ -1,0 +1,25 @@
+package unnamed
+
+import android.app.Activity
+
+abstract class StatusItem(val code: Int, val title: CharSequence, val dsc: CharSequence, val type: Severity) {
+    var enabled = false
+    private var action: (() -> Unit)? = null
+
+    fun setAction(action: (() -> Unit)?) {
+        this.action = action
+    }
+
+    /**
+     * Items cannot be dismissed unless a subclass overrides this.
+     */
+    open fun canDismiss(): Boolean {
+        return false
+    }
+
+    abstract fun show(activity: Activity)
+
+    enum class Severity {
+        ERROR, WARNING, INFO
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+class StorageLocation(
+    val title: String,
+    val path: String,
+    val iconRes: Int = 2131231103
+) : Identifiable {
+
+    override fun getIdentifier(): Long {
+        // Equal paths give equal identifiers; distinct paths can collide, the hash being 32-bit.
+        return path.hashCode().toLong()
+    }
+
+    companion object {
+        fun applicationStorage(): StorageLocation {
+            return StorageLocation("Application storage", AgentSettings.getInstance().filesPath)
+        }
+
+        fun fileSystemRoot(): StorageLocation {
+            return StorageLocation("File system root", "/")
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed
+
+import android.os.Environment
+import java.io.File
+
+object StoragePaths {
+    fun getDownloadsDirectory(): String {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath
+    }
+
+    fun getExternalStorageDirectory(): String {
+        return Environment.getExternalStorageDirectory().absolutePath
+    }
+
+    fun getTmpDirectory(): String {
+        return File(ApplicationHolder.appContext().filesDir, ".tmp/").absolutePath
+    }
+
+    fun getFilesDirectory(): String {
+        return ApplicationHolder.appContext().filesDir.absolutePath
+    }
+
+    fun getExternalFilesDirectory(): String {
+        // Returns an empty string when no external files directory is available.
+        return ApplicationHolder.appContext().getExternalFilesDir(null)?.absolutePath ?: ""
+    }
+
+    fun getSyncDirectory(): String {
+        return File(ApplicationHolder.appContext().filesDir, ".sync/").absolutePath
+    }
+
+    /**
+     * mkdirs results are ignored, so a directory that cannot be created fails silently here.
+     */
+    fun createDirectories() {
+        File(getSyncDirectory()).mkdirs()
+        File(getTmpDirectory()).mkdirs()
+        File(getDownloadsDirectory()).mkdirs()
+        File(getFilesDirectory()).mkdirs()
+    }
+}

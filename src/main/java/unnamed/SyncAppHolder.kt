@@ -1,0 +1,34 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.os.Handler
+
+@SuppressLint("StaticFieldLeak")
+class SyncAppHolder(
+    val app: BaseApplication
+) {
+
+    val mainHandler = Handler(app.mainLooper)
+
+    val appContext: Context = app.applicationContext
+
+    companion object {
+        private lateinit var holder: SyncAppHolder
+        val appContext get() = holder.appContext
+        /**
+         * Calls createAppComponent on every access.
+         */
+        val core get() = holder.app.createAppComponent()
+        /**
+         * Must be called before any companion accessor. Until then, the accessors throw on the
+         * uninitialized holder.
+         */
+        fun init(app: BaseApplication) {
+            holder = SyncAppHolder(app)
+        }
+        val activityClass: Class<out Activity> get() = holder.app.createAppComponent().activityClass
+        val handler: Handler get() = holder.mainHandler
+    }
+}

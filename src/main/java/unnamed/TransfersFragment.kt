@@ -1,0 +1,397 @@
+package unnamed
+
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import com.google.android.material.appbar.AppBarLayout
+import com.ralvovio.connect.agent.EmptyTransfersStubItem
+import com.ralvovio.connect.agent.ServerStatus
+import com.ralvovio.connect.agent.ServerStatusItem
+import com.ralvovio.connect.agent.TransferListItem
+import com.ralvovio.syncbase.BaseListFragment
+import com.ralvovio.syncbase.CoreStatus
+import com.ralvovio.syncbase.ui.BaseListItem
+import com.ralvovio.syncbase.ui.InfoViewLayout
+import com.ralvovio.synccore.BaseTransfer
+import com.ralvovio.synccore.CoreState
+import com.ralvovio.synccore.SyncEntry
+import com.ralvovio.synccore.SyncFolder
+import kotlin.jvm.internal.Lambda
+
+class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle?, Boolean) -> Unit) : BaseListFragment<TransfersAdapter>() {
+
+    override fun hasAppBar() = true
+    override fun getLayoutId() = R.layout.fragment_transfers
+    override fun getTitle() = LogUtils.tag("TransfersFragment")
+    override fun isSearchable() = true
+    override fun createEmptyView(): View? = null
+
+    private lateinit var infoViewLayout: InfoViewLayout
+    private lateinit var serverStatusBinder: (View) -> Unit
+    private var emptyTransfersStub: EmptyTransfersStubItem? = null
+
+    override fun createAdapter(): TransfersAdapter {
+        // Transfers that run as jobs are left out of this list.
+        val transfers = TransfersController.getInstance().transfers().y { transfers -> transfers.filter({ !it.isJobRun }) }
+        val search = SearchFiltersKt.searchFragment(transfers, this)
+        // Action 0 opens transfer info. If the row has no transfer, id 0 is used.
+        val adapter = TransfersAdapter(search, ::TransferListItem, { _, _, action, position ->
+            if (action == 0) {
+                mainActivity().showInContainer(
+                    TransferInfoFragment(getAdapter().getTransfer(position)?.id ?: 0L),
+                    null,
+                    Screen.FragmentPlacement.detail()
+                )
+            }
+        })
+
+        adapter.setItemListener(object : SelectableAdapter.ItemListener {
+            // Returning true consumes the long click only when a transfer exists at that position.
+            override fun onItemLongClick(i: Int, listItem: com.ralvovio.syncbase.ui.list.cells.BaseListItem): Boolean {
+                val item = getAdapter().getTransfer(i)
+                return if (item != null) {
+                    mainActivity().showInContainer(
+                        TransferWarningsFragment(item.id),
+                        null,
+                        Screen.FragmentPlacement.detail()
+                    )
+                    true
+                } else
+                    false
+            }
+
+            override fun onItemClick(i: Int, listItem: com.ralvovio.syncbase.ui.list.cells.BaseListItem) {
+                val item = getAdapter().getTransfer(i)
+
+                // Only sync folders have a file browser, so a click on any other transfer type
+                // does nothing.
+                if (item == null || item.type != BaseTransfer.TransferType.SYNC_FOLDER)
+                    return
+
+                val folderId = item.id
+                val func = rightSideControllerDelegate
+                val filesFragment = FolderFilesFragment()
+
+                filesFragment.entryListener = object : FolderFilesFragment.EntryActionListener {
+                    override fun onEntryInfo(transfer: BaseTransfer?, entry: SyncEntry?, mode: FolderFilesFragment.FolderMode?, key: SyncKey?) {
+                        // File info needs the transfer, the entry and the mode; if any of them is
+                        // null, nothing opens.
+                        transfer ?: return
+                        entry ?: return
+                        mode ?: return
+                        val fileInfo = FileInfoFragment(key)
+                        val arguments = Bundle()
+                        arguments.putLong("folder_id", transfer.id)
+                        arguments.putLong("entry_id", entry.id)
+                        // Type and mode are passed as enum ordinals, so the reader must use the
+                        // same enum order.
+                        arguments.putInt("folder_type", transfer.type.ordinal)
+                        arguments.putInt("mode", mode.ordinal)
+                        arguments.putString("node", entry.parentPath())
+                        filesFragment.mainActivity().showInContainer(
+                            fileInfo,
+                            arguments,
+                            Screen.FragmentPlacement.detail()
+                        )
+                    }
+
+                    override fun onFolderInfo(folder: SyncFolder?) {
+                        folder?.let {
+                            filesFragment.mainActivity().showInContainer(
+                                TransferInfoFragment(it.id),
+                                null,
+                                Screen.FragmentPlacement.detail()
+                            )
+                        }
+                    }
+                }
+
+                val args = Bundle()
+                args.putLong("folder_id", folderId)
+                func.invoke(filesFragment, args, true)
+            }
+        })
+
+        // The header order sets the on-screen order: spacer, review, history, job history, spacer.
+        adapter.setHeaders(
+            SpacerCell(),
+            ViewItem(ReviewItemFactory.instance, ListItemBinders.factory.activeTransfersBinder(mainActivity())) {
+                rightSideControllerDelegate.invoke(NotificationsFragment(), null, true)
+            },
+            ViewItem(HistoryItemFactory.instance) {
+                rightSideControllerDelegate.invoke(HistoryFragment(), null, true)
+            },
+            ViewItem(JobHistoryItemFactory.instance, ListItemBinders.factory.hintBinder(mainActivity())) {
+                rightSideControllerDelegate.invoke(JobHistoryFragment(), null, true)
+            },
+            SpacerCell()
+        )
+
+        adapter.setFooter(SpacerCell(48))
+
+        adapter.setEmptyViewFactory {
+            // The stub is created once and reused, so later search expand and collapse calls
+            // update the same view.
+            emptyTransfersStub = emptyTransfersStub ?: EmptyTransfersStubItem(it, isSearchExpanded)
+            emptyTransfersStub!!
+        }
+
+        return adapter
+    }
+
+    override fun onAttach(activity: MainActivityBase): Boolean {
+        serverStatusBinder = ListItemBinders.factory.serverStatusBinder(activity)
+        // Observer 10 is registered on attach and removed in onDestroyView. Observer 49 follows
+        // onStart and onHide instead.
+        EventDispatcher.getInstance().addObserver(this, 10)
+        return super.onAttach(activity)
+    }
+
+    override fun onDestroyView() {
+        EventDispatcher.getInstance().removeObserver(this, 10)
+        super.onDestroyView()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        getAdapter().setActive(true)
+        EventDispatcher.getInstance().addObserver(this, 49)
+        updateSpeedView()
+        // Server status and core state are paired. Each emission refreshes the app bar status on
+        // the UI thread.
+        addDisposable(ge2.i(ServerStatusWatcher.getInstance().observe(), CoreStateWatcher.getInstance().observe(),
+            { first, second -> Pair(first, second) })
+            .n { runOnUi { refreshServerStatus(this) } }
+            .y {
+                val status = it.first
+                val state = it.second
+                // New ServerStatus and CoreState objects are built for each emission, so the
+                // compared elements are separate instances.
+                Pair(
+                    ServerStatus(status.state, status.lastAddress, status.myName, status.sitConfig),
+                    CoreState(state.errors, state.trackers, state.torrentsCount, state.statistics)
+                )
+            }
+            .b(2, 1)
+            .p {
+                // For two elements, the bar expands only when the error count rose or the server
+                // left CONNECTED. A single element expands it when there are any errors or the
+                // server is not connected.
+                if (it.size == 2) it[1].second.errors.size > it[0].second.errors.size || it[0].first.state == ServerStatus.State.CONNECTED && it[1].first.state != ServerStatus.State.CONNECTED
+                else
+                    it[0].second.errors.isNotEmpty() || it[0].first.state != ServerStatus.State.CONNECTED
+            }
+            .z(qe2.a())
+            .H { appBarLayout.setExpanded(true, true) })
+
+        EventDispatcher.getInstance().postEvent(1001)
+        askStoragePermission()
+        askNotificationPermission()
+    }
+
+    private fun refreshServerStatus(owner: TransfersFragment) {
+        owner.serverStatusBinder(owner.appBarView)
+    }
+
+    fun updateSpeedView() {
+        val inbound = TrafficStats.getInstance().getInboundSpeed()
+        val outbound = TrafficStats.getInstance().getOutboundSpeed()
+
+        // Speeds at or below zero in both directions show the idle state instead of the speed
+        // view.
+        infoViewLayout.speedView.setSpeed(inbound, outbound)
+
+        if (outbound <= 0L && inbound <= 0L) {
+            infoViewLayout.showIdle()
+        } else {
+            infoViewLayout.showSpeed()
+        }
+    }
+
+    fun askStoragePermission() {
+        // The storage prompt is shown at most until it has been answered once. It needs missing
+        // access and a ready core.
+        if (Preferences.getBoolean("is_first_ask_for_storage", true) && !StoragePermissions.hasStorageAccess() && CoreManager.getInstance().getStatus().isReady()) {
+            val dialog = AppAlertDialog.Builder(mainActivity())
+            dialog.r("Storage permission")
+            dialog.j("Permission to access to the storage is required")
+            // Cancel still moves on to the notification prompt, because the storage flag is now
+            // false.
+            dialog.l("Cancel") { _, _ ->
+                Preferences.putBoolean("is_first_ask_for_storage", false)
+                EventDispatcher.getInstance().postEvent(1001)
+                askNotificationPermission() }
+            dialog.o("Grant") { _, _ ->
+                Preferences.putBoolean("is_first_ask_for_storage", false)
+                StoragePermissions.requestStorageAccess(mainActivity()) }
+            dialog.d(false)
+            dialog.u()
+        }
+    }
+
+    fun askNotificationPermission() {
+        // Notifications need a runtime permission only from API 33.
+        if (Build.VERSION.SDK_INT >= 33) {
+            if (Preferences.getBoolean("is_first_ask_for_notifications", true)) {
+                // The notification prompt waits until the storage prompt has been answered or
+                // access is already granted, so the two dialogs do not stack.
+                if (!Preferences.getBoolean("is_first_ask_for_storage", true) || StoragePermissions.hasStorageAccess()) {
+                    if (!NotificationPermissionHelper.hasNotificationPermission() && CoreManager.getInstance().getStatus().isReady()) {
+                        // The flag is cleared before the dialog is shown, so this prompt appears
+                        // once even if it is dismissed.
+                        Preferences.putBoolean("is_first_ask_for_notifications", false)
+                        val dialog = AppAlertDialog.Builder(mainActivity())
+                        dialog.r("Notifications permission")
+                        dialog.j("Notifications permission is required")
+                        dialog.l("Cancel") { _, _ ->
+                            EventDispatcher.getInstance().postEvent(1001)
+                            askNotificationPermission()
+                        }
+
+                        dialog.o("Grant") { _, _ ->
+                            NotificationPermissionHelper.requestNotificationPermission(mainActivity())
+                        }
+
+                        dialog.d(false)
+                        dialog.u()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onHide() {
+        super.onHide()
+        getAdapter().setActive(false)
+        EventDispatcher.getInstance().removeObserver(this, 49)
+    }
+
+    override fun onCreateToolbarMenu(toolbar: Toolbar) {
+        super.onCreateToolbarMenu(toolbar)
+        val settingsItem = toolbar.menu.add(0, R.id.action_settings, 0, "Settings")
+        settingsItem.setIcon(R.drawable.ic_settings_white_24px_24)
+        // 0 places the item in the overflow menu.
+        settingsItem.setShowAsAction(0)
+    }
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_settings) {
+            mainActivity().showInContainer(
+                AgentSettingsFragment(),
+                null,
+                Screen.FragmentPlacement.root()
+            )
+        }
+        return super.onMenuItemClick(item)
+    }
+
+    // 10: core status changed, 49: traffic updated
+    override fun onEvent(messageCode: Int, vararg arguments: Any?) {
+        super.onEvent(messageCode, *arguments)
+        if (messageCode != 10) {
+            if (messageCode == 49)
+                updateSpeedView()
+        } else {
+            // For event 10, arguments[0] must be a CoreStatus. A ready core may trigger the
+            // pending permission prompts.
+            if ((arguments[0] as CoreStatus).isReady()) {
+                askStoragePermission()
+                askNotificationPermission()
+            }
+        }
+    }
+
+    override fun onSearchCollapsed() {
+        super.onSearchCollapsed()
+        emptyTransfersStub?.setIsSearch(false)
+    }
+
+    override fun onSearchExpanded() {
+        super.onSearchExpanded()
+        emptyTransfersStub?.setIsSearch(true)
+    }
+
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
+        val layout = appBarView.layoutParams
+        if (layout != null) {
+            (layout as AppBarLayout.LayoutParams).height = -2
+            appBarView.layoutParams = layout
+        }
+    }
+
+    override fun createContentView(context: Context): View {
+        val view = super.createContentView(context)
+        // The list is wrapped in InfoViewLayout so the speed and idle view sits around it. The
+        // toolbar does not scroll.
+        getToolbarController().setScrollMode(ToolbarController.ScrollMode.NONE)
+        infoViewLayout = InfoViewLayout(context)
+        infoViewLayout.addView(view)
+        return infoViewLayout
+    }
+
+    override fun onCreateAppBarView(context: Context): View? {
+        val serverStatusItem = ServerStatusItem(context)
+        serverStatusItem.setOnClickListener {
+            mainActivity().showInContainer(
+                ServerStatusFragment(),
+                null,
+                Screen.FragmentPlacement.root()
+            )
+        }
+        return serverStatusItem
+    }
+
+    /**
+     * Arity-1 view factory shared through a single instance. Each call builds a new clickable row.
+     */
+    internal class HistoryItemFactory : Lambda<View>(1), (Context) -> View {
+        override fun invoke(context: Context): View {
+            val fl = BaseListItem(context)
+            fl.setClickable(true)
+            fl.setTitle("History")
+            fl.setDescription("View event log")
+            fl.setMainIcon(R.drawable.ic_rw_sad)
+            return fl
+        }
+
+        companion object {
+            val instance = HistoryItemFactory()
+        }
+    }
+
+    private class JobHistoryItemFactory : Lambda<View>(1), (Context) -> View {
+        override fun invoke(context: Context): View {
+            val fl = BaseListItem(context)
+            fl.setClickable(true)
+            fl.setTitle("Job history")
+            fl.setDescription("Finished jobs history")
+            fl.setMainIcon(R.drawable.ic_rw_sad)
+            // The hint view is shown here and filled by the hint binder passed alongside this
+            // factory.
+            fl.getHintView().visibility = View.VISIBLE
+            return fl
+        }
+
+        companion object {
+            val instance = JobHistoryItemFactory()
+        }
+    }
+
+    private class ReviewItemFactory : Lambda<View>(1), (Context) -> View {
+        override fun invoke(context: Context): View {
+            val fl = BaseListItem(context)
+            fl.setClickable(true)
+            fl.setDescription("Click to review")
+            fl.setMainIcon(R.drawable.ic_alert_24px)
+            return fl
+        }
+
+        companion object {
+            val instance = ReviewItemFactory()
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Per-type message operations. In copy the target comes first and the source second.
+ */
+public interface TypeSchema<T> {
+   boolean isEqual(T first, T second);
+
+   T newInstance();
+
+   int hashCodeOf(T message);
+
+   void copy(T target, T source);
+
+   void readFrom(T message, FieldReader reader, ExtensionLookup extensions) throws IOException;
+
+   void writeTo(T message, FieldWriter writer) throws IOException;
+
+   void makeImmutable(T message);
+
+   boolean isInitialized(T message);
+
+   int serializedSize(T message);
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Only adds a type parameter to BaseFlow; declares no members.
+ */
+interface TypedFlow<T> : BaseFlow
