@@ -1,3 +1,5 @@
+@file:JvmName("AndroidUtilsKt")
+
 package unnamed
 
 import android.content.Context
@@ -14,6 +16,20 @@ fun Float.dpToPxFloat() = dpToPx(this)
 fun Int.dpToPxInt() = dpToPx(this)
 
 fun Int.dpToPx() = dpToPxInt()
+
+/**
+ * dp to pixels through RSyncUtils.dpToPx, which rounds up with the display density read in
+ * RSyncUtils.initialize: 16 dp at density 2.75 gives 44 px. Takes Int and Float values.
+ */
+fun dpToPx(dp: Number): Int = RSyncUtils.dpToPx(dp.toFloat())
+
+fun dpToPxInt(dp: Number): Int = dpToPx(dp)
+
+/** Java calls this as AndroidUtilsKt.dp(80). */
+val Int.dp: Int
+    @JvmName("dp") get() = dpToPx(this)
+
+val Int.dpToPx: Int get() = dp
 
 /**
  * Falls back to an empty PackageInfo when the package is not found, so version fields may be null.

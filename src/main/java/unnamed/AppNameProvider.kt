@@ -3,7 +3,7 @@ package unnamed
 object AppNameProvider : ApplicationNameSource
 {
     // Read once, when the object is first accessed, then kept for its lifetime.
-    private val appName: String = ApplicationHolder.appContext.getString(R.string.application_name)
+    private val appName: String = SyncAppHolder.appContext.getString(R.string.application_name)
 
 
     override fun getAppName(): String

@@ -34,7 +34,7 @@ abstract class BaseApplication : ApplicationBase() {
 		IntervalTypes.init(applicationContext)
 		SettingsHolder.getInstance().load()
 		LocationReceiver.checkProviders(this)
-		ComponentHolder.init()
+		ComponentHolder.initialize()
 		applicationContext.registerReceiver(restartReceiver, IntentFilter("com.ralvovio.connect.agent.start"))
 		uSyncLib.onApplicationInitialized()
 	}

@@ -83,7 +83,7 @@ abstract class BaseTableSection(val context: Context, val tableContext: TableCon
             paint.color = color2
             shape = RectShape()
             // The divider is DEFAULT_WEIGHT, half a dp, tall after dpToPx.
-            intrinsicHeight = DEFAULT_WEIGHT.dpToPx()
+            intrinsicHeight = DEFAULT_WEIGHT.dpToPxFloat()
         }
 
         override fun draw(canvas: Canvas) {

@@ -16,7 +16,7 @@ class BatteryMonitor {
      * returns null, the default status stays.
      */
     init {
-        ApplicationHolder.application.context.registerReceiver(
+        SyncAppHolder.appContext.registerReceiver(
             receiver.value,
             IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         )?.let {

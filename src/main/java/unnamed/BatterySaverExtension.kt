@@ -13,7 +13,7 @@ class BatterySaverExtension(private val settingsProvider: Function0<Settings>) :
 
     private var settings: Settings = settingsProvider()
 
-    override val tag = LogUtils.b("CoreBatterySaverExtension")
+    override val tag = LogUtils.makeTag("CoreBatterySaverExtension")
 
     override val isEnabled: Boolean
         get() = syncAllowed ?: true

@@ -4,5 +4,5 @@ package unnamed
  * Receives each task that is reported as completed.
  */
 public interface CompletionListener {
-    public fun addCompleted(task: Task<*>)
+    public fun addCompleted(task: ResultJob<*>)
 }

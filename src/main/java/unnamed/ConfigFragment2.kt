@@ -181,7 +181,7 @@ class ConfigFragment2 : BaseTableFragment() {
         }
     }
 
-    override val logTag: String = LogUtils.tagFor("ConfigFragment")
+    override val logTag: String = LogUtils.makeTag("ConfigFragment")
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         super.onActivityResult(requestCode, resultCode, data)

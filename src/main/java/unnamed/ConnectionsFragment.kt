@@ -58,7 +58,7 @@ class ConnectionsFragment(
                         setIconVisible(false)
                     }
 
-    override fun getLogTag(): String = Logger2.tag("ConnectionsFragment")
+    override fun getLogTag(): String = LogUtils.makeTag("ConnectionsFragment")
 
     // Keeps only the requested transfer (all transfers when none is given); emits nothing when the result is empty.
     private fun filterTransfers(list: List<BaseTransfer>) =

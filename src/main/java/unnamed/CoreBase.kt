@@ -202,6 +202,6 @@ open class CoreBase(
     protected open fun isNetworkAllowed(network: NetworkState): Boolean = true
 
     companion object {
-        val TAG = LogUtils.c("CoreBase")
+        val TAG = LogUtils.makeTag("CoreBase")
     }
 }

@@ -30,7 +30,7 @@ class CoreSleepExtension(private val settingsProvider: () -> Settings) : BaseCor
      */
     private var settings = settingsProvider()
 
-    private val tag = LogUtils.createTag("CoreSleepExtension")
+    private val tag = LogUtils.makeTag("CoreSleepExtension")
     override fun getTag() = tag
 
     /**

@@ -11,7 +11,7 @@ public class CrashReporter {
     
     public static void log2(int priority, String tag, String message) {
         try {
-            FirebaseCrashlytics.getInstance().log(Logger.Priority.fromInt(priority).toString() + "/" + tag + ": " + message);
+            FirebaseCrashlytics.getInstance().log(Logger.Level.values()[priority].toString() + "/" + tag + ": " + message);
         } catch (Exception e) {
             Logger.d("CrashlyticsWrapper", "[log] exception :" + (e.getMessage() != null ? e.getMessage() : "message is null"));
         }

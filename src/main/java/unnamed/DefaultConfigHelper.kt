@@ -6,7 +6,7 @@ import java.io.File
 
 public class DefaultConfigHelper {
     public companion object {
-        private val TAG: String = LogTag.of("DefaultConfigHelper")
+        private val TAG: String = LogUtils.makeTag("DefaultConfigHelper")
 
         /**
          * Returns the first candidate that exists and passes the config check, searching primary

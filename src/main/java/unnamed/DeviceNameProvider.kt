@@ -23,7 +23,7 @@ object DeviceNameProvider
     private val fallbackDeviceName: String
         get() = String.format(Locale.US, "[%s] %s", Build.MANUFACTURER, Build.MODEL)
 
-    private fun readDeviceName(context: Context = ApplicationHolder.appContext): String?
+    private fun readDeviceName(context: Context = SyncAppHolder.appContext): String?
     {
         RSyncUtils.isAtLeastNougatMr1()
         // Any failure is logged and yields an empty string, which deviceName treats as missing.

@@ -44,7 +44,7 @@ class FileChooserFragment(private val roots: List<StorageLocation>,
         return res
     }
 
-    override val logTag: String = LogUtils.tagFor("RootsListFragment")
+    override val logTag: String = LogUtils.makeTag("RootsListFragment")
 
     override fun createAdapter(): RootListAdapter {
         return RootListAdapter(ge2.x(roots)) { RootListItem(it) }.apply {

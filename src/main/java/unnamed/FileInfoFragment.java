@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.ralvovio.syncbase.R;
 import com.ralvovio.syncbase.ui.common.SyncSwitch;
 import com.ralvovio.synccore.BaseTransfer;
-import com.ralvovio.synccore.FolderAccessType;
+import com.ralvovio.synccore.AccessType;
 import com.ralvovio.synccore.NodeInfo;
 import com.ralvovio.synccore.SyncEntry;
 import com.ralvovio.synccore.SyncFolder;
@@ -48,7 +48,7 @@ public class FileInfoFragment extends BaseFragment {
         MTIME,
     }
 
-    public static final String TAG = LogUtils.createTag("FileInfoFragment");
+    public static final String TAG = LogUtils.makeTag("FileInfoFragment");
 
     // SyncEntry from tree or downloads (read-only mode)
     public SyncEntry m_entry;
@@ -957,7 +957,7 @@ public class FileInfoFragment extends BaseFragment {
         if (m_mode != FolderFilesFragment.FolderMode.BACKUP &&
                 m_mode != FolderFilesFragment.FolderMode.TRANSFER) {
             // Remove is enabled only for sync folders that are not read-only.
-            setEnabledWithAlpha(m_removeButton, m_transfer.getType() == SYNC_FOLDER && ((SyncFolder) m_transfer).getFolderType() != FolderAccessType.READ_ONLY);
+            setEnabledWithAlpha(m_removeButton, m_transfer.getType() == SYNC_FOLDER && ((SyncFolder) m_transfer).getFolderType() != AccessType.READ_ONLY);
         }
 
         if (!m_mode.isDownloadsOrTransfer()) {
@@ -965,7 +965,7 @@ public class FileInfoFragment extends BaseFragment {
                 m_selectiveSyncLayout.setVisibility(View.GONE);
             // Rename follows the same rule as Remove: sync folders only, and not read-only.
             setEnabledWithAlpha(m_renameButton, m_transfer.getType() == SYNC_FOLDER && ((SyncFolder) m_transfer).getFolderType()
-                    != FolderAccessType.READ_ONLY);
+                    != AccessType.READ_ONLY);
         }
 
         if (m_mode == FolderFilesFragment.FolderMode.DOWNLOADS) {

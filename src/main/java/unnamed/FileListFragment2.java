@@ -37,7 +37,7 @@ import java.util.Hashtable;
  * Representation of file list.
  */
 public class FileListFragment2 extends BaseFragment implements FileListAdapter.ItemListener {
-	public static final String TAG = LogUtils.createTag("FileListFragment");
+	public static final String TAG = LogUtils.makeTag("FileListFragment");
 
 	public RecyclerView recyclerView;
 	public PathView pathView;

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class FileUtils {
-   public static final String LOG_TAG = Logger2.makeTag("FileUtils");
+   public static final String LOG_TAG = LogUtils.makeTag("FileUtils");
    public static final String[] STORAGE_ROOTS = new String[]{"/storage", "/mnt"};
 
    public static boolean canWrite(Context context, StorageFile file) {

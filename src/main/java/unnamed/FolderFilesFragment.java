@@ -49,7 +49,7 @@ import com.ralvovio.syncbase.ui.list.RecyclerFastScroller;
 import com.ralvovio.syncbase.ui.list.cells.BaseListItem;
 import com.ralvovio.synccore.BaseTransfer;
 import com.ralvovio.synccore.CoreUtils;
-import com.ralvovio.synccore.FolderAccessType;
+import com.ralvovio.synccore.AccessType;
 import com.ralvovio.synccore.SyncEntry;
 import com.ralvovio.synccore.SyncFolder;
 import com.ralvovio.synccore.SyncTreeSorting;
@@ -79,7 +79,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 		}
 	}
 
-	public static final String TAG = LogUtils.tag("FolderFilesFragment");
+	public static final String TAG = LogUtils.makeTag("FolderFilesFragment");
 
     /**
      * Height of the path header in the app bar: 42 dp converted to pixels.
@@ -744,12 +744,12 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 		emptyView.setButtonVisible(sourceType == SourceType.SYNC
                 && folderMode != FolderMode.DOWNLOADS
                 && transfer.getType() == BaseTransfer.TransferType.SYNC_FOLDER
-                && ((SyncFolder) transfer).getFolderType() != FolderAccessType.READ_ONLY);
+                && ((SyncFolder) transfer).getFolderType() != AccessType.READ_ONLY);
 
 		emptyView.setDescriptionVisible(sourceType == SourceType.SYNC
                 && folderMode != FolderMode.DOWNLOADS
                 && transfer.getType() == BaseTransfer.TransferType.SYNC_FOLDER
-                && ((SyncFolder) transfer).getFolderType() != FolderAccessType.READ_ONLY);
+                && ((SyncFolder) transfer).getFolderType() != AccessType.READ_ONLY);
 
 		emptyView.setButtonText(R.string.add_files);
 		emptyView.setIcon(R.drawable.ic_blank_file);
@@ -825,7 +825,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 			MenuItem menuItem = menu.findItem(R.id.add);
 			// Adding files and creating folders both need a writable sync folder outside downloads
 			// mode.
-			boolean visible = (folderMode != FolderMode.DOWNLOADS) && (transfer.getType() == BaseTransfer.TransferType.SYNC_FOLDER) && (((SyncFolder) transfer).getFolderType() != FolderAccessType.READ_ONLY);
+			boolean visible = (folderMode != FolderMode.DOWNLOADS) && (transfer.getType() == BaseTransfer.TransferType.SYNC_FOLDER) && (((SyncFolder) transfer).getFolderType() != AccessType.READ_ONLY);
 			menuItem.setVisible(visible);
 			if (visible) {
 				// Backup mode keeps the add action in the overflow menu.
@@ -1177,7 +1177,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
                 && !search && !loading
                 && folderMode != FolderMode.DOWNLOADS
                 && transfer.getType() == BaseTransfer.TransferType.SYNC_FOLDER
-                && ((SyncFolder) transfer).getFolderType() != FolderAccessType.READ_ONLY;
+                && ((SyncFolder) transfer).getFolderType() != AccessType.READ_ONLY;
 		description = sourceType == SourceType.SYNC
                 && !search && !loading
                 && folderMode != FolderMode.DOWNLOADS;
@@ -1619,7 +1619,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 		Menu menu = toolbar.getMenu();
 		// Remove is hidden for read-only folders and in backup mode. Clear shows only for
 		// selective folders.
-		if (folder.getFolderType() == FolderAccessType.READ_ONLY || folderMode == FolderMode.BACKUP) {
+		if (folder.getFolderType() == AccessType.READ_ONLY || folderMode == FolderMode.BACKUP) {
 			menu.findItem(R.id.remove).setVisible(false);
 		}
 

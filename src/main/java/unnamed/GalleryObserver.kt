@@ -16,7 +16,7 @@ import android.provider.MediaStore.Images.Media
 class GalleryObserver(private val callback: Action<Unit>) {
 
     companion object {
-        private val TAG = LogTags.create("GalleryListener")
+        private val TAG = LogUtils.makeTag("GalleryListener")
     }
 
     private var registered = false
@@ -26,16 +26,16 @@ class GalleryObserver(private val callback: Action<Unit>) {
      */
     private val observer = object : ContentObserver(null) {
         override fun onChange(selfChange: Boolean, uris: MutableCollection<Uri>, flags: Int) {
-            Logger2.debug(TAG, "got content event f=" + flags + " s=" + uris.size + " sch=" + selfChange)
+            Logger.debug(TAG, "got content event f=" + flags + " s=" + uris.size + " sch=" + selfChange)
 
             // From API 30 on only insert notifications are handled
             if (Build.VERSION.SDK_INT < 30 || (flags and ContentResolver.NOTIFY_INSERT) == ContentResolver.NOTIFY_INSERT) {
                 for (uri in uris) {
                     val uriData = queryUriData(uri)
-                    Logger2.debug(TAG, "processing uri {" + uri + "}: " + uriData)
+                    Logger.debug(TAG, "processing uri {" + uri + "}: " + uriData)
 
                     if (uriData.isInCameraFolder()) {
-                        Logger2.debug(TAG, "Considering it as a new photo.")
+                        Logger.debug(TAG, "Considering it as a new photo.")
                         callback()
                         // Stops at the first match, so one change event fires the callback at most
                         // once.
@@ -69,10 +69,10 @@ class GalleryObserver(private val callback: Action<Unit>) {
         try {
             context.contentResolver.registerContentObserver(uri, true, observer)
         } catch (t: Throwable) {
-            Logger2.error(TAG, "Error while registering observer", t)
+            Logger.error(TAG, "Error while registering observer", t)
         }
 
-        Logger2.debug(TAG, "registered listener for $uri")
+        Logger.debug(TAG, "registered listener for $uri")
     }
 
     fun unregister(context: Context = App.appContext) {
@@ -81,12 +81,12 @@ class GalleryObserver(private val callback: Action<Unit>) {
         try {
             context.contentResolver.unregisterContentObserver(observer)
         } catch (t: Throwable) {
-            Logger2.error(TAG, "Error while unregistering observer", t)
+            Logger.error(TAG, "Error while unregistering observer", t)
         }
         // This is cleared even if unregistering threw, so a later register can try again.
         registered = false
 
-        Logger2.debug(TAG, "unregistered listener")
+        Logger.debug(TAG, "unregistered listener")
     }
 
     /**
@@ -118,12 +118,12 @@ class GalleryObserver(private val callback: Action<Unit>) {
                     uriData = UriData.fromCursor(cursor)
                 }
             } catch (t: Throwable) {
-                Logger2.error(TAG, "Error while iterating cursor", t)
+                Logger.error(TAG, "Error while iterating cursor", t)
             } finally {
                 try {
                     cursor.close()
                 } catch (t: Throwable) {
-                    Logger2.error(TAG, "Error while closing cursor", t)
+                    Logger.error(TAG, "Error while closing cursor", t)
                 }
             }
         }
@@ -146,7 +146,7 @@ class GalleryObserver(private val callback: Action<Unit>) {
                     val index = cursor.getColumnIndex(column)
                     if (index != -1) cursor.getString(index) else null
                 } catch (t: Throwable) {
-                    Logger2.warn(TAG, "error while parsing cursor for $column")
+                    Logger.warn(TAG, "error while parsing cursor for $column")
                     null
                 }
 
@@ -154,7 +154,7 @@ class GalleryObserver(private val callback: Action<Unit>) {
                     val index = cursor.getColumnIndex(column)
                     if (index != -1) cursor.getLong(index) else null
                 } catch (t: Throwable) {
-                    Logger2.warn(TAG, "error while parsing cursor for $column")
+                    Logger.warn(TAG, "error while parsing cursor for $column")
                     null
                 }
 

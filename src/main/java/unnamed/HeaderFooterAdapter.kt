@@ -84,7 +84,7 @@ abstract class HeaderFooterAdapter<D : Identifiable, I : BaseListItem>(
         }
 
         // A missing item gets id 0.
-        return abstractGetItem(position)?.getIdentifier() ?: 0L
+        return abstractGetItem(position)?.identifier ?: 0L
     }
 
     final override fun getItemViewType(position: Int): Int {

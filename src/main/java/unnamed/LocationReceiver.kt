@@ -15,7 +15,7 @@ class LocationReceiver : BroadcastReceiver() {
     }
 
     companion object {
-        val tag: String = LogUtils.b("LocationHelper")
+        val tag: String = LogUtils.makeTag("LocationHelper")
 
         var enabled = true
 

@@ -145,7 +145,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
     }
 
     public final void updatePopupPadding() {
-        Logger.info2(LOG_TAG, "[onVisibleDisplayFrameChanged] height = %d", visibleDisplayHeight);
+        Logger.info(LOG_TAG, "[onVisibleDisplayFrameChanged] height = %d", visibleDisplayHeight);
 
         EventDispatcher.getInstance().dispatch(90, visibleDisplayHeight);
         if ( LayoutMode.getInstance().isTablet() ) {

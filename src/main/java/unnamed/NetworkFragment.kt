@@ -32,7 +32,7 @@ class NetworkFragment(
 
   override fun getTitleRes() = R.string.network
 
-  override fun getScreenName(): String = ScreenTags.of("NetworkFragment")
+  override fun getScreenName(): String = LogUtils.makeTag("NetworkFragment")
 
   override fun onStart() {
     super.onStart()

@@ -21,7 +21,7 @@ object NotificationPermissionHelper {
     private fun isChannelEnabled(channelId: String): Boolean {
         // Channels exist only from Android O (API 26). Older versions count as enabled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val notificationManager = ApplicationHolder.holder.getApp().getSystemService(
+            val notificationManager = SyncAppHolder.holder.app.getSystemService(
                 Context.NOTIFICATION_SERVICE
             ) as NotificationManager
             notificationManager.getNotificationChannel(channelId).let {

@@ -34,7 +34,7 @@ public class ProxiesFragment extends BaseFragment
      * The screen has a global proxy row with its description, then a "saved proxies" header and a
      * list that stays hidden while the list is empty.
      */
-    public static final String TAG = LogUtils.createTag("ProxiesFragment");
+    public static final String TAG = LogUtils.makeTag("ProxiesFragment");
 
     public FrameLayout container;
 

@@ -407,7 +407,7 @@ public class RSyncUtils {
     }
 
     public static String getExtension(final String filename) {
-        String ext = LogUtils.getFileExtension(filename);
+        String ext = LogUtils.getExtension(filename);
         // An empty extension becomes null, so callers test a single case.
         return (ext == null || ext.length() == 0) ? null : ext;
     }
@@ -668,7 +668,7 @@ public class RSyncUtils {
     }
 
     public static String getLogTag(String subTag) {
-        return "RSync_" + subTag;
+        return LogUtils.makeTag(subTag);
     }
 
     public static String emptyString() {

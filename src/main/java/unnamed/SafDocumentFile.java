@@ -25,7 +25,7 @@ import java.util.Locale;
 @TargetApi(21)
 public class SafDocumentFile extends StorageFile {
 
-    public static final String TAG = Logger2.forTag("DocumentFileWrapperNew");
+    public static final String TAG = LogUtils.makeTag("DocumentFileWrapperNew");
     public TreeUri treeUri;
     public final Context context;
     public Boolean cachedIsDirectory = null;

@@ -6,7 +6,7 @@ import com.ralvovio.syncbase.ui.table.createCenteredTitleRow
 import com.ralvovio.syncbase.ui.table.createClickableRow
 
 class ServerConfigFragment : BaseTableFragment() {
-    override fun getLogTag(): String = LogUtils.makeLogTag("ServerConfigFragment")
+    override fun getLogTag(): String = LogUtils.makeTag("ServerConfigFragment")
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)

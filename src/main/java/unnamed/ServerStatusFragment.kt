@@ -133,7 +133,7 @@ class ServerStatusFragment : BaseTableFragment() {
         }
     }
 
-    override fun getLogTag(): String = Logger2.tag("ServerStatusFragment")
+    override fun getLogTag(): String = LogUtils.makeTag("ServerStatusFragment")
 
     private companion object {
         fun combineStatus(t1: ServerStatus, t2: CoreState) =

@@ -66,7 +66,7 @@ class SleepSettingsFragment : BaseTableFragment() {
     }
 
     override fun getTag(): String {
-        return LogUtils.tag("SleepSettingsFragment")
+        return LogUtils.makeTag("SleepSettingsFragment")
     }
 
     override fun onViewCreated(view: View) {

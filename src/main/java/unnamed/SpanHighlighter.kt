@@ -49,9 +49,6 @@ interface SpanHighlighter : HighlightHolder, SearchTarget
         }
     }
 
-    fun setPos(pos: Int)
-    fun setSim(sim: Int)
-
     /**
      * Returns the [String] or [SpannableStringBuilder] if highlight data is available
      * with colored text

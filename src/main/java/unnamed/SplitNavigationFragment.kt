@@ -179,7 +179,7 @@ abstract class SplitNavigationFragment : Fragment() {
         leftController.currentFragment?.onStop()
     }
 
-    override fun getLogTag(): String = Logger2.tag("BaseSplitFragment")
+    override fun getLogTag(): String = LogUtils.makeTag("BaseSplitFragment")
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference
 class StateStore {
 
     private val state: AtomicReference<NetworkState> =
-        AtomicReference(NetworkState.detect(ApplicationHolder.appContext))
+        AtomicReference(NetworkState.detect(SyncAppHolder.appContext))
 
     fun getState(): NetworkState = state.get()!!
 
@@ -13,7 +13,7 @@ class StateStore {
      * Pass notify = false to refresh the state without dispatching event 55.
      */
     fun reset(notify: Boolean = true) {
-        state.set(NetworkState.detect(ApplicationHolder.appContext))
+        state.set(NetworkState.detect(SyncAppHolder.appContext))
         if (notify) {
             // Broadcasts the freshly detected state as event 55
             EventBus.instance.dispatch(55, state.get())

@@ -6,7 +6,7 @@ class StorageLocation(
     val iconRes: Int = 2131231103
 ) : Identifiable {
 
-    override fun getIdentifier(): Long {
+    override val identifier: Long get() {
         // Equal paths give equal identifiers; distinct paths can collide, the hash being 32-bit.
         return path.hashCode().toLong()
     }

@@ -13,20 +13,20 @@ object StoragePaths {
     }
 
     fun getTmpDirectory(): String {
-        return File(ApplicationHolder.appContext().filesDir, ".tmp/").absolutePath
+        return File(SyncAppHolder.appContext().filesDir, ".tmp/").absolutePath
     }
 
     fun getFilesDirectory(): String {
-        return ApplicationHolder.appContext().filesDir.absolutePath
+        return SyncAppHolder.appContext().filesDir.absolutePath
     }
 
     fun getExternalFilesDirectory(): String {
         // Returns an empty string when no external files directory is available.
-        return ApplicationHolder.appContext().getExternalFilesDir(null)?.absolutePath ?: ""
+        return SyncAppHolder.appContext().getExternalFilesDir(null)?.absolutePath ?: ""
     }
 
     fun getSyncDirectory(): String {
-        return File(ApplicationHolder.appContext().filesDir, ".sync/").absolutePath
+        return File(SyncAppHolder.appContext().filesDir, ".sync/").absolutePath
     }
 
     /**

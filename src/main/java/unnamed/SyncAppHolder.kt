@@ -15,8 +15,14 @@ class SyncAppHolder(
     val appContext: Context = app.applicationContext
 
     companion object {
-        private lateinit var holder: SyncAppHolder
+        lateinit var holder: SyncAppHolder
+            private set
         val appContext get() = holder.appContext
+        val context get() = appContext
+        fun appContext(): Context = appContext
+        /** For Kotlin callers; Java gets getAppContext() from the appContext property. */
+        @JvmSynthetic @JvmName("appContextFromKotlin") fun getAppContext(): Context = appContext
+        fun getInstance(): BaseApplication = holder.app
         /**
          * Calls createAppComponent on every access.
          */

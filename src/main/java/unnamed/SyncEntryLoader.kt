@@ -39,8 +39,8 @@ open class SyncEntryLoader(id: SyncTaskId, params: SyncTaskParams) :
             RequestRegistry.find(id, SyncEntryLoader::class)?.publish(entries)
         }
         CoreWorker.addJob({
-            val downloadsDir = StorageFile.create(ApplicationHolder.appContext, DownloadPaths.getDefaultDownloadsDirectory())
-            val nodeDir = StorageFile.create(ApplicationHolder.appContext, downloadsDir, id.node)
+            val downloadsDir = StorageFile.create(SyncAppHolder.appContext, DownloadPaths.getDefaultDownloadsDirectory())
+            val nodeDir = StorageFile.create(SyncAppHolder.appContext, downloadsDir, id.node)
             // listFiles may return null, for example when the directory is missing. That is
             // treated as no files.
             val children = nodeDir.listFiles()

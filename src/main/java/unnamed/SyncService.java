@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.ralvovio.syncbase.RestartReceiver;
 
 public class SyncService extends Service implements EventDispatcher.EventListener {
-    public static final String TAG = SyncUtils.getLogTag("SyncService");
+    public static final String TAG = RSyncUtils.getLogTag("SyncService");
     public static boolean running = false;
     public NotificationSpec notifier;
     public NotificationPoster notificationManager;
@@ -44,7 +44,7 @@ public class SyncService extends Service implements EventDispatcher.EventListene
 
     public static boolean shouldRunInForeground() {
         // Foreground is always used on Oreo and later. Before that it is used only when required.
-        return SyncUtils.isAtLeastOreo() || IntervalTypes.isForegroundRequired();
+        return RSyncUtils.isAtLeastOreo() || IntervalTypes.isForegroundRequired();
     }
 
     public void updateNotification() {

@@ -13,14 +13,14 @@ import java.util.concurrent.TimeUnit;
 
 public class ThumbnailManager {
 
-    public static final String TAG = Logger2.makeTag("ThumbnailManager");
+    public static final String TAG = LogUtils.makeTag("ThumbnailManager");
 
     public static String thumbnailDir;
 
     static {
-        // Resolved once, when the class loads, so ApplicationHolder must already hold the
+        // Resolved once, when the class loads, so SyncAppHolder must already hold the
         // application by then.
-        thumbnailDir = new File(ApplicationHolder.instance.getApplication().getContext().getFilesDir(), ".sync/.thumbnails/").getPath();
+        thumbnailDir = new File(SyncAppHolder.Companion.getAppContext().getFilesDir(), ".sync/.thumbnails/").getPath();
     }
 
     public static ThumbnailManager instance;
@@ -78,7 +78,7 @@ public class ThumbnailManager {
      */
     public final long getMemoryCacheSize() {
         if (SettingsNavigator.settings.dynamicCacheSize.isEnabled()) {
-            ActivityManager activityManager = (ActivityManager) ApplicationHolder.instance.getApplication().getContext().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) SyncAppHolder.Companion.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
             long memClass = (long) ( memoryInfo.totalMem * 0.01f );

@@ -173,7 +173,7 @@ class TransferInfoFragment(val transferId: Long, var transfer: BaseTransfer? = n
     }
 
     override val logTag: String
-        get() = Logger2.makeTag("TransferInfoFragment")
+        get() = LogUtils.makeTag("TransferInfoFragment")
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)

@@ -44,7 +44,7 @@ class TransferWarningFilesFragment(
         adapter.setLoading(true)
     }
 
-    override val logTag: String = LogUtils.tagFor("TransferWarningFilesFragment")
+    override val logTag: String = LogUtils.makeTag("TransferWarningFilesFragment")
 
     override fun createAdapter(): TransferWarningFilesAdapter {
         // On each emission of `transfers`, the lambda ignores the emitted value and queries the

@@ -25,7 +25,7 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
 
     override fun hasAppBar() = true
     override fun getLayoutId() = R.layout.fragment_transfers
-    override fun getTitle() = LogUtils.tag("TransfersFragment")
+    override fun getTitle() = LogUtils.makeTag("TransfersFragment")
     override fun isSearchable() = true
     override fun createEmptyView(): View? = null
 

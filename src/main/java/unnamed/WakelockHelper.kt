@@ -73,6 +73,6 @@ class WakelockHelper(private val tag: String) {
     }
 
     companion object {
-        private val TAG = LogUtils.getTag("WakelockHelper")
+        private val TAG = LogUtils.makeTag("WakelockHelper")
     }
 }

@@ -19,7 +19,7 @@ import unnamed.SyncAppHolder
 
 class CoreUIBridge {
     companion object {
-        private val TAG = LogUtils.createTag("CoreUtils")
+        private val TAG = LogUtils.makeTag("CoreUtils")
 
         enum class OpenMode(val value: Int) {
             OPEN_NONE(-1),

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.AndroidUtilsKt;
+import unnamed.LogUtils;
 import unnamed.EventDispatcher;
 import unnamed.Logger;
 
@@ -14,7 +14,7 @@ import unnamed.Logger;
  */
 public class ExitReceiver extends BroadcastReceiver
 {
-    public static final String TAG = AndroidUtilsKt.logTag("ExitReceiver");
+    public static final String TAG = LogUtils.makeTag("ExitReceiver");
 
     @Override
     public void onReceive(Context context, Intent intent)

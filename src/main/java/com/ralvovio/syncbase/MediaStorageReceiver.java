@@ -13,7 +13,7 @@ import unnamed.LogUtils;
  */
 public class MediaStorageReceiver extends BroadcastReceiver
 {
-    public static final String TAG = LogUtils.createTag("MediaStorageReceiver");
+    public static final String TAG = LogUtils.makeTag("MediaStorageReceiver");
 
     @Override
     public void onReceive(Context context, Intent intent)

@@ -17,7 +17,7 @@ import unnamed.TaskRegistry;
 // or dispatched to listeners through the common EventDispatcher.
 public class ServiceCallbacksImpl implements ServiceCallbacks
 {
-    private static final String TAG = LogUtils.createTag("ServiceCallbacks");
+    private static final String TAG = LogUtils.makeTag("ServiceCallbacks");
 
     /**
      * Left empty, so managed client state changes and their error text are ignored.
@@ -50,7 +50,7 @@ public class ServiceCallbacksImpl implements ServiceCallbacks
      */
     public void coreCrash(String message)
     {
-        Logger.logError(TAG, "coreCrashCallback " + message);
+        Logger.error(TAG, "coreCrashCallback " + message);
     }
 
     @Override

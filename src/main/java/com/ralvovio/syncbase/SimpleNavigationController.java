@@ -25,7 +25,7 @@ public class SimpleNavigationController extends FrameLayout {
 
     public FragmentConfig navigator;
     public View emptyView;
-    public static final String TAG = LogUtils.createTag("SimpleNavigationController");
+    public static final String TAG = LogUtils.makeTag("SimpleNavigationController");
     public List<Fragment> stack = new ArrayList<>();
 
     public SimpleNavigationController(Context context, FragmentConfig navigator) {

@@ -11,7 +11,7 @@ open class BaseTransfer(var id: Long, var type: TransferType, var status: Transf
                         var fcInfo: TransferFCInfo, var workingDir: String, var networkAllowed: Boolean,
                         var minAllowedNetworkInterface: CoreNetworkType, var allowedNetworkSSIDs: Array<String>?): UpdatableState, SpanHighlighter {
 		var isSelected: Boolean = false
-		override var highlightData: Array<Int?>? = null
+		override var highlightData: Array<Int>? = null
 		override var highlightRegionsSize: Int = 0
 		override var pos: Int = 0
 		override var sim: Int = 0
@@ -48,7 +48,7 @@ open class BaseTransfer(var id: Long, var type: TransferType, var status: Transf
 		override val identifier: Long
 			get() = id
 
-		override val string: String?
+		override val string: String
 			get() = uiName
 
 		/**

@@ -12,7 +12,7 @@ data class CoreState(
 	/**
 	 * Every CoreState reports the same identifier, so any two instances count as the same item.
 	 */
-	override fun getIdentifier() = 0L
+	override val identifier get() = 0L
 
 	/**
 	 * Returns false and changes nothing for non-CoreState input. The arrays are taken by

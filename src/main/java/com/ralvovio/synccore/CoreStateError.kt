@@ -12,7 +12,7 @@ data class CoreStateError(
     /**
      * Example: ts=5 and code=3 give 6. Different ts/code pairs can produce the same identifier.
      */
-    override fun getIdentifier() = ts.xor(code.toLong())
+    override val identifier get() = ts.xor(code.toLong())
 
     companion object {
         @JvmStatic

@@ -59,7 +59,7 @@ class CoreThread(val name: String) {
 
     companion object {
 
-        val TAG: String = LogUtils.tag("CoreThread")
+        val TAG: String = LogUtils.makeTag("CoreThread")
 
         /**
          * Shared by all CoreThread instances, so their isCoreStarted checks are serialized.

@@ -7,25 +7,25 @@ import unnamed.JobScheduler
 import unnamed.LogUtils
 import unnamed.Logger
 import unnamed.ResultJob
-import unnamed.fe2
-import unnamed.fj2
-import unnamed.ge2
-import unnamed.gj2
-import unnamed.le2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 open class ReactiveWorker : JobScheduler {
     /**
      * Must stay declared above flowable, which reads subject while the object is being
      * constructed.
      */
-    private val subject: gj2<ResultJob<*>> = gj2.D()
-    val TAG = LogUtils.tag("CoreWorker")
+    private val subject: PublishSubject<ResultJob<*>> = PublishSubject.create()
+    val TAG = LogUtils.makeTag("CoreWorker")
 
     /**
      * Core 2, max 4, queue 50. Threads above 2 start only once the queue is full.
      */
-    val performingScheduler: le2 =
-        fj2.b(
+    val performingScheduler: Scheduler =
+        Schedulers.from(
             ThreadPoolExecutor(
                 2,
                 4,
@@ -51,8 +51,8 @@ open class ReactiveWorker : JobScheduler {
             )
         )
 
-    val completingScheduler: le2 =
-        fj2.b(ThreadPoolExecutor(
+    val completingScheduler: Scheduler =
+        Schedulers.from(ThreadPoolExecutor(
             2,
             4,
             20,
@@ -73,45 +73,45 @@ open class ReactiveWorker : JobScheduler {
         ))
 
     override fun <T> addJob(job: ResultJob<T>) {
-        subject.d(job)
+        subject.onNext(job)
     }
 
     fun <T> removeJob(job: ResultJob<T>) {
 
     }
-    private val flowable: ge2<ResultJob<*>> =
+    private val flowable: Flowable<ResultJob<*>> =
         subject
-            .A(fe2.LATEST)
-            .z(fj2.a())
-            .q { job ->
-                ge2.x(job)
-                    .N(
+            .toFlowable(BackpressureStrategy.LATEST)
+            .observeOn(Schedulers.computation())
+            .flatMap { job ->
+                Flowable.just(job)
+                    .subscribeOn(
                         performingScheduler
-                    ).y {
+                    ).map {
                         // If execute throws, the error is stored on the job and the same job still
                         // goes on to the completing stage. Its deliver then runs for failed jobs
                         // too.
                         it.execute()
                         it
-                    }.F { e ->
+                    }.onErrorResumeNext { e: Throwable ->
                         Logger.error(TAG, "Error while performing job (${job::class.java.simpleName}): ", e)
                         job.setError(e)
-                        ge2.x(job)
+                        Flowable.just(job)
                     }
             }
-            .q { job ->
-                ge2.x(job)
-                    .N(
+            .flatMap { job ->
+                Flowable.just(job)
+                    .subscribeOn(
                         completingScheduler
-                    ).y {
+                    ).map {
                         it.deliver()
                         it
-                    }.F { e ->
+                    }.onErrorResumeNext { e: Throwable ->
                         Logger.error(TAG, "Error while completing job (${job::class.java.simpleName}): ", e)
                         // A failure in deliver is only recorded on the job and logged, and the
                         // pipeline carries on.
                         job.setError(e)
-                        ge2.x(job)
+                        Flowable.just(job)
                     }
 
         }
@@ -119,7 +119,7 @@ open class ReactiveWorker : JobScheduler {
     init {
         // The pipeline starts at construction. Jobs added before then are not handled.
         flowable
-            .J(
+            .subscribe(
                 { _ ->
 
                 },

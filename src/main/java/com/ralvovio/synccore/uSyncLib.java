@@ -13,7 +13,7 @@ public class uSyncLib {
    * thread has no guaranteed visibility on another.
    */
   public static boolean libraryLoaded = false;
-  public static final String TAG = LogUtils.makeLogTag("uSyncLib");
+  public static final String TAG = LogUtils.makeTag("uSyncLib");
 
   public static boolean isLibraryLoaded() {
     return libraryLoaded;

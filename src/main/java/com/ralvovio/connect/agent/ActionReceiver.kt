@@ -82,6 +82,6 @@ class ActionReceiver : BroadcastReceiver() {
     }
 
     companion object {
-        val TAG = LogUtils.tag("ActionReceiver")
+        val TAG = LogUtils.makeTag("ActionReceiver")
     }
 }

@@ -16,7 +16,7 @@ class BootUpReceiver : BroadcastReceiver() {
         Logger.info("BootUpReceiver", AgentSettings.get().autostart.toString())
         if (AgentSettings.get().autostart
                 && (intent?.action == Intent.ACTION_BOOT_COMPLETED || intent?.action == Intent.ACTION_REBOOT || intent?.action == "android.intent.action.QUICKBOOT_POWERON")) {
-            SyncAppHolder.getApp().core.start()
+            SyncAppHolder.getInstance().core.start()
             EventDispatcher.getInstance().dispatch(85)
         }
     }

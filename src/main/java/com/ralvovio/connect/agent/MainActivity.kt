@@ -144,6 +144,6 @@ class MainActivity : MainActivityBase() {
     }
 
     companion object {
-        val TAG = LogUtils.tag("MainActivity")
+        val TAG = LogUtils.makeTag("MainActivity")
     }
 }

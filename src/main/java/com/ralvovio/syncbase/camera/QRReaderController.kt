@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import java.io.IOException
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
-import unnamed.ApplicationHolder
+import unnamed.SyncAppHolder
 import unnamed.BarcodeDetectors
 import unnamed.CameraSource
 import unnamed.LayoutParamsFactory
@@ -78,7 +78,7 @@ class QRReaderController(context: Context) : FrameLayout(context) {
 	}
 
 	init {
-		val detector = BarcodeDetectors.createBarcodeDetector(ApplicationHolder.appContext).apply {
+		val detector = BarcodeDetectors.createBarcodeDetector(SyncAppHolder.appContext).apply {
 			e(object : zg1.b<bh1> {
 				override fun release() {
 					Logger.info("QRReaderController", "Barcode detector: release")
