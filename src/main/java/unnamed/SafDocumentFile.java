@@ -382,7 +382,7 @@ public class SafDocumentFile extends StorageFile {
         } catch (Exception e) {
             Log.w(TAG, "Failed query: " + e);
             String message = String.format(Locale.US, "DFW#list %s - %s\n%s\n%s", e.getClass().toString(), e.getMessage(), childrenUri.toString(), parent.getUri().toString());
-            ErrorReporter.logException(new IllegalStateException(message));
+            CrashReporter.logException(new IllegalStateException(message));
         } finally {
             closeQuietly(c);
         }
@@ -464,7 +464,7 @@ public class SafDocumentFile extends StorageFile {
                 resetCache();
                 return exists();
             } catch (Exception e) {
-                ErrorReporter.logException(e);
+                CrashReporter.logException(e);
             }
         } else {
             cachedName = null;

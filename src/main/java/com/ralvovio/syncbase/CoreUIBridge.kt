@@ -7,7 +7,7 @@ import com.ralvovio.synccore.uSyncLib
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import unnamed.ErrorReporter
+import unnamed.CrashReporter
 import unnamed.EventDispatcher
 import unnamed.LogUtils
 import unnamed.Logger
@@ -52,7 +52,7 @@ class CoreUIBridge {
 
         @JvmStatic
         fun logToUI(str: String) {
-            ErrorReporter.log2(Logger.Level.D.ordinal, "[CCL]", str)
+            CrashReporter.log2(Logger.Level.D.ordinal, "[CCL]", str)
         }
 
         @JvmStatic
@@ -110,7 +110,7 @@ class CoreUIBridge {
             try {
                 SafDocumentFile(SyncAppHolder.holder.appContext, path).isDirectory()
             } catch (e: Exception) {
-                ErrorReporter.logException(e)
+                CrashReporter.logException(e)
                 false
             }
 
@@ -136,7 +136,7 @@ class CoreUIBridge {
                 }
                 return if (ok) 0 else -1
             } catch (e: Exception) {
-                ErrorReporter.logException(e)
+                CrashReporter.logException(e)
             }
             return -1
         }
@@ -156,7 +156,7 @@ class CoreUIBridge {
                 }
                 return if (f1.deleteChild(StorageFile.lastPathSegment(dst))) 0 else -1
             } catch (e: Exception) {
-                ErrorReporter.logException(e)
+                CrashReporter.logException(e)
                 return -1
             }
         }
@@ -170,7 +170,7 @@ class CoreUIBridge {
                 FileOutputStream(pfd!!.fileDescriptor).channel.truncate(offset)
                 return 0
             } catch (e: IOException) {
-                ErrorReporter.logException(e)
+                CrashReporter.logException(e)
                 Logger.error(TAG, e.message)
                 return -1
             } finally {
@@ -208,7 +208,7 @@ class CoreUIBridge {
                 // the move and rename calls.
                 if (SafDocumentFile(SyncAppHolder.holder.appContext, src).delete()) 1 else 0
             } catch (e: Exception) {
-                ErrorReporter.logException(e)
+                CrashReporter.logException(e)
                 0
             }
         }
@@ -218,7 +218,7 @@ class CoreUIBridge {
             return try {
                 if (SafDocumentFile(SyncAppHolder.holder.appContext, src).setWritable(true)) 1 else 0
             } catch (e: Exception) {
-                ErrorReporter.logException(e)
+                CrashReporter.logException(e)
                 0
             }
         }
@@ -237,7 +237,7 @@ class CoreUIBridge {
                         return 1
                 }
             } catch (e: Exception) {
-                ErrorReporter.logException(e)
+                CrashReporter.logException(e)
             }
 
             return 0
@@ -267,7 +267,7 @@ class CoreUIBridge {
                 }
                 return filesList.toTypedArray()
             } catch (e: Exception) {
-                ErrorReporter.logException(e)
+                CrashReporter.logException(e)
             }
             return emptyArray()
         }
@@ -335,7 +335,7 @@ class CoreUIBridge {
                 }
                 return paths.toTypedArray()
             } catch (e: Exception) {
-                ErrorReporter.logException(e)
+                CrashReporter.logException(e)
             }
             return emptyArray()
         }
