@@ -714,7 +714,7 @@ public class FileInfoFragment extends BaseFragment {
                 try {
                     StorageFile storageFile = StorageFile.fromPath(getHostContext(),
                             m_entry.getFullPath());
-                    String parent = storageFile.getParentFile().getPath();
+                    String parent = storageFile.getParentFile().getPath2();
                     String newPath = StorageFile.joinPaths(parent, newName);
                     SyncNodeActionsKt.moveBranch(SyncFolderRepository.Companion.getInstance(),
                             folder, m_entry.getFullPath(), newPath);

@@ -198,7 +198,7 @@ public class FileManager {
 
         @Override
         public String getDescription() {
-            return "delete recursively " + file.getPath();
+            return "delete recursively " + file.getPath2();
         }
 
         @Override

@@ -43,7 +43,7 @@ public class LocalFileNode extends StorageFile {
     }
 
     @Override
-    public boolean moveTo(String destDir) {
+    public boolean renameTo(String destDir) {
         // Keeps the file name and moves it into destDir. File.renameTo returns false on failure
         // instead of throwing.
         return renameFileTo(new File(destDir, file.getName()).getAbsolutePath());
@@ -65,7 +65,7 @@ public class LocalFileNode extends StorageFile {
         return file;
     }
 
-    public StorageFile[] listFilesFiltered(Filter mask) {
+    public StorageFile[] listFilesFiltered(StorageFile.Stub mask) {
         File[] list = file.listFiles();
         // File.listFiles gives null for a non-directory or on an I/O error, and that null is
         // passed on.

@@ -185,7 +185,7 @@ public class SafDocumentFile extends StorageFile {
 
     @Override
     public boolean delete() {
-        return setWritable(false);
+        return delete(false);
     }
 
     /**
@@ -193,7 +193,7 @@ public class SafDocumentFile extends StorageFile {
      * recursive is true.
      */
     @Override
-    public boolean setWritable(boolean recursive) {
+    public boolean delete(boolean recursive) {
         ensureState();
 
         if (!exists()) {
@@ -286,7 +286,7 @@ public class SafDocumentFile extends StorageFile {
     }
 
     @Override
-    public String getType() {
+    public String getDisplayPath() {
         ensureState();
         return treeUri.getDocumentPath();
     }
@@ -307,7 +307,7 @@ public class SafDocumentFile extends StorageFile {
     }
 
     @Override
-    public boolean isVirtual() {
+    public boolean isHidden() {
         final String name = getName2();
         return name == null || name.startsWith(".");
     }

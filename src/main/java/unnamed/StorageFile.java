@@ -17,6 +17,8 @@ public abstract class StorageFile implements Identifiable {
 
     public abstract static class Listener {}
 
+    public abstract static class Stub {}
+
     public StorageType storageType;
 
     public abstract boolean canRead();
@@ -25,17 +27,29 @@ public abstract class StorageFile implements Identifiable {
 
     public abstract StorageFile createFile(String str) throws IOException;
 
-    public abstract StorageFile findFile(String str);
+    public StorageFile findFile(String name) {
+        StorageFile[] children = listFiles();
+        if (children != null) {
+            for (StorageFile child : children) {
+                if (child.getName2().equals(name)) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
 
     public abstract boolean renameTo(String str);
 
-    public abstract long lastModified();
+    public abstract long getLastModified();
 
-    public abstract long length();
+    public abstract long getSize();
 
     public abstract StorageFile[] listFiles();
 
-    public abstract boolean isFile();
+    public abstract boolean isDirectory();
+
+    public abstract boolean isHidden();
 
     @Override
     public abstract boolean equals(Object other);
@@ -45,25 +59,33 @@ public abstract class StorageFile implements Identifiable {
 
     public abstract boolean delete();
 
-    public abstract boolean mkdirs(boolean flag);
+    public abstract boolean delete(boolean recursive);
 
-    public abstract boolean mkdir();
+    public boolean mkdirs() {
+        return false;
+    }
 
-    public abstract FileInputStream openInputStream(Context context) throws FileNotFoundException;
+    public StorageFile createDirectory(String name) {
+        return null;
+    }
 
-    public abstract String getName();
+    public abstract FileInputStream openInputStream2(Context context) throws FileNotFoundException;
 
-    public abstract FileOutputStream openOutputStream(Context context) throws FileNotFoundException;
+    public abstract String getName2();
+
+    public abstract FileOutputStream openOutputStream2(Context context) throws FileNotFoundException;
 
     public abstract StorageFile getParentFile();
 
     public abstract String getPath2();
 
-    public abstract String getPath();
+    public abstract String getDisplayPath();
 
     public abstract Uri getUri();
 
-    public abstract boolean hasChildren();
+    public boolean hasChildren() {
+        return isDirectory();
+    }
 
     public abstract boolean exists();
 

@@ -216,7 +216,7 @@ class CoreUIBridge {
         @JvmStatic
         fun deleteContractFolder(src: String): Int {
             return try {
-                if (SafDocumentFile(SyncAppHolder.holder.appContext, src).setWritable(true)) 1 else 0
+                if (SafDocumentFile(SyncAppHolder.holder.appContext, src).delete(true)) 1 else 0
             } catch (e: Exception) {
                 CrashReporter.logException(e)
                 0
@@ -233,7 +233,7 @@ class CoreUIBridge {
                 val list = f.listFiles()
                 // A null listing is treated the same as an empty folder.
                 if (list == null || list.isEmpty()) {
-                    if (f.setWritable(true))
+                    if (f.delete(true))
                         return 1
                 }
             } catch (e: Exception) {
