@@ -31,7 +31,7 @@ public abstract class StorageFile implements Identifiable {
         StorageFile[] children = listFiles();
         if (children != null) {
             for (StorageFile child : children) {
-                if (child.getName2().equals(name)) {
+                if (name != null && name.equals(child.getName2())) {
                     return child;
                 }
             }
