@@ -32,11 +32,11 @@ public final class ActivityResult extends h20 implements mz {
 
     @Override
     public final Status d() {
-        // Only resultCode 0 maps to Status.n; every other code maps to Status.r.
+        // Only resultCode 0 maps to Status.RESULT_SUCCESS; every other code maps to Status.RESULT_CANCELED.
         if (this.resultCode == 0) {
-            return Status.n;
+            return Status.RESULT_SUCCESS;
         }
-        return Status.r;
+        return Status.RESULT_CANCELED;
     }
 
     @Override

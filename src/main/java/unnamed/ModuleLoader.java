@@ -8,8 +8,8 @@ public final class ModuleLoader implements DynamiteModule.VersionPolicy {
     @Override
     public final DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String moduleId, DynamiteModule.VersionPolicy.IVersions versions) throws DynamiteModule.LoadingException {
         DynamiteModule.VersionPolicy.SelectionResult result = new DynamiteModule.VersionPolicy.SelectionResult();
-        result.localVersion = versions.a(context, moduleId);
-        int remoteVersion = versions.b(context, moduleId, true);
+        result.localVersion = versions.zzb(context, moduleId);
+        int remoteVersion = versions.zza(context, moduleId, true);
         result.remoteVersion = remoteVersion;
         int localVersion = result.localVersion;
         // Both versions at zero gives selection 0. Otherwise remote (1) wins only when it is

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Consent state type that ConsentProvider returns (Firebase sessions copy). */
+public enum ConsentState {
+}

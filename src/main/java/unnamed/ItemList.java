@@ -1,0 +1,8 @@
+package unnamed;
+
+// Smallest piece that the renamed Play-services/Firebase copies in this package need; it holds only the members they use.
+public interface ItemList {
+    int size();
+
+    Object get(int index);
+}

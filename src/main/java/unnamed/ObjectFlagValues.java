@@ -1,0 +1,8 @@
+package unnamed;
+
+// Smallest piece that the renamed Play-services/Firebase copies in this package need; it holds only the members they use.
+public final class ObjectFlagValues {
+    public static Object current() {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+// Smallest piece that the renamed Play-services/Firebase copies in this package need; it holds only the members they use.
+public interface TaskScheduler {
+    void runTask(Runnable task);
+
+    void flush();
+
+    void execute(EventTask task);
+}
