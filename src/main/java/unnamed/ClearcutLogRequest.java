@@ -20,7 +20,7 @@ public final class ClearcutLogRequest extends ApiCall
 	}
 
 	@Override
-	public final CallResult onFailure(Status status)
+	public final com.google.android.gms.common.api.Result onFailure(Status status)
 	{
 		// The failure Status is itself returned as the call result.
 		return status;

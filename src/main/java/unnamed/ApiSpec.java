@@ -1,0 +1,7 @@
+package unnamed;
+
+// Smallest piece that the renamed Play-services/Firebase copies in this package need; it holds only the members they use.
+public class ApiSpec {
+    public interface Client {
+    }
+}

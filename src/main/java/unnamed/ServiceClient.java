@@ -1,0 +1,6 @@
+package unnamed;
+
+// Smallest piece that the renamed Play-services/Firebase copies in this package need; it holds only the members they use.
+public class ServiceClient {
+    public Object getService() { throw new UnsupportedOperationException(); }
+}
