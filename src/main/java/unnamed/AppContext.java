@@ -20,9 +20,9 @@ public class AppContext {
 
     public TaskTracker getTaskTracker() { throw new UnsupportedOperationException(); }
 
-    public AppSettings getConfig() { throw new UnsupportedOperationException(); }
+    public MeasurementConfig getConfig() { throw new UnsupportedOperationException(); }
 
-    public AppSettings getSettings() { throw new UnsupportedOperationException(); }
+    public MeasurementConfig getSettings() { throw new UnsupportedOperationException(); }
 
     public CacheHost getScreenTracker() { throw new UnsupportedOperationException(); }
 

@@ -6,7 +6,7 @@ public class AppMeasurement {
 
     public static TaskScheduler getScheduler(AppMeasurement measurement) { throw new UnsupportedOperationException(); }
 
-    public static AppSettings getConfig(AppMeasurement measurement) { throw new UnsupportedOperationException(); }
+    public static MeasurementConfig getConfig(AppMeasurement measurement) { throw new UnsupportedOperationException(); }
 
     public static void handleTask(AppMeasurement measurement, ConfigTask task, AppIdRequest request) { throw new UnsupportedOperationException(); }
 

@@ -5,20 +5,4 @@ public final class AppSettings {
     public static Object defaultValue() {
         return null;
     }
-
-    public boolean skipsEngagementTracking() {
-        return false;
-    }
-
-    public boolean isFeatureEnabled(String appId, ConfigFlag<Boolean> flag) {
-        return false;
-    }
-
-    public FeatureFlags getFeatures() {
-        return new FeatureFlags();
-    }
-
-    public Object getValue(String appId, ConfigFlag<?> flag) {
-        return null;
-    }
 }

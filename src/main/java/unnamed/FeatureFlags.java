@@ -3,8 +3,4 @@ package unnamed;
 // Smallest piece that the renamed Play-services/Firebase copies in this package need; it holds only the members they use.
 public final class FeatureFlags {
     public static final ConfigFlag<Boolean> BACKGROUND_ENGAGEMENT = null;
-
-    public boolean isEnabled(String appId, ConfigFlag<Boolean> flag) {
-        return false;
-    }
 }
