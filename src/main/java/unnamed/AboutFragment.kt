@@ -27,7 +27,7 @@ open class AboutFragment(
             if (showNewsletter) {
                 addSection {
                     createClickableRow(R.string.sync_newsletter) {
-                        val builder = AlertDialogBuilder(requireActivity())
+                        val builder = AlertDialogFactory.AlertDialogBuilder(requireActivity())
                         val askView: AskEmailView = AskEmailView(requireActivity())
                         builder.setView(askView)
                         // The dialog is shown before the delegate is set, so both callbacks can

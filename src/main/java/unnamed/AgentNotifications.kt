@@ -19,7 +19,7 @@ class AgentNotifications : SyncNotificationController() {
             get() = CHANNEL_NORMAL_NAME
     }
 
-    override fun getChannelId(): String {
+    override val channelId: String get() {
         return CHANNEL_DISPLAY_NAME
     }
 
@@ -34,21 +34,21 @@ class AgentNotifications : SyncNotificationController() {
         }
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return APP_NAME
     }
 
     @Override
-    override fun buildNotificationText(context: Context?): CharSequence {
-        val store = ComponentHolder.component.store
-        val sendSpeedBps = TransferStats.getInstance().sendSpeed
-        val receiveSpeedBps = TransferStats.getInstance().receiveSpeed
+    override fun buildStatusText(context: Context): CharSequence {
+        val store = ComponentHolder.getInstance().store
+        val sendSpeedBps = TrafficStats.getInstance().getOutboundSpeed()
+        val receiveSpeedBps = TrafficStats.getInstance().getInboundSpeed()
 
         // The server status is shown only while running, not paused, and with no traffic either
         // way; any nonzero speed falls through to the base text.
         if (store.isRunning && !store.isPaused && sendSpeedBps == 0L && receiveSpeedBps == 0L) {
             val serverState =
-                ServerStatusWatcher.getInstance().query { obj: ServerStatus? -> obj?.state }
+                ServerStatusProvider.getInstance().withLock { obj: ServerStatus? -> obj?.state }
             // PENDING_APPROVAL is tested first because it is also not CONNECTED. A null state
             // counts as no connection.
             if (serverState == ServerStatus.State.PENDING_APPROVAL) {
@@ -57,7 +57,7 @@ class AgentNotifications : SyncNotificationController() {
                 return "No connection to Management Console"
             }
         }
-        return super.buildNotificationText(context)
+        return super.buildStatusText(context)
     }
 
     override fun toStateCode(type: SyncNotificationController.State): Int {

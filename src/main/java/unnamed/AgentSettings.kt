@@ -9,18 +9,6 @@ class AgentSettings : SharedPrefsStore(SyncAppHolder.getAppContext().getSharedPr
 	val storagePath: String = SyncAppHolder.getAppContext().getFilesDir().path
 	val syncPath: String
 
-	init {
-		val syncFolder = File(storagePath, ".sync")
-		syncFolder.mkdirs()
-		syncPath = syncFolder.path
-		// migrate
-		val addr = serverAddress
-		if (addr != null) {
-			serverAddressString = addr.getFirst() + ":" + addr.getSecond()
-			serverAddress = null
-		}
-	}
-
 	var isAutostart: Boolean
 		get() = getBoolean("autostart", true)
 		set(enable) {
@@ -37,7 +25,7 @@ class AgentSettings : SharedPrefsStore(SyncAppHolder.getAppContext().getSharedPr
 	 * Non-null only while defaultDownloadPath() returns non-null when nothing is stored.
 	 */
 	var downloadPath: String
-		get() = getString("download_path", StoragePaths.defaultDownloadPath())!!
+		get() = getString("download_path", StoragePaths.getDownloadsDirectory())!!
 		set(path) {
 			putString("download_path", path)
 		}
@@ -56,8 +44,8 @@ class AgentSettings : SharedPrefsStore(SyncAppHolder.getAppContext().getSharedPr
 			return if (port == -1) null else Pair2(host, port)
 		}
 		set(address) {
-			putString("serverAddress", address?.getFirst())
-			putInt("serverPort", if (address == null) -1 else address.getSecond())
+			putString("serverAddress", address?.first)
+			putInt("serverPort", if (address == null) -1 else address.second)
 		}
 
 	var serverAddressString: String?
@@ -71,4 +59,16 @@ class AgentSettings : SharedPrefsStore(SyncAppHolder.getAppContext().getSharedPr
 		set(enabled) {
 			putBoolean("crash_reporting", enabled)
 		}
+
+	init {
+		val syncFolder = File(storagePath, ".sync")
+		syncFolder.mkdirs()
+		syncPath = syncFolder.path
+		// migrate
+		val addr = serverAddress
+		if (addr != null) {
+			serverAddressString = addr.first + ":" + addr.second
+			serverAddress = null
+		}
+	}
 }

@@ -8,12 +8,12 @@ import android.app.Service
  */
 interface AppComponents {
     val appName: String
-    val notifier: Notifier
-    val preferences: Preferences
+    val notifier: ToolSource
+    val preferences: ApplicationNameSource
     val activityClass: Class<out Activity>
     val serviceClass: Class<out Service>
-    val storage: StorageContext
-    val dependencies: Dependencies
-    val fragmentFactory: FragmentFactory
-    val rootNavigator: RootNavigator
+    val storage: NotificationSpec
+    val dependencies: CoreBase
+    val fragmentFactory: AppType
+    val rootNavigator: TransferDetailsOpener
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.ralvovio.syncbase.R
+
 object AppNameProvider : ApplicationNameSource
 {
     // Read once, when the object is first accessed, then kept for its lifetime.

@@ -47,7 +47,7 @@ abstract class BaseApplication : ApplicationBase() {
 	}
 
 	override fun onCreate() {
-		Logger.info(TAG, "initialized v=" + getVersionString(this, full = true))
+		Logger.info(TAG, "initialized v=" + versionString(this, z = true))
 		super.onCreate()
 		SyncAppHolder.init(this)
 		ensureInitialized()

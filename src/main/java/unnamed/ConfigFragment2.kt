@@ -85,7 +85,7 @@ class ConfigFragment2 : BaseTableFragment() {
                         // The settings dialog appears only when `denied` is false and `rationale`
                         // is true. In every other denial case nothing is shown.
                         if (!denied && rationale) {
-                            DialogFactory.AlertDialogBuilder(activity).apply {
+                            AlertDialogFactory.AlertDialogBuilder(activity).apply {
                                 setTitle("Looks like Agent doesn’t have permissions needed to scan a QR code.")
                                 setMessage("Go to Settings > Apps > Contoso Sync Client > Permissions and grant access to Camera.")
                                 setPositiveButton("Go to Settings") { _, _ -> CoreReceivers.openAppSettings(activity) }
@@ -113,7 +113,7 @@ class ConfigFragment2 : BaseTableFragment() {
 
                     override fun onPermissionDenied(permission: String, denied: Boolean, rationale: Boolean) {
                         if (!denied && rationale) {
-                            DialogFactory.AlertDialogBuilder(activity).apply {
+                            AlertDialogFactory.AlertDialogBuilder(activity).apply {
                                 setTitle("Agent needs permission to use your device’s storage.")
                                 setMessage("Go to Settings > Apps > Contoso Sync Client > Permissions to grant access to Storage.")
                                 setPositiveButton("Go to Settings") { _, _ -> CoreReceivers.openAppSettings(activity) }
@@ -169,7 +169,7 @@ class ConfigFragment2 : BaseTableFragment() {
                 // A code of 0 shows the message, or "Invalid config" when it is null. Only a
                 // non-zero code proceeds to ConfigFragment with the scanned text.
                 if (res.code == 0) {
-                    DialogFactory.AlertDialogBuilder(activity).apply {
+                    AlertDialogFactory.AlertDialogBuilder(activity).apply {
                         setPositiveButton("Ok", null)
                         setMessage(res.msg ?: "Invalid config")
                     }.show()
@@ -191,7 +191,7 @@ class ConfigFragment2 : BaseTableFragment() {
             REQUEST_FILE -> {
                 data?.getString("path")?.let {
                     if (!isValidConfigFile(it)) {
-                        DialogFactory.AlertDialogBuilder(activity).apply {
+                        AlertDialogFactory.AlertDialogBuilder(activity).apply {
                             setMessage("The provided config file is invalid.")
                             setPositiveButton("Ok", null)
                             show()

@@ -49,8 +49,8 @@ open class CoreBase(
         currentNetwork = newNetwork
         // The job reads currentNetwork when it runs, not when it was queued, so a change made
         // before it runs wins.
-        CoreWorker.addJob2({
-            val ad = currentNetwork ?: return@addJob2
+        CoreWorker.addJob({
+            val ad = currentNetwork ?: return@addJob
             // A disconnected or disallowed network is reported to the core as lost and the proxy
             // is cleared. Connection types not listed below leave both untouched.
             if (ad.isConnected && isNetworkAllowed(ad)) {
@@ -69,9 +69,9 @@ open class CoreBase(
                         // ethernet proxy id
                         ProxyManager.getInstance().getProxy(-4)
                     }
-                    else -> return@addJob2
+                    else -> return@addJob
                 }
-                ProxyManager.getInstance().applyProxy(cd.getFlags(), cd.path, cd.size, cd.isUpdated, cd.mimeType, cd.summary)
+                ProxyManager.getInstance().applyProxy(cd.getFlags(), cd.path, cd.size, cd.isReadOnly, cd.mimeType, cd.summary)
             } else {
                 uSyncLib.onNetworkLost()
                 ProxyManager.getInstance().clearProxy(ProxySettings.NONE)
@@ -80,7 +80,7 @@ open class CoreBase(
     }
 
     protected open fun terminateThreads(flags: Int) {
-        CoreWorker.addJob2({ uSyncLib.terminateAllThreads() })
+        CoreWorker.addJob({ uSyncLib.terminateAllThreads() })
     }
 
     fun startCore() {
@@ -181,7 +181,7 @@ open class CoreBase(
         }
         Logger.c(true, TAG, "suspend core")
         coreState.setSuspended(true)
-        CoreWorker.addJob2({ uSyncLib.suspend() })
+        CoreWorker.addJob({ uSyncLib.suspend() })
     }
 
     fun unsuspendCore() {

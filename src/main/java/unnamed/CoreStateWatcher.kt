@@ -5,7 +5,7 @@ import com.ralvovio.synccore.uSyncLib
 
 class CoreStateWatcher constructor() : ObservableHolder<CoreState>() {
     init {
-        ProcessLifecycleOwner.getInstance().register(this, ProcessLifecycleOwner.Scope.LIFETIME)
+        ObserverRegistry.getInstance().register(this, ObserverRegistry.Scope.LIFETIME)
     }
 
     override fun scheduleJobs(worker: JobScheduler) {

@@ -4,6 +4,11 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.os.Environment
+import androidx.appcompat.app.AlertDialog
+import androidx.core.text.HtmlCompat
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.ralvovio.synccore.CoreUtils
 import java.io.File
 import java.text.SimpleDateFormat
@@ -24,7 +29,7 @@ class DebugActions {
             )
         }
 
-        fun handleAction(action: String, activity: c0?): Boolean =
+        fun handleAction(action: String, activity: Activity?): Boolean =
             ActionHandler.handle(actions, action, activity)
     }
 
@@ -33,17 +38,17 @@ class DebugActions {
         override fun execute(vararg args: Any?) {
             (args[0] as Context).let {
                 AlertDialogFactory.AlertDialogBuilder(it).apply {
-                    k(2131820677, null)
-                    r("Choose action:")
+                    setNegativeButton(2131820677, null)
+                    setTitle("Choose action:")
 
                     val actionList = actions
                     val items = actionList.map { it.name }.toTypedArray()
                     // The items were built from the same array, so `which` picks the action that
                     // was tapped. It receives the same args, so it gets the same Context.
-                    h(items) { dialog, which ->
+                    setItems(items) { dialog, which ->
                         actions[which].execute(*args)
                     }
-                }.u()
+                }.show()
             }
         }
     }
@@ -64,7 +69,7 @@ class DebugActions {
                 NotificationController.showProgressDefault(activity, "", "in progress")
             }
 
-            val srcDirSource_log = File(StoragePaths.getWorkingDir())
+            val srcDirSource_log = File(StoragePaths.getSyncDirectory())
             val destDirSource_log = File(
                 Environment.getExternalStorageDirectory(),
                 ".sitlogs/" + dateFormat.format(System.currentTimeMillis())
@@ -73,17 +78,17 @@ class DebugActions {
             // into it.
             destDirSource_log.mkdirs()
 
-            val core = ie2.s(srcDirSource_log)
-                .t<List<File>> { it.listFiles { file -> isLogFile(file) }.asList() }
-                .q { it }
+            val core = Observable.just(srcDirSource_log)
+                .map<List<File>> { it.listFiles { file -> isLogFile(file) }.asList() }
+                .flatMapIterable { it }
 
             // The events directory is copied whole and is not filtered by isLogFile.
-            val additional = ie2.s(File(srcDirSource_log, "events"))
+            val additional = Observable.just(File(srcDirSource_log, "events"))
 
-            ie2.g(core, additional)
-                .z(fj2.c())
-                .p { it.exists() }
-                .n {
+            Observable.concat(core, additional)
+                .subscribeOn(Schedulers.io())
+                .filter { it.exists() }
+                .map {
                     if (it.isDirectory) {
                         // With overwrite false, an existing target fails the copy. Errors on
                         // single files inside the directory are skipped rather than ending the
@@ -98,29 +103,29 @@ class DebugActions {
                     }
                     Unit
                 }
-                .u(qe2.a())
-                .w(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { },
                     { e ->
                         if (activity != null) {
                             NotificationController.dismiss()
                             AlertDialogFactory.AlertDialogBuilder(activity).apply {
-                                j(ra.a("Error: <b>${e.message}</b>", 0))
+                                setMessage(HtmlCompat.fromHtml("Error: <b>${e.message}</b>", 0))
 
-                                o("Ok", null)
-                            }.u()
+                                setPositiveButton("Ok", null)
+                            }.show()
                         }
                     },
                     {
                         if (activity != null) {
                             NotificationController.dismiss()
                             AlertDialogFactory.AlertDialogBuilder(activity).apply {
-                                j(ra.a(
+                                setMessage(HtmlCompat.fromHtml(
                                     "Logs have been copied to<br><b>" + destDirSource_log.path + "</b>", 0
                                 ))
 
-                                o("Ok", null)
-                            }.u()
+                                setPositiveButton("Ok", null)
+                            }.show()
                         }
                     }
                 )
@@ -161,40 +166,40 @@ class DebugActions {
                 NotificationController.showProgressDefault(activity, "", "in progress")
             }
 
-            val srcDir = File(StoragePaths.getWorkingDir())
+            val srcDir = File(StoragePaths.getSyncDirectory())
 
-            val core = ie2.s(srcDir)
-                .t<List<File>> { it.listFiles { file -> isCleanable(file) }.asList() }
-                .q { it }
+            val core = Observable.just(srcDir)
+                .map<List<File>> { it.listFiles { file -> isCleanable(file) }.asList() }
+                .flatMapIterable { it }
 
             // Nothing extra is deleted besides the matches from the working directory.
-            val addins = ie2.o<File>()
+            val addins = Observable.empty<File>()
 
-            ie2.g(core, addins)
-                .z(fj2.c())
-                .p { it.exists() }
-                .n { it.deleteRecursively() }
-                .u(qe2.a())
-                .w(
+            Observable.concat(core, addins)
+                .subscribeOn(Schedulers.io())
+                .filter { it.exists() }
+                .map { it.deleteRecursively() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { },
                     { e ->
                         if (activity != null) {
                             NotificationController.dismiss()
                             AlertDialogFactory.AlertDialogBuilder(activity).apply {
-                                j(ra.a("Error: <b>${e.message}</b>", 0))
+                                setMessage(HtmlCompat.fromHtml("Error: <b>${e.message}</b>", 0))
 
-                                o("Ok", null)
-                            }.u()
+                                setPositiveButton("Ok", null)
+                            }.show()
                         }
                     },
                     {
                         if (activity != null) {
                             NotificationController.dismiss()
                             AlertDialogFactory.AlertDialogBuilder(activity).apply {
-                                j(ra.a("Storage has been cleaned up", 0))
+                                setMessage(HtmlCompat.fromHtml("Storage has been cleaned up", 0))
 
-                                o("Ok", null)
-                            }.u()
+                                setPositiveButton("Ok", null)
+                            }.show()
                         }
                     }
                 )

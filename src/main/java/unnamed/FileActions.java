@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -39,7 +41,7 @@ public class FileActions implements EventDispatcher.EventListener
     public static void showClearOfflineDialog(final Context context, final SyncFolder syncFolder, final List<SyncEntry> list, final ActionCallback actionCallback) {
         final int clear = R.string.clear;
         final int clear_offline_files = R.string.clear_offline_files;
-        final BaseAlertDialog.Builder builder = new AlertDialogFactory.Builder(context);
+        final AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(context);
         if (clear != 0) {
             builder.setTitle(clear);
         }
@@ -66,7 +68,7 @@ public class FileActions implements EventDispatcher.EventListener
     }
 
     public static void showCreateFolderDialog(final Context context, final String s, final FolderCreatedListener folderCreatedListener) {
-        final BaseAlertDialog.Builder builder = new AlertDialogFactory.Builder(context);
+        final AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(context);
         builder.setTitle(R.string.create_subfolder);
         final EditText editText = AlertDialogFactory.addEditText(builder);
         editText.setText(R.string.new_folder_default_name);
@@ -111,7 +113,7 @@ public class FileActions implements EventDispatcher.EventListener
     }
 
     public static void showRemoveDialog(final Context context, final BaseTransfer baseTransfer, final List<SyncEntry> list, final FolderFilesFragment.FolderMode folderMode, final ActionCallback actionCallback) {
-        final BaseAlertDialog.Builder builder = new AlertDialogFactory.Builder(context);
+        final AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(context);
         final int remove = R.string.remove;
         builder.setTitle(remove);
         int n;
@@ -294,7 +296,7 @@ public class FileActions implements EventDispatcher.EventListener
         }
         // An empty list, or folders holding no files, shows the "no files" dialog instead.
         if (n > 0L) {
-            final BaseAlertDialog.Builder builder = new AlertDialogFactory.Builder(context);
+            final AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(context);
             final String string = context.getString(R.string.download_files);
             builder.setTitle(R.string.sync);
             // The format string takes the file count first, then the formatted size.
@@ -313,7 +315,7 @@ public class FileActions implements EventDispatcher.EventListener
             builder.show();
         }
         else {
-            final BaseAlertDialog.Builder builder = new AlertDialogFactory.Builder(context);
+            final AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(context);
             builder.setTitle(R.string.no_files_to_download);
             builder.setPositiveButton(R.string.bt_positive, null);
             builder.show();

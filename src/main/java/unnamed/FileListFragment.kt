@@ -250,7 +250,7 @@ open class FileListFragment(
     fun showCreateFolderDialog() {
         val dialog = AlertDialogFactory.AlertDialogBuilder(activity)
         dialog.setTitle(R.string.dlg_addFolder_title)
-        val editText = AlertDialogFactory.createEditTextView(dialog)
+        val editText = AlertDialogFactory.addEditText(dialog)
         dialog.setPositiveButton("Add") { dlg, _ -> onCreateFolderConfirmed(editText, dlg) }
         dialog.setNegativeButton(R.string.bt_negative) { dlg, _ -> onCreateFolderCancelled(dlg) }
         val alertDialog = dialog.create()

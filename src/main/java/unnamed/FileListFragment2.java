@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -272,7 +274,7 @@ public class FileListFragment2 extends BaseFragment implements FileListAdapter.I
 		// button does it, and Cancel leaves no result.
 		if (!skipDialog) {
 			try {
-				BaseAlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(getHostContext());
+				AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(getHostContext());
 				builder.setTitle(
 						backupMode ? String.format(
 								getHostContext().getResources().getString(R.string.backup_of), folder.getName2()
@@ -453,7 +455,7 @@ public class FileListFragment2 extends BaseFragment implements FileListAdapter.I
 	}
 
 	public final void requestFolderAccess() {
-		BaseAlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(getHostContext());
+		AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(getHostContext());
 		builder.setTitle(R.string.no_access);
 		builder.setMessage(getString(R.string.toast_scnfr_nopermiss) + " " + getString(R.string.on_ext_sd_can_write_only_to));
 		builder.setNegativeButton(R.string.cancel, null);

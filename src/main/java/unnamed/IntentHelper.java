@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -168,7 +170,7 @@ public class IntentHelper {
     }
 
     public static void showOpenAsDialog(Activity activity, final String path) throws ActivityNotFoundException {
-        BaseAlertDialog.Builder builder = new AppDialogs.AlertDialogBuilder(activity);
+        AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(activity);
         builder.setTitle(R.string.open_as).setItems(R.array.open_types, new DialogInterface.OnClickListener() {
             // Indexed by the clicked position, so the order must match R.array.open_types.
             public final String[] mimeTypes = {"text/*", "audio/*", "video/*", "image/*", "*/*"};
@@ -187,7 +189,7 @@ public class IntentHelper {
                     try {
                         // Failures here are logged rather than thrown, since this runs inside a
                         // click callback.
-                        BaseAlertDialog.Builder builder = new AppDialogs.AlertDialogBuilder(SyncAppHolder.Companion.getInstance().getContext());
+                        AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(SyncAppHolder.Companion.getInstance().getContext());
                         builder.setTitleText(activity.getString(R.string.cant_open_file_title, new File(path).getName()));
                         builder.setMessage(R.string.cant_open_file_msg);
                         builder.setPositiveButton(R.string.ok, null);

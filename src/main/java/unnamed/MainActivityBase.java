@@ -588,7 +588,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
         // status.
         presenter.resume();
 
-        CoreStatus s = ComponentHolder.Companion.getComponent().getStore();
+        CoreStatus s = ComponentHolder.Companion.getInstance().getStore();
 
         if ( s.isRunning() ) {
             hideProgressIfStarted();
@@ -609,7 +609,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
     @Override
     public void onEvent(int event, Object... args) {
         if ( event == 10 ) {
-            CoreStatus s = ComponentHolder.Companion.getComponent().getStore();
+            CoreStatus s = ComponentHolder.Companion.getInstance().getStore();
 
             if ( s.isRunning() ) {
                 hideProgressIfStarted();

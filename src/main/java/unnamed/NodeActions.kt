@@ -7,13 +7,13 @@ import com.ralvovio.synccore.uSyncLib
  * Both calls are posted to CoreWorker, not run on the caller's thread.
  */
 fun TaskRegistry.cancelDownload(jobId: Long, node: String, flag: Boolean) {
-    CoreWorker.post({
+    CoreWorker.addJob({
         uSyncLib.cancelFileDownload(jobId, node, flag)
     })
 }
 
 fun TaskRegistry.removeNode(jobId: Long, node: String) {
-    CoreWorker.post({
+    CoreWorker.addJob({
         uSyncLib.removeNode(jobId, node)
     })
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.os.Build
 
-object NotificationHub : Iterable<StatusItem>, EventBus.EventListener {
+object NotificationHub : Iterable<StatusItem>, EventDispatcher.EventListener {
 
     private val subject = gj2.D<List<StatusItem>>()
     private val notifications = mutableListOf<StatusItem>()
@@ -61,6 +61,6 @@ object NotificationHub : Iterable<StatusItem>, EventBus.EventListener {
         }
 
         // Event 1001 triggers a recount
-        EventBus.instance.addListener(this, 1001)
+        EventDispatcher.getInstance().addListener(this, 1001)
     }
 }

@@ -22,7 +22,7 @@ open class NotificationsPermissionRequirement : StatusItem(
             // When the item was shown but no longer applies, event 84 is sent and the first-ask
             // flag cleared.
             if (isEnabled() && !showRequirement) {
-                EventBus.getInstance().dispatch(84)
+                EventDispatcher.getInstance().dispatch(84)
                 DownloadDirectories.putBoolean("is_first_ask_for_notifications", false)
             }
             // Example: permission missing but flag still at its default true gives false, so the

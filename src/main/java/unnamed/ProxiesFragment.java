@@ -342,7 +342,7 @@ public class ProxiesFragment extends BaseFragment
                 final RecordInfo proxy = getAdapter(ProxiesFragment.this).getItem(position);
 
                 if (proxy != null) {
-                    AlertDialogFactory.Builder builder = new AlertDialogFactory.Builder(getMainActivity());
+                    AlertDialogFactory.AlertDialogBuilder builder = new AlertDialogFactory.AlertDialogBuilder(getMainActivity());
                     builder.setTitle(R.string.remove_this_proxy);
                     builder.setNegativeButton(R.string.cancel, null);
                     builder.setPositiveButton(R.string.remove, new DialogInterface.OnClickListener()

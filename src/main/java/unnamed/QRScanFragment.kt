@@ -78,7 +78,7 @@ open class QRScanFragment(
         // fragment.
         reader.setErrorListener { message ->
             runOnUiThread {
-                val builder = AlertDialogBuilder(activity)
+                val builder = AlertDialogFactory.AlertDialogBuilder(activity)
                 builder.n(
                     string.close
                 ) { dialog, which -> close() }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -148,7 +150,7 @@ public class ReportIssueFragment extends BaseFragment {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b0.a builder = new AlertDialogFactory.AlertDialogBuilder(e0());
+                AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(e0());
                 builder.q(R.string.what_kind_of_issue);
                 builder.g(R.array.issue_kinds, new DialogInterface.OnClickListener() {
                     @Override
@@ -197,7 +199,7 @@ public class ReportIssueFragment extends BaseFragment {
             }
         };
 
-        b0.a b = new AlertDialogFactory.AlertDialogBuilder(e0());
+        AlertDialog.Builder b = new AlertDialogFactory.AlertDialogBuilder(e0());
         if (dialogTitle != null) {
             b.r(dialogTitle);
         } else {
@@ -215,7 +217,7 @@ public class ReportIssueFragment extends BaseFragment {
     }
 
     public final void showSendFailure() {
-        b0.a dialog = new AlertDialogFactory.AlertDialogBuilder(e0());
+        AlertDialog.Builder dialog = new AlertDialogFactory.AlertDialogBuilder(e0());
         dialog.i(R.string.failed_to_send_feedback);
         dialog.n(R.string.ok, null);
         dialog.u();

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.appcompat.app.AlertDialog
+
 import android.view.View
 import com.ralvovio.connect.agent.ServerStatus
 import com.ralvovio.syncbase.ui.table.createCenteredTitleRow
@@ -25,9 +27,9 @@ class ServerConfigFragment : BaseTableFragment() {
             section { ServerConfigSection(this) }
             section {
                 createCenteredTitleRow(title = "Disconnect") {
-                    // The dialog comes from DialogUtils.Builder but is typed as
+                    // The dialog comes from AlertDialogFactory.AlertDialogBuilder but is typed as
                     // AlertDialog.Builder, so the standard button and show calls apply.
-                    val builder: AlertDialog.Builder = DialogUtils.Builder(requireContext())
+                    val builder: AlertDialog.Builder = AlertDialogFactory.AlertDialogBuilder(requireContext())
                     builder.setMessage("Agent will be disconnected from Management Console and will be removed from all its jobs and groups.")
                     // The reset runs only on the positive button; the config paths are cleared
                     // first, then resetServer is called.

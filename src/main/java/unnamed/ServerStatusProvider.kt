@@ -8,7 +8,7 @@ class ServerStatusProvider constructor(): ObservableHolder<ServerStatus>() {
 
     init {
         // Registered for the process lifetime and never unregistered here.
-        ProcessLifecycleOwner.getInstance().register(this, ProcessLifecycleOwner.Scope.LIFETIME)
+        ObserverRegistry.getInstance().register(this, ObserverRegistry.Scope.LIFETIME)
     }
 
     override fun scheduleJobs(worker: JobScheduler) = with(worker) {
@@ -18,6 +18,6 @@ class ServerStatusProvider constructor(): ObservableHolder<ServerStatus>() {
     override fun notifyChanged() {
         super.notifyChanged()
         // value!! throws if notified before any status has been set.
-        EventBus.getInstance().dispatch(1000, value!!)
+        EventDispatcher.getInstance().dispatch(1000, value!!)
     }
 }

@@ -11,7 +11,7 @@ import unnamed.SleepSettings.SleepPreferences
 class SleepSettingsFragment : BaseTableFragment() {
     private fun showIntervalPickerDialog(charging: Boolean) {
         val values = CheckInterval.availableIntervals(charging)
-        val alertDialogBuilder = ThemedDialog.AlertDialogBuilder(requireActivity())
+        val alertDialogBuilder = AlertDialogFactory.AlertDialogBuilder(requireActivity())
         alertDialogBuilder.setTitle("Choose interval")
         // Items follow the order of values, so which indexes straight into that list.
         alertDialogBuilder.setItems(values.map { it.toString() }.toTypedArray()) { _, which ->

@@ -70,7 +70,7 @@ class StartFailureFragment(private val wasRunning: Boolean) : BaseTableFragment(
             }
 
             createClickableRowDefaults(title = "Reconfigure agent") {
-                val builder = ThemedDialog.Builder(requireActivity())
+                val builder = AlertDialogFactory.AlertDialogBuilder(requireActivity())
 
                 builder.setMessage("Agent will be disconnected from Management Console and will be removed from all its jobs and groups.")
                 // Order matters here: first leave the Management Console, then clear the stored
@@ -87,7 +87,7 @@ class StartFailureFragment(private val wasRunning: Boolean) : BaseTableFragment(
 
         addSection(footer = "You can send logs to our support") {
             createClickableRowDefaults(title = "Dump logs") {
-                DebugActions.perform("SIT.DBG.LOGS", requireActivity())
+                DebugActions.handleAction("SIT.DBG.LOGS", requireActivity())
             }
         }
     }

@@ -16,7 +16,7 @@ class StateStore {
         state.set(NetworkState.detect(SyncAppHolder.appContext))
         if (notify) {
             // Broadcasts the freshly detected state as event 55
-            EventBus.instance.dispatch(55, state.get())
+            EventDispatcher.getInstance().dispatch(55, state.get())
         }
     }
 

@@ -8,7 +8,7 @@ import com.ralvovio.synccore.SyncEntry
  * and does nothing when no session is registered.
  */
 fun DependencyScope.stopSessionIfMatches(id: Long) {
-	CoreWorker.execute({
+	CoreWorker.addJob({
 		val inSelected = this.getOrNull(this.defaultKey(), SyncSession::class)
 		if (inSelected != null)
 		{
@@ -27,7 +27,7 @@ fun DependencyScope.stopSessionIfMatches(id: Long) {
 }
 
 fun DependencyScope.addEntries(entries: Array<SyncEntry>) {
-	CoreWorker.execute({
+	CoreWorker.addJob({
 		// With no session under the default key, the entries are left unchanged.
 		val inSelected = this.getOrNull(this.defaultKey(), SyncSession::class)
 		if (inSelected != null)
@@ -42,7 +42,7 @@ fun DependencyScope.addEntries(entries: Array<SyncEntry>) {
 }
 
 fun DependencyScope.removeEntries(entries: Array<SyncEntry>) {
-	CoreWorker.execute({
+	CoreWorker.addJob({
 		val inSelected = this.getOrNull(this.defaultKey(), SyncSession::class)
 		if (inSelected != null)
 		{

@@ -27,7 +27,7 @@ class SyncCallbacks(
 
     }
 
-    override fun fileDownloaded(path: String) {
+    override fun fileDownloaded(path: String?) {
 
     }
 
@@ -35,7 +35,7 @@ class SyncCallbacks(
 
     }
 
-    override fun fileDeleted(path: String) {
+    override fun fileDeleted(path: String?) {
 
     }
 
@@ -64,7 +64,7 @@ class SyncCallbacks(
     ) {
     }
 
-    override fun deviceConnected(peerId: String) {
+    override fun deviceConnected(peerId: String?) {
 
     }
 

@@ -29,9 +29,9 @@ class SyncEntryTask(override val id: QueryNode, params: TaskParams) :
     }
 
     override fun watch() {
-        CoreWorker.addJob2 {
+        CoreWorker.addJob({
             uSyncLib.watchNode(id.runId, id.node, true)
-        }
+        })
     }
 
     override fun clearEntries() = synchronized(entries) {

@@ -11,8 +11,9 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.ralvovio.syncbase.ExitReceiver;
-import com.ralvovio.syncbase.R$drawable;
-import com.ralvovio.syncbase.R$string;
+import com.ralvovio.syncbase.R;
+
+import androidx.core.app.NotificationCompat;
 
 /**
  * Builds the ongoing sync notification. toStateCode's result is used directly as the small icon
@@ -24,7 +25,7 @@ public abstract class SyncNotificationController implements NotificationSpec {
 
     public PendingIntent exitIntent;
 
-    public NotificationBuilders.Builder builder;
+    public NotificationCompat.Builder builder;
     public String syncNowLabel;
     public String sleepNowLabel;
     public String exitLabel;
@@ -53,6 +54,10 @@ public abstract class SyncNotificationController implements NotificationSpec {
 
     public abstract int toStateCode(State state);
 
+    public abstract String getName();
+
+    public abstract String getChannelId();
+
     @Override
     public boolean isOngoing() {
         return true;
@@ -70,37 +75,37 @@ public abstract class SyncNotificationController implements NotificationSpec {
 
 
     public CharSequence buildStatusText(Context context) {
-        final CoreStatus status = ComponentHolder.Companion.getComponent().getStore();
+        final CoreStatus status = ComponentHolder.Companion.getInstance().getStore();
         // Sleeping takes precedence over speeds. An empty string is returned when not running,
         // starting or shutting down.
         if (status.isRunning()) {
             if (status.isSleeping()) {
-                return context.getString(R$string.sleeping);
+                return context.getString(R.string.sleeping);
             }
-            final long speedDownload = TransferStats.getInstance().getDownloadSpeed();
-            final long speedUpload = TransferStats.getInstance().getUploadSpeed();
+            final long speedDownload = TrafficStats.getInstance().getInboundSpeed();
+            final long speedUpload = TrafficStats.getInstance().getOutboundSpeed();
             // Any nonzero speed shows speed text. Both speeds at zero shows idle.
             if (speedDownload > 0 || speedUpload > 0) {
                 return SyncTexts.INSTANCE.speedString(speedUpload, speedDownload);
             } else {
-                return context.getString(R$string.idle);
+                return context.getString(R.string.idle);
             }
         } else if (status.isStarting()) {
-            return context.getString(R$string.starting) + "…";
+            return context.getString(R.string.starting) + "…";
         } else if (status.isShuttingDown()) {
-            return context.getString(R$string.shutdown);
+            return context.getString(R.string.shutdown);
         }
         return "";
     }
 
     public final void createBuilder() {
 
-        exitLabel = SyncAppHolder.Companion.getHolder().getAppContext().getString(R$string.menu_exit);
-        syncNowLabel = SyncAppHolder.Companion.getHolder().getAppContext().getString(R$string.sync_now);
-        sleepNowLabel = SyncAppHolder.Companion.getHolder().getAppContext().getString(R$string.sleep_now);
+        exitLabel = SyncAppHolder.Companion.getHolder().getAppContext().getString(R.string.menu_exit);
+        syncNowLabel = SyncAppHolder.Companion.getHolder().getAppContext().getString(R.string.sync_now);
+        sleepNowLabel = SyncAppHolder.Companion.getHolder().getAppContext().getString(R.string.sleep_now);
 
-        final String contentTitle = SyncAppHolder.Companion.getHolder().getAppContext().getString(R$string.hello_world);
-        final String contentText = SyncAppHolder.Companion.getHolder().getApp().getCore().getSettings().getDisplayName();
+        final String contentTitle = SyncAppHolder.Companion.getHolder().getAppContext().getString(R.string.hello_world);
+        final String contentText = SyncAppHolder.Companion.getHolder().getApp().createAppComponent().getPreferences().getAppName();
 
         Intent reloadActIntent = new Intent(SyncAppHolder.Companion.getHolder().getAppContext(), SyncAppHolder.Companion.getActivityClass());
         reloadActIntent.putExtra("from_notification", true);
@@ -121,15 +126,15 @@ public abstract class SyncNotificationController implements NotificationSpec {
 
         final Bundle extras = new Bundle();
         extras.putBoolean("android.compactActions", true);
-        (builder = new NotificationBuilders.Builder(SyncAppHolder.Companion.getHolder().getAppContext(), getTextFor(Priority.NORMAL)))
+        (builder = new NotificationCompat.Builder(SyncAppHolder.Companion.getHolder().getAppContext(), getTextFor(Priority.NORMAL)))
                 .setContentText(contentText)
                 .setVisibility(1)
                 .setContentTitle(contentTitle)
-                .setSmallIcon(R$drawable.sync_white_idle)
+                .setSmallIcon(R.drawable.sync_white_idle)
                 .setOngoing(true)
                 .setContentIntent(reloadActPendingIntent)
                 .setPriority(IntervalTypes.isActive() ? -1 : -2)
-                .setBehavior(1)
+                .setGroupAlertBehavior(1)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .addAction(0, exitLabel, exitIntent)
                 .addExtras(extras);
@@ -163,7 +168,7 @@ public abstract class SyncNotificationController implements NotificationSpec {
         manager.createNotificationChannel(channelDef);
     }
 
-    public NotificationBuilders.Builder getBuilder() {
+    public NotificationCompat.Builder getBuilder() {
         // Labels and exitIntent are also set only at this point.
         if (builder == null) {
             createBuilder();
@@ -175,11 +180,11 @@ public abstract class SyncNotificationController implements NotificationSpec {
         int prevState = state;
         // Resets to IDLE on every call. Sleeping then overrides any transfer state.
         state = toStateCode(State.IDLE);
-        if (ComponentHolder.Companion.getComponent().getStore().isSleeping()) {
+        if (ComponentHolder.Companion.getInstance().getStore().isSleeping()) {
             state = toStateCode(State.SLEEPING);
         } else {
-            final long speedDownload = TransferStats.getInstance().getDownloadSpeed();
-            final long speedUpload = TransferStats.getInstance().getUploadSpeed();
+            final long speedDownload = TrafficStats.getInstance().getInboundSpeed();
+            final long speedUpload = TrafficStats.getInstance().getOutboundSpeed();
             // Checked first: if both directions are active, each single-direction branch would
             // also match.
             if (speedDownload > 0 && speedUpload > 0) {

@@ -4,13 +4,16 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
 import com.ralvovio.syncbase.RestartReceiver;
 
 public class SyncService extends Service implements EventDispatcher.EventListener {
     public static final String TAG = RSyncUtils.getLogTag("SyncService");
     public static boolean running = false;
     public NotificationSpec notifier;
-    public NotificationPoster notificationManager;
+    public NotificationManagerCompat notificationManager;
     /**
      * These are evaluated when the instance is constructed, before onCreate runs.
      */
@@ -31,14 +34,14 @@ public class SyncService extends Service implements EventDispatcher.EventListene
      * onDestroy clears it, which prevents duplicate start or stop requests.
      */
     public static void startOrStopService() {
-        if (ComponentHolder.Companion.getInstance().getSettings().getServicePreferences().isServiceDisabled()) {
+        if (!SitConfigHelper.SitConfigHelperCompanion.get().isConfigSet()) {
             if (running) {
                 Logger.log(true, TAG, "stopping service..");
-                SyncAppHolder.Companion.getHolder().getAppContext().stopService(new Intent(SyncAppHolder.Companion.getHolder().getAppContext(), SyncAppHolder.Companion.getHolder().getApp().getServiceConfig().getServiceClass()));
+                SyncAppHolder.Companion.getHolder().getAppContext().stopService(new Intent(SyncAppHolder.Companion.getHolder().getAppContext(), SyncAppHolder.Companion.getHolder().getApp().createAppComponent().getServiceClass()));
             }
         } else if (!running) {
             Logger.log(true, TAG, "starting service..");
-            ContextHelper.startForegroundService(SyncAppHolder.Companion.getHolder().getAppContext(), new Intent(SyncAppHolder.Companion.getHolder().getAppContext(), SyncAppHolder.Companion.getHolder().getApp().getServiceConfig().getServiceClass()));
+            ContextCompat.startForegroundService(SyncAppHolder.Companion.getHolder().getAppContext(), new Intent(SyncAppHolder.Companion.getHolder().getAppContext(), SyncAppHolder.Companion.getHolder().getApp().createAppComponent().getServiceClass()));
         }
     }
 
@@ -89,12 +92,12 @@ public class SyncService extends Service implements EventDispatcher.EventListene
         SyncAppHolder.Companion.getHolder().getApp().onServiceCreated();
         running = true;
 
-        if (!ComponentHolder.Companion.getInstance().getState().isRestartEnabled())
+        if (!ComponentHolder.Companion.getInstance().getStore().isRestartEnabled())
             EventDispatcher.getInstance().dispatch(85);
 
-        notifier = SyncAppHolder.Companion.getHolder().getApp().getServiceConfig().getNotificationSpec();
+        notifier = SyncAppHolder.Companion.getHolder().getApp().createAppComponent().getStorage();
         notifier.initialize(this);
-        notificationManager = NotificationPoster.from(SyncAppHolder.Companion.getHolder().getAppContext());
+        notificationManager = NotificationManagerCompat.from(SyncAppHolder.Companion.getHolder().getAppContext());
         Logger.log(true, TAG, "starting foreground..");
         startForeground(foreground ? 3586 : 0, foreground ? notifier.buildNotification() : null);
 
@@ -113,10 +116,10 @@ public class SyncService extends Service implements EventDispatcher.EventListene
         running = false;
 
         // Any failure while restarting is ignored because the service is already shutting down.
-        if (ComponentHolder.Companion.getInstance().getState().isRestartEnabled()) {
+        if (ComponentHolder.Companion.getInstance().getStore().isRestartEnabled()) {
             Logger.log(true, TAG, "trying to restart service..");
             try {
-                ContextHelper.startForegroundService(SyncAppHolder.Companion.getHolder().getAppContext(), new Intent(SyncAppHolder.Companion.getHolder().getAppContext(), SyncAppHolder.Companion.getHolder().getApp().getServiceConfig().getServiceClass()));
+                ContextCompat.startForegroundService(SyncAppHolder.Companion.getHolder().getAppContext(), new Intent(SyncAppHolder.Companion.getHolder().getAppContext(), SyncAppHolder.Companion.getHolder().getApp().createAppComponent().getServiceClass()));
                 Intent broadcastIntent = new Intent(SyncAppHolder.Companion.getHolder().getAppContext(), RestartReceiver.class);
                 sendBroadcast(broadcastIntent);
             } catch (Throwable ignored) {
@@ -142,7 +145,7 @@ public class SyncService extends Service implements EventDispatcher.EventListene
             case 84:
                 foreground = shouldRunInForeground();
                 // While paused, the new foreground choice is stored but applied only later.
-                if (!ComponentHolder.Companion.getInstance().getState().isPaused())
+                if (!ComponentHolder.Companion.getInstance().getStore().isPaused())
                     updateForeground();
                 break;
             case 10:
@@ -152,7 +155,7 @@ public class SyncService extends Service implements EventDispatcher.EventListene
                 // The notification is refreshed only when in foreground, not paused, and the
                 // notifier reports it is available.
                 if (foreground &&
-                        !ComponentHolder.Companion.getInstance().getState().isPaused() &&
+                        !ComponentHolder.Companion.getInstance().getStore().isPaused() &&
                         notifier.isAvailable(this)) {
                     updateNotification();
                 }

@@ -90,7 +90,7 @@ public class ThumbnailManager {
 
     public void clear() {
         cache.clear();
-        EventBus.getInstance().post(93);
+        EventDispatcher.getInstance().dispatch(93);
     }
 
     /**
@@ -131,7 +131,7 @@ public class ThumbnailManager {
         } else if (degree > ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             cache.trim(0.5f);
         }
-        EventBus.getInstance().post(93);
+        EventDispatcher.getInstance().dispatch(93);
     }
 
 

@@ -4,11 +4,11 @@ package unnamed
  * Supplies the debug actions together with a file handler that does nothing.
  */
 object ToolProvider : ToolSource {
-    override fun actions(): Array<ToolMenu.Item> {
-        return DebugActions.getActions()
+    override fun actions(): Array<ActionHandler.Action> {
+        return DebugActions.actions
     }
 
-    override fun fileHandler(): FileHandler {
+    override fun fileHandler(): ActionHandler {
         return NoOpFileHandler
     }
 }

@@ -22,7 +22,7 @@ class TransferRepository : ObservableEntryList<BaseTransfer>() {
 
     override fun onChanged() {
         super.onChanged()
-        EventBus.getInstance().dispatch(92)
+        EventDispatcher.getInstance().dispatch(92)
     }
 
     override fun addJobs(worker: JobScheduler) {

@@ -69,9 +69,9 @@ override fun createAdapter() = TransfersController.getInstance().entriesFlowable
 				// run. A null item falls through to super.
 				override fun onItemLongClick(position: Int, item: BaseListItem): Boolean {
 					(this@apply.getItem(position) as BaseTransferError?)?.let { e ->
-						CoreWorker.runJob {
+						CoreWorker.addJob({
 							uSyncLib.ignoreTransferWarning(transferId, (e as TransferWarning).id)
-						}
+						})
 						return true
 					}
 
@@ -116,7 +116,7 @@ override fun getAnalyticsName() = LogUtils.makeTag("TransferWarningsFragment")
  */
 override fun onMenuItemClick(item: MenuItem): Boolean {
 	if (item.itemId == R.id.ignore_all)
-		CoreWorker.runJob { uSyncLib.ignoreAllTransferWarning(transferId) }
+		CoreWorker.addJob({ uSyncLib.ignoreAllTransferWarning(transferId) })
 
 	return super.onMenuItemClick(item)
 }

@@ -162,7 +162,7 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
         updateSpeedView()
         // Server status and core state are paired. Each emission refreshes the app bar status on
         // the UI thread.
-        addDisposable(ge2.i(ServerStatusWatcher.getInstance().observe(), CoreStateWatcher.getInstance().observe(),
+        addDisposable(ge2.i(ServerStatusProvider.getInstance().observe(), CoreStateWatcher.getInstance().observe(),
             { first, second -> Pair(first, second) })
             .n { runOnUi { refreshServerStatus(this) } }
             .y {
@@ -215,7 +215,7 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
         // The storage prompt is shown at most until it has been answered once. It needs missing
         // access and a ready core.
         if (Preferences.getBoolean("is_first_ask_for_storage", true) && !StoragePermissions.hasStorageAccess() && CoreManager.getInstance().getStatus().isReady()) {
-            val dialog = AppAlertDialog.Builder(mainActivity())
+            val dialog = AlertDialogFactory.AlertDialogBuilder(mainActivity())
             dialog.r("Storage permission")
             dialog.j("Permission to access to the storage is required")
             // Cancel still moves on to the notification prompt, because the storage flag is now
@@ -243,7 +243,7 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
                         // The flag is cleared before the dialog is shown, so this prompt appears
                         // once even if it is dismissed.
                         Preferences.putBoolean("is_first_ask_for_notifications", false)
-                        val dialog = AppAlertDialog.Builder(mainActivity())
+                        val dialog = AlertDialogFactory.AlertDialogBuilder(mainActivity())
                         dialog.r("Notifications permission")
                         dialog.j("Notifications permission is required")
                         dialog.l("Cancel") { _, _ ->

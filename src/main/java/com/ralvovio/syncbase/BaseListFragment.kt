@@ -20,15 +20,15 @@ import com.google.android.material.appbar.AppBarLayout
 import com.ralvovio.syncbase.ui.SearchView
 import com.ralvovio.syncbase.ui.SyncSearchView
 import java.util.concurrent.TimeUnit
-import unnamed.BackpressureStrategy
+import io.reactivex.BackpressureStrategy
 import unnamed.BaseFragment
-import unnamed.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import unnamed.DefaultItemAnimator
-import unnamed.Flowable
+import io.reactivex.Flowable
 import unnamed.HeaderFooterAdapter
 import unnamed.LayoutParamsFactory
 import unnamed.RSyncUtils
-import unnamed.Subject
+import io.reactivex.subjects.Subject
 import unnamed.ViewCompat
 import unnamed.dpToPxInt
 

@@ -17,6 +17,6 @@ class RestartReceiver : BroadcastReceiver()
     {
         SyncAppHolder.holder.app.stop()
         EventDispatcher.getInstance().dispatch(85)
-        ActivityStarter.startActivity(SyncAppHolder.holder.appContext, Intent(SyncAppHolder.holder.appContext, SyncAppHolder.holder.app.core.activityClass))
+        ActivityStarter.startActivity(SyncAppHolder.holder.appContext, Intent(SyncAppHolder.holder.appContext, SyncAppHolder.activityClass))
     }
 }

@@ -40,7 +40,7 @@ class ActionReceiver : BroadcastReceiver() {
         when (action) {
 
             "com.ralvovio.connect.agent.action.DUMP_LOGS" -> {
-                DebugActions.runAction("SIT.DBG.LOGS", null)
+                DebugActions.handleAction("SIT.DBG.LOGS", null)
             }
 
             "com.ralvovio.connect.agent.action.START_SERVICE" -> when {

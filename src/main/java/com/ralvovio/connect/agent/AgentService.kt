@@ -1,6 +1,7 @@
 package com.ralvovio.connect.agent
 
 import unnamed.EventDispatcher
+import unnamed.ForegroundPolicy
 import unnamed.SyncService
 
 class AgentService : SyncService() {

@@ -12,7 +12,7 @@ import unnamed.LogUtils
 import unnamed.Logger
 import unnamed.MainActivityBase
 import unnamed.NotificationController
-import unnamed.ServerStatusWatcher
+import unnamed.ServerStatusProvider
 import unnamed.SitConfigHelper
 import unnamed.StartFailureFragment
 import unnamed.StartupFlags
@@ -133,7 +133,7 @@ class MainActivity : MainActivityBase() {
 
             1000 -> {
                 if (!started) {
-                    val config = ServerStatusWatcher.get().fetchSitConfig({ it?.sitConfig })
+                    val config = ServerStatusProvider.get().withLock({ it?.sitConfig })
                     if (config?.isConfigured == true && !config.useGui)
                         finishDelayed()
                 }

@@ -5,14 +5,14 @@ import android.app.Service
 import unnamed.AgentNotifications
 import unnamed.AppComponents
 import unnamed.AppNameProvider
-import unnamed.AppPreferences
+import unnamed.ApplicationNameSource
 import unnamed.AppType
 import unnamed.CoreBase
 import unnamed.NotificationSpec
-import unnamed.Notifier
-import unnamed.RootNavigator
 import unnamed.SitDependencies
 import unnamed.ToolProvider
+import unnamed.ToolSource
+import unnamed.TransferDetailsOpener
 import unnamed.UnsupportedTransferStub
 
 /**
@@ -21,40 +21,40 @@ import unnamed.UnsupportedTransferStub
  */
 class SitAppDelegate : AppComponents {
 
-    override fun getAppName(): String {
+    override val appName: String get() {
         // The app name is the package name string.
         return "com.ralvovio.connect.agent"
     }
 
-    override fun getActivityClass(): Class<out Activity> {
+    override val activityClass: Class<out Activity> get() {
         return MainActivity::class.java
     }
 
-    override fun getServiceClass(): Class<out Service> {
+    override val serviceClass: Class<out Service> get() {
         return AgentService::class.java
     }
 
-    override fun getNotifier(): Notifier {
+    override val notifier: ToolSource get() {
         return ToolProvider
     }
 
-    override fun getPreferences(): AppPreferences {
+    override val preferences: ApplicationNameSource get() {
         return AppNameProvider
     }
 
-    override fun getStorage(): NotificationSpec {
+    override val storage: NotificationSpec get() {
         return AgentNotifications()
     }
 
-    override fun getDependencies(): CoreBase {
+    override val dependencies: CoreBase get() {
         return SitDependencies()
     }
 
-    override fun getFragmentFactory(): AppType {
+    override val fragmentFactory: AppType get() {
         return AppType.SIT
     }
 
-    override fun getRootNavigator(): RootNavigator {
+    override val rootNavigator: TransferDetailsOpener get() {
         return UnsupportedTransferStub
     }
 }

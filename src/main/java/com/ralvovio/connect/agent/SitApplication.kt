@@ -5,11 +5,9 @@ import android.net.ConnectivityManager
 import unnamed.AgentLogHandler
 import unnamed.AgentSettings
 import unnamed.AppComponents
-import unnamed.AppSetup
 import unnamed.BaseApplication
 import unnamed.ConnectivityReceiver
 import unnamed.CoreStateWatcher
-import unnamed.CrashHooks
 import unnamed.CrashReporter
 import unnamed.FileLogger
 import unnamed.LogUtils
@@ -17,7 +15,7 @@ import unnamed.Logger
 import unnamed.NotificationHub
 import unnamed.ObserverRegistry
 import unnamed.RSyncUtils
-import unnamed.ServerStatusWatcher
+import unnamed.ServerStatusProvider
 import unnamed.SettingsHolder
 import unnamed.StoragePaths
 import unnamed.SyncService
@@ -46,7 +44,7 @@ class SitApplication : BaseApplication() {
         defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
             Logger.e(LOG_TAG, "[uncaughtException]", throwable)
-            CrashHooks.onCrash()
+            CrashReporter.logException(throwable)
             // The log file is closed before handing off, because the previous handler may end the
             // process.
             FileLogger.getInstance().close()
@@ -55,17 +53,17 @@ class SitApplication : BaseApplication() {
             defaultExceptionHandler?.uncaughtException(thread, throwable)
         }
 
-        StoragePaths.initialize()
+        StoragePaths.createDirectories()
 
         SyncService.register()
 
-        AppSetup.initialize()
+        AgentSettings.initialize()
 
         ObserverRegistry.initialize()
         TrafficStats.initialize()
 
         SettingsHolder.initialize()
-        ServerStatusWatcher.initialize()
+        ServerStatusProvider.initialize()
         CoreStateWatcher.initialize()
 
         NotificationHub.start()

@@ -42,7 +42,7 @@ import com.ralvovio.synccore.PowerUserPreference;
 import unnamed.AccessibilityUtils;
 import unnamed.AlertDialogFactory;
 import unnamed.AndroidUtilsKt;
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.BaseFragment;
 import unnamed.ColorPalette;
 import unnamed.EventDispatcher;
@@ -157,7 +157,7 @@ public class PowerUserPreferencesFragment extends BaseFragment
 
     public final void openEditor(final PowerUserPreference pref, final boolean numeric)
     {
-        AppDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(getHostContext());
+        AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(getHostContext());
         builder.setTitle(numeric ? R.string.enter_integer_value : R.string.enter_string_value);
         final EditText editText = AlertDialogFactory.addEditText(builder);
         // The input type only chooses the keyboard, so the text is still validated on confirm.
@@ -187,7 +187,7 @@ public class PowerUserPreferencesFragment extends BaseFragment
 
         builder.setNegativeButton(R.string.cancel, null);
 
-        final AppDialog dialog = builder.show();
+        final AlertDialog dialog = builder.show();
         // Set after show() so the listener can hide the dialog on Done. This path mirrors the OK
         // button.
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener()

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gives the application's display name. */
+public interface ApplicationNameSource {
+    String getAppName();
+}

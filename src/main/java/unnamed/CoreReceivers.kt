@@ -1,0 +1,14 @@
+package unnamed
+
+import android.os.Build
+
+/** What the platform the agent runs on supports. */
+object CoreReceivers {
+    object ReceiverFlags {
+        object FlagsHolder {
+            /** Notification channels (Android 8 and later). */
+            @JvmStatic
+            fun isEnabled(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+        }
+    }
+}

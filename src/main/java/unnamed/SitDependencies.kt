@@ -1,0 +1,39 @@
+package unnamed
+
+import android.os.Build
+import com.ralvovio.synccore.CoreParams
+import java.util.Locale
+
+/**
+ * The agent's core, started with the paths from StoragePaths and the console address or config
+ * file that AgentSettings holds. Its callbacks report shutdown (event 1) and config loaded (event 2).
+ */
+class SitDependencies : CoreBase({ agentCoreParams() })
+
+fun agentCoreParams(): CoreParams {
+    val settings = AgentSettings.getInstance()
+    val server = settings.serverAddressString
+    val config = settings.configFile
+    return CoreParams(
+        workingDirectory = StoragePaths.getSyncDirectory(),
+        tempDirectory = StoragePaths.getTmpDirectory(),
+        defaultDownloadDirectory = settings.downloadPath,
+        defaultUserProfileDir = StoragePaths.getFilesDirectory(),
+        defaultHomeDir = StoragePaths.getExternalStorageDirectory(),
+        uiVersion = versionString(SyncAppHolder.appContext),
+        androidVersion = Build.VERSION.RELEASE ?: "",
+        deviceName = DeviceNameProvider.deviceName,
+        localIP = "",
+        locale = Locale.getDefault().toString(),
+        useLogcat = false,
+        callbacks = SyncCallbacks({ code, _ -> EventDispatcher.getInstance().dispatch(1, code) }) {
+            EventDispatcher.getInstance().dispatch(2)
+        },
+        moveSupported = true,
+        coreArgs = when {
+            server != null -> arrayOf("--server", server)
+            config != null -> arrayOf("--config", config)
+            else -> arrayOf()
+        }
+    )
+}

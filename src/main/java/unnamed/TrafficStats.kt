@@ -1,0 +1,10 @@
+package unnamed
+
+/** The agent's overall transfer speeds, in bytes per second, from the core state that CoreStateWatcher polls. */
+class TrafficStats {
+    fun getInboundSpeed(): Long = CoreStateWatcher.getInstance().withLock { it?.statistics?.downSpeed ?: 0L }
+
+    fun getOutboundSpeed(): Long = CoreStateWatcher.getInstance().withLock { it?.statistics?.upSpeed ?: 0L }
+
+    companion object : SingletonHolder<TrafficStats>({ TrafficStats() })
+}
