@@ -2,10 +2,12 @@ package unnamed
 
 import android.content.Context
 import android.view.View
+import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
 import com.ralvovio.syncbase.ui.BaseListItem
 
 abstract class AsyncListAdapter<D : Identifiable, I : BaseListItem>(
-    private val dataProvider: ge2<out List<D>>,
+    private val dataProvider: Flowable<out List<D>>,
     itemProvider: (Context) -> I,
     listener: (View, View, Int, Int) -> Unit = NoOpItemListener
 ) : HeaderFooterAdapter<D, I>(itemProvider, listener) {
@@ -18,7 +20,7 @@ abstract class AsyncListAdapter<D : Identifiable, I : BaseListItem>(
     }
 
     private var items: List<D> = emptyList()
-    private var disposable: te2? = null
+    private var disposable: Disposable? = null
     /**
      * Read only when loading becomes true, so assign it beforehand.
      */
@@ -27,9 +29,9 @@ abstract class AsyncListAdapter<D : Identifiable, I : BaseListItem>(
         set(value) {
             if (value) {
                 disposable = dataProvider
-                    .y { ArrayList(it) }
-                    .z(qe2.a())
-                    .I(
+                    .map { ArrayList(it) }
+                    .observeOn(MainScheduler.get())
+                    .subscribe(
                         {
                             // The whole list is replaced and then redrawn, never patched in place.
                             items = it
@@ -38,7 +40,7 @@ abstract class AsyncListAdapter<D : Identifiable, I : BaseListItem>(
                         errorHandler
                     )
             } else {
-                disposable?.takeUnless { it.r() }?.e()
+                disposable?.takeUnless { it.isDisposed }?.dispose()
             }
             field = value
         }
@@ -48,6 +50,6 @@ abstract class AsyncListAdapter<D : Identifiable, I : BaseListItem>(
      * Positions whose data index is negative or not below getTotalCount() yield null instead of
      * throwing.
      */
-    final override fun getItem(position: Int) =
-        getDataPosition(position).takeIf { it >= 0 && it < getTotalCount() }?.let { items[it] }
+    final override fun abstractGetItem(index: Int) =
+        toDataPosition(index).takeIf { it >= 0 && it < getDataCount() }?.let { items[it] }
 }

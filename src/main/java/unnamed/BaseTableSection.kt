@@ -10,13 +10,13 @@ import android.view.View
 import kotlin.reflect.KClass
 
 abstract class BaseTableSection(val context: Context, val tableContext: TableContext) :
-    ViewWrapper, Iterable<RowItem> {
+    EventHandler, Iterable<RowItem> {
 
     companion object {
         val DEFAULT_WEIGHT: Float = .5F
     }
 
-    var listener: SectionListener? = null
+    var listener: TableChangeListener? = null
     var index = 0
     val rowCount get() = rows.size
     private val rows: MutableList<RowItem> = mutableListOf()
@@ -31,18 +31,21 @@ abstract class BaseTableSection(val context: Context, val tableContext: TableCon
 
     abstract val view: View
 
+    open fun onRowsChanged(rowIndex: Int, count: Int) {}
+
     /**
      * Appends by default. Only the new row is given its index and section; rows already stored
      * keep the indices they had.
      */
     fun <T : RowItem> addRow(
         index: Int = rows.size,
-        init: Context.() -> T
+        init: (Context) -> T
     ): T {
         val rowItem = init(context)
         rows.add(index, rowItem)
-        rowItem.setIndex(index)
-        rowItem.setSection(this)
+        rowItem.index = index
+        rowItem.section = this
+        onRowsChanged(index, 1)
         return rowItem
     }
 
@@ -54,7 +57,7 @@ abstract class BaseTableSection(val context: Context, val tableContext: TableCon
         return rows[index] as T
     }
 
-    fun getTypedRow(position: Int): ItemRow = getRowAt(position, ItemRow::class)
+    fun getTypedRow(position: Int): TableRow = getRowAt(position, TableRow::class)
 
     fun setVisibility(state: Int) {
         view.visibility = state
@@ -63,9 +66,9 @@ abstract class BaseTableSection(val context: Context, val tableContext: TableCon
     /**
      * Nothing is sent while no listener is set; the section adds its own index.
      */
-    override fun handleEvent(type: TableEvent, control: Int, action: Int, vararg data: Any) {
+    override fun handleEvent(type: TableEventType, control: Int, action: Int, vararg data: Any) {
         // the data array is forwarded as one single argument
-        listener?.onSectionEvent(type, index, control, action, data)
+        listener?.dispatchChange(type, index, control, action, data)
     }
 
     override fun handleResult(requestCode: Int, resultCode: Int) {
@@ -75,7 +78,7 @@ abstract class BaseTableSection(val context: Context, val tableContext: TableCon
         return rows.iterator()
     }
 
-    private class DividerDrawable(private var color2: Int) : ShapeDrawable() {
+    class DividerDrawable(private var color2: Int) : ShapeDrawable() {
 
         private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 

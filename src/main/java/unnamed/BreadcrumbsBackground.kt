@@ -26,7 +26,7 @@ class BreadcrumbsBackground: BaseDrawable() {
 
         rectF.set(bounds.left.toFloat(), (bounds.bottom - borderWidth).toFloat(), bounds.right.toFloat(), bounds.bottom.toFloat())
 
-        paint.color = BreadcrumbsView.BACKGROUND_COLOR_VALUE
+        paint.color = BreadcrumbsView.backgroundColor
 
         canvas.drawRect(rectF, paint)
 
@@ -52,6 +52,6 @@ class BreadcrumbsBackground: BaseDrawable() {
         /**
          * Computed once when the companion initializes. Later density changes are not picked up.
          */
-        val borderWidth = DimensionUtils.dpToPxInt(1)
+        val borderWidth = dpToPxInt(1)
     }
 }

@@ -20,13 +20,12 @@ class DividedTableRow(
 
     private var layout: LinearLayout? = null
 
-    override fun getView(): View = view.value
     /**
      * Built once on the first getView. Cells are read only at that moment.
      */
-    private val view = lazy {
+    override val view: View by lazy {
         val container = LinearLayout(context).apply {
-            setBackgroundColor(tableContext.rowTheme.backgroundColor)
+            setBackgroundColor(tableContext.theme.backgroundColor)
             orientation = LinearLayout.VERTICAL
             showDividers = LinearLayout.SHOW_DIVIDER_NONE
         }
@@ -39,15 +38,15 @@ class DividedTableRow(
 
         if (hasTopDivider) {
             val infoDivider = View(context).apply {
-                setBackgroundColor(tableContext.separatorTheme.color)
+                setBackgroundColor(tableContext.theme.separatorColor)
             }
             // The divider is added 1 px high, then resized to TABLE_SEPARATOR_HEIGHT in dp so its
             // thickness follows screen density.
-            container.addView(infoDivider, linearLayoutParams(-1, 1))
+            container.addView(infoDivider, LayoutParamsFactory.linear(-1, 1))
             infoDivider.layoutParams?.apply {
                 (infoDivider.layoutParams as? ViewGroup.LayoutParams)?.apply {
 
-                    (this as LinearLayout.LayoutParams).height = dpToPx(BaseTableSection.TABLE_SEPARATOR_HEIGHT)
+                    (this as LinearLayout.LayoutParams).height = dpToPx(BaseTableSection.DEFAULT_WEIGHT)
                     infoDivider.layoutParams = this
                 }
             }
@@ -58,23 +57,23 @@ class DividedTableRow(
         for (tableSection in this@DividedTableRow) {
             // -2 is WRAP_CONTENT. A cell with weight 0 keeps its own width, while weighted cells
             // share the leftover width in proportion.
-            rowContainer.addView(tableSection.viewGroup,
-                                 weightedLinearLayoutParams(-2, -2, weights.getOrElse(index) { 0f }, Gravity.CENTER_VERTICAL))
+            rowContainer.addView(tableSection.root,
+                                 LayoutParamsFactory.linear(-2, -2, weights.getOrElse(index) { 0f }, Gravity.CENTER_VERTICAL))
             index++
         }
 
         // -1 is MATCH_PARENT, so the row spans the full width.
-        container.addView(rowContainer, linearLayoutParams(-1, -2))
+        container.addView(rowContainer, LayoutParamsFactory.linear(-1, -2))
 
         if (hasBottomDivider) {
             val infoDivider = View(context).apply {
-                setBackgroundColor(tableContext.separatorTheme.color)
+                setBackgroundColor(tableContext.theme.separatorColor)
             }
-            container.addView(infoDivider, linearLayoutParams(-1, 1))
+            container.addView(infoDivider, LayoutParamsFactory.linear(-1, 1))
             infoDivider.layoutParams?.apply {
                 (infoDivider.layoutParams as? ViewGroup.LayoutParams)?.apply {
 
-                    (this as LinearLayout.LayoutParams).height = dpToPx(BaseTableSection.TABLE_SEPARATOR_HEIGHT)
+                    (this as LinearLayout.LayoutParams).height = dpToPx(BaseTableSection.DEFAULT_WEIGHT)
                     infoDivider.layoutParams = this
                 }
             }

@@ -5,7 +5,7 @@ interface EventHandler {
     /**
      * The payload's meaning depends on eventType, and the payload may be empty.
      */
-    fun handleEvent(event: TableChange, eventType: Int, id: Int, vararg payload: Any)
+    fun handleEvent(event: TableEventType, eventType: Int, id: Int, vararg payload: Any)
 
     fun handleResult(requestCode: Int, resultCode: Int)
 }

@@ -15,8 +15,8 @@ abstract class HeaderFooterAdapter<D : Identifiable, I : BaseListItem>(
     private val itemProvider: (Context) -> I,
     private val clickListener: (View, View, Int, Int) -> Unit
 ) : SelectableAdapter() {
-    private val headers: MutableList<ViewItem> by lazy { ArrayList<ViewItem>() }
-    private val footers: MutableList<ViewItem> by lazy { ArrayList<ViewItem>() }
+    private val headers: MutableList<ViewItem> = ArrayList()
+    private val footers: MutableList<ViewItem> = ArrayList()
     private var customViewProvider: ((Context) -> View)? = null
 
     abstract fun getDataCount(): Int
@@ -154,7 +154,7 @@ abstract class HeaderFooterAdapter<D : Identifiable, I : BaseListItem>(
         val view: View = when (viewType) {
             in 0 until 1000 -> {
                 itemProvider(parent.context).apply {
-                    setClickListener { view, child, position ->
+                    clickListener = { view, child, position ->
                         val itemViewPosition = viewPosition(view)
 
                         // Clicks are dropped when the holder no longer has an adapter position,

@@ -11,6 +11,6 @@ class SwitchTableRow(
     context: Context,
     tableContext: TableContext,
     root: ViewGroup,
-    val content: TableContent,
+    val content: TableTitleLayout,
     val switch: SyncSwitch
 ) : RowItem(context, tableContext, root)

@@ -13,7 +13,7 @@ class TableBuilder(val context: Context, val tableContext: TableContext) : Itera
     fun getRow(index: Int) = rows[index]
 
     override fun dispatchChange(
-            type: ChangeType,
+            type: TableEventType,
             section: Int,
             rowBegin: Int,
             rowCount: Int,
@@ -42,8 +42,8 @@ class TableBuilder(val context: Context, val tableContext: TableContext) : Itera
         init(row)
         // The default index appends; any smaller index inserts ahead of later sections.
         rows.add(index, row)
-        row.setIndex(index)
-        row.setListener(this)
+        row.index = index
+        row.listener = this
         return row
     }
 
@@ -80,8 +80,8 @@ class TableBuilder(val context: Context, val tableContext: TableContext) : Itera
 
         init(section)
         rows.add(index, section)
-        section.setIndex(index)
-        section.setListener(this)
+        section.index = index
+        section.listener = this
         return section
     }
 }

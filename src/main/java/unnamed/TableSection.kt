@@ -23,23 +23,23 @@ class TableSection(
         LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
-            dividerDrawable = BaseTableSection.DividerDrawable(tableContext.colors.dividerColor)
+            dividerDrawable = BaseTableSection.DividerDrawable(tableContext.theme.dividerColor)
             headerView = TextView(context).apply {
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
-                typeface = FontUtils.create("sans-serif-regular")
+                typeface = TypefaceCache.create("sans-serif-regular")
                 text = header
                 isAllCaps = true
-                setTextColor(tableContext.colors.headerTextColor)
+                setTextColor(tableContext.theme.headerTextColor)
                 gravity = Gravity.START or Gravity.START
                 addView(this, LayoutParamsFactory.linearWithMargins(-1, -2, 16, 24, 16, 0))
             }
             for (it in this@TableSection) {
-                addView(it.rowView, LayoutParamsFactory.linear(-1, -2))
+                addView(it.root, LayoutParamsFactory.linear(-1, -2))
             }
             footerView = TextView(context).apply {
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
                 text = footer
-                setTextColor(tableContext.colors.footerTextColor)
+                setTextColor(tableContext.theme.footerTextColor)
                 gravity = Gravity.START or Gravity.START
                 addView(this, LayoutParamsFactory.linearWithMargins(-1, -2, 16, 2, 16, 0))
             }
@@ -93,7 +93,7 @@ class TableSection(
     // Middle dividers whenever rows are shown; an end divider only without a footer
     fun updateDividers() {
         contentLayout?.apply {
-            showDividers = if (!isVisible || !hasUnsetRows()) {
+            showDividers = if (!visible || !hasUnsetRows()) {
                 0
             } else {
                 var v = LinearLayout.SHOW_DIVIDER_MIDDLE

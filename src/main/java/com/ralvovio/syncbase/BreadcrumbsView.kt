@@ -17,12 +17,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import unnamed.BaseDrawable
 import unnamed.LayoutParamsFactory
-import unnamed.Lazies
 import unnamed.TypefaceCache
-import unnamed.ViewCompat
-import unnamed.ViewUtils
+import androidx.core.view.ViewCompat
 import unnamed.dpToPxInt
-import unnamed.wrapAsList
 
 class BreadcrumbsView(context: Context): FrameLayout(context) {
 
@@ -33,7 +30,7 @@ class BreadcrumbsView(context: Context): FrameLayout(context) {
     /**
      * The default is a single "/" crumb.
      */
-    var breadCrumbs: List<Any> = wrapAsList("/")
+    var breadCrumbs: List<Any> = listOf("/")
         set(value) {
             // Every assignment rebuilds all crumb views.
             field = value
@@ -50,7 +47,7 @@ class BreadcrumbsView(context: Context): FrameLayout(context) {
     }
 
     init {
-        ViewUtils.setBackground(this, BreadcrumbsDrawable())
+        ViewCompat.setBackground(this, BreadcrumbsDrawable())
         scrollView = HorizontalScrollView(context)
         // Horizontal drags are not passed on to nested-scrolling parents.
         ViewCompat.setNestedScrollingEnabled(scrollView, false)
@@ -121,11 +118,11 @@ class BreadcrumbsView(context: Context): FrameLayout(context) {
              * The paint and rect are shared by every instance, and draw changes them. Draws must
              * not overlap.
              */
-            private val paintLazy = Lazies.create { Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            private val paintLazy = lazy { Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 isAntiAlias = true
                 style = Paint.Style.FILL
             }}
-            private val rectLazy = Lazies.create { RectF() }
+            private val rectLazy = lazy { RectF() }
             private val dividerHeight = dpToPxInt(1)
 
             private val paint get() = paintLazy.value

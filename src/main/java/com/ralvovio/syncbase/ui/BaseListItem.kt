@@ -37,7 +37,7 @@ open class BaseListItem : com.ralvovio.syncbase.ui.list.cells.BaseListItem {
         // from the content.
         layoutParams = LayoutParamsFactory.create(-1, -2)
         titleView = TextView(context).apply {
-            setTextColor(ColorPalette.primaryText)
+            setTextColor(ColorPalette.primaryTextColor)
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
             isSingleLine = false
             typeface = TypefaceCache.create("sans-serif-regular")

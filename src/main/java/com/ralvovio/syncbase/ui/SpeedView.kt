@@ -13,10 +13,10 @@ import android.widget.TextView
 import com.ralvovio.syncbase.R
 import java.util.Locale
 import unnamed.BaseDrawable
-import unnamed.FormatUtils
+import unnamed.DeviceUtils
 import unnamed.LayoutParamsFactory
 import unnamed.TypefaceCache
-import unnamed.ViewUtils
+import androidx.core.view.ViewCompat
 import unnamed.dp
 
 class SpeedView : FrameLayout {
@@ -61,7 +61,7 @@ class SpeedView : FrameLayout {
     }
 
     constructor(context: Context) : super(context) {
-        ViewUtils.setBackground(this, BarDrawable())
+        ViewCompat.setBackground(this, BarDrawable())
         speedRow = LinearLayout(context).apply {
             orientation = LinearLayout.HORIZONTAL
             // With weightSum 1, the two 0.5-weight containers split the row into equal halves.
@@ -130,8 +130,8 @@ class SpeedView : FrameLayout {
             errorView.visibility = View.INVISIBLE
         }
         // Locale.US keeps the formatting independent of the device locale.
-        downSpeedView.text = String.format(Locale.US, speedFormat, FormatUtils.formatSpeed(downSpeed))
-        upSpeedView.text = String.format(Locale.US, speedFormat, FormatUtils.formatSpeed(upSpeed))
+        downSpeedView.text = String.format(Locale.US, speedFormat, DeviceUtils.readableFileSize(downSpeed))
+        upSpeedView.text = String.format(Locale.US, speedFormat, DeviceUtils.readableFileSize(upSpeed))
         // A zero rate is shown dimmed at 0.4 alpha and any other rate at full opacity.
         downSpeedView.alpha = if (downSpeed == 0L) 0.4f else 1f
         upSpeedView.alpha = if (upSpeed == 0L) 0.4f else 1f

@@ -20,11 +20,11 @@ open class SyncConstraintLayout : ConstraintLayout {
     }
 
     // Copies the current constraints, lets the block edit them and applies the result.
-    fun applyConstraints(block: (ConstraintBuilder) -> Unit): SyncConstraintLayout {
+    fun applyConstraints(block: ConstraintBuilder.() -> Unit): SyncConstraintLayout {
         val set = ConstraintBuilder()
-        set.l(this)
+        set.clone(this)
         block(set)
-        set.d(this)
+        set.applyTo(this)
         return this
     }
 
@@ -32,7 +32,7 @@ open class SyncConstraintLayout : ConstraintLayout {
     override fun addView(child: View, index: Int, params: ViewGroup.LayoutParams) {
         // Any id set before adding is overwritten, so read a child's id only after it has been
         // added.
-        child.id = LayoutParamsFactory.generateViewId()
+        child.id = View.generateViewId()
         super.addView(child, index, params)
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvovio.syncbase.R
@@ -27,10 +28,10 @@ import unnamed.AccessibilityUtils
 import unnamed.BaseTableSection
 import unnamed.ContentTableCell
 import unnamed.DeviceUtils
-import unnamed.DimensionUtils
+import unnamed.dpToPxInt
 import unnamed.DividerDrawable
 import unnamed.EditTextRow
-import unnamed.FileListViewAdapter
+import unnamed.SelectableAdapter
 import unnamed.ImageRowHolder
 import unnamed.LayoutParamsFactory
 import unnamed.ProgressRow
@@ -39,15 +40,13 @@ import unnamed.SwitchTableRow
 import unnamed.TableRow
 import unnamed.TableRowsView
 import unnamed.TableTitleLayout
-import unnamed.ck2
-import unnamed.hc
 
-fun BaseTableSection.createListRowVarargs(vararg titles: CharSequence): TableRowsView = createListRow(ck2.s(titles))
+fun BaseTableSection.createListRowVarargs(vararg titles: CharSequence): TableRowsView = createListRow(titles.asList())
 fun BaseTableSection.createListRow(titles: List<CharSequence>): TableRowsView
 {
 	return addRow { context ->
 		val layout = FrameLayout(context)
-		layout.setBackgroundColor(tableContext.theme.backgroundColor())
+		layout.setBackgroundColor(tableContext.theme.backgroundColor)
 
 		val linearLayout = LinearLayout(context)
 		linearLayout.orientation = LinearLayout.VERTICAL
@@ -60,14 +59,14 @@ fun BaseTableSection.createListRow(titles: List<CharSequence>): TableRowsView
 
 			val titleView = TextView(context)
 			titleView.setSingleLine()
-			titleView.setTextColor(tableContext.theme.subtitleColor())
+			titleView.setTextColor(tableContext.theme.subtitleColor)
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
 			titleView.text = text
 
 			val valueView = TextView(context)
 			valueView.setSingleLine()
 			valueView.gravity = Gravity.RIGHT
-			valueView.setTextColor(tableContext.theme.titleColor())
+			valueView.setTextColor(tableContext.theme.titleColor)
 			valueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
 
 			// The row keeps its value view, which starts empty, so TableRowsView can fill it
@@ -75,7 +74,7 @@ fun BaseTableSection.createListRow(titles: List<CharSequence>): TableRowsView
 			rows.add(TableRowsView.Row(root, titleView, valueView))
 			root.addViews(titleView, valueView)
 
-			root.doLayout {
+			root.applyConstraints {
 				// A width of 0 gives the title whatever the wrapped value leaves. A long title is
 				// cut off on its single line, and the value stays whole.
 				setSizeById(titleView.id, 0, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -108,7 +107,7 @@ fun BaseTableSection.createRow(titleRes: Int, descriptionRes: Int, iconRes: Int,
 	}
 
 	rootLayout.isClickable = clickable
-	AccessibilityUtils.setBackground(rootLayout, AccessibilityUtils.createRipple(ColorDrawable(tableContext.theme.backgroundColor()), false, false))
+	ViewCompat.setBackground(rootLayout, AccessibilityUtils.createRipple(ColorDrawable(tableContext.theme.backgroundColor), false, false))
 
 	val titleLayout = createTitleDescriptionLayout(titleRes, descriptionRes, title, description)
 	val contentLayout = titleLayout.root
@@ -124,7 +123,7 @@ fun BaseTableSection.createRow(titleRes: Int, descriptionRes: Int, iconRes: Int,
 	val detailsTextView = TextView(context)
 	detailsTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
 
-	detailsTextView.setTextColor(tableContext.theme.valueTextColor())
+	detailsTextView.setTextColor(tableContext.theme.valueTextColor)
 	detailsTextView.text = detailsText
 
 	val arrowView = AppCompatImageView(context)
@@ -140,25 +139,25 @@ fun BaseTableSection.createRow(titleRes: Int, descriptionRes: Int, iconRes: Int,
 
 	rootLayout.addView(detailsLayout)
 
-	rootLayout.doLayout {
+	rootLayout.applyConstraints {
 
 		resetConstraints(contentLayout)
 		resetConstraints(iconView)
 		resetConstraints(detailsLayout)
 
 		setBias(contentLayout, 0.0f)
-		setMargin(contentLayout, ConstraintSet.TOP, DimensionUtils.dpToPxInt(12))
-		setMargin(contentLayout, ConstraintSet.BOTTOM, DimensionUtils.dpToPxInt(14))
+		setMargin(contentLayout, ConstraintSet.TOP, dpToPxInt(12))
+		setMargin(contentLayout, ConstraintSet.BOTTOM, dpToPxInt(14))
 		// A width of 0 lets the constraints size the content, so it fills the space between the
 		// icon and detailsLayout.
 		setSize(contentLayout, 0, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-		connect(iconView, ConstraintSet.LEFT, null, ConstraintSet.LEFT, DimensionUtils.dpToPxInt(16))
+		connect(iconView, ConstraintSet.LEFT, null, ConstraintSet.LEFT, dpToPxInt(16))
 
-		connect(contentLayout, ConstraintSet.LEFT, iconView, ConstraintSet.RIGHT, DimensionUtils.dpToPxInt(16))
-		connect(contentLayout, ConstraintSet.RIGHT, detailsLayout, ConstraintSet.LEFT, DimensionUtils.dpToPxInt(8))
+		connect(contentLayout, ConstraintSet.LEFT, iconView, ConstraintSet.RIGHT, dpToPxInt(16))
+		connect(contentLayout, ConstraintSet.RIGHT, detailsLayout, ConstraintSet.LEFT, dpToPxInt(8))
 
-		connect(detailsLayout, ConstraintSet.RIGHT, null, ConstraintSet.RIGHT, DimensionUtils.dpToPxInt(16))
+		connect(detailsLayout, ConstraintSet.RIGHT, null, ConstraintSet.RIGHT, dpToPxInt(16))
 	}
 
 	// A gone view collapses to a point in ConstraintLayout, so without an icon the content starts
@@ -187,7 +186,7 @@ fun BaseTableSection.createTitleDescriptionLayout(titleRes: Int, descriptionRes:
 
 	val titleTextView = TextView(context)
 	titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
-	titleTextView.setTextColor(tableContext.theme.titleColor())
+	titleTextView.setTextColor(tableContext.theme.titleColor)
 	// A resource id takes precedence over the string, and 0 means no resource. With neither, the
 	// title is gone and the description moves to the top.
 	if (titleRes != 0) {
@@ -203,7 +202,7 @@ fun BaseTableSection.createTitleDescriptionLayout(titleRes: Int, descriptionRes:
 
 	val descriptionTextView = TextView(context)
 	descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
-	descriptionTextView.setTextColor(tableContext.theme.subtitleColor())
+	descriptionTextView.setTextColor(tableContext.theme.subtitleColor)
 	// This follows the same precedence as the title. An empty description is hidden rather than
 	// kept as a blank line.
 	if (descriptionRes != 0) {
@@ -216,7 +215,7 @@ fun BaseTableSection.createTitleDescriptionLayout(titleRes: Int, descriptionRes:
 
 	root.addView(descriptionTextView)
 
-	root.doLayout {
+	root.applyConstraints {
 		setBias(titleTextView, 0f)
 		setBias(descriptionTextView, 0f)
 
@@ -231,7 +230,7 @@ fun BaseTableSection.createTitleDescriptionLayout(titleRes: Int, descriptionRes:
 		connect(descriptionTextView, ConstraintSet.RIGHT, null, ConstraintSet.RIGHT, 0)
 		// This leaves a 2dp gap under the title. If the title is gone, the gap is measured from
 		// the collapsed title at the top.
-		connect(descriptionTextView, ConstraintSet.TOP, titleTextView, ConstraintSet.BOTTOM, DimensionUtils.dpToPxInt(2))
+		connect(descriptionTextView, ConstraintSet.TOP, titleTextView, ConstraintSet.BOTTOM, dpToPxInt(2))
 		connect(descriptionTextView, ConstraintSet.BOTTOM, null, ConstraintSet.BOTTOM, 0)
 
 	}
@@ -256,7 +255,7 @@ fun BaseTableSection.createSwitchRow(titleRes: Int = 0, descriptionRes: Int = 0,
 		rowHolder.root.addView(statusSwitch)
 
 		val separatorView = View(context)
-		separatorView.setBackgroundColor(tableContext.theme.separatorColor())
+		separatorView.setBackgroundColor(tableContext.theme.separatorColor)
 
 		rowHolder.root.addView(separatorView)
 
@@ -292,22 +291,22 @@ fun BaseTableSection.createSwitchRow(titleRes: Int = 0, descriptionRes: Int = 0,
 			}
 		}
 
-		(rowHolder.root as SyncConstraintLayout).doLayout {
+		(rowHolder.root as SyncConstraintLayout).applyConstraints {
 			resetConstraints(statusSwitch)
 			resetConstraints(separatorView)
 
 			// The separator is 1dp wide. A height of 0 lets its constraints and the 12dp margins
 			// decide it.
-			setSize(separatorView, DimensionUtils.dpToPxInt(1), 0)
-			setMargins(separatorView, ConstraintSet.TOP, DimensionUtils.dpToPxInt(12), ConstraintSet.BOTTOM, DimensionUtils.dpToPxInt(12))
+			setSize(separatorView, dpToPxInt(1), 0)
+			setMargins(separatorView, ConstraintSet.TOP, dpToPxInt(12), ConstraintSet.BOTTOM, dpToPxInt(12))
 
-			connect(separatorView, ConstraintSet.RIGHT, statusSwitch, ConstraintSet.LEFT, DimensionUtils.dpToPxInt(8))
+			connect(separatorView, ConstraintSet.RIGHT, statusSwitch, ConstraintSet.LEFT, dpToPxInt(8))
 
-			connect(statusSwitch, ConstraintSet.RIGHT, null, ConstraintSet.RIGHT, DimensionUtils.dpToPxInt(8))
+			connect(statusSwitch, ConstraintSet.RIGHT, null, ConstraintSet.RIGHT, dpToPxInt(8))
 
 			// Connecting the content's right side again replaces createRow's link to
 			// detailsLayout. The content now ends 16dp before the switch.
-			connect(rowHolder.content.root, ConstraintSet.RIGHT, statusSwitch, ConstraintSet.LEFT, DimensionUtils.dpToPxInt(16))
+			connect(rowHolder.content.root, ConstraintSet.RIGHT, statusSwitch, ConstraintSet.LEFT, dpToPxInt(16))
 
 			if (hasDetails) {
 				// fareaLeft spans the whole row and fareaRight covers from the separator to the
@@ -351,13 +350,13 @@ fun BaseTableSection.createProgressRow(titleRes: Int = 0, descriptionRes: Int = 
 
 		rowHolder.root.addView(progressBar)
 
-		(rowHolder.rootLayout as SyncConstraintLayout).doLayout {
+		(rowHolder.root as SyncConstraintLayout).applyConstraints {
 			resetConstraints(progressBar)
-			setSize(progressBar, DimensionUtils.dpToPxInt(24), DimensionUtils.dpToPxInt(24))
-			connect(progressBar, ConstraintSet.RIGHT, rowHolder.detailsLayout, ConstraintSet.LEFT, DimensionUtils.dpToPxInt(16))
+			setSize(progressBar, dpToPxInt(24), dpToPxInt(24))
+			connect(progressBar, ConstraintSet.RIGHT, rowHolder.detailsLayout, ConstraintSet.LEFT, dpToPxInt(16))
 			// This relinks the content to end 16dp before the progress bar, which itself sits 16dp
 			// before detailsLayout. The bar therefore lies between the text and the details.
-			connect(rowHolder.content.root, ConstraintSet.RIGHT, progressBar, ConstraintSet.LEFT, DimensionUtils.dpToPxInt(16))
+			connect(rowHolder.content.root, ConstraintSet.RIGHT, progressBar, ConstraintSet.LEFT, dpToPxInt(16))
 		}
 		ProgressRow(context, tableContext, rowHolder.root, rowHolder.content, rowHolder.detailsLayout, rowHolder.iconView, rowHolder.valueView, rowHolder.arrowView, progressBar)
 	}
@@ -399,11 +398,11 @@ fun BaseTableSection.createTextInputRow(hintRes: Int = 0, hintStr: CharSequence 
 
 		val textLayout = FrameLayout(context)
 		textLayout.setClickable(true)
-		textLayout.setMinimumHeight(DimensionUtils.dpToPxInt(48))
-		textLayout.setBackgroundColor(tableContext.theme.backgroundColor())
+		textLayout.setMinimumHeight(dpToPxInt(48))
+		textLayout.setBackgroundColor(tableContext.theme.backgroundColor)
 
 		// Shown behind the field while the input is invalid
-		val dividerDrawable = DividerDrawable(-1447186, tableContext.theme.dividerColor())
+		val dividerDrawable = DividerDrawable(-1447186, tableContext.theme.dividerColor)
 
 		val inputEditText: EditText = AppCompatEditText(context)
 		if (hintRes != 0) {
@@ -417,9 +416,9 @@ fun BaseTableSection.createTextInputRow(hintRes: Int = 0, hintStr: CharSequence 
 		// The initial text is set before the watcher is added, so it is neither validated nor
 		// passed to onTextChange.
 		inputEditText.setText(text)
-		hc.w0(inputEditText, null)
-		inputEditText.setTextColor(tableContext.theme.titleColor())
-		inputEditText.setHintTextColor(tableContext.theme.valueTextColor())
+		ViewCompat.setBackground(inputEditText, null)
+		inputEditText.setTextColor(tableContext.theme.titleColor)
+		inputEditText.setHintTextColor(tableContext.theme.valueTextColor)
 		inputEditText.inputType = inputType
 
 		inputEditText.addTextChangedListener(object : TextWatcher {
@@ -431,7 +430,7 @@ fun BaseTableSection.createTextInputRow(hintRes: Int = 0, hintStr: CharSequence 
 			// and invalid text only swaps the field's background.
 			override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 				val valid = validator(s)
-				hc.w0(textLayout, if (valid) null else dividerDrawable)
+				ViewCompat.setBackground(textLayout, if (valid) null else dividerDrawable)
 
 				if (valid) {
 					onTextChange(s.toString())
@@ -447,7 +446,7 @@ fun BaseTableSection.createTextInputRow(hintRes: Int = 0, hintStr: CharSequence 
 }
 
 fun BaseTableSection.createCenteredTitleRow(titleRes: Int = 0, titleStr: CharSequence = "",
-											color: Int = tableContext.theme.defaultTextColor(), click: () -> Unit = {}): TableRow
+											color: Int = tableContext.theme.defaultTextColor, click: () -> Unit = {}): TableRow
 {
 	// This is a clickable row with no description, icon or details arrow. Only the title is
 	// restyled afterwards.
@@ -458,10 +457,10 @@ fun BaseTableSection.createCenteredTitleRow(titleRes: Int = 0, titleStr: CharSeq
 	return tableRow
 }
 
-fun BaseTableSection.createRecyclerRow(adapter: FileListViewAdapter, delegate: FileListViewAdapter.ItemClickListener): RecyclerTable
+fun BaseTableSection.createRecyclerRow(adapter: SelectableAdapter, delegate: SelectableAdapter.ItemListener): RecyclerTable
 {
 	return addRow { context ->
-		adapter.registerListener(delegate)
+		adapter.itemListener = delegate
 
 		val recyclerView = RecyclerView(context)
 		// Nested scrolling is off, so this list does not consume scroll gestures as a nested
@@ -472,7 +471,7 @@ fun BaseTableSection.createRecyclerRow(adapter: FileListViewAdapter, delegate: F
 		recyclerView.setAdapter(adapter)
 
 		val contentLayout = FrameLayout(context)
-		contentLayout.setBackgroundColor(tableContext.theme.backgroundColor())
+		contentLayout.setBackgroundColor(tableContext.theme.backgroundColor)
 		contentLayout.addView(recyclerView, LayoutParamsFactory.createSizeParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT))
 

@@ -11,12 +11,12 @@ import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
 import unnamed.BaseTableSection
 import unnamed.EventLogger
-import unnamed.EventType
 import unnamed.LayoutParamsFactory
 import unnamed.Scrollable
 import unnamed.TableBuilder
 import unnamed.TableContext
 import unnamed.TableDsl
+import unnamed.TableEventType
 
 @SuppressLint("ViewConstructor")
 class TableView(context: Context, creator: TableView.() -> TableBuilder)
@@ -61,7 +61,7 @@ class TableView(context: Context, creator: TableView.() -> TableBuilder)
 	override fun createTable(tableContext: TableContext, init: TableBuilder.() -> Unit): TableBuilder {
 		val builder = TableBuilder(context, tableContext)
 		builder.init()
-		builder.attachTo(this)
+		builder.listener = this
 		return builder
 	}
 
@@ -78,7 +78,7 @@ class TableView(context: Context, creator: TableView.() -> TableBuilder)
 
 	override fun iterator(): Iterator<BaseTableSection> = table.iterator()
 
-	override fun onEvent(type: EventType, first: Int, second: Int, third: Int, fourth: Int, vararg data: Any) {
+	override fun log(event: TableEventType, first: Int, second: Int, third: Int, fourth: Int, vararg values: Any?) {
 		// No events are handled here.
 	}
 

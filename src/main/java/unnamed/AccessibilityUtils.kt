@@ -1,0 +1,16 @@
+package unnamed
+
+import android.content.res.ColorStateList
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.RippleDrawable
+
+object AccessibilityUtils {
+    /**
+     * The content with a grey ripple over it while pressed; a borderless ripple may spread past
+     * the bounds, a masked one is kept inside them.
+     */
+    @JvmStatic
+    fun createRipple(content: Drawable?, borderless: Boolean, masked: Boolean): Drawable =
+        RippleDrawable(ColorStateList.valueOf(0x33000000), if (borderless) null else content, if (masked) ColorDrawable(-1) else null)
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintSet
+
+/** A ConstraintSet that takes views; a null target view means the parent. */
+class ConstraintBuilder : ConstraintSet() {
+
+    fun connect(view: View, side: Int, target: View?, targetSide: Int, margin: Int) =
+        connect(view.id, side, target?.id ?: PARENT_ID, targetSide, margin)
+
+    fun setSize(view: View, width: Int, height: Int) = setSizeById(view.id, width, height)
+
+    fun setSizeById(id: Int, width: Int, height: Int) {
+        constrainWidth(id, width)
+        constrainHeight(id, height)
+    }
+
+    fun setMargin(view: View, side: Int, margin: Int) = setMargin(view.id, side, margin)
+
+    fun setMargins(view: View, side: Int, margin: Int, otherSide: Int, otherMargin: Int) {
+        setMargin(view.id, side, margin)
+        setMargin(view.id, otherSide, otherMargin)
+    }
+
+    fun setBias(view: View, bias: Float) = setHorizontalBias(view.id, bias)
+
+    fun resetConstraints(view: View) = clear(view.id)
+}

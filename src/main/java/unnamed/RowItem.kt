@@ -1,0 +1,23 @@
+package unnamed
+
+import android.content.Context
+import android.view.ViewGroup
+
+/**
+ * One row of a table section, shown by [root]. The section sets its index and itself when the row
+ * is added.
+ */
+open class RowItem(val context: Context, val tableContext: TableContext, val root: ViewGroup) {
+    var index = 0
+    var section: BaseTableSection? = null
+
+    /** The row's visibility: 0 (VISIBLE) while it is shown. */
+    fun getState(): Int = root.visibility
+
+    fun setRowVisibility(visibility: Int) { root.visibility = visibility }
+
+    /** Reports a click on this row (column 0 unless given) to its section's listener. */
+    fun select(column: Int = 0) {
+        section?.handleEvent(TableEventType.CLICK, index, column)
+    }
+}

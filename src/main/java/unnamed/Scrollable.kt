@@ -1,0 +1,4 @@
+package unnamed
+
+/** A view that scrolls its own content. */
+interface Scrollable

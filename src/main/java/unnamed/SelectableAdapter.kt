@@ -1,0 +1,29 @@
+package unnamed
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/** A RecyclerView adapter whose item views report clicks to an [ItemListener]. */
+abstract class SelectableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /** Told about taps on the adapter's items. */
+    interface ItemListener
+
+    var itemListener: ItemListener? = null
+    private var recyclerView: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = null
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+
+    /** The adapter position of an item view, or NO_POSITION when it is not shown. */
+    fun viewPosition(view: View): Int = recyclerView?.getChildAdapterPosition(view) ?: RecyclerView.NO_POSITION
+
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view)
+}
