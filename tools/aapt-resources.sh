@@ -11,8 +11,9 @@ res_args=(-S "$base/src/main/res")
 for aar in "$aars"/*.aar; do
   dir=${aar%.aar}; rm -rf "$dir"; unzip -qo "$aar" -d "$dir"
   [ -f "$dir/AndroidManifest.xml" ] || continue
-  # the AAR's classes go where both compilers and the tests find them
-  [ -f "$dir/classes.jar" ] && (cd "$target/classes" && unzip -qo "$dir/classes.jar" && rm -rf META-INF)
+  # the AAR's classes go where both compilers and the tests find them; of their META-INF only Kotlin's
+  # module files stay, without which Kotlin can't see an AAR's top-level functions
+  [ -f "$dir/classes.jar" ] && (cd "$target/classes" && unzip -qo "$dir/classes.jar" && { find META-INF -mindepth 1 ! -name '*.kotlin_module' -delete 2>/dev/null || true; })
   [ -d "$dir/res" ] || continue
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   packages=$packages:$package

@@ -3,13 +3,14 @@ package unnamed;
 import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 public final class AccessibilityClickableSpan extends ClickableSpan {
     public final int spanId;
-    public final AccessibilityNode callback;
+    public final AccessibilityNodeInfoCompat callback;
     public final int action;
 
-    public AccessibilityClickableSpan(int spanId, AccessibilityNode callback, int action) {
+    public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfoCompat callback, int action) {
         this.spanId = spanId;
         this.callback = callback;
         this.action = action;

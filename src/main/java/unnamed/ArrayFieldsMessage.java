@@ -141,19 +141,19 @@ public final class ArrayFieldsMessage extends ExtendableMessage implements Clone
             return false;
         }
         ArrayFieldsMessage that = (ArrayFieldsMessage) other;
-        if (!ArrayUtils.stringsEqual(strings, that.strings)) {
+        if (!ArrayUtils.equalsObjects(strings, that.strings)) {
             return false;
         }
-        if (!ArrayUtils.stringsEqual(extraStrings, that.extraStrings)) {
+        if (!ArrayUtils.equalsObjects(extraStrings, that.extraStrings)) {
             return false;
         }
-        if (!ArrayUtils.intsEqual(ints, that.ints)) {
+        if (!ArrayUtils.equalsInts(ints, that.ints)) {
             return false;
         }
-        if (!ArrayUtils.longsEqual(longs, that.longs)) {
+        if (!ArrayUtils.equalsLongs(longs, that.longs)) {
             return false;
         }
-        if (!ArrayUtils.longsEqual(extraLongs, that.extraLongs)) {
+        if (!ArrayUtils.equalsLongs(extraLongs, that.extraLongs)) {
             return false;
         }
         if (unknownFields == null || unknownFields.isEmpty()) {
@@ -166,7 +166,7 @@ public final class ArrayFieldsMessage extends ExtendableMessage implements Clone
     @Override // java.lang.Object
     public final int hashCode() {
         // Null and empty unknown fields both add 0, in line with equals.
-        return ((unknownFields == null || unknownFields.isEmpty()) ? 0 : unknownFields.hashCode()) + ((((((((((((ArrayFieldsMessage.class.getName().hashCode() + 527) * 31) + ArrayUtils.hashStrings(strings)) * 31) + ArrayUtils.hashStrings(extraStrings)) * 31) + ArrayUtils.hashInts(ints)) * 31) + ArrayUtils.hashLongs(longs)) * 31) + ArrayUtils.hashLongs(extraLongs)) * 31);
+        return ((unknownFields == null || unknownFields.isEmpty()) ? 0 : unknownFields.hashCode()) + ((((((((((((ArrayFieldsMessage.class.getName().hashCode() + 527) * 31) + ArrayUtils.hashObjects(strings)) * 31) + ArrayUtils.hashObjects(extraStrings)) * 31) + ArrayUtils.hashInts(ints)) * 31) + ArrayUtils.hashLongs(longs)) * 31) + ArrayUtils.hashLongs(extraLongs)) * 31);
     }
 
     @Override

@@ -116,11 +116,11 @@ public final class ArrayUtils {
     }
 
     /**
-     * Leaves to.fieldData unchanged when from has none.
+     * Leaves to.unknownFields unchanged when from has none.
      */
     public static void copyMessage(ExtendableMessage from, ExtendableMessage to) throws CloneNotSupportedException {
-        if (from.fieldData != null) {
-            to.fieldData = (IntSparseArray)from.fieldData.clone();
+        if (from.unknownFields != null) {
+            to.unknownFields = (IntSparseArray)from.unknownFields.clone();
         }
     }
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
+
 public abstract class BaseSingle<T> implements SingleSource<T> {
     /**
      * The observer goes through the subscribe hook, which must not return null.
@@ -16,7 +21,7 @@ public abstract class BaseSingle<T> implements SingleSource<T> {
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable ex) {
-            ErrorHandler.throwIfFatal(ex);
+            Exceptions.throwIfFatal(ex);
             NullPointerException npe = new NullPointerException("subscribeActual failed");
             npe.initCause(ex);
             throw npe;

@@ -1,13 +1,16 @@
 package unnamed;
 
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
+
 public interface ChangeListener
 {
     /**
      * Observers are registered by object but removed by their ChangeSource.
      */
-    void addObserver(ChangeObserver observer);
+    void addObserver(ConstraintWidget observer);
 
-    void removeObserver(ChangeSource source);
+    void removeObserver(ConstraintWidgetContainer source);
 
     void notifyChanged();
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.datastore.core.DataMigration
+
 class DataMigrationInitializer<T> {
     companion object {
         fun <T> getInitializer(migrations: List<DataMigration<T>>): suspend (InitializerApi<T>) -> Unit {

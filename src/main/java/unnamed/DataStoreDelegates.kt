@@ -1,6 +1,15 @@
 package unnamed
 
 import android.content.Context
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
+import kotlin.properties.ReadOnlyProperty
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Passes all four arguments through unchanged. By default there are no migrations and no
@@ -8,10 +17,10 @@ import android.content.Context
  */
 fun createDataStore(
     name: String,
-    corruptionHandler: oe<af>? = null,
-    produceMigrations: (Context) -> List<be<af>> = { emptyList() },
-    scope: bs2 = cs2.a(qs2.b() + cu2.b())
-): po2<Context, de<af>> = re(
+    corruptionHandler: ReplaceFileCorruptionHandler<Preferences>? = null,
+    produceMigrations: (Context) -> List<DataMigration<Preferences>> = { emptyList() },
+    scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+): ReadOnlyProperty<Context, DataStore<Preferences>> = preferencesDataStore(
     name,
     corruptionHandler,
     produceMigrations,

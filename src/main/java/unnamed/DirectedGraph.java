@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
 
 /**
  * Maps each node to its outgoing edge list. A node with no edges maps to null, and edge lists are
@@ -10,14 +12,14 @@ import java.util.List;
  */
 public final class DirectedGraph<T>
 {
-    public final ObjectPool<ArrayList<T>> listPool;
-    public final ListMap<T, ArrayList<T>> adjacency;
+    public final Pools.Pool<ArrayList<T>> listPool;
+    public final SimpleArrayMap<T, ArrayList<T>> adjacency;
     public final ArrayList<T> sortedResult;
     public final HashSet<T> visited;
 
     public DirectedGraph() {
-        this.listPool = new BoundedObjectPool<ArrayList<T>>(10);
-        this.adjacency = new ListMap<T, ArrayList<T>>();
+        this.listPool = new Pools.SimplePool<ArrayList<T>>(10);
+        this.adjacency = new SimpleArrayMap<T, ArrayList<T>>();
         this.sortedResult = new ArrayList<T>();
         this.visited = new HashSet<T>();
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.Observer;
+
 /**
  * Reusable always-empty queue and disposable for terminating observers immediately.
  */
@@ -10,17 +13,17 @@ public enum EmptyDisposable implements FusableQueue<Object> {
    /**
     * onSubscribe always comes before the terminal event, as observers expect.
     */
-   public static void complete(StreamObserver<?> observer) {
+   public static void complete(Observer<?> observer) {
       observer.onSubscribe(INSTANCE);
       observer.onComplete();
    }
 
-   public static void errorMaybe(Throwable error, MaybeStreamObserver<?> observer) {
+   public static void errorMaybe(Throwable error, MaybeObserver<?> observer) {
       observer.onSubscribe(INSTANCE);
       observer.onError(error);
    }
 
-   public static void error(Throwable error, StreamObserver<?> observer) {
+   public static void error(Throwable error, Observer<?> observer) {
       observer.onSubscribe(INSTANCE);
       observer.onError(error);
    }

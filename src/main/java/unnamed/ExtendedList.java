@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import com.google.protobuf.ByteString;
 
 /**
  * A List with extra operations on its entries.
@@ -8,7 +9,7 @@ import java.util.List;
 public interface ExtendedList extends List {
    ExtendedList copy();
 
-   void addEntry(ListEntry entry);
+   void addEntry(ByteString entry);
 
    List<?> entries();
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+
 /**
  * Each constant carries its default value; ENUM and MESSAGE default to null.
  */
@@ -10,7 +12,7 @@ public enum FieldType {
     DOUBLE(0.0d),
     BOOLEAN(Boolean.FALSE),
     STRING(""),
-    BYTE_STRING(ByteSequence.EMPTY),
+    BYTE_STRING(ByteString.EMPTY),
     ENUM(null),
     MESSAGE(null);
 

@@ -1,13 +1,14 @@
 package unnamed
 
 import android.content.Intent
+import androidx.activity.result.ActivityResult
 
-class IntentResultContract : ActivityResultContract<Intent, IntentResult>() {
+class IntentResultContract : ActivityResultContract<Intent, ActivityResult>() {
     /**
      * Result code and intent pass through unchanged; intent may be null.
      */
-    override fun parseResult(resultCode: Int, intent: Intent?): IntentResult {
-        return IntentResult(resultCode, intent)
+    override fun parseResult(resultCode: Int, intent: Intent?): ActivityResult {
+        return ActivityResult(resultCode, intent)
     }
 
     companion object

@@ -1,6 +1,9 @@
 package unnamed;
 
-import com.google.android.gms.internal.clearcut.zzco;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
 
 /**
  * Holds a message as a parsed value, as bytes, or both. Whichever form is missing is built when it
@@ -8,7 +11,7 @@ import com.google.android.gms.internal.clearcut.zzco;
  */
 public class LazyMessageField
 {
-    public static final ExtensionRegistry EMPTY_REGISTRY = ExtensionRegistry.empty();
+    public static final ExtensionRegistryLite EMPTY_REGISTRY = ExtensionRegistryLite.getEmptyRegistry();
 
     public ByteString extensionRegistry;
 
@@ -41,12 +44,12 @@ public class LazyMessageField
                 if (value == null) {
                     try {
                         if (false) {
-                            throw (zzco) null;
+                            throw (InvalidProtocolBufferException) null;
                         }
                         this.value = defaultValue;
                         bytes = ByteString.EMPTY;
                     }
-                    catch (zzco e) {
+                    catch (InvalidProtocolBufferException e) {
                         value = defaultValue;
                         bytes = ByteString.EMPTY;
                     }
@@ -97,8 +100,8 @@ public class LazyMessageField
         }
 
         LazyMessageField lazyMessageField = (LazyMessageField) o;
-        Message thisValue = value;
-        Message otherValue = lazyMessageField.value;
+        MessageLite thisValue = value;
+        MessageLite otherValue = lazyMessageField.value;
 
         if ((thisValue == null) && (otherValue == null)) {
             return getBytes().equals(lazyMessageField.getBytes());

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class MainThreadScheduler {
 
@@ -12,11 +14,11 @@ public final class MainThreadScheduler {
      * needed.
      */
     public static final class MainThreadHolder {
-        public static final Scheduler instance = new HandlerScheduler(new Handler(Looper.getMainLooper()), false);
+        public static final Scheduler instance = AndroidSchedulers.from(Looper.getMainLooper(), false);
     }
 
     public static final Scheduler mainThreadScheduler =
-            SchedulerPlugins.initMainThreadScheduler(new Callable<Scheduler>() {
+            SchedulerPlugins.initScheduler(new Callable<Scheduler>() {
                 @Override
                 public Scheduler call() throws Exception {
                     return MainThreadHolder.instance;
@@ -25,6 +27,6 @@ public final class MainThreadScheduler {
 
     public static Scheduler getMainThreadScheduler() {
         // The plugin hook is applied on every call, not once when the field is set.
-        return SchedulerPlugins.onMainThreadScheduler(mainThreadScheduler);
+        return SchedulerPlugins.applyComputationHandler(mainThreadScheduler);
     }
 }

@@ -5,9 +5,11 @@ import android.graphics.PorterDuff;
 import android.os.Build;
 import android.util.Log;
 import android.view.MenuItem;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.view.ActionProvider;
 
 /**
- * Routes MenuItem calls to t9 when the item implements it. Otherwise they go to the platform on
+ * Routes MenuItem calls to SupportMenuItem when the item implements it. Otherwise they go to the platform on
  * API 26 and later. On older releases, every setter except setActionProvider does nothing.
  */
 public final class MenuItemHelper
@@ -94,14 +96,14 @@ public final class MenuItemHelper
 	}
 
 	/**
-	 * Only t9 items take a provider. Any other item is returned unchanged after a warning,
+	 * Only SupportMenuItem items take a provider. Any other item is returned unchanged after a warning,
 	 * whatever the API level.
 	 */
 	public static MenuItem setActionProvider(MenuItem item,
-			kb provider)
+			ActionProvider provider)
 	{
-		if (item instanceof t9)
-			return ((t9) item).a(provider);
+		if (item instanceof SupportMenuItem)
+			return ((SupportMenuItem) item).setSupportActionProvider(provider);
 		Log.w("MenuItemCompat", "setActionProvider: item does not implement SupportMenuItem; ignoring");
 		return item;
 	}
@@ -109,9 +111,9 @@ public final class MenuItemHelper
 	public static void setAlphabeticShortcut2(MenuItem item,
 			char alphaShortcut, int alphaModifiers)
 	{
-		if (item instanceof t9)
+		if (item instanceof SupportMenuItem)
 		{
-			((t9) item).setAlphabeticShortcut(alphaShortcut,
+			((SupportMenuItem) item).setAlphabeticShortcut(alphaShortcut,
 					alphaModifiers);
 		}
 		else if (Build.VERSION.SDK_INT >= 26)
@@ -124,9 +126,9 @@ public final class MenuItemHelper
 	public static void setContentDescription2(MenuItem item,
 			CharSequence contentDescription)
 	{
-		if (item instanceof t9)
+		if (item instanceof SupportMenuItem)
 		{
-			((t9) item).setContentDescription(contentDescription);
+			((SupportMenuItem) item).setContentDescription(contentDescription);
 		}
 		else if (Build.VERSION.SDK_INT >= 26)
 		{
@@ -136,9 +138,9 @@ public final class MenuItemHelper
 
 	public static void setIconTintList2(MenuItem item, ColorStateList iconTintList)
 	{
-		if (item instanceof t9)
+		if (item instanceof SupportMenuItem)
 		{
-			((t9) item).setIconTintList(iconTintList);
+			((SupportMenuItem) item).setIconTintList(iconTintList);
 		}
 		else if (Build.VERSION.SDK_INT >= 26)
 		{
@@ -148,9 +150,9 @@ public final class MenuItemHelper
 
 	public static void setIconTintMode2(MenuItem item, PorterDuff.Mode iconTintMode)
 	{
-		if (item instanceof t9)
+		if (item instanceof SupportMenuItem)
 		{
-			((t9) item).setIconTintMode(iconTintMode);
+			((SupportMenuItem) item).setIconTintMode(iconTintMode);
 		}
 		else if (Build.VERSION.SDK_INT >= 26)
 		{
@@ -161,9 +163,9 @@ public final class MenuItemHelper
 	public static void setNumericShortcut2(MenuItem item, char numericShortcut,
 			int numericModifiers)
 	{
-		if (item instanceof t9)
+		if (item instanceof SupportMenuItem)
 		{
-			((t9) item).setNumericShortcut(numericShortcut,
+			((SupportMenuItem) item).setNumericShortcut(numericShortcut,
 					numericModifiers);
 		}
 		else if (Build.VERSION.SDK_INT >= 26)
@@ -175,9 +177,9 @@ public final class MenuItemHelper
 
 	public static void setTooltipText2(MenuItem item, CharSequence tooltipText)
 	{
-		if (item instanceof t9)
+		if (item instanceof SupportMenuItem)
 		{
-			((t9) item).setTooltipText(tooltipText);
+			((SupportMenuItem) item).setTooltipText(tooltipText);
 		}
 		else if (Build.VERSION.SDK_INT >= 26)
 		{

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.Menu;
 import android.view.Window;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 /**
  * Operations a menu host uses to manage the toolbar's overflow menu, action views, icons and
@@ -22,7 +23,7 @@ public interface MenuToolbar {
 
     void setIcon(int resId);
 
-    void setMenu(Menu menu, MenuController.Callback callback);
+    void setMenu(Menu menu, MenuPresenter.Callback callback);
 
     void setMenuPrepared();
 

@@ -1,8 +1,9 @@
 package unnamed;
 
 import android.view.View;
+import androidx.core.view.NestedScrollingParent;
 
-public interface NestedScrollCallback extends NestedScrollParent {
+public interface NestedScrollCallback extends NestedScrollingParent {
 
 	/**
 	 * Implementations report what they take by writing x into consumed[0] and y into consumed[1].

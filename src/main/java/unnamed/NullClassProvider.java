@@ -8,7 +8,7 @@ public final class NullClassProvider implements ClassRegistry {
     * Callers must check hasComponent first, and it is always false.
     */
    @Override
-   public final ComponentHandler getComponent(Class<?> type) {
+   public final ComponentInfo getComponent(Class<?> type) {
       throw new IllegalStateException("This should never be called.");
    }
 

@@ -1,8 +1,10 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 /**
  * A source that starts delivering to each observer passed in.
  */
 public interface ObservableSource<T> {
-   void subscribe(StreamObserver<? super T> observer);
+   void subscribe(Observer<? super T> observer);
 }

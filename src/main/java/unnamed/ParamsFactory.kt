@@ -5,11 +5,11 @@ object ParamsFactory {
     /**
      * The empty instance is frozen; createFrom fills an unfrozen one.
      */
-    fun createEmpty(): af =
-        xe(frozen = true)
+    fun createEmpty(): Preferences =
+        MutablePreferences(frozen = true)
 
-    fun createFrom(vararg pairs: af.b<*>): xe =
-        xe(frozen = false).also {
-            it.g(*pairs)
+    fun createFrom(vararg pairs: Preferences.KeyValue<*>): MutablePreferences =
+        MutablePreferences(frozen = false).also {
+            it.putAll(*pairs)
         }
 }

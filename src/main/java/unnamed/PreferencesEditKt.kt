@@ -3,5 +3,5 @@ package unnamed
 /**
  * Converts to the mutable form, applies transform to it, and returns that value.
  */
-suspend fun Transformable<StoredPreferences>.edit(transform : suspend PreferencesImpl.() -> Unit): StoredPreferences =
+suspend fun Transformable<Preferences>.edit(transform : suspend MutablePreferences.() -> Unit): Preferences =
         this.transform { it.toMutable().also { mutable -> transform(mutable) } }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public abstract class Scheduler {
 
@@ -22,7 +24,7 @@ public abstract class Scheduler {
         return unit.convert(System.nanoTime(), TimeUnit.NANOSECONDS);
     }
 
-    public Disposable2 schedule(Runnable run) {
+    public Disposable schedule(Runnable run) {
         return scheduleDelayed(run, 0L, TimeUnit.NANOSECONDS);
     }
 
@@ -32,12 +34,12 @@ public abstract class Scheduler {
       * Each call creates its own Worker, and the ScheduledRunnable disposes it once the task has
       * run, so the worker serves one task.
       */
-     public Disposable2 scheduleDelayed(Runnable run, long delay, TimeUnit unit) {
+     public Disposable scheduleDelayed(Runnable run, long delay, TimeUnit unit) {
 
         Worker w = createWorker();
 
         // The hook is applied before wrapping, so the worker runs the hooked runnable.
-        run = Hooks.onSchedule(run);
+        run = RxJavaPlugins.onSchedule(run);
 
         ScheduledRunnable sr = new ScheduledRunnable(run, w);
 
@@ -46,7 +48,7 @@ public abstract class Scheduler {
         return sr;
     }
 
-    public abstract static class Worker implements Disposable2 {
+    public abstract static class Worker implements Disposable {
 
          public long now(TimeUnit unit) {
             return Scheduler.now(unit);
@@ -54,15 +56,15 @@ public abstract class Scheduler {
 
 
 
-         public Disposable2 schedule(Runnable run) {
+         public Disposable schedule(Runnable run) {
             return scheduleDelayed(run, 0, TimeUnit.NANOSECONDS);
         }
 
 
-         public abstract Disposable2 scheduleDelayed(Runnable run, long delay, TimeUnit unit);
+         public abstract Disposable scheduleDelayed(Runnable run, long delay, TimeUnit unit);
     }
 
-    public static final class ScheduledRunnable implements Disposable2, Runnable {
+    public static final class ScheduledRunnable implements Disposable, Runnable {
 
         public final Runnable runnable;
         public final Worker worker;

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.util.concurrent.Callable;
+import io.reactivex.Scheduler;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
 
 public final class SchedulerPlugins {
     public static volatile Function<Scheduler, Scheduler> schedulerHandler;
@@ -14,7 +17,7 @@ public final class SchedulerPlugins {
         try {
             return f.apply(value);
         } catch (Throwable ex) {
-            throw ErrorHandler.propagate(ex);
+            throw Exceptions.propagate(ex);
         }
     }
 
@@ -36,7 +39,7 @@ public final class SchedulerPlugins {
             }
             throw new NullPointerException("Scheduler Callable returned null");
         } catch (Throwable ex) {
-            throw ErrorHandler.propagate(ex);
+            throw Exceptions.propagate(ex);
         }
     }
 

@@ -1,8 +1,11 @@
 package unnamed
 
-interface Source : Owner {
+import androidx.lifecycle.LifecycleOwner
+import androidx.savedstate.SavedStateRegistry
+
+interface Source : LifecycleOwner {
     /**
      * Component held by this owner, typed as an OwnedComponent.
      */
-    val source : OwnedComponent
+    val source : SavedStateRegistry
 }

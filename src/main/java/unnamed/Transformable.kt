@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 interface Transformable<T> {
-    val flow : DataStream<T>
+    val flow : Flow<T>
 
     /**
      * block maps the current value to a new value of the same type.

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.view.ViewGroup;
 
 import androidx.core.R;
+import androidx.core.view.ViewCompat;
 
 public final class TransitionGroupCompat {
    /**
@@ -21,7 +22,7 @@ public final class TransitionGroupCompat {
          } else {
             return group.getBackground() != null
                   ? true
-                  : ViewSupport.getTransitionName(group) != null;
+                  : ViewCompat.getTransitionName(group) != null;
          }
       }
    }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Per-type message operations. In copy the target comes first and the source second.
@@ -14,7 +15,7 @@ public interface TypeSchema<T> {
 
    void copy(T target, T source);
 
-   void readFrom(T message, FieldReader reader, ExtensionLookup extensions) throws IOException;
+   void readFrom(T message, FieldReader reader, ExtensionRegistryLite extensions) throws IOException;
 
    void writeTo(T message, FieldWriter writer) throws IOException;
 

@@ -1,9 +1,11 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
+
 /**
  * Pairs a class with the factory building its instances from an xl.
  */
-class TypedInitializer<T: pl>(
+class TypedInitializer<T: ViewModel>(
     val clazz: Class<T>,
-    val initializer: (xl) -> T
+    val initializer: (AttributeHolder) -> T
 )

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * The message base under ExtendableMessage. Like a nano message's base, it writes nothing and
+ * sizes to 0: subclasses write their own fields.
+ */
+public abstract class LiteMessage implements Cloneable {
+    public volatile int memoizedSize = -1;
+
+    public void writeTo(ProtoWriter output) throws IOException {
+    }
+
+    public int computeSize() {
+        return 0;
+    }
+
+    public LiteMessage copyMessage() throws CloneNotSupportedException {
+        return (LiteMessage) super.clone();
+    }
+}
