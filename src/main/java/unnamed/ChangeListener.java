@@ -6,7 +6,7 @@ import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
 public interface ChangeListener
 {
     /**
-     * Observers are registered by object but removed by their ChangeSource.
+     * Observers are registered by object but removed by their ConstraintWidgetContainer.
      */
     void addObserver(ConstraintWidget observer);
 

@@ -1,11 +1,13 @@
 package unnamed
 
 import kotlin.reflect.KClass
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 class ContainerBuilder {
     val initializers: MutableList<TypedInitializer<*>> = ArrayList()
 
-    fun <T : Component> register(clazz: KClass<T>, initializer : AttributeHolder. () -> T) {
+    fun <T : ViewModel> register(clazz: KClass<T>, initializer : AttributeHolder. () -> T) {
         initializers.add(TypedInitializer(clazz.java, initializer))
     }
 
@@ -13,7 +15,7 @@ class ContainerBuilder {
      * The initializers are copied into an array, so later registrations leave this result
      * unchanged.
      */
-    fun build() : ComponentSet.Builder {
+    fun build() : ViewModelProvider.Factory {
         return ComponentSetImpl(*initializers.toTypedArray())
     }
 }

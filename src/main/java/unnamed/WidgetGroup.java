@@ -3,13 +3,16 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.solver.widgets.analyzer.Grouping;
 
-public class WidgetGroup extends ChangeObserver implements ChangeListener {
-    public ChangeObserver[] children = new ChangeObserver[4];
+public class WidgetGroup extends ConstraintWidget implements ChangeListener {
+    public ConstraintWidget[] children = new ConstraintWidget[4];
     public int childCount = 0;
 
     @Override
-    public void addObserver(ChangeObserver widget) {
+    public void addObserver(ConstraintWidget widget) {
         // Ignoring self and null keeps a group out of its own children and keeps nulls out of the
         // filled slots.
         if (widget == this) return;
@@ -25,7 +28,7 @@ public class WidgetGroup extends ChangeObserver implements ChangeListener {
     }
 
     @Override
-    public void removeObserver(ChangeSource widget) {
+    public void removeObserver(ConstraintWidgetContainer widget) {
 
     }
 
@@ -36,20 +39,20 @@ public class WidgetGroup extends ChangeObserver implements ChangeListener {
         Arrays.fill(children, null);
     }
 
-    public void updateChildren(ArrayList<WidgetCluster> bodies, int type, WidgetCluster incoming) {
+    public void updateChildren(ArrayList<androidx.constraintlayout.solver.widgets.analyzer.WidgetGroup> bodies, int type, androidx.constraintlayout.solver.widgets.analyzer.WidgetGroup incoming) {
         // Every child joins incoming before any is collected.
         for (int i = 0; i < childCount; i++) {
             incoming.add(children[i]);
         }
         for (int i = 0; i < childCount; i++) {
-            ClusterBuilder.collect(children[i], type, bodies, incoming);
+            Grouping.findDependents(children[i], type, bodies, incoming);
         }
     }
 
     public int findAnchor(int type) {
         int count = childCount;
         for (int i = 0; i < count; i++) {
-            ChangeObserver child = this.children[i];
+            ConstraintWidget child = this.children[i];
             // Type 0 reads horizontal groups and type 1 vertical ones. Returns the first id that
             // is not -1, or -1 if there is none.
             if (type == 0) {
@@ -66,8 +69,8 @@ public class WidgetGroup extends ChangeObserver implements ChangeListener {
     }
 
     @Override
-    public void copyChildren(ChangeObserver src, HashMap<ChangeObserver, ChangeObserver> map) {
-        super.copyChildren(src, map);
+    public void copy(ConstraintWidget src, HashMap<ConstraintWidget, ConstraintWidget> map) {
+        super.copy(src, map);
         WidgetGroup group = (WidgetGroup) src;
         // Rebuilds from the source's children through map. A child missing from map yields null,
         // which addObserver skips.
