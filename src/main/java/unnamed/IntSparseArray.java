@@ -5,13 +5,13 @@ package unnamed;
  */
 public final class IntSparseArray implements Cloneable
 {
-    public static final LazyField EMPTY = new LazyField();
+    public static final bd0 EMPTY = new bd0();
 
     public boolean garbage = false;
 
     public int[] keys;
 
-    public LazyField[] values;
+    public bd0[] values;
 
     public int size;
 
@@ -36,7 +36,7 @@ public final class IntSparseArray implements Cloneable
         initialCapacity = idealByteSize / 4;
 
         keys = new int[initialCapacity];
-        values = new LazyField[initialCapacity];
+        values = new bd0[initialCapacity];
         size = 0;
     }
 
@@ -50,7 +50,7 @@ public final class IntSparseArray implements Cloneable
         return size;
     }
 
-    public final LazyField valueAt(int index)
+    public final bd0 valueAt(int index)
     {
         return values[index];
     }
@@ -65,7 +65,7 @@ public final class IntSparseArray implements Cloneable
         System.arraycopy(keys, 0, clone.keys, 0, N);
         for (int i = 0; i < N; ++i) {
             if (values[i] != null) {
-                clone.values[i] = (LazyField) values[i].clone();
+                clone.values[i] = (bd0) values[i].clone();
             }
         }
         clone.size = N;
@@ -94,8 +94,8 @@ public final class IntSparseArray implements Cloneable
             }
         }
 
-        LazyField[] thisValues = values;
-        LazyField[] thatValues = other.values;
+        bd0[] thisValues = values;
+        bd0[] thatValues = other.values;
         for (int i = 0, size = this.size; i < size; i++) {
             if (!thisValues[i].equals(thatValues[i])) {
                 return false;

@@ -16,6 +16,11 @@ public abstract class LiteMessage implements Cloneable {
         return 0;
     }
 
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
     public LiteMessage copyMessage() throws CloneNotSupportedException {
         return (LiteMessage) super.clone();
     }

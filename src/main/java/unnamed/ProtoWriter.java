@@ -15,6 +15,10 @@ public final class ProtoWriter {
         this.output = output;
     }
 
+    public static ProtoWriter newInstance(byte[] buffer) {
+        return new ProtoWriter(CodedOutputStream.newInstance(buffer));
+    }
+
     public void writeString(int fieldNumber, String value) throws IOException {
         output.writeString(fieldNumber, value);
     }

@@ -24,7 +24,7 @@ public final class bd0 implements Cloneable {
 		}
 	}
 
-	public final void writeTo(xc0 output) throws IOException {
+	public final void writeTo(ProtoWriter output) throws IOException {
 		if (value != null) {
 			throw new NoSuchMethodError();
 		}
@@ -145,7 +145,7 @@ public final class bd0 implements Cloneable {
 	public final byte[] toByteArray() throws IOException {
 		// The buffer is sized exactly by computeSize before writeTo fills it.
 		byte[] bArr = new byte[computeSize()];
-		writeTo(xc0.q(bArr));
+		writeTo(ProtoWriter.newInstance(bArr));
 		return bArr;
 	}
 
