@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
