@@ -1,5 +1,7 @@
 package unnamed;
 
-// Smallest piece that ClassRegistry needs: what a registered component's lookup returns.
+/**
+ * What ClassRegistry looks up by class; its callers use none of its members.
+ */
 public interface ComponentInfo {
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The colour scheme of a screen and its toolbar. */
+enum class Theme { LIGHT, DARK }
