@@ -21,7 +21,7 @@ open class ExceptionResult(
      */
     fun markHandled(): Boolean = handledUpdater.compareAndSet(this, 0, 1)
 
-    override fun toString(): String = "${classNameOf(this)}[$cause]"
+    override fun toString(): String = "${DebugStrings.className(this)}[$cause]"
 
     companion object {
         @Suppress("AtomicFieldUpdaterNoPackageProtected") // Don't rename the field: the updater finds it by name.

@@ -8,7 +8,7 @@ internal fun Any?.unwrap(): Any? = this
  * Adds an element, turning a single element into a list when needed.
  */
 internal fun Any?.addElement(element: Any?): Any? {
-	if (DebugFlags.isAssertionsEnabled() && element is List<*>)
+	if (DebugFlags.isAssertionsEnabled && element is List<*>)
 		throw AssertionError()
 	// Empty is null, one element is stored bare, and more go into an ArrayList.
 	return when {

@@ -3,8 +3,8 @@ package unnamed
 import java.util.Random
 
 /** Random source backed by a per-thread java.util.Random. */
-class RandomProvider internal constructor() : PlatformRandom() {
-	override fun getRandom(): Random {
+class RandomProvider internal constructor() : AbstractPlatformRandom() {
+	override val impl: Random get() {
 		return storage.get()
 	}
 

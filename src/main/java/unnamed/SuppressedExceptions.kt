@@ -1,6 +1,7 @@
 package unnamed
 
 import java.lang.reflect.Method
+import kotlin.random.Random
 
 open class SuppressedExceptions {
 	// Throwable methods looked up by reflection
@@ -22,5 +23,5 @@ open class SuppressedExceptions {
 		MethodCache.addSuppressedMethod?.invoke(cause, exception)
 	}
 
-	open fun newStrategy(): Strategy = DefaultStrategy()
+	open fun newStrategy(): Random = RandomProvider()
 }

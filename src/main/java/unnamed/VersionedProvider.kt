@@ -1,8 +1,9 @@
 package unnamed
 
 import android.os.Build
+import kotlin.random.Random
 
-open class VersionedProvider : am2() {
+open class VersionedProvider : AndroidThrowableStrategy() {
 
     private fun isSdkAtLeast(version: Int) =
         with(SdkVersion.sdkInt) {
@@ -30,7 +31,7 @@ open class VersionedProvider : am2() {
         }
     }
 
-    override fun b(): so2 =
-        if (isSdkAtLeast(Build.VERSION_CODES.N)) to2()
-        else super.b()
+    override fun newStrategy(): Random =
+        if (isSdkAtLeast(Build.VERSION_CODES.N)) ThreadLocalRandomSource()
+        else super.newStrategy()
 }
