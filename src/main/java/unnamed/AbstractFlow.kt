@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 
 abstract class AbstractFlow<T> : Flow<T> {
     final override suspend fun collect(collector: FlowCollector<T>) {

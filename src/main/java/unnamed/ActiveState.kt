@@ -5,5 +5,5 @@ package unnamed
  */
 internal interface ActiveState {
     val isActive: Boolean
-    val parentHandle: HandlerList?
+    val parentHandle: ParentHandle?
 }

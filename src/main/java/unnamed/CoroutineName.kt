@@ -1,9 +1,12 @@
 package unnamed
 
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
 /**
  * Coroutine context element holding a name.
  */
-class CoroutineName protected constructor() : AbstractCoroutineContextElement(null) {
+class CoroutineName protected constructor() : AbstractCoroutineContextElement(CoroutineName) {
 	
 	/**
 	 * Coroutine name.

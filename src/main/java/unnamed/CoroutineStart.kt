@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.startCoroutine
 
 enum class CoroutineStart {
     DEFAULT,

@@ -1,8 +1,10 @@
 package unnamed
 
-fun throwFailure(fv: Emitter<*>) {
+import kotlinx.coroutines.flow.FlowCollector
+
+fun throwFailure(fv: FlowCollector<*>) {
     // Only a ClosedIterator rethrows its closeCause; any other emitter returns normally.
-    if (fv is ClosedIterator<*>) {
-        throw fv.closeCause
+    if (fv is ClosedIterator) {
+        throw fv.closeCause!!
     }
 }

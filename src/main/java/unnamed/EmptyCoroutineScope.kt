@@ -11,6 +11,6 @@ class EmptyCoroutineScope(val context: ParentHandle) : ActiveState {
     override val isActive: Boolean
         get() = false
 
-    override fun toString() = if (DebugFlags.DEBUG) parentHandle.toDebugString("New") else super.toString()
+    override fun toString() = if (DebugFlags.isDebugEnabled) parentHandle.toDebugString("New") else super.toString()
 
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * A flow that can be collected from.
  *
@@ -10,5 +12,5 @@ interface Flow<out T> {
     /**
      * Collects elements emitted by this flow into the provided [collector].
      */
-    suspend fun collect(collector: Emitter<T>)
+    suspend fun collect(collector: FlowCollector<T>)
 }

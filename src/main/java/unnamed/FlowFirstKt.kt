@@ -1,7 +1,7 @@
 package unnamed
 
 import java.util.NoSuchElementException
-import kotlinx.coroutines.flow.internal.AbortFlowException
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Returns the first element.
@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.internal.AbortFlowException
 public suspend fun <T> Flow<T>.first(): T {
     // The sentinel tells "nothing emitted" apart from an emitted null, so a flow whose first value
     // is null still returns null.
-    var result: Any? = NullSurrogate.NULL
-    val collector = object : Emitter<T> {
+    var result: Any? = CoroutineSymbols.NULL_SYMBOL
+    val collector = object : FlowCollector<T> {
         override suspend fun emit(value: T) {
             result = value
             throw AbortFlowException(this)
@@ -24,7 +24,7 @@ public suspend fun <T> Flow<T>.first(): T {
         // rethrown.
         e.checkOwnership(owner = collector)
     }
-    if (result === NullSurrogate.NULL) throw NoSuchElementException("Expected at least one element")
+    if (result === CoroutineSymbols.NULL_SYMBOL) throw NoSuchElementException("Expected at least one element")
     @Suppress("UNCHECKED_CAST")
     return result as T
 }

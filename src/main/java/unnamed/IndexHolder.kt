@@ -1,13 +1,13 @@
 package unnamed
 
 class IndexHolder(private val value: Int) : Controller {
-    override fun getValue(): Int {
+    override val status: Int get() {
         return value
     }
 
     /**
      * Nothing to free; the value is a plain immutable Int.
      */
-    override fun release() {
+    override fun reset() {
     }
 }

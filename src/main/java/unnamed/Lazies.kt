@@ -3,6 +3,6 @@ package unnamed
 /**
  * Passes the initializer unchanged to tj2 and returns the result typed as oj2.
  */
-fun <T> create(initializer: () -> T): oj2<T> {
-    return tj2(initializer)
+fun <T> create(initializer: () -> T): Lazy<T> {
+    return LazyValue(initializer)
 }

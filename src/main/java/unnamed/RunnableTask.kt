@@ -10,7 +10,7 @@ class RunnableTask(private val runnable: Runnable, time: Long, controller: Contr
         try {
             runnable.run()
         } finally {
-            controller.finish()
+            controller.reset()
         }
     }
 

@@ -1,0 +1,10 @@
+package unnamed
+
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Supplies a coroutine context.
+ */
+interface ContextProvider {
+    fun getContext(): CoroutineContext
+}

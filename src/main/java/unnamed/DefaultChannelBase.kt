@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Base of DefaultChannel; declares no members.
+ */
+open class DefaultChannelBase

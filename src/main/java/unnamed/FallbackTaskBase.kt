@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Base of FallbackTask; declares no members.
+ */
+open class FallbackTaskBase

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Base of ExtendedQueue; declares no members.
+ */
+open class Queue2
