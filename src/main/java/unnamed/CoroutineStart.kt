@@ -1,6 +1,9 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.resume
 import kotlin.coroutines.startCoroutine
 
 enum class CoroutineStart {
@@ -25,3 +28,12 @@ enum class CoroutineStart {
         return this == LAZY
     }
 }
+
+/**
+ * Starts the block as a coroutine through completion's interceptor, resuming it at once. Its
+ * result goes to completion.
+ */
+internal fun <R, T> (suspend R.() -> T).resumeWith(receiver: R, completion: Continuation<T>) =
+    createCoroutineUnintercepted(receiver, completion)
+        .intercepted()
+        .resume(Unit)
