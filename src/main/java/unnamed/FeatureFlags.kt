@@ -13,4 +13,6 @@ internal object FeatureFlags {
 
     fun getBooleanProperty(name: String, defaultValue: Boolean): Boolean =
         getProperty(name)?.toBoolean() ?: defaultValue
+
+    fun systemProp(name: String, defaultValue: Boolean): Boolean = getBooleanProperty(name, defaultValue)
 }

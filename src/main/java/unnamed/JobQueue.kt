@@ -3,4 +3,4 @@ package unnamed
 /**
  * Multi-consumer queue of SchedulerTask: singleConsumer is passed as false.
  */
-class JobQueue : ConcurrentQueue<SchedulerTask>(false)
+class JobQueue : ConcurrentQueue<ScheduledTask>(false)

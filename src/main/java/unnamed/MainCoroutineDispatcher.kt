@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
 public abstract class MainCoroutineDispatcher : CoroutineDispatcher() {
     /**
      * Returns the immediate variant of this dispatcher.
@@ -23,5 +26,5 @@ public abstract class MainCoroutineDispatcher : CoroutineDispatcher() {
         }
     }
 
-    override fun toString(): String = toStringInternal() ?: "${classSimpleName(this)}@${hexAddress(this)}"
+    override fun toString(): String = toStringInternal() ?: "${DebugStrings.className(this)}@${DebugStrings.hexAddress(this)}"
 }

@@ -1,11 +1,12 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 class MissingMainDispatcher(
     val cause: Throwable?,
     val moduleName: String?
-) : MainThreadDispatcher(), MainDispatcherMarker {
+) : MainCoroutineDispatcher(), MainDispatcherMarker {
 
     /**
      * immediate is this same object, so it fails the same way.
