@@ -1,10 +1,13 @@
 package unnamed
 
-object BackgroundDispatcher : vr2() {
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+
+object BackgroundDispatcher : CoroutineDispatcher() {
     /**
      * The context is ignored, so every block takes the same path.
      */
-    override fun a(context: hl2, block: Runnable) {
-        wx2.t.o(block, fy2.g, false)
+    override fun dispatch(context: CoroutineContext, block: Runnable) {
+        SharedScheduler.dispatchWithContext(block, true, false)
     }
 }

@@ -23,7 +23,7 @@ public abstract class CoroutineDispatcher :
     public open fun limitedParallelism(parallelism: Int): CoroutineDispatcher {
         // parallelism is checked before the limited view is built. The view dispatches through
         // this dispatcher.
-        parallelism.checkParallelism()
+        checkParallelism(parallelism)
         return LimitedDispatcher(this, parallelism)
     }
 
@@ -59,5 +59,5 @@ public abstract class CoroutineDispatcher :
     /**
      * Class name plus hex address tells instances apart in logs.
      */
-    override fun toString(): String = "$classSimpleName@$hexAddress"
+    override fun toString(): String = "${DebugStrings.className(this)}@${DebugStrings.hexAddress(this)}"
 }

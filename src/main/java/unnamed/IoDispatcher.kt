@@ -8,7 +8,7 @@ import kotlin.coroutines.EmptyCoroutineContext
  * Dispatcher behind `Dispatchers.IO`. It runs on the shared scheduler with parallelism taken from the
  * `kotlinx.coroutines.io.parallelism` system property (by default 64 or the processor count, whichever is larger).
  */
-object IoDispatcher : ExecutorDispatcher(), Executor {
+object IoDispatcher : CloseableElement(), Executor {
     /**
      * Created once, so every dispatch shares one parallelism cap across all IO work.
      */

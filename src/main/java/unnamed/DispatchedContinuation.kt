@@ -1,0 +1,26 @@
+package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Resumes [continuation] through [dispatcher] when the dispatcher asks for it, in place otherwise.
+ */
+internal class DispatchedContinuation<T>(
+    @JvmField val dispatcher: CoroutineDispatcher,
+    @JvmField val continuation: Continuation<T>
+) : Continuation<T> {
+    override val context: CoroutineContext
+        get() = continuation.context
+
+    override fun resumeWith(result: Result<T>) {
+        if (dispatcher.isDispatchNeeded(context)) {
+            dispatcher.dispatch(context, Runnable { continuation.resumeWith(result) })
+        } else {
+            continuation.resumeWith(result)
+        }
+    }
+
+    fun release() {
+    }
+}
