@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 
 /**
  * An ExceptionResult becomes a failure, with its cause passed through StackTraceRecovery only when
@@ -8,7 +9,7 @@ import kotlin.coroutines.Continuation
  */
 internal fun <T> T.recoverStackTrace(continuation: Continuation<T>): Result<T> {
 	return if (this is ExceptionResult) {
-		val exception = if (DebugFlags.isStacktraceRecoveryEnabled() && continuation is CoroutineStackFrame) StackTraceRecovery.recover(cause, continuation) else cause
+		val exception = if (DebugFlags.isStacktraceRecoveryEnabled && continuation is CoroutineStackFrame) StackTraceRecovery.recover(cause, continuation) else cause
 		Result.failure(exception)
 	} else {
 		Result.success(this)
@@ -34,7 +35,7 @@ internal fun <T> Result<T>.toCancellableState(cancellation: ((cause: Throwable) 
 internal fun <T> Result<T>.toRecoveredState(continuation: CancellableContinuation<*>): Any? {
 	val cause = exceptionOrNull()
 	return if (cause != null) {
-		val recoveredCause = if (DebugFlags.isStacktraceRecoveryEnabled() && continuation is CoroutineStackFrame) StackTraceRecovery.recover(cause, continuation) else cause
+		val recoveredCause = if (DebugFlags.isStacktraceRecoveryEnabled && continuation is CoroutineStackFrame) StackTraceRecovery.recover(cause, continuation) else cause
 		ExceptionResult(recoveredCause)
 	} else {
 		getOrNull()

@@ -1,14 +1,16 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /**
  * Adds a new job only when the context has no ParentJob element.
  */
-fun scopeOf(context : CoroutineContext): TaskScope =
-    SimpleScope(if (context[ParentJob] == null) context + newJob() else context)
+fun scopeOf(context : CoroutineContext): CoroutineScope =
+    SimpleScope(if (context[Job] == null) context + Job() else context)
 
 /**
  * Throws if the job in the context of [this] scope is no longer active.
  */
-fun TaskScope.cancelScope() = ensureJobActive(this.scopeContext)
+fun CoroutineScope.cancelScope() = ensureJobActive(this.coroutineContext)

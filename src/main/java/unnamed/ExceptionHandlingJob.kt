@@ -1,4 +1,11 @@
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
+
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.handleCoroutineException
 
 open class ExceptionHandlingJob(context: CoroutineContext, active: Boolean) : AbstractCoroutine<Unit>(context, initParentJob = true, active = active) {
 	/**
