@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.DisposableHandle
 
 fun CancellableContinuation<*>.disposeOnCancellation(handle: DisposableHandle) {
     invokeOnCancellation(DisposeHandler(handle))
@@ -22,6 +23,6 @@ fun <T> getOrCreateCancellableContinuation(continuation: Continuation<T>): Cance
     return CancellableContinuationImpl(continuation, 2)
 }
 
-fun invokeOnCancellationWith(continuation: CancellableContinuation<*>, handler: CancelHandler) {
+fun invokeOnCancellationWith(continuation: CancellableContinuation<*>, handler: HandlerBase) {
     continuation.invokeOnCancellation(CancelHandlerWrapper(handler))
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-internal class CancellableResume(@JvmField val continuation: CancellableTask<*>) : JobNodeBase() {
+internal class CancellableResume(@JvmField val continuation: CancellableContinuationImpl<*>) : JobNode() {
     /**
      * When the parent job is cancelled, its cancellation cause goes to the task.
      */

@@ -23,4 +23,9 @@ internal class DispatchedContinuation<T>(
 
     fun release() {
     }
+
+    /**
+     * A continuation kept for reuse; none is kept here, so it is always null.
+     */
+    fun claimReusableContinuation(): CancellableContinuationImpl<T>? = null
 }

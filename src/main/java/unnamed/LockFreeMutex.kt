@@ -33,11 +33,11 @@ class LockFreeMutex : AbstractSlot<SlotOwner<*>>() {
 		// 1 is the cancellable resume mode
 		val cont = CancellableContinuationImpl<Unit>(uCont.intercepted(), 1)
 		cont.initCancellability()
-		if (DebugFlags.isAssertionsEnabled() && _state is CancellableContinuationImpl<*>)
+		if (DebugFlags.isAssertionsEnabled && _state is CancellableContinuationImpl<*>)
 			throw AssertionError()
 		// Parks only while still emptyLocked; otherwise unlock() already ran, so resume at once.
 		if (!STATE_UPDATER.compareAndSet(this, LockFreeSymbols.emptyLocked(), cont)) {
-			if (DebugFlags.isAssertionsEnabled() && _state !== LockFreeSymbols.emptyUnlocked())
+			if (DebugFlags.isAssertionsEnabled && _state !== LockFreeSymbols.emptyUnlocked())
 				throw AssertionError()
 			cont.resume(Unit)
 		}
@@ -72,7 +72,7 @@ class LockFreeMutex : AbstractSlot<SlotOwner<*>>() {
 	fun takeUnlocked(): Boolean {
 		// Throws if the slot is free, since null is not expected here.
 		val state = STATE_UPDATER.getAndSet(this, LockFreeSymbols.emptyLocked())!!
-		if (DebugFlags.isAssertionsEnabled() && state is CancellableContinuationImpl<*>)
+		if (DebugFlags.isAssertionsEnabled && state is CancellableContinuationImpl<*>)
 			throw AssertionError()
 		return state === LockFreeSymbols.emptyUnlocked()
 	}
