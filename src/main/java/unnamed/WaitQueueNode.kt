@@ -1,6 +1,11 @@
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
 
-abstract class WaitQueueNode<E: Any> : LockFreeNode(), WaitQueueElement<E> {
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.LockFreeLinkedListNode
+
+abstract class WaitQueueNode<E: Any> : LockFreeLinkedListNode(), WaitQueueElement<E> {
 	abstract fun completeResumeWith(node: ClosedNode<*>)
 	override fun getEmptyState(): BracketedString = ChannelSymbols.EMPTY_STATE
 	/**
