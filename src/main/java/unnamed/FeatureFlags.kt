@@ -16,3 +16,13 @@ internal object FeatureFlags {
 
     fun systemProp(name: String, defaultValue: Boolean): Boolean = getBooleanProperty(name, defaultValue)
 }
+
+/**
+ * The integer system property [propertyName], or [defaultValue] when it is absent.
+ */
+internal fun systemProp(propertyName: String, defaultValue: Int): Int {
+    val value = FeatureFlags.getProperty(propertyName) ?: return defaultValue
+    return value.toIntOrNull() ?: error("System property '$propertyName' has unrecognized value '$value'")
+}
+
+internal val availableProcessors: Int = Runtime.getRuntime().availableProcessors()
