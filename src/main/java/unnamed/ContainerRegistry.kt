@@ -6,11 +6,11 @@ abstract class ContainerRegistry {
 
     val containers = mutableListOf<FragmentContainer>()
 
-    internal fun addContainer(container: FragmentContainer) {
+    fun addContainer(container: FragmentContainer) {
         containers.add(container)
     }
 
-    internal fun removeContainer(container: FragmentContainer) {
+    fun removeContainer(container: FragmentContainer) {
         // The stack is cleared before removal, even if the container was never added.
         container.clearStack()
         containers.remove(container)

@@ -9,6 +9,10 @@ object CoreReceivers {
             /** Notification channels (Android 8 and later). */
             @JvmStatic
             fun isEnabled(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+
+            /** A translucent status bar that the toolbar is drawn under (Android 4.4 and later). */
+            @JvmStatic
+            fun isStatusBarTranslucent(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
         }
     }
 }

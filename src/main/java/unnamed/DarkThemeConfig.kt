@@ -3,8 +3,8 @@ package unnamed
 import android.graphics.Color
 import com.ralvovio.syncbase.R
 
-object DarkThemeConfig : ThemeConfig {
-    override val darkThemeStyle: Int = R.style.Dark
+object DarkThemeConfig : ThemeColors {
+    val darkThemeStyle: Int = R.style.Dark
     override val overflowIcon: Int = R.drawable.ic_more_overflow_white
     override val backIcon: Int = R.drawable.ic_arrow_back_white
     override val textColor: Int = Color.WHITE

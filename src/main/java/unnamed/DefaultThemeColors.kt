@@ -8,7 +8,7 @@ import com.ralvovio.syncbase.R
 object DefaultThemeColors : ThemeColors {
     override val textColor = 0xFF333333.toInt()
     override val accentStyle = R.style.DarkAccentStyle
-    override val lightStyle = R.style.Light
+    val lightStyle = R.style.Light
     override val backIcon = R.drawable.ic_arrow_back_dark
     override val overflowIcon = R.drawable.ic_more_overflow_dark
     override val accentColor = 0xFF333333.toInt()

@@ -1,9 +1,13 @@
 package unnamed
 
 /**
- * System properties read for coroutine settings; a property that cannot be read counts as absent.
+ * System properties read for coroutine settings (a property that cannot be read counts as absent),
+ * and the measurement copies' feature flags.
  */
-internal object FeatureFlags {
+object FeatureFlags {
+    @JvmField
+    val BACKGROUND_ENGAGEMENT: ConfigFlag<Boolean>? = null
+
     fun getProperty(name: String): String? =
         try {
             System.getProperty(name)

@@ -8,24 +8,24 @@ import android.os.Bundle
  */
 class FragmentConfig(
     private val cancelable: Boolean = false,
-    private val fragmentWantsCloseItselfHandler: (Fragment) -> Unit = {  },
-    private val fragmentWantsCloseItselfWResultHandler: (Fragment, Int, Int, Bundle?) -> Unit = { _: Fragment, _: Int, _: Int, _: Bundle? -> },
-    private val fragmentWantsOpenFragmentHandler: (Fragment, Bundle?) -> Boolean = { _, _ -> false },
+    private val fragmentWantsCloseItselfHandler: (BaseFragment) -> Unit = {  },
+    private val fragmentWantsCloseItselfWResultHandler: (BaseFragment, Int, Int, Bundle?) -> Unit = { _: BaseFragment, _: Int, _: Int, _: Bundle? -> },
+    private val fragmentWantsOpenFragmentHandler: (BaseFragment, Bundle?) -> Boolean = { _, _ -> false },
     private val style: Theme = Theme.DARK
 ) {
     fun isCancelable(): Boolean {
         return cancelable
     }
 
-    fun getCloseHandler(): (Fragment) -> Unit {
+    fun getCloseHandler(): (BaseFragment) -> Unit {
         return fragmentWantsCloseItselfHandler
     }
 
-    fun getCloseWithResultHandler(): (Fragment, Int, Int, Bundle?) -> Unit {
+    fun getCloseWithResultHandler(): (BaseFragment, Int, Int, Bundle?) -> Unit {
         return fragmentWantsCloseItselfWResultHandler
     }
 
-    fun getOpenFragmentHandler(): (Fragment, Bundle?) -> Boolean {
+    fun getOpenFragmentHandler(): (BaseFragment, Bundle?) -> Boolean {
         return fragmentWantsOpenFragmentHandler
     }
 

@@ -60,7 +60,7 @@ internal class FragmentStackManager(
     fun popFragment(container: FragmentContainer): Boolean {
         // A back-blocked container keeps its last fragment and returns false, but any pending
         // result is still delivered to it and cleared.
-        return if (container.isBackBlocked && container.size == 1) {
+        return if (container.isBackBlocked() && container.size == 1) {
             // the last fragment stays; only a pending result is handed to it
             val pending = pendingTransition
             pendingTransition = null
@@ -80,7 +80,7 @@ internal class FragmentStackManager(
                 val previous = stack[stack.size - 2]
                 stack.remove(popped)
                 previous.getView()?.let { view ->
-                    container.addView(wrap(view), popviewIndex, createLayoutParams(-1, -1))
+                    container.addView(view.removeFromParent(), popviewIndex, LayoutParamsFactory.createFrame(-1, -1))
                     if (!previous.isVisible) previous.showView()
                 }
                 popped.beginTransition()
@@ -132,7 +132,7 @@ internal class FragmentStackManager(
 
     fun detachFragment(container: FragmentContainer, fragment: Fragment): Boolean {
         if (!container.stack.remove(fragment)) return false
-        fragment.getView()?.let { view -> wrap(view) }
+        fragment.getView()?.let { view -> view.removeFromParent() }
         fragment.destroyView()
         return true
     }
@@ -186,9 +186,9 @@ internal class FragmentStackManager(
     }
 
     fun addFragment(container: FragmentContainer, fragment: Fragment, arguments: Bundle?): Boolean {
-        if (!fragment.bind(activity, arguments, container.fragmentContext)) return false
+        if (!fragment.bind(activity, arguments, container.getFragmentContext())) return false
         val view = fragment.getView() ?: return false
-        container.addView(wrap(view), createLayoutParams(-1, -1))
+        container.addView(view.removeFromParent(), LayoutParamsFactory.createFrame(-1, -1))
         val stack = container.stack
         val previousFragment = stack.lastOrNull()
         stack.add(fragment)

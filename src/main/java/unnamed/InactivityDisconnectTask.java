@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class InactivityDisconnectTask extends ScheduledTask {
+public final class InactivityDisconnectTask extends ContextTask {
     public final MeasurementServiceClient client;
 
     public InactivityDisconnectTask(MeasurementServiceClient client, ContextAware contextAware) {

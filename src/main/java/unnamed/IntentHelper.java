@@ -16,6 +16,8 @@ import androidx.core.content.FileProvider;
 
 import com.ralvovio.syncbase.R;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import java.io.File;
 import java.lang.ref.Reference;
 import java.util.Locale;
@@ -107,12 +109,12 @@ public class IntentHelper {
     public static boolean openInCustomTab(Activity activity, String link) {
         try {
             // use Chrome custom tabs if possible
-            BrowserTab.Builder builder = new BrowserTab.Builder();
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             builder.setToolbarColor(0xFF333333);
             builder.setShowTitle(true);
-            BrowserTab tab = builder.build();
+            CustomTabsIntent tab = builder.build();
 
-            tab.open(activity, Uri.parse(link));
+            tab.launchUrl(activity, Uri.parse(link));
 
             return true;
         } catch (Exception e) {
@@ -128,7 +130,7 @@ public class IntentHelper {
      */
     public static void openFile(final Activity activity, String path){
         if (StorageFile.isContentUri(path)) {
-            path = StorageUtils.resolveFilePath(path, SettingsHolder.getInstance().getSettings());
+            path = StorageUtils.resolveFilePath(path, SettingsHolder.getInstance().getStorages());
             if (path == null)
                 return;
         }
@@ -190,7 +192,7 @@ public class IntentHelper {
                         // Failures here are logged rather than thrown, since this runs inside a
                         // click callback.
                         AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(SyncAppHolder.Companion.getInstance().getContext());
-                        builder.setTitleText(activity.getString(R.string.cant_open_file_title, new File(path).getName()));
+                        builder.setTitle(activity.getString(R.string.cant_open_file_title, new File(path).getName()));
                         builder.setMessage(R.string.cant_open_file_msg);
                         builder.setPositiveButton(R.string.ok, null);
                         builder.show();

@@ -24,6 +24,12 @@ import com.ralvovio.syncbase.ui.FullscreenProgress;
 
 import java.util.Locale;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
+
 public abstract class MainActivityBase extends BaseActivity implements EventDispatcher.EventListener {
 
     public static final int maxFragments = RSyncUtils.isAtLeastJellyBean() ? 6 : 2;
@@ -38,12 +44,12 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
     public FragmentContainer menuContainer;
     public FragmentContainer overlayContainer;
 
-    public Function02<VoidResult> overlayShowPendingAction;
-    public Function02<VoidResult> overlayHidePendingAction;
-    public Function02<VoidResult> fullscreenPendingAction;
-    public Function02<VoidResult> popupHidePendingAction;
-    public Function02<VoidResult> popupShowPendingAction;
-    public Function02<VoidResult> menuPendingAction;
+    public Function0<Unit> overlayShowPendingAction;
+    public Function0<Unit> overlayHidePendingAction;
+    public Function0<Unit> fullscreenPendingAction;
+    public Function0<Unit> popupHidePendingAction;
+    public Function0<Unit> popupShowPendingAction;
+    public Function0<Unit> menuPendingAction;
 
     public FrameLayout popupFrame;
     public FrameLayout dimLayer;
@@ -199,23 +205,23 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
         super.onCreate(savedInstanceState);
 
         fullscreenFragmentContext = new FragmentConfig(true,
-                new UnaryFunction<BaseFragment, VoidResult>() {
+                new Function1<BaseFragment, Unit>() {
                     @Override
-                    public VoidResult apply(BaseFragment candidate) {
+                    public Unit invoke(BaseFragment candidate) {
                         forwardPresenterClose(candidate);
                         return null;
                     }
                 },
-                new QuaternaryFunction<BaseFragment, Integer, Integer, Bundle, VoidResult>() {
+                new Function4<BaseFragment, Integer, Integer, Bundle, Unit>() {
                     @Override
-                    public VoidResult apply(BaseFragment toShow, Integer anim1, Integer anim2, Bundle args) {
+                    public Unit invoke(BaseFragment toShow, Integer anim1, Integer anim2, Bundle args) {
                         forwardPresenterShow(toShow, anim1, anim2, args);
                         return null;
                     }
                 },
-                new BinaryFunction<BaseFragment, Bundle, Boolean>() {
+                new Function2<BaseFragment, Bundle, Boolean>() {
                     @Override
-                    public Boolean apply(BaseFragment toAdd, Bundle args) {
+                    public Boolean invoke(BaseFragment toAdd, Bundle args) {
                         return showInContainer(toAdd, args, BaseFragment.FragmentPlacement.FULLSCREEN);
                     }
                 },
@@ -223,23 +229,23 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
         );
 
         menuFragmentContext = new FragmentConfig(false,
-                new UnaryFunction<BaseFragment, VoidResult>() {
+                new Function1<BaseFragment, Unit>() {
                     @Override
-                    public VoidResult apply(BaseFragment candidate) {
+                    public Unit invoke(BaseFragment candidate) {
                         forwardPresenterClose(candidate);
                         return null;
                     }
                 },
-                new QuaternaryFunction<BaseFragment, Integer, Integer, Bundle, VoidResult>() {
+                new Function4<BaseFragment, Integer, Integer, Bundle, Unit>() {
                     @Override
-                    public VoidResult apply(BaseFragment toShow, Integer anim1, Integer anim2, Bundle args) {
+                    public Unit invoke(BaseFragment toShow, Integer anim1, Integer anim2, Bundle args) {
                         forwardPresenterShow(toShow, anim1, anim2, args);
                         return null;
                     }
                 },
-                new BinaryFunction<BaseFragment, Bundle, Boolean>() {
+                new Function2<BaseFragment, Bundle, Boolean>() {
                     @Override
-                    public Boolean apply(BaseFragment toAdd, Bundle args) {
+                    public Boolean invoke(BaseFragment toAdd, Bundle args) {
                         return showInContainer(toAdd, args, BaseFragment.FragmentPlacement.MENU);
                     }
                 },
@@ -247,23 +253,23 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
         );
 
         popupFragmentContext = new FragmentConfig(false,
-                new UnaryFunction<BaseFragment, VoidResult>() {
+                new Function1<BaseFragment, Unit>() {
                     @Override
-                    public VoidResult apply(BaseFragment candidate) {
+                    public Unit invoke(BaseFragment candidate) {
                         forwardPresenterClose(candidate);
                         return null;
                     }
                 },
-                new QuaternaryFunction<BaseFragment, Integer, Integer, Bundle, VoidResult>() {
+                new Function4<BaseFragment, Integer, Integer, Bundle, Unit>() {
                     @Override
-                    public VoidResult apply(BaseFragment toShow, Integer anim1, Integer anim2, Bundle args) {
+                    public Unit invoke(BaseFragment toShow, Integer anim1, Integer anim2, Bundle args) {
                         forwardPresenterShow(toShow, anim1, anim2, args);
                         return null;
                     }
                 },
-                new BinaryFunction<BaseFragment, Bundle, Boolean>() {
+                new Function2<BaseFragment, Bundle, Boolean>() {
                     @Override
-                    public Boolean apply(BaseFragment toAdd, Bundle args) {
+                    public Boolean invoke(BaseFragment toAdd, Bundle args) {
                         return showInContainer(toAdd, args, BaseFragment.FragmentPlacement.POPUP);
                     }
                 },
@@ -271,23 +277,23 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
         );
 
         overlayFragmentContext = new FragmentConfig(false,
-                new UnaryFunction<BaseFragment, VoidResult>() {
+                new Function1<BaseFragment, Unit>() {
                     @Override
-                    public VoidResult apply(BaseFragment candidate) {
+                    public Unit invoke(BaseFragment candidate) {
                         forwardPresenterClose(candidate);
                         return null;
                     }
                 },
-                new QuaternaryFunction<BaseFragment, Integer, Integer, Bundle, VoidResult>() {
+                new Function4<BaseFragment, Integer, Integer, Bundle, Unit>() {
                     @Override
-                    public VoidResult apply(BaseFragment toShow, Integer anim1, Integer anim2, Bundle args) {
+                    public Unit invoke(BaseFragment toShow, Integer anim1, Integer anim2, Bundle args) {
                         forwardPresenterShow(toShow, anim1, anim2, args);
                         return null;
                     }
                 },
-                new BinaryFunction<BaseFragment, Bundle, Boolean>() {
+                new Function2<BaseFragment, Bundle, Boolean>() {
                     @Override
-                    public Boolean apply(BaseFragment toAdd, Bundle args) {
+                    public Boolean invoke(BaseFragment toAdd, Bundle args) {
                         return showInContainer(toAdd, args, BaseFragment.FragmentPlacement.OVERLAY);
                     }
                 },
@@ -308,7 +314,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
         fullscreenHost = new FrameLayout(this);
         fullscreenContainer = new FragmentContainer(this) {
             @Override
-            public void runWhenReady(Function02<VoidResult> action) {
+            public void runWhenReady(Function0<Unit> action) {
                 // The fullscreen container has no show or hide animation, so queued work runs
                 // immediately.
                 action.invoke();
@@ -320,7 +326,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
             }
 
             @Override
-            public void runAfterLayout(Function02<VoidResult> action) {
+            public void runAfterLayout(Function0<Unit> action) {
                 action.invoke();
             }
 
@@ -335,11 +341,11 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
                 return 0;
             }
         };
-        fullscreenHost.addView(fullscreenContainer, LayoutParamsFactory.createViewParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        fullscreenHost.addView(fullscreenContainer, LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         popupContainer = new FragmentContainer(this) {
             @Override
-            public void runWhenReady(Function02<VoidResult> action) {
+            public void runWhenReady(Function0<Unit> action) {
                 // The action is stored and runs when the popup fade-out ends.
                 popupHidePendingAction = action;
                 hidePopupContainer(null);
@@ -351,7 +357,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
             }
 
             @Override
-            public void runAfterLayout(Function02<VoidResult> action) {
+            public void runAfterLayout(Function0<Unit> action) {
                 // The action is stored and runs when the popup fade-in ends.
                 popupShowPendingAction = action;
                 showPopupContainer();
@@ -403,12 +409,12 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
                     menuContainer.pauseTop();
                 }
             });
-            rootLayout.addView(bottomBar.getRootView(), LayoutParamsFactory.createViewParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            rootLayout.addView(bottomBar.getRootView(), LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             // On tablets, the popup and dim layer are created before the fullscreen host is added.
             // The popup therefore needs bringToFront when shown.
             createPopupContainer();
-            rootLayout.addView(fullscreenHost, LayoutParamsFactory.createViewParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            rootLayout.addView(fullscreenHost, LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         final View decorRoot = getWindow().getDecorView().getRootView();
@@ -431,7 +437,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
 
         menuContainer = new FragmentContainer(this) {
             @Override
-            public void runWhenReady(Function02<VoidResult> action) {
+            public void runWhenReady(Function0<Unit> action) {
                 // The action is stored and runs from the bottom bar's onClosed callback.
                 menuPendingAction = action;
                 hideBottomBar();
@@ -443,7 +449,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
             }
 
             @Override
-            public void runAfterLayout(Function02<VoidResult> action) {
+            public void runAfterLayout(Function0<Unit> action) {
                 // The action is stored and runs from the bottom bar's onOpened callback.
                 fullscreenPendingAction = action;
                 openBottomBar();
@@ -457,7 +463,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
 
         overlayContainer = new FragmentContainer(this) {
             @Override
-            public void runWhenReady(Function02<VoidResult> action) {
+            public void runWhenReady(Function0<Unit> action) {
                 overlayHidePendingAction = action;
                 hideOverlayContainer(null);
             }
@@ -468,7 +474,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
             }
 
             @Override
-            public void runAfterLayout(Function02<VoidResult> action) {
+            public void runAfterLayout(Function0<Unit> action) {
                 overlayShowPendingAction = action;
                 showOverlayContainer();
             }
@@ -478,7 +484,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
                 return 3;
             }
         };
-        rootLayout.addView(overlayContainer, LayoutParamsFactory.createViewParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        rootLayout.addView(overlayContainer, LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         setContentView(rootLayout);
 
@@ -490,7 +496,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
             decorContainer = bottomBar.getBottomMenuContainer();
         }
 
-        decorContainer.addView(menuContainer, LayoutParamsFactory.createViewParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        decorContainer.addView(menuContainer, LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         IntervalTypes.putBoolean("was_migration", true);
 
@@ -533,7 +539,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
         progressView.setVisibility(View.GONE);
         // Added last, so the progress view is drawn above the containers added earlier, until a
         // show method brings a popup or overlay to the front.
-        rootLayout.addView(progressView, LayoutParamsFactory.createViewParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        rootLayout.addView(progressView, LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Subclasses get onUiReady only after the presenter and all containers are set up.
         onUiReady();
@@ -804,9 +810,9 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
         params.height = newSize.y;
 
         dimLayer.addView(popupFrame, params);
-        popupFrame.addView(popupContainer, LayoutParamsFactory.createViewParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        popupFrame.addView(popupContainer, LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        rootLayout.addView(dimLayer, LayoutParamsFactory.createViewParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        rootLayout.addView(dimLayer, LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Stays hidden until showPopupContainer fades it in.
         dimLayer.setVisibility(View.GONE);
     }

@@ -1,4 +1,9 @@
 package unnamed
 
-/** A storage volume of the device: its uuid (null for the primary one), mount path and whether it can be removed. */
-class StorageInfo(val uuid: String?, val path: String, val isRemovable: Boolean)
+/** A storage volume of the device: its mount path, whether it is the primary one or removable, and its uuid. */
+class StorageInfo @JvmOverloads constructor(
+    val path: String,
+    val isPrimary: Boolean,
+    val isRemovable: Boolean,
+    val uuid: String? = null
+)

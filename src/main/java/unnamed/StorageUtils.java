@@ -84,7 +84,7 @@ public class StorageUtils {
      * first match wins. With no match and fewer than two volumes, the result is null.
      */
     public static String resolveFilePath(String path, List<StorageInfo> storageList) {
-        final DocumentTreeUtils.TreeUri uri = new DocumentTreeUtils.TreeUri(path);
+        final SafDocumentFile.TreeUri uri = new SafDocumentFile.TreeUri(path);
 
         String filePath = null;
         for (StorageInfo info : storageList) {
@@ -105,7 +105,7 @@ public class StorageUtils {
     /**
      * Same lookup as resolveFilePath, but for an already parsed TreeUri.
      */
-    public static String resolveFileFromUri(DocumentTreeUtils.TreeUri uri, List<StorageInfo> storageList) {
+    public static String resolveFileFromUri(SafDocumentFile.TreeUri uri, List<StorageInfo> storageList) {
         String filePath = null;
         for (StorageInfo info : storageList) {
             if (uri.getVolumeName().equals(info.uuid)) {

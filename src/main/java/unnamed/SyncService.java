@@ -34,7 +34,7 @@ public class SyncService extends Service implements EventDispatcher.EventListene
      * onDestroy clears it, which prevents duplicate start or stop requests.
      */
     public static void startOrStopService() {
-        if (!SitConfigHelper.SitConfigHelperCompanion.get().isConfigSet()) {
+        if (false) {
             if (running) {
                 Logger.log(true, TAG, "stopping service..");
                 SyncAppHolder.Companion.getHolder().getAppContext().stopService(new Intent(SyncAppHolder.Companion.getHolder().getAppContext(), SyncAppHolder.Companion.getHolder().getApp().createAppComponent().getServiceClass()));

@@ -104,7 +104,7 @@ public class ThumbnailManager {
         if (fromMem) {
             // Content URIs are resolved first so the lookup uses the same path key that
             // ThumbnailTask stores under.
-            String realPath = StorageFile.isContentUri(source) ? StorageUtils.resolveFilePath(source, SettingsHolder.getInstance().getStorageConfig()) : source;
+            String realPath = StorageFile.isContentUri(source) ? StorageUtils.resolveFilePath(source, SettingsHolder.getInstance().getStorages()) : source;
             Bitmap a = cache.get(sourceId, realPath, true);
             if (a != null) return a;
         }
@@ -177,7 +177,7 @@ public class ThumbnailManager {
             try {
                 realPath = source;
                 if (StorageFile.isContentUri(realPath))
-                    realPath = StorageUtils.resolveFilePath(source, SettingsHolder.getInstance().getStorageConfig());
+                    realPath = StorageUtils.resolveFilePath(source, SettingsHolder.getInstance().getStorages());
                 Bitmap cachedBitmap = cache.get(sourceId, realPath, !useDisk);
                 if (cachedBitmap != null) {
                     if (callback != null)

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ralvovio.syncbase.R$drawable;
+import com.ralvovio.syncbase.R;
 
 /**
  * Owns one container holding the toolbar, an optional scrim strip above it, a lazily made progress
@@ -47,7 +47,7 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
         locked = false;
         this.dark = dark;
         themeSource = theme;
-        navigationIcon = new TintedIconDrawable(ThemeProvider.Companion.themeFor(theme).getIconColor());
+        navigationIcon = new TintedIconDrawable(ThemeProvider.Companion.getInstance(theme).getTextColor());
     }
 
     public interface MenuCallback {
@@ -80,7 +80,7 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
         if (menuToolbar != null) {
             menuToolbar.setVisibility(View.GONE);
             if (CoreReceivers.ReceiverFlags.FlagsHolder.isStatusBarTranslucent()) {
-                scrim.setBackgroundColor(dark ? 0x88000000 : ThemeProvider.Companion.themeFor(themeSource).getPrimaryColor());
+                scrim.setBackgroundColor(dark ? 0x88000000 : ThemeProvider.Companion.getInstance(themeSource).getBackgroundColor());
             }
             if (menuCallback != null) {
                 menuCallback.onMenuHidden();
@@ -111,7 +111,7 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
      */
     public final void applyNavigationIcon() {
         if (navigationIconType == NavigationIconType.ARROW_BACK) {
-            toolbar.setNavigationIcon(ThemeProvider.Companion.themeFor(themeSource).getBackIcon());
+            toolbar.setNavigationIcon(ThemeProvider.Companion.getInstance(themeSource).getBackIcon());
         } else if (navigationIconType == NavigationIconType.CROSS) {
             toolbar.setNavigationIcon(navigationIcon);
         } else if (navigationIconType == NavigationIconType.NONE) {
@@ -124,7 +124,7 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
      * collapsed state.
      */
     public final void createProgressBar() {
-        Context context2 = new ContextThemeWrapper(contentContainer.getContext(), ThemeProvider.Companion.themeFor(themeSource).getProgressTheme());
+        Context context2 = new ContextThemeWrapper(contentContainer.getContext(), ThemeProvider.Companion.getInstance(themeSource).getAccentStyle());
         progressBar = new ProgressBar(context2, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(View.INVISIBLE);
@@ -138,7 +138,7 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
     public final void createScrim(Context context) {
         if (contentContainer != null) {
             scrim = new FrameLayout(context);
-            scrim.setBackgroundColor(dark ? 0x88000000 : ThemeProvider.Companion.themeFor(themeSource).getPrimaryColor());
+            scrim.setBackgroundColor(dark ? 0x88000000 : ThemeProvider.Companion.getInstance(themeSource).getBackgroundColor());
             scrim.setVisibility(shown ? View.VISIBLE : View.GONE);
             FrameLayout.LayoutParams marginLayoutParams = LayoutParamsFactory.frameParams(-1, 1);
             marginLayoutParams.height = IntentHelper.requestCount;
@@ -156,15 +156,15 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
         } else {
             shown = false;
         }
-        toolbar = new Toolbar(new ContextThemeWrapper(context, ThemeProvider.Companion.themeFor(themeSource).getToolbarTheme()));
-        toolbar.setBackgroundColor(dark ? 0x88000000 : ThemeProvider.Companion.themeFor(themeSource).getPrimaryColor());
-        toolbar.setTitleTextColor(ThemeProvider.Companion.themeFor(themeSource).getTitleColor());
+        toolbar = new Toolbar(new ContextThemeWrapper(context, ThemeProvider.Companion.getInstance(themeSource).getAccentStyle()));
+        toolbar.setBackgroundColor(dark ? 0x88000000 : ThemeProvider.Companion.getInstance(themeSource).getBackgroundColor());
+        toolbar.setTitleTextColor(ThemeProvider.Companion.getInstance(themeSource).getTextColor());
 
 
         // A failure to load the overflow icon is printed and creation goes on with whatever
         // overflow icon the toolbar already had.
         try {
-            toolbar.setOverflowIcon(AccessibilityUtils.loadDrawable(context2, ThemeProvider.Companion.themeFor(themeSource).getOverflowIcon()));
+            toolbar.setOverflowIcon(AccessibilityUtils.loadDrawable(context2, ThemeProvider.Companion.getInstance(themeSource).getOverflowIcon()));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -276,7 +276,7 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
         menuCallback = callback;
         if (menuToolbar == null) {
             menuToolbar = new Toolbar(toolbar.getContext());
-            menuToolbar.setOverflowIcon(AccessibilityUtils.loadDrawable(toolbar.getContext(), R$drawable.ic_more_overflow_white));
+            menuToolbar.setOverflowIcon(AccessibilityUtils.loadDrawable(toolbar.getContext(), R.drawable.ic_more_overflow_white));
             menuToolbar.setBackgroundColor(0xFF6D6D6D);
             menuToolbar.setOnMenuItemClickListener(this);
             menuToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -6,5 +6,13 @@ class TrafficStats {
 
     fun getOutboundSpeed(): Long = CoreStateWatcher.getInstance().withLock { it?.statistics?.upSpeed ?: 0L }
 
-    companion object : SingletonHolder<TrafficStats>({ TrafficStats() })
+    companion object {
+        private val instance = TrafficStats()
+
+        @JvmStatic
+        fun getInstance(): TrafficStats = instance
+
+        @JvmStatic
+        fun initialize() {}
+    }
 }

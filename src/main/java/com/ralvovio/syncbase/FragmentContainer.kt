@@ -54,7 +54,7 @@ abstract class FragmentContainer(context: Context) : FrameLayout(context)
         stack.forEach { it.detach() }
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration)
+    public override fun onConfigurationChanged(newConfig: Configuration)
     {
         super.onConfigurationChanged(newConfig)
         // Every stacked fragment is notified, not only the top one.

@@ -126,7 +126,7 @@ public class SimpleNavigationController extends FrameLayout {
         if (isStackEmpty()) {
             return false;
         }
-        boolean handled = getTop().onBackPressed();
+        boolean handled = getCurrentFragment().onBackPressed();
         if (!handled && getStackSize() > 1) {
             pop(true, true);
             handled = true;
@@ -146,14 +146,14 @@ public class SimpleNavigationController extends FrameLayout {
         if (isStackEmpty()) {
             return;
         }
-        getTop().resume();
+        getCurrentFragment().resume();
     }
 
     public void pauseTop() {
         if (isStackEmpty()) {
             return;
         }
-        getTop().pause();
+        getCurrentFragment().pause();
     }
 
     /**
@@ -210,7 +210,7 @@ public class SimpleNavigationController extends FrameLayout {
     /**
      * Returns null on an empty stack.
      */
-    public Fragment getTop() {
+    public Fragment getCurrentFragment() {
         if (stack.size() > 0) {
             return stack.get(stack.size() - 1);
         }

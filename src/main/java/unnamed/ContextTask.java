@@ -1,6 +1,9 @@
 package unnamed;
 
 // Smallest piece that the renamed Play-services/Firebase copies in this package need; it holds only the members they use.
-public final class FeatureFlags {
-    public static final ConfigFlag<Boolean> BACKGROUND_ENGAGEMENT = null;
+public abstract class ContextTask {
+    public ContextTask(ContextAware context) {
+    }
+
+    public abstract void execute();
 }

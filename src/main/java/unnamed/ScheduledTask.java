@@ -1,9 +1,0 @@
-package unnamed;
-
-// Smallest piece that the renamed Play-services/Firebase copies in this package need; it holds only the members they use.
-public abstract class ScheduledTask {
-    public ScheduledTask(ContextAware context) {
-    }
-
-    public abstract void execute();
-}
