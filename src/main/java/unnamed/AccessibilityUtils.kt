@@ -13,4 +13,9 @@ object AccessibilityUtils {
     @JvmStatic
     fun createRipple(content: Drawable?, borderless: Boolean, masked: Boolean): Drawable =
         RippleDrawable(ColorStateList.valueOf(0x33000000), if (borderless) null else content, if (masked) ColorDrawable(-1) else null)
+
+    /** The feedback, which also highlights the selected state when [selectable]. */
+    @JvmStatic
+    fun wrap(feedback: RippleTouchListener, selectable: Boolean, adaptiveSize: Boolean): RippleTouchListener =
+        feedback.apply { highlightSelected = selectable }
 }

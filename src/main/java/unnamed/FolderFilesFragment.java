@@ -44,7 +44,6 @@ import com.ralvovio.syncbase.ui.EmptyView;
 import com.ralvovio.syncbase.ui.InfoViewLayout;
 import com.ralvovio.syncbase.ui.PathView;
 import com.ralvovio.syncbase.ui.SearchView;
-import com.ralvovio.syncbase.ui.SyncSearchView;
 import com.ralvovio.syncbase.ui.list.RecyclerFastScroller;
 import com.ralvovio.syncbase.ui.list.cells.BaseListItem;
 import com.ralvovio.synccore.BaseTransfer;
@@ -782,7 +781,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 			toolbar.setOnMenuItemClickListener(this);
 
             searchMenuItem = menu.findItem(R.id.search);
-			SyncSearchView searchView = (SyncSearchView) searchMenuItem.getActionView();
+			SearchView searchView = (SearchView) searchMenuItem.getActionView();
 
 			// This listener is set before expandActionView below, so a restored search also enters
 			// selection mode.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.view.ViewCompat;
 
 import com.ralvovio.syncbase.R;
 import com.ralvovio.syncbase.ui.common.SyncSwitch;
@@ -194,19 +195,19 @@ public final class RowViewFactory
 	{
 		FrameLayout layout = new FrameLayout(context);
 		layout.setClickable(true);
-		layout.setMinimumHeight(DimensionUtils.dp(48));
+		layout.setMinimumHeight(AndroidUtilsKt.dpToPxInt(48));
 		RippleTouchListener rippleTouchListener = new RippleTouchListener(
 				adaptiveRippleSize);
 		if (enableSelectableBackground)
 			rippleTouchListener = AccessibilityUtils
 					.wrap(rippleTouchListener, true, adaptiveRippleSize);
-		AccessibilityUtils.attach(layout, rippleTouchListener);
+		ViewCompat.setBackground(layout, rippleTouchListener);
 
 		TextView title = new TextView(context);
 		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so text sizes scale with density but not with the
 		// user's font scale.
 		title.setTextSize(1, 16.0f);
-		title.setTextColor(Colors.textPrimary);
+		title.setTextColor(ColorPalette.primaryTextColor);
 		title.setText(titleResId);
 		// The end margin of 64 keeps a long title from running under the subtitle. Both are
 		// FrameLayout children and can overlap, and the subtitle sits at the right edge with an
@@ -249,13 +250,13 @@ public final class RowViewFactory
 	{
 		FrameLayout layout = new FrameLayout(context);
 		layout.setClickable(true);
-		layout.setMinimumHeight(DimensionUtils.dp(48));
+		layout.setMinimumHeight(AndroidUtilsKt.dpToPxInt(48));
 		RippleTouchListener rippleTouchListener = new RippleTouchListener(
 				adaptiveRippleSize);
 		if (enableSelectableBackground)
 			rippleTouchListener = AccessibilityUtils
 					.wrap(rippleTouchListener, true, adaptiveRippleSize);
-		AccessibilityUtils.attach(layout, rippleTouchListener);
+		ViewCompat.setBackground(layout, rippleTouchListener);
 
 		TextView title = new TextView(context);
 		title.setTextSize(1, 18.0f);
@@ -278,17 +279,17 @@ public final class RowViewFactory
 	{
 		FrameLayout layout = new FrameLayout(context);
 		layout.setClickable(true);
-		layout.setMinimumHeight(DimensionUtils.dp(48));
+		layout.setMinimumHeight(AndroidUtilsKt.dpToPxInt(48));
 		RippleTouchListener rippleTouchListener = new RippleTouchListener(
 				adaptiveRippleSize);
 		if (enableSelectableBackground)
 			rippleTouchListener = AccessibilityUtils
 					.wrap(rippleTouchListener, true, adaptiveRippleSize);
-		AccessibilityUtils.attach(layout, rippleTouchListener);
+		ViewCompat.setBackground(layout, rippleTouchListener);
 
 		TextView title = new TextView(context);
 		title.setTextSize(1, 16.0f);
-		title.setTextColor(Colors.textPrimary);
+		title.setTextColor(ColorPalette.primaryTextColor);
 		title.setText(titleResId);
 		layout.addView(title, LayoutParamsFactory.withGravityAndMargins(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -337,17 +338,17 @@ public final class RowViewFactory
 	{
 		FrameLayout layout = new FrameLayout(context);
 		layout.setClickable(true);
-		layout.setMinimumHeight(DimensionUtils.dp(48));
+		layout.setMinimumHeight(AndroidUtilsKt.dpToPxInt(48));
 		RippleTouchListener rippleTouchListener = new RippleTouchListener(
 				adaptiveRippleSize);
 		if (enableSelectableBackground)
 			rippleTouchListener = AccessibilityUtils
 					.wrap(rippleTouchListener, true, adaptiveRippleSize);
-		AccessibilityUtils.attach(layout, rippleTouchListener);
+		ViewCompat.setBackground(layout, rippleTouchListener);
 
 		TextView title = new TextView(context);
 		title.setTextSize(1, 16.0f);
-		title.setTextColor(Colors.textPrimary);
+		title.setTextColor(ColorPalette.primaryTextColor);
 		title.setText(titleResId);
 		// The top margin of 12 and bottom margin of 14 add to the measured height, so a wrapped
 		// title grows the row beyond the 48 dp minimum.
@@ -389,17 +390,17 @@ public final class RowViewFactory
 				return true;
 			}
 		};
-		layout.setMinimumHeight(DimensionUtils.dp(48));
+		layout.setMinimumHeight(AndroidUtilsKt.dpToPxInt(48));
 		RippleTouchListener rippleTouchListener = new RippleTouchListener(
 				adaptiveRippleSize);
 		if (enableSelectableBackground)
 			rippleTouchListener = AccessibilityUtils
 					.wrap(rippleTouchListener, true, adaptiveRippleSize);
-		AccessibilityUtils.attach(layout, rippleTouchListener);
+		ViewCompat.setBackground(layout, rippleTouchListener);
 
 		TextView title = new TextView(context);
 		title.setTextSize(1, 16.0f);
-		title.setTextColor(Colors.textPrimary);
+		title.setTextColor(ColorPalette.primaryTextColor);
 		title.setText(titleResId);
 		layout.addView(title, LayoutParamsFactory.withGravityAndMargins(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -446,16 +447,16 @@ public final class RowViewFactory
 	{
 		FrameLayout layout = new FrameLayout(context);
 		layout.setClickable(true);
-		layout.setMinimumHeight(DimensionUtils.dp(48));
+		layout.setMinimumHeight(AndroidUtilsKt.dpToPxInt(48));
 		RippleTouchListener rippleTouchListener = new RippleTouchListener(
 				adaptiveRippleSize);
-		AccessibilityUtils.attach(layout, rippleTouchListener);
+		ViewCompat.setBackground(layout, rippleTouchListener);
 
 		AppCompatEditText editText = new AppCompatEditText(context);
 		editText.setHint(hintResId);
 		editText.setTextSize(1, 18.0f);
 		editText.setText(initialText);
-		hc.w0(editText, null);
+		ViewCompat.setBackground(editText, null);
 		// The field fills the row both ways, inset 12 on each side.
 		layout.addView(editText,
 				LayoutParamsFactory.withMargins(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -474,17 +475,17 @@ public final class RowViewFactory
 	{
 		FrameLayout layout = new FrameLayout(context);
 		layout.setClickable(true);
-		layout.setMinimumHeight(DimensionUtils.dp(48));
+		layout.setMinimumHeight(AndroidUtilsKt.dpToPxInt(48));
 		RippleTouchListener rippleTouchListener = new RippleTouchListener(
 				adaptiveRippleSize);
 		if (enableSelectableBackground)
 			rippleTouchListener = AccessibilityUtils
 					.wrap(rippleTouchListener, true, adaptiveRippleSize);
-		AccessibilityUtils.attach(layout, rippleTouchListener);
+		ViewCompat.setBackground(layout, rippleTouchListener);
 
 		TextView title = new TextView(context);
 		title.setTextSize(1, 16.0f);
-		title.setTextColor(Colors.textPrimary);
+		title.setTextColor(ColorPalette.primaryTextColor);
 		title.setText(titleResId);
 		// Title and subtitle are not stacked by a container. Fixed top margins place them instead:
 		// the title sits 6 down and the subtitle 26 down, 20 below the title's top.
@@ -555,13 +556,13 @@ public final class RowViewFactory
 				return true;
 			}
 		};
-		layout.setMinimumHeight(DimensionUtils.dp(48));
+		layout.setMinimumHeight(AndroidUtilsKt.dpToPxInt(48));
 		RippleTouchListener rippleTouchListener = new RippleTouchListener(
 				adaptiveRippleSize);
 		if (enableSelectableBackground)
 			rippleTouchListener = AccessibilityUtils
 					.wrap(rippleTouchListener, true, adaptiveRippleSize);
-		AccessibilityUtils.attach(layout, rippleTouchListener);
+		ViewCompat.setBackground(layout, rippleTouchListener);
 
 		LinearLayout textContainer = new LinearLayout(context);
 		// Orientation 1 is LinearLayout.VERTICAL, which puts the subtitle below the title.
@@ -575,7 +576,7 @@ public final class RowViewFactory
 
 		TextView title = new TextView(context);
 		title.setTextSize(1, 16.0f);
-		title.setTextColor(Colors.textPrimary);
+		title.setTextColor(ColorPalette.primaryTextColor);
 		title.setText(titleResId);
 		textContainer
 				.addView(title, LayoutParamsFactory
@@ -585,7 +586,7 @@ public final class RowViewFactory
 
 		TextView subtitle = new TextView(context);
 		subtitle.setTextSize(1, 14.0f);
-		subtitle.setTextColor(Colors.textSecondary);
+		subtitle.setTextColor(ColorPalette.secondaryTextColor);
 		if (subtitleResId != 0)
 			subtitle.setText(subtitleResId);
 		textContainer
@@ -632,13 +633,13 @@ public final class RowViewFactory
 			boolean enableSelectableBackground, boolean adaptiveRippleSize)
 	{
 		FrameLayout layout = new FrameLayout(context);
-		layout.setMinimumHeight(DimensionUtils.dp(48));
+		layout.setMinimumHeight(AndroidUtilsKt.dpToPxInt(48));
 		RippleTouchListener rippleTouchListener = new RippleTouchListener(
 				adaptiveRippleSize);
 		if (enableSelectableBackground)
 			rippleTouchListener = AccessibilityUtils
 					.wrap(rippleTouchListener, true, adaptiveRippleSize);
-		AccessibilityUtils.attach(layout, rippleTouchListener);
+		ViewCompat.setBackground(layout, rippleTouchListener);
 
 		LinearLayout textContainer = new LinearLayout(context);
 		textContainer.setOrientation(1);
@@ -649,7 +650,7 @@ public final class RowViewFactory
 
 		TextView title = new TextView(context);
 		title.setTextSize(1, 16.0f);
-		title.setTextColor(Colors.textPrimary);
+		title.setTextColor(ColorPalette.primaryTextColor);
 		title.setText(titleResId);
 		textContainer
 				.addView(title, LayoutParamsFactory
@@ -659,7 +660,7 @@ public final class RowViewFactory
 
 		TextView subtitle = new TextView(context);
 		subtitle.setTextSize(1, 14.0f);
-		subtitle.setTextColor(Colors.textSecondary);
+		subtitle.setTextColor(ColorPalette.secondaryTextColor);
 		if (subtitleResId != 0)
 			subtitle.setText(subtitleResId);
 		textContainer

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.ralvovio.syncbase.ui.SearchView
-import com.ralvovio.syncbase.ui.SyncSearchView
 import java.util.concurrent.TimeUnit
 import unnamed.BackpressureStrategy
 import unnamed.BaseFragment
@@ -36,7 +35,7 @@ abstract class BaseListFragment<A: HeaderFooterAdapter<*, *>>: BaseFragment() {
     var searchQuery = ""
         private set
     private var searchMenuItem: MenuItem? = null
-    private var searchView: SyncSearchView? = null
+    private var searchView: SearchView? = null
     private val searchQuerySubject: Subject<String> = BehaviorSubject.createDefault("")
     private var searchExpanded = false
 
@@ -177,14 +176,14 @@ abstract class BaseListFragment<A: HeaderFooterAdapter<*, *>>: BaseFragment() {
         }
         val searchMenuItem = toolbar.menu.add(Menu.FIRST, R.id.menu_search_item, 1, "Search")
         this.searchMenuItem = searchMenuItem
-        searchView = SyncSearchView(requireActivity())
+        searchView = SearchView(requireActivity())
         searchMenuItem.setActionView(this.searchView)
         searchMenuItem.setIcon(R.drawable.ic_search_menu_white)
         // COLLAPSE_ACTION_VIEW lets the item expand into the search field and be collapsed again,
         // for example by onBackPressed.
         searchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
-        // This is the same SyncSearchView set as the action view above.
-        val searchView = searchMenuItem.actionView as SyncSearchView
+        // This is the same SearchView set as the action view above.
+        val searchView = searchMenuItem.actionView as SearchView
         searchMenuItem.setOnActionExpandListener(ActionExpandListener(searchView, this))
         searchView.setOnQueryTextListener(object: SearchView.OnQueryTextListener {
             // Only a submitted query updates searchQuery and is published. A null query is
@@ -267,7 +266,7 @@ abstract class BaseListFragment<A: HeaderFooterAdapter<*, *>>: BaseFragment() {
         return View(context)
     }
 
-    private class ActionExpandListener(private val searchView: SyncSearchView, private val fragment: BaseListFragment<*>): MenuItem.OnActionExpandListener {
+    private class ActionExpandListener(private val searchView: SearchView, private val fragment: BaseListFragment<*>): MenuItem.OnActionExpandListener {
         override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
             RSyncUtils.hideKeyboard(fragment.requireActivity())
             // onPause reads this flag to decide whether to hide the keyboard.

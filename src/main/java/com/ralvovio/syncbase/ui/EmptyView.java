@@ -16,7 +16,7 @@ import static unnamed.AndroidUtilsKt.dpToPxInt;
 
 import unnamed.LayoutParamsFactory;
 import unnamed.TypefaceCache;
-import unnamed.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Placeholder with icon, title, description and button. A new ViewState fades the content out, is

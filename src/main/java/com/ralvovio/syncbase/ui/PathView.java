@@ -18,12 +18,11 @@ import com.ralvovio.syncbase.R;
 
 import static unnamed.AndroidUtilsKt.dpToPxInt;
 
-import unnamed.AccessibilityUtils;
 import unnamed.BaseDrawable;
 import unnamed.LayoutParamsFactory;
 import unnamed.RSyncUtils;
 import unnamed.TypefaceCache;
-import unnamed.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Breadcrumb bar with a root " / " item followed by one item per path segment, scrolled to show
@@ -74,7 +73,7 @@ public class PathView extends FrameLayout {
 
     public PathView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        AccessibilityUtils.setBackgroundCompat(this, new PathView.DividerDrawable());
+        ViewCompat.setBackground(this, new PathView.DividerDrawable());
         this.scroller = new HorizontalScrollView(context);
         ViewCompat.setNestedScrollingEnabled(this.scroller, false);
         this.scroller.setHorizontalScrollBarEnabled(false);

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.ralvovio.syncbase.R;
 
-import unnamed.ActionViewCallbacks;
+import androidx.appcompat.view.CollapsibleActionView;
 import unnamed.AndroidUtilsKt;
 import unnamed.TintedIconDrawable;
 
@@ -29,7 +29,7 @@ import unnamed.TintedIconDrawable;
  * Search field that collapses to a magnifier icon and expands into a text field. As an action
  * view, it is driven through onActionViewExpanded and onActionViewCollapsed.
  */
-public class SearchView extends LinearLayoutCompat implements ActionViewCallbacks {
+public class SearchView extends LinearLayoutCompat implements CollapsibleActionView {
   public OnQueryTextListener queryListener;
   public OnCloseListener closeListener;
   public View.OnFocusChangeListener focusChangeListener;

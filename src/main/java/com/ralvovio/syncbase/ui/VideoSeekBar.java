@@ -9,7 +9,7 @@ import android.view.View;
 
 import unnamed.AndroidUtilsKt;
 import unnamed.BaseDrawable;
-import unnamed.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * Seek bar drawn entirely by its ProgressDrawable background. Drags report positions from 0 to
@@ -28,7 +28,7 @@ public class VideoSeekBar extends View {
     progressDrawable = new ProgressDrawable();
     progressDrawable.setProgress2(progress);
     progressDrawable.setMax2(max);
-    ViewUtils.setBackground(this, progressDrawable);
+    ViewCompat.setBackground(this, progressDrawable);
   }
 
   public int getMax() {
@@ -153,6 +153,7 @@ public class VideoSeekBar extends View {
 
       canvas.save();
       int width = bounds.right - bounds.left;
+      int centerY = bounds.centerY();
       // This is an absolute x, not a width, and max must not be zero. With left 0, width 400,
       // progress 25 and max 100, the result is 100.
       int progressWidth = bounds.left + width * progress / max;

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.AccessibilityUtils;
+import androidx.core.view.ViewCompat;
 import unnamed.BaseDrawable;
 import unnamed.LayoutParamsFactory;
 import unnamed.RSyncUtils;
@@ -55,7 +55,7 @@ public class RecyclerFastScroller extends FrameLayout {
 		handler = new Handler(Looper.getMainLooper());
 
 		thumb = new View(context);
-		AccessibilityUtils.setBackgroundCompat(thumb, new ThumbDrawable());
+		ViewCompat.setBackground(thumb, new ThumbDrawable());
 		addView(thumb, LayoutParamsFactory.createLayoutParams(LayoutParams.MATCH_PARENT, 60, Gravity.RIGHT));
 
 		thumb.setOnTouchListener(touchListener);
@@ -230,7 +230,7 @@ public class RecyclerFastScroller extends FrameLayout {
 			return;
 		}
 		View topChildView = recyclerView.getChildAt(0);
-		int firstVisibleItem = recyclerView.e0(topChildView);
+		int firstVisibleItem = recyclerView.getChildAdapterPosition(topChildView);
 		int count = recyclerView.getAdapter().getItemCount();
 
 		// Estimated offset is the rows above times itemHeight, plus how far the top child has

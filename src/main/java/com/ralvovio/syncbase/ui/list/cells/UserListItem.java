@@ -7,11 +7,11 @@ import android.widget.ImageView;
 
 import unnamed.AndroidUtilsKt;
 import unnamed.LayoutParamsFactory;
-import unnamed.UserIcon;
+import unnamed.StatusIconDrawable;
 
 public class UserListItem extends SimpleTwoRowListItem {
 
-  public UserIcon icon;
+  public StatusIconDrawable icon;
   public ImageView nextArrow;
 
   /**
@@ -21,7 +21,7 @@ public class UserListItem extends SimpleTwoRowListItem {
   public UserListItem(Context context) {
     super(context);
 
-    icon = new UserIcon();
+    icon = new StatusIconDrawable();
     setIcon(icon);
 
     nextArrow = new ImageView(context);
