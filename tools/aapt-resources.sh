@@ -5,7 +5,7 @@
 set -euo pipefail
 base=$1; target=$2
 aars=$target/aars; gen=$target/generated-sources/r; framework=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$gen" && mkdir -p "$gen" "$target/classes" "$target/test-config/org/robolectric/config"
+rm -rf "$gen" && mkdir -p "$gen" "$target/classes" "$target/test-config/com/android/tools"
 packages=com.ralvovio.syncbase
 res_args=(-S "$base/src/main/res")
 for aar in "$aars"/*.aar; do
@@ -26,7 +26,7 @@ for aar in "$aars"/*.aar; do
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
   -I "$framework" "${res_args[@]}" -J "$gen" --extra-packages "$packages" -F "$target/resources.apk"
-cat > "$target/test-config/org/robolectric/config/test_config.properties" <<PROPS
+cat > "$target/test-config/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.apk
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.ralvovio.connect.agent

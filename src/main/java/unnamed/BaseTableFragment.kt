@@ -34,7 +34,7 @@ override fun createTable(tableContext: TableContext, init: TableBuilder.() -> Un
 
 	// The listener is attached only after init has run on the builder.
 	jb.init()
-	jb.setListener(this)
+	jb.listener = this
 	return jb
 }
 

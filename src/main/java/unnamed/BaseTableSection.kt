@@ -20,7 +20,7 @@ abstract class BaseTableSection(val context: Context, val tableContext: TableCon
     var index = 0
     val rowCount get() = rows.size
     private val rows: MutableList<RowItem> = mutableListOf()
-    var visible = true
+    var isVisible = true
 
     /**
      * A row whose state is 0 counts as unset.
@@ -59,9 +59,11 @@ abstract class BaseTableSection(val context: Context, val tableContext: TableCon
 
     fun getTypedRow(position: Int): TableRow = getRowAt(position, TableRow::class)
 
-    fun setVisibility(state: Int) {
-        view.visibility = state
-    }
+    var visibility: Int
+        get() = view.visibility
+        set(state) {
+            view.visibility = state
+        }
 
     /**
      * Nothing is sent while no listener is set; the section adds its own index.

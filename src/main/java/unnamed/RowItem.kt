@@ -14,6 +14,10 @@ open class RowItem(val context: Context, val tableContext: TableContext, val roo
     /** The row's visibility: 0 (VISIBLE) while it is shown. */
     fun getState(): Int = root.visibility
 
+    var visibility: Int
+        get() = root.visibility
+        set(value) { root.visibility = value }
+
     fun setRowVisibility(visibility: Int) { root.visibility = visibility }
 
     /** Reports a click on this row (column 0 unless given) to its section's listener. */

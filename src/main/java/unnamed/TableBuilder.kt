@@ -28,10 +28,11 @@ class TableBuilder(val context: Context, val tableContext: TableContext) : Itera
         listener?.log(type, item, section, rowBegin, rowCount, data)
     }
 
-    fun addSection(
+    fun horizontalSection(
             index: Int = rows.size,
-            hasTopDivider: Boolean = true,
-            hasBottomDivider: Boolean = true,
+            showDivider: Boolean = true,
+            hasTopDivider: Boolean = showDivider,
+            hasBottomDivider: Boolean = showDivider,
             weights: Array<Float> = emptyArray(),
             init: DividedTableRow.() -> Unit
 
@@ -84,4 +85,17 @@ class TableBuilder(val context: Context, val tableContext: TableContext) : Itera
         section.listener = this
         return section
     }
+
+    // The screens' other names for a vertical section: addHeaderFooter and addHeaderRes are the full forms.
+    fun addSection(header: String = "", footer: String = "", note: String = "", init: TableSection.() -> Unit) =
+            addHeaderFooter(header, footer.ifEmpty { note }, init = init)
+
+    fun section(title: String = "", description: String = "", hasDivider: Boolean = true, rowsBuilder: TableSection.() -> Unit = {}) =
+            addHeaderFooter(title, description, init = rowsBuilder).apply { dividersEnabled = hasDivider }
+
+    fun section(titleRes: Int, init: TableSection.() -> Unit) = addHeaderRes(titleRes, init = init)
+
+    fun addTitledSection(header: String = "", footer: String = "", init: TableSection.() -> Unit) = addHeaderFooter(header, footer, init = init)
+
+    fun addHeader(headerRes: Int, footerRes: Int = 0, init: TableSection.() -> Unit) = addHeaderRes(headerRes, footerRes, init = init)
 }

@@ -66,6 +66,11 @@ class TableSection(
     private var header: String = header
     private var footer: String = footer
 
+    /** Shows or hides the header once the view is built. */
+    fun setHeaderVisible(visible: Boolean) {
+        headerView?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     fun refresh() {
         updateDividers()
     }
@@ -93,7 +98,7 @@ class TableSection(
     // Middle dividers whenever rows are shown; an end divider only without a footer
     fun updateDividers() {
         contentLayout?.apply {
-            showDividers = if (!visible || !hasUnsetRows()) {
+            showDividers = if (!isVisible || !hasUnsetRows()) {
                 0
             } else {
                 var v = LinearLayout.SHOW_DIVIDER_MIDDLE

@@ -238,8 +238,17 @@ fun BaseTableSection.createTitleDescriptionLayout(titleRes: Int, descriptionRes:
 	return TableTitleLayout(context, tableContext, root, titleTextView, descriptionTextView)
 }
 
-fun BaseTableSection.createSwitchRow(titleRes: Int = 0, descriptionRes: Int = 0, iconRes: Int = 0, hasDetails: Boolean = false, titleStr: CharSequence = "", descriptionStr: CharSequence = "", isChecked: Boolean = false, click: () -> Unit = {}, checkedChange: (Boolean) -> Unit = {}): SwitchTableRow
+fun BaseTableSection.createSwitchRow(titleRes: Int = 0, descriptionRes: Int = 0, iconRes: Int = 0, hasDetails: Boolean = false, titleStr: CharSequence = "", descriptionStr: CharSequence = "", isChecked: Boolean = false,
+									 title: CharSequence = "", label: Any = "", summary: CharSequence = "", checked: Boolean = false, switched: Boolean = false, hasArrow: Boolean = false,
+									 onSummaryClicked: () -> Unit = {}, setChecked: (Boolean) -> Unit = {}, click: () -> Unit = {}, checkedChange: (Boolean) -> Unit = {}): SwitchTableRow
 {
+	// The screens' other names for the same settings
+	val hasDetails = hasDetails || hasArrow
+	val titleStr = firstText(titleStr, title, label)
+	val descriptionStr = firstText(descriptionStr, summary)
+	val isChecked = isChecked || checked || switched
+	val click = { click(); onSummaryClicked() }
+	val checkedChange = { on: Boolean -> checkedChange(on); setChecked(on) }
 	return addRow { context ->
 		val statusSwitch = SyncSwitch(context)
 
@@ -339,8 +348,10 @@ fun BaseTableSection.createSwitchRow(titleRes: Int = 0, descriptionRes: Int = 0,
 	}
 }
 
-fun BaseTableSection.createProgressRow(titleRes: Int = 0, descriptionRes: Int = 0, iconRes: Int = 0, hasDetails: Boolean = false, clickable: Boolean = true, hint: CharSequence = "", titleStr: CharSequence = "", descriptionStr: CharSequence = "", click: () -> Unit = {}): ProgressRow
+fun BaseTableSection.createProgressRow(titleRes: Int = 0, descriptionRes: Int = 0, iconRes: Int = 0, hasDetails: Boolean = false, clickable: Boolean = true, hint: CharSequence = "", titleStr: CharSequence = "", descriptionStr: CharSequence = "",
+									   title: CharSequence = "", label: Any = "", click: () -> Unit = {}): ProgressRow
 {
+	val titleStr = firstText(titleStr, title, label)
 	return addRow { context ->
 
 		val progressBar = ProgressBar(context)
@@ -362,8 +373,12 @@ fun BaseTableSection.createProgressRow(titleRes: Int = 0, descriptionRes: Int = 
 	}
 }
 
-fun BaseTableSection.createIconRow(titleRes: Int = 0, descriptionRes: Int = 0, iconRes: Int = 0, clickable: Boolean = true, hint: CharSequence = "", isChecked: Boolean = false, titleStr: CharSequence = "", descriptionStr: CharSequence = "", checkRes: Int = R.drawable.ic_check_blue, click: () -> Unit = {}): ImageRowHolder
+fun BaseTableSection.createIconRow(titleRes: Int = 0, descriptionRes: Int = 0, iconRes: Int = 0, clickable: Boolean = true, hint: CharSequence = "", isChecked: Boolean = false, titleStr: CharSequence = "", descriptionStr: CharSequence = "", checkRes: Int = R.drawable.ic_check_blue,
+								   title: CharSequence = "", summary: CharSequence = "", icon: Int = 0, click: () -> Unit = {}): ImageRowHolder
 {
+	val titleStr = firstText(titleStr, title)
+	val descriptionStr = firstText(descriptionStr, summary)
+	val iconRes = iconRes.orRes(icon)
 	return addRow { context ->
 
 		val rowHolder = createRow(titleRes, descriptionRes, iconRes, isChecked, clickable, hint, titleStr, descriptionStr, click)
@@ -385,15 +400,32 @@ fun BaseTableSection.createIconRow(titleRes: Int = 0, descriptionRes: Int = 0, i
 	}
 }
 fun BaseTableSection.createClickableRow(titleRes: Int = 0, descriptionRes: Int = 0, iconRes: Int = 0, hasDetails: Boolean = false, clickable: Boolean = true, hint: CharSequence = "",
-										titleStr: CharSequence = "", descriptionStr: CharSequence = "", click: () -> Unit = {}): TableRow
+										titleStr: CharSequence = "", descriptionStr: CharSequence = "",
+										title: CharSequence = "", label: Any = "", subtitle: CharSequence = "", summary: CharSequence = "", description: CharSequence = "", content: CharSequence = "",
+										value: CharSequence = "", subtitleRes: Int = 0, icon: Int = 0, showArrow: Boolean = false, hasArrow: Boolean = false, enabled: Boolean = true,
+										click: () -> Unit = {}): TableRow
 {
+	// The screens' other names for the same settings: the value is the details text on the right.
+	val titleStr = firstText(titleStr, title, label)
+	val descriptionStr = firstText(descriptionStr, subtitle, summary, description, content)
+	val hint = firstText(hint, value)
+	val descriptionRes = descriptionRes.orRes(subtitleRes)
+	val iconRes = iconRes.orRes(icon)
+	val hasDetails = hasDetails || showArrow || hasArrow
 	return addRow {
-		return@addRow createRow(titleRes, descriptionRes, iconRes, hasDetails, clickable, hint, titleStr, descriptionStr, click)
+		return@addRow createRow(titleRes, descriptionRes, iconRes, hasDetails, clickable, hint, titleStr, descriptionStr, click).apply { root.isEnabled = enabled }
 	}
 }
 
-fun BaseTableSection.createTextInputRow(hintRes: Int = 0, hintStr: CharSequence = "", text: String = "", inputType: Int = 1, validator: (CharSequence) -> Boolean = { true }, onTextChange: (String) -> Unit = {}): EditTextRow
+fun BaseTableSection.createTextInputRow(hintRes: Int = 0, hintStr: CharSequence = "", text: String = "", inputType: Int = 1, validator: (CharSequence) -> Boolean = { true },
+										title: CharSequence = "", label: Any = "", hint: CharSequence = "", initialValue: String = "",
+										isValid: (CharSequence) -> Boolean = { true }, onSubmitValue: (String) -> Unit = {}, onTextChange: (String) -> Unit = {}): EditTextRow
 {
+	// The row has no title view: a title or label is its hint when no hint is given.
+	val hintStr = firstText(hintStr, hint, title, label)
+	val text = text.ifEmpty { initialValue }
+	val validator = { s: CharSequence -> validator(s) && isValid(s) }
+	val onTextChange = { s: String -> onTextChange(s); onSubmitValue(s) }
 	return addRow { context ->
 
 		val textLayout = FrameLayout(context)
@@ -446,11 +478,13 @@ fun BaseTableSection.createTextInputRow(hintRes: Int = 0, hintStr: CharSequence 
 }
 
 fun BaseTableSection.createCenteredTitleRow(titleRes: Int = 0, titleStr: CharSequence = "",
-											color: Int = tableContext.theme.defaultTextColor, click: () -> Unit = {}): TableRow
+											color: Int = tableContext.theme.defaultTextColor, title: CharSequence = "", textColor: Int = color, click: () -> Unit = {}): TableRow
 {
+	val titleStr = firstText(titleStr, title)
+	val color = textColor
 	// This is a clickable row with no description, icon or details arrow. Only the title is
 	// restyled afterwards.
-	val tableRow = createClickableRow(titleRes, 0, 0, false, true, "", titleStr, "", click)
+	val tableRow = createClickableRow(titleRes, 0, 0, false, true, "", titleStr, "", click = click)
 	val titleView = tableRow.content.titleView
 	titleView.setTextColor(color)
 	titleView.gravity = Gravity.CENTER_HORIZONTAL
@@ -492,3 +526,21 @@ fun BaseTableSection.createCustomRow(creator: (Context) -> View): ContentTableCe
 		ContentTableCell(context, tableContext, layout, view)
 	}
 }
+
+
+/** The first non-empty text; an Int is a string resource, 0 for none. */
+private fun BaseTableSection.firstText(vararg texts: Any): CharSequence =
+	texts.map { if (it is Int) (if (it != 0) context.getText(it) else "") else it as CharSequence }.firstOrNull { it.isNotEmpty() } ?: ""
+
+private fun Int.orRes(other: Int) = if (this != 0) this else other
+
+// The screens' other names for the rows above
+fun BaseTableSection.createListRow(vararg titles: CharSequence): TableRowsView = createListRow(titles.asList())
+fun BaseTableSection.clickableRow(title: CharSequence = "", value: CharSequence = "", showArrow: Boolean = false, click: () -> Unit = {}) = createClickableRow(title = title, value = value, showArrow = showArrow, click = click)
+fun BaseTableSection.clickable(titleRes: Int, detailText: CharSequence = "", hasMore: Boolean = false, click: () -> Unit = {}) = createClickableRow(titleRes, hint = detailText, hasDetails = hasMore, click = click)
+fun BaseTableSection.createClickableRowDefaults(title: CharSequence = "", value: CharSequence = "", click: () -> Unit = {}) = createClickableRow(title = title, value = value, click = click)
+fun BaseTableSection.textRow(title: CharSequence = "", isExtended: Boolean = false, hasCaret: Boolean = false, row: () -> Unit = {}) = createClickableRow(title = title, hasDetails = isExtended || hasCaret, click = row)
+fun BaseTableSection.centeredTextRow(text: CharSequence = "", textColor: Int = tableContext.theme.defaultTextColor, click: () -> Unit = {}) = createCenteredTitleRow(title = text, textColor = textColor, click = click)
+fun BaseTableSection.switch(titleResId: Int = 0, descriptionResId: Int = 0, checked: Boolean = false, hasMore: Boolean = false, contentText: CharSequence = "", onClick: () -> Unit = {}, checkedChange: (Boolean) -> Unit = {}) =
+	createSwitchRow(titleResId, descriptionResId, hasDetails = hasMore, descriptionStr = contentText, isChecked = checked, click = onClick, checkedChange = checkedChange)
+fun BaseTableSection.recyclerRow(adapter: SelectableAdapter, delegate: SelectableAdapter.ItemListener) = createRecyclerRow(adapter, delegate)
