@@ -76,6 +76,10 @@ object LayoutParamsFactory {
     @JvmStatic
     fun createItemParams(width: Int, height: Int, gravity: Int, left: Int, top: Int, right: Int, bottom: Int) = createLinearParamsWithMargins(width, height, gravity, left, top, right, bottom)
     @JvmStatic
+    fun createCentered(width: Int, height: Int, gravity: Int) = createLinearParamsWithMargins(width, height, gravity)
+    @JvmStatic
+    fun createPaddedCentered(width: Int, height: Int, gravity: Int, left: Int, top: Int, right: Int, bottom: Int) = createLinearParamsWithMargins(width, height, gravity, left, top, right, bottom)
+    @JvmStatic
     fun createRowParams(width: Int, height: Int, left: Int, top: Int, right: Int, bottom: Int) = createLinearParamsWithMargins(width, height, -1, left, top, right, bottom)
     @JvmStatic
     fun linearWithMargins(width: Int, height: Int, left: Int, top: Int, right: Int, bottom: Int) = createLinearParamsWithMargins(width, height, -1, left, top, right, bottom)

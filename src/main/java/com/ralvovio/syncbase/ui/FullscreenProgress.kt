@@ -10,10 +10,10 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.AppCompatTextView
 import com.ralvovio.syncbase.R
 import unnamed.LayoutParamsFactory
-import unnamed.ThemedContext
 import unnamed.TypefaceCache
 
 @SuppressLint("SetTextI18n")
@@ -29,7 +29,7 @@ class FullscreenProgress : FrameLayout {
             this@FullscreenProgress.addView(this, LayoutParamsFactory.createGravity(-2, -2, Gravity.CENTER))
         }
         // The spinner takes its look from LightAccentStyle instead of the host theme.
-        val progressContext = ThemedContext(context, R.style.LightAccentStyle)
+        val progressContext = ContextThemeWrapper(context, R.style.LightAccentStyle)
         val progress = ProgressBar(progressContext)
         titleView = AppCompatTextView(context).apply {
             typeface = TypefaceCache.create("sans-serif-medium")
