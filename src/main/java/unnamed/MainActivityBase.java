@@ -80,12 +80,12 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
             EventDispatcher.getInstance().dispatch(65, visibility);
         }
     };
-    public final PermissionManager.Callback storagePermissionCallback = new PermissionManager.Callback() {
+    public final PermissionManager.PermissionListener storagePermissionCallback = new PermissionManager.PermissionListener() {
         @Override
         public void onDenied(String permission, boolean canAskAgain, boolean permanentlyDenied) {
             // the storage permission is requested a second time only once
             if (canAskAgain && IntervalTypes.getBoolean("is_first_ask_for_storage", true)) {
-                PermissionManager.getInstance().request(permission, MainActivityBase.this.storagePermissionCallback);
+                PermissionManager.getInstance().requestPermission(permission, MainActivityBase.this.storagePermissionCallback);
                 IntervalTypes.putBoolean("is_first_ask_for_storage", false);
             }
         }
@@ -189,7 +189,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
 
             // Uses the same 0.83 and 1.145 factors as the inline size math in updatePopupPadding.
             // Changing one without the other makes the padding wrong for the real popup height.
-            Point newSize = DialogSizeCalculator.Companion.calculateSize(RSyncUtils.getDisplaySize(), 0.83F, 1.145F);
+            Point newSize = WindowUtils.Companion.calculateSize(RSyncUtils.getDisplaySize(), 0.83F, 1.145F);
             ViewGroup.LayoutParams layout = popupFrame.getLayoutParams();
             layout.width = newSize.x;
             layout.height = newSize.y;
@@ -804,7 +804,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
 
         // create content dialog
         FrameLayout.LayoutParams params = LayoutParamsFactory.createGravityParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        Point newSize = DialogSizeCalculator.Companion.calculateSize(RSyncUtils.getDisplaySize(), 0.83F, 1.145F);
+        Point newSize = WindowUtils.Companion.calculateSize(RSyncUtils.getDisplaySize(), 0.83F, 1.145F);
 
         params.width = newSize.x;
         params.height = newSize.y;

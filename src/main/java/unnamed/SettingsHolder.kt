@@ -10,10 +10,10 @@ class SettingsHolder {
     }
 
     companion object {
-        private val instance by lazy { SettingsHolder() }
+        private val holder by lazy { SettingsHolder() }
 
         @JvmStatic
-        fun getInstance(): SettingsHolder = instance
+        fun getInstance(): SettingsHolder = holder
 
         @JvmStatic
         fun initialize() {

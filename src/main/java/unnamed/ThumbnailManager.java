@@ -64,10 +64,10 @@ public class ThumbnailManager {
     }
 
     public ThumbnailManager() {
+        this.cache = new ThumbnailCache(getMemoryCacheSize());
         this.idleTask = new IdleTask(cache);
         this.thumbnailPool = new ThumbnailThreadPool();
         this.singleThreadExecutor = new SingleThreadExecutor();
-        this.cache = new ThumbnailCache(getMemoryCacheSize());
     }
 
 

@@ -7,10 +7,10 @@ class TrafficStats {
     fun getOutboundSpeed(): Long = CoreStateWatcher.getInstance().withLock { it?.statistics?.upSpeed ?: 0L }
 
     companion object {
-        private val instance = TrafficStats()
+        private val stats = TrafficStats()
 
         @JvmStatic
-        fun getInstance(): TrafficStats = instance
+        fun getInstance(): TrafficStats = stats
 
         @JvmStatic
         fun initialize() {}
