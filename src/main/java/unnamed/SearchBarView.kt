@@ -10,7 +10,7 @@ class SearchBarView(
     context: Context,
     tableContext: TableContext,
     root: ViewGroup,
-    content: TableContent,
+    content: TableTitleLayout,
     rightContainer: ViewGroup,
     icon: AppCompatImageView,
     hint: TextView,
@@ -31,7 +31,7 @@ class SearchBarView(
      */
     var isSearchBarVisible: Boolean = false
         set(visible) {
-            view.visibility = if (visible) View.VISIBLE else View.GONE
+            root.visibility = if (visible) View.VISIBLE else View.GONE
             field = visible
         }
 }

@@ -9,7 +9,7 @@ fun SpannableStringBuilder.appendIcon(image: StatusIcon) =
  * The holder's text and count are passed separately to drawCounter.
  */
 fun SpannableStringBuilder.appendCounter(fc: TextHolder) =
-    SpannableHelper.drawCounter(this, fc.getText(), fc.getCount())
+    SpannableHelper.drawCounter(this, fc.text, fc.count)
 
 /**
  * appendIconOf and appendCounterOf only forward to appendIcon and appendCounter.
