@@ -4,6 +4,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 /**
  * Layout params built in code. Sizes of 0 or more and all margins are in dp; negative sizes are
@@ -41,8 +42,8 @@ object LayoutParamsFactory {
     fun createFrameParamsWithMargins(width: Int, height: Int, gravity: Int, left: Int, top: Int, right: Int, bottom: Int) = createFrameWithGravity(width, height, gravity, left, top, right, bottom)
     @JvmStatic
     fun withGravityAndMargins(width: Int, height: Int, gravity: Int, left: Int, top: Int, right: Int, bottom: Int) = createFrameWithGravity(width, height, gravity, left, top, right, bottom)
-    @JvmStatic
-    fun frameParams(width: Int, height: Int, gravity: Int) = createFrameWithGravity(width, height, gravity)
+    @JvmStatic @JvmOverloads
+    fun frameParams(width: Int, height: Int, gravity: Int = -1) = createFrameWithGravity(width, height, gravity)
     @JvmStatic
     fun createGravity(width: Int, height: Int, gravity: Int) = createFrameWithGravity(width, height, gravity)
     @JvmStatic
@@ -63,6 +64,9 @@ object LayoutParamsFactory {
     fun withMargins(width: Int, height: Int, left: Int, top: Int, right: Int, bottom: Int) = createFrameWithGravity(width, height, -1, left, top, right, bottom)
     @JvmStatic
     fun createCenteredFrameParams(width: Int, height: Int, left: Int, top: Int, right: Int, bottom: Int) = createFrameWithGravity(width, height, Gravity.CENTER, left, top, right, bottom)
+
+    @JvmStatic
+    fun coordinatorParams(width: Int, height: Int) = CoordinatorLayout.LayoutParams(size(width), size(height))
 
     // LinearLayout params under the names callers use
     @JvmStatic @JvmOverloads

@@ -8,7 +8,7 @@ import com.ralvovio.connect.agent.notifications.NotificationListViewItem
 import com.ralvovio.syncbase.BaseListFragment
 import com.ralvovio.syncbase.ui.EmptyView
 import com.ralvovio.syncbase.ui.list.cells.BaseListItem
-import unnamed.Flowable
+import io.reactivex.Flowable
 import io.reactivex.Single
 
 class NotificationsFragment : BaseListFragment<NotificationListAdapter>() {

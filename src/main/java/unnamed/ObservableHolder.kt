@@ -1,8 +1,8 @@
 package unnamed
 
-import unnamed.BackpressureStrategy
-import unnamed.Flowable
-import unnamed.BehaviorSubject
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.subjects.BehaviorSubject
 
 abstract class ObservableHolder<T : UpdatableState> : HolderSource {
 	private val lock: Any = Any()

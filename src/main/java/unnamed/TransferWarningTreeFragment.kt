@@ -11,9 +11,9 @@ import com.ralvovio.syncbase.ui.list.cells.BaseListItem
 import com.ralvovio.synccore.CoreWorker
 import com.ralvovio.synccore.TransferWarningTreeEntry
 import com.ralvovio.synccore.uSyncLib
-import unnamed.BackpressureStrategy
-import unnamed.Flowable
-import unnamed.BehaviorSubject
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.subjects.BehaviorSubject
 
 class TransferWarningTreeFragment(private val transferId: Long,
 								  private val transferType: Int,

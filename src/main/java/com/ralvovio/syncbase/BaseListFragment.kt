@@ -19,16 +19,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.ralvovio.syncbase.ui.SearchView
 import java.util.concurrent.TimeUnit
-import unnamed.BackpressureStrategy
+import io.reactivex.BackpressureStrategy
 import unnamed.BaseFragment
-import unnamed.BehaviorSubject
-import unnamed.DefaultItemAnimator
-import unnamed.Flowable
+import io.reactivex.subjects.BehaviorSubject
+import androidx.recyclerview.widget.DefaultItemAnimator
+import io.reactivex.Flowable
 import unnamed.HeaderFooterAdapter
 import unnamed.LayoutParamsFactory
 import unnamed.RSyncUtils
-import unnamed.Subject
-import unnamed.ViewCompat
+import io.reactivex.subjects.Subject
+import androidx.core.view.ViewCompat
 import unnamed.dpToPxInt
 
 abstract class BaseListFragment<A: HeaderFooterAdapter<*, *>>: BaseFragment() {
@@ -251,10 +251,10 @@ abstract class BaseListFragment<A: HeaderFooterAdapter<*, *>>: BaseFragment() {
             // The normal empty view shows only when search is collapsed and there is no data. The
             // search empty view shows only when search is expanded and there is no data. For
             // example, with search expanded and 0 items, only the search empty view is visible.
-            it.visibility = if (isSearchExpanded() || adapter.dataCount != 0) View.GONE else View.VISIBLE
+            it.visibility = if (isSearchExpanded() || adapter.getDataCount() != 0) View.GONE else View.VISIBLE
         }
         searchEmptyView?.let {
-            it.visibility = if (!isSearchExpanded() || adapter.dataCount != 0) View.GONE else View.VISIBLE
+            it.visibility = if (!isSearchExpanded() || adapter.getDataCount() != 0) View.GONE else View.VISIBLE
         }
     }
 
@@ -283,8 +283,8 @@ abstract class BaseListFragment<A: HeaderFooterAdapter<*, *>>: BaseFragment() {
 
         override fun onMenuItemActionExpand(item: MenuItem): Boolean {
             // Posted so the keyboard request runs after the expanded edit text is laid out.
-            searchView.editText.post {
-                RSyncUtils.showKeyboard(fragment.requireActivity(), searchView.editText)
+            searchView.queryEditText.post {
+                RSyncUtils.showKeyboard(fragment.requireActivity(), searchView.queryEditText)
             }
             fragment.searchExpanded = true
             fragment.onSearchExpanded()
