@@ -21,9 +21,17 @@ import io.reactivex.disposables.Disposable;
  */
 public class BaseFragment extends Fragment {
     /** Where MainActivityBase shows a fragment. */
-    public enum FragmentPlacement { FULLSCREEN, MENU, POPUP, OVERLAY }
+    public enum FragmentPlacement {
+        FULLSCREEN, MENU, POPUP, OVERLAY;
+
+        public static FragmentPlacement getDefault() {
+            return FULLSCREEN;
+        }
+    }
 
     private ToolbarController toolbarController;
+    private FragmentPlacement placement = FragmentPlacement.getDefault();
+    private int index;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
@@ -102,6 +110,23 @@ public class BaseFragment extends Fragment {
 
     public boolean onMenuItemClick(MenuItem item) {
         return false;
+    }
+
+    public FragmentPlacement getPlacement() {
+        return placement;
+    }
+
+    public void setPlacement(FragmentPlacement placement) {
+        this.placement = placement;
+    }
+
+    /** The position the fragment was asked to take in its container's stack. */
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public ToolbarController getToolbarController() {

@@ -48,6 +48,9 @@ public class CoreStatus {
 
     public synchronized int code() { return code; }
 
+    /** False after the core ended with an error code. */
+    public synchronized boolean isValid() { return code == CODE_NONE || code == 0; }
+
     public void markStarting() {
         synchronized (this) {
             state = State.STARTING;
@@ -75,6 +78,7 @@ public class CoreStatus {
             state = State.STOPPED;
             suspended = false;
             this.code = code;
+            if (running && !isValid()) StartupFlags.set();
         }
         notifyChanged();
     }

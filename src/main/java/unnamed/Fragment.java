@@ -98,6 +98,11 @@ public class Fragment extends ContainerRegistry {
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
     }
 
+    /** True when the fragment takes this touch itself, so the panel that holds it must not. */
+    public boolean isTouchHandled(int action, android.view.MotionEvent event) {
+        return false;
+    }
+
     public void onTransitionStart() {
     }
 

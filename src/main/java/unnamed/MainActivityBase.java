@@ -400,7 +400,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
                 }
 
                 @Override
-                public BaseFragment getTopFragment() {
+                public Fragment getPanel() {
                     return menuContainer.getPop();
                 }
 
@@ -695,7 +695,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
                                 dimLayer.setVisibility(View.GONE);
 
                                 if ( callback != null ) {
-                                    callback.onAnimationEnd();
+                                    callback.onAnimationEnd2();
                                 }
 
                                 if ( popupHidePendingAction != null ) {
@@ -728,7 +728,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
                                 overlayContainer.setVisibility(View.GONE);
 
                                 if ( callback != null ) {
-                                    callback.onAnimationEnd();
+                                    callback.onAnimationEnd2();
                                 }
 
                                 if ( overlayHidePendingAction != null ) {
@@ -803,7 +803,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
         }
 
         // create content dialog
-        FrameLayout.LayoutParams params = LayoutParamsFactory.createGravityParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+        FrameLayout.LayoutParams params = LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         Point newSize = WindowUtils.Companion.calculateSize(RSyncUtils.getDisplaySize(), 0.83F, 1.145F);
 
         params.width = newSize.x;
@@ -867,7 +867,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
     }
 
     public final void resumePresenter() {
-        presenter.refreshLayout();
+        presenter.resume();
     }
 
     public boolean showFullscreen(BaseFragment page) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.view.ContextThemeWrapper;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -37,7 +39,7 @@ public class NotificationController {
 				// which the catch below logs, and nothing is shown. A finishing activity gets no
 				// dialog.
 				if (((Activity) context).isFinishing()) return;
-				mProgressDialog = new ProgressDialog(new ThemedContextWrapper(context, R.style.Theme_AlertDialog));
+				mProgressDialog = new ProgressDialog(new ContextThemeWrapper(context, R.style.Theme_AlertDialog));
 
 				if (parameters != null && parameters.length > 0 && parameters[0] != null) {
 					mProgressDialog.setTitle(parameters[0].toString());

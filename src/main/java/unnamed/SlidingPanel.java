@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,7 +31,7 @@ public class SlidingPanel {
     public View contentView;
     public FrameLayout bottomMenuContainer;
     public FrameLayout placeholderView;
-    public xd dragHelper;
+    public ViewDragHelper dragHelper;
     public int state, contentOffset, bottomPadding;
     public int expandedTop;
     public boolean opened;
@@ -45,8 +48,8 @@ public class SlidingPanel {
             @Override
             public void computeScroll() {
                 // Keeps redrawing on each frame for as long as dragHelper.n(true) returns true.
-                if (panel.dragHelper.n(true))
-                    hc.i0(this);
+                if (panel.dragHelper.continueSettling(true))
+                    ViewCompat.postInvalidateOnAnimation(this);
             }
 
             @Override
@@ -62,7 +65,7 @@ public class SlidingPanel {
                 try {
                     // Every condition must hold before the gesture is taken from children. Any
                     // exception thrown while checking drops through to the default handling.
-                    if (panel.opened && panel.listener != null && panel.listener.getPanel() != null && !panel.listener.getPanel().isTouchHandled(-1, ev) && !panel.bottomMenuContainer.onInterceptTouchEvent(ev) && panel.isTouchInside(ev) && panel.dragHelper.O(ev))
+                    if (panel.opened && panel.listener != null && panel.listener.getPanel() != null && !panel.listener.getPanel().isTouchHandled(-1, ev) && !panel.bottomMenuContainer.onInterceptTouchEvent(ev) && panel.isTouchInside(ev) && panel.dragHelper.shouldInterceptTouchEvent(ev))
                         return true;
                 } catch (Exception exception) {
                     // fall back to the default handling
@@ -75,24 +78,24 @@ public class SlidingPanel {
                 // Once a drag or settle is running, events keep going to dragHelper even if the
                 // finger leaves the menu.
                 if (panel.opened && (panel.isTouchInside(ev) || panel.isDragging())) {
-                    panel.dragHelper.F(ev);
+                    panel.dragHelper.processTouchEvent(ev);
                     return true;
                 }
                 return super.onTouchEvent(ev);
             }
         };
 
-        panel.dragHelper = xd.o(panel.rootView, 1f, new xd.c() {
+        panel.dragHelper = ViewDragHelper.create(panel.rootView, 1f, new ViewDragHelper.Callback() {
 
             @Override
-            public boolean m(View view, int i) {
+            public boolean tryCaptureView(View view, int i) {
                 // Only the bottom menu container passes this check; all other children are
                 // refused.
                 return view.getId() == R.id.bottom_menu_container;
             }
 
             @Override
-            public int b(View child, int top, int dy) {
+            public int clampViewPositionVertical(View child, int top, int dy) {
                 int topBound = panel.expandedTop;
                 int bottomBound = panel.bottomPadding;
                 // Clamps top to [bottomPadding, expandedTop]. With expandedTop 1920 and
@@ -101,12 +104,12 @@ public class SlidingPanel {
             }
 
             @Override
-            public int e(View child) {
+            public int getViewVerticalDragRange(View child) {
                 return panel.expandedTop;
             }
 
             @Override
-            public void j(int state) {
+            public void onViewDragStateChanged(int state) {
                 // Repeated reports of the current state are ignored, so listeners fire once per
                 // transition.
                 if (state == panel.state) return;
@@ -128,7 +131,7 @@ public class SlidingPanel {
             }
 
             @Override
-            public void k(View changedView, int left, int top, int dx, int dy) {
+            public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
                 panel.contentOffset = top;
                 // 0 when top == expandedTop (hidden), 1 when top == 0. For example, expandedTop
                 // 1920 and top 960 give 0.5.
@@ -144,7 +147,7 @@ public class SlidingPanel {
             }
 
             @Override
-            public void l(View releasedChild, float xvel, float yvel) {
+            public void onViewReleased(View releasedChild, float xvel, float yvel) {
                 boolean isOpenedView;
 
                 float ambit = panel.expandedTop;
@@ -158,8 +161,8 @@ public class SlidingPanel {
 
                 int top = isOpenedView ? panel.expandedTop : panel.bottomPadding;
                 // Redraw is requested only when dragHelper.N returns true for the settle target.
-                if (panel.dragHelper.N(0, top))
-                    hc.i0(panel.rootView);
+                if (panel.dragHelper.settleCapturedViewAt(0, top))
+                    ViewCompat.postInvalidateOnAnimation(panel.rootView);
             }
         });
 
@@ -239,7 +242,7 @@ public class SlidingPanel {
         bottomMenuContainer.setBottom(expandedTop + height);
         bottomMenuContainer.setVisibility(View.VISIBLE);
         placeholderView.setVisibility(View.VISIBLE);
-        dragHelper.P(bottomMenuContainer, bottomMenuContainer.getLeft(), bottomPadding);
+        dragHelper.smoothSlideViewTo(bottomMenuContainer, bottomMenuContainer.getLeft(), bottomPadding);
         rootView.setBackgroundColor(0xff333333);
         rootView.postInvalidate();
     }
@@ -250,7 +253,7 @@ public class SlidingPanel {
      * a drag or settle ends at expandedTop.
      */
     public void close() {
-        dragHelper.P(bottomMenuContainer, bottomMenuContainer.getLeft(), expandedTop);
+        dragHelper.smoothSlideViewTo(bottomMenuContainer, bottomMenuContainer.getLeft(), expandedTop);
         rootView.postInvalidate();
         if (listener != null)
             handler.post(new Runnable() {
@@ -288,7 +291,7 @@ public class SlidingPanel {
     public final void dispatchClosed() {
         opened = false;
         placeholderView.setVisibility(View.GONE);
-        hc.w0(rootView, null);
+        ViewCompat.setBackground(rootView, null);
         if (listener != null)
             handler.post(new Runnable() {
                 @Override

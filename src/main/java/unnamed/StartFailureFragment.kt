@@ -78,7 +78,7 @@ class StartFailureFragment(private val wasRunning: Boolean) : BaseTableFragment(
                 builder.setPositiveButton("Disconnect") { _, _ ->
                     ManagementConnection.getInstance().disconnect()
                     AgentCore.getInstance().getStorage().clear()
-                    requireActivity().replaceFragment(StartFragmentContainer(), null)
+                    requireActivity().resetAndShowFullscreen(StartFragmentContainer(), null)
                 }
                 builder.setNegativeButton("Cancel", null)
                 builder.show()

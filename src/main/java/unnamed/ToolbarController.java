@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
@@ -128,7 +130,7 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
         progressBar = new ProgressBar(context2, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(View.INVISIBLE);
-        contentContainer.addView(progressBar, LayoutParamsFactory.frameParamsWithGravity(-1, -2, Gravity.BOTTOM, 0, 0, 0, -7));
+        contentContainer.addView(progressBar, LayoutParamsFactory.createFrameWithGravity(-1, -2, Gravity.BOTTOM, 0, 0, 0, -7));
     }
 
     /**
@@ -140,7 +142,7 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
             scrim = new FrameLayout(context);
             scrim.setBackgroundColor(dark ? 0x88000000 : ThemeProvider.Companion.getInstance(themeSource).getBackgroundColor());
             scrim.setVisibility(shown ? View.VISIBLE : View.GONE);
-            FrameLayout.LayoutParams marginLayoutParams = LayoutParamsFactory.frameParams(-1, 1);
+            FrameLayout.LayoutParams marginLayoutParams = LayoutParamsFactory.createFrame(-1, 1);
             marginLayoutParams.height = IntentHelper.requestCount;
             contentContainer.addView(scrim, marginLayoutParams);
         }
@@ -164,12 +166,12 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
         // A failure to load the overflow icon is printed and creation goes on with whatever
         // overflow icon the toolbar already had.
         try {
-            toolbar.setOverflowIcon(AccessibilityUtils.loadDrawable(context2, ThemeProvider.Companion.getInstance(themeSource).getOverflowIcon()));
+            toolbar.setOverflowIcon(AppCompatResources.getDrawable(context2, ThemeProvider.Companion.getInstance(themeSource).getOverflowIcon()));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
         applyNavigationIcon();
-        FrameLayout.LayoutParams toolbarLayoutParams = LayoutParamsFactory.frameParams(-1, -2);
+        FrameLayout.LayoutParams toolbarLayoutParams = LayoutParamsFactory.createFrame(-1, -2);
 
         toolbarLayoutParams.topMargin = shown ? IntentHelper.requestCount : 0;
         contentContainer.addView(toolbar, toolbarLayoutParams);
@@ -276,7 +278,7 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
         menuCallback = callback;
         if (menuToolbar == null) {
             menuToolbar = new Toolbar(toolbar.getContext());
-            menuToolbar.setOverflowIcon(AccessibilityUtils.loadDrawable(toolbar.getContext(), R.drawable.ic_more_overflow_white));
+            menuToolbar.setOverflowIcon(AppCompatResources.getDrawable(toolbar.getContext(), R.drawable.ic_more_overflow_white));
             menuToolbar.setBackgroundColor(0xFF6D6D6D);
             menuToolbar.setOnMenuItemClickListener(this);
             menuToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -287,7 +289,7 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
             });
             menuToolbar.setNavigationIcon(new TintedIconDrawable(0xFFFFFFFF));
             menuToolbar.bringToFront();
-            FrameLayout.LayoutParams marginLayoutParams = LayoutParamsFactory.frameParams(-1, -2);
+            FrameLayout.LayoutParams marginLayoutParams = LayoutParamsFactory.createFrame(-1, -2);
             marginLayoutParams.topMargin = shown ? IntentHelper.requestCount : 0;
             // Added to the container after the toolbar, so it draws over it.
             contentContainer.addView(menuToolbar, marginLayoutParams);

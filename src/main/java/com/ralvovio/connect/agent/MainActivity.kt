@@ -7,7 +7,7 @@ import unnamed.ConfigFragment
 import unnamed.CoreStatus
 import unnamed.DefaultConfigHelper
 import unnamed.EventDispatcher
-import unnamed.FragmentAnimations
+import unnamed.ObserverRegistry
 import unnamed.LogUtils
 import unnamed.Logger
 import unnamed.MainActivityBase
@@ -23,16 +23,16 @@ class MainActivity : MainActivityBase() {
 
     private var started = false
 
-    override fun showStartScreen() {
-        if (StartupFlags.isSet() && !ComponentHolder.get().state.isValid()) {
+    override fun onUiReady() {
+        if (StartupFlags.isSet() && !ComponentHolder.get().store.isValid()) {
             StartupFlags.reset()
             showFailureFragment(true)
         } else {
             if (!SitConfigHelper.get().isConfigSet) {
-                setRootFragment(StartFragmentContainer())
+                resetAndShowFullscreen(StartFragmentContainer(), null)
             } else {
-                ComponentHolder.get().controller.refresh()
-                setRootFragment(StatusFragment())
+                ObserverRegistry.getInstance().refresh()
+                resetAndShowFullscreen(StatusFragment(), null)
             }
             handleIntent(intent)
         }
@@ -56,13 +56,13 @@ class MainActivity : MainActivityBase() {
     }
 
     fun showFailureFragment(atStartup: Boolean = false) {
-        replaceFragment(StartFailureFragment(atStartup), null)
+        resetAndShowFullscreen(StartFailureFragment(atStartup), null)
     }
 
     fun handleIntent(intent: Intent?) {
         intent?.let {
             SitConfigHelper.get().readConfigFromIntent(intent) { file, pass ->
-                pushFragment(ConfigFragment(file, pass), null, FragmentAnimations.standard())
+                showFullscreenWithBundle(ConfigFragment(file, pass), null)
             }
         }
     }
@@ -134,7 +134,7 @@ class MainActivity : MainActivityBase() {
             1000 -> {
                 if (!started) {
                     val config = ServerStatusProvider.get().withLock({ it?.sitConfig })
-                    if (config?.isConfigured == true && !config.useGui)
+                    if (config?.isConfigured() == true && !config.useGui)
                         finishDelayed()
                 }
             }
