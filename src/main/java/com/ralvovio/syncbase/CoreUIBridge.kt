@@ -118,7 +118,7 @@ class CoreUIBridge {
         fun getContractFilePath(filename: String): Int {
             // Returns the length of the last segment of the tree path. For example, "a/b/name.txt"
             // gives 8, and a path with no "/" gives its whole length.
-            return RSyncUtils.getSdTreePath(filename).run { this.length - this.lastIndexOf("/") - 1 }
+            return RSyncUtils.toSdPath(filename).run { this.length - this.lastIndexOf("/") - 1 }
         }
 
         @JvmStatic
