@@ -106,10 +106,20 @@ final class SyncEngine {
         foldersStorageLocation = downloadDirectory;
       }
     }
-    cb.configLoaded();
-    ServerStatus status = serverStatus();
     String addressError = serverAddress == null ? "no management console address" + (cfgError == null ? "" : ": " + cfgError)
         : addressError(serverAddress);
+    if (!check && addressError != null) {
+      // An engine given no usable console address fails to start: it shuts down at once.
+      synchronized (lock) {
+        started = false;
+        callbacks = null;
+      }
+      cb.onManagedClientStateChanged(ServerStatus.State.NOT_CONNECTED.ordinal(), addressError);
+      cb.shutdownComplete(1);
+      return 1;
+    }
+    cb.configLoaded();
+    ServerStatus status = serverStatus();
     if (check) {
       int code = addressError == null ? 0 : 1;
       ServerStatus.State state = addressError != null ? ServerStatus.State.NOT_CONNECTED
