@@ -77,7 +77,7 @@ public class DefaultConfigHelper {
          */
         public fun candidateFolders(): List<String> {
             return listOf(
-                StoragePaths.primaryPath(),
+                StoragePaths.getExternalStorageDirectory(),
                 StoragePaths.secondaryPath()
             )
         }

@@ -12,6 +12,10 @@ object StoragePaths {
         return Environment.getExternalStorageDirectory().absolutePath
     }
 
+    /** The first removable or other non-primary storage volume, else the app's external files folder. */
+    fun secondaryPath(): String =
+        SettingsHolder.getInstance().storages.firstOrNull { !it.isPrimary }?.path ?: getExternalFilesDirectory()
+
     fun getTmpDirectory(): String {
         return File(SyncAppHolder.appContext().filesDir, ".tmp/").absolutePath
     }
