@@ -38,7 +38,7 @@ override fun createTable(tableContext: TableContext, init: TableBuilder.() -> Un
 	return jb
 }
 
-override fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 	// The table, get, iterator and onTableTouch all need tableView. Using any of them before this
 	// runs throws, because tableView is lateinit.
 	tableView = TableView(activity) { createTableContext() }
@@ -47,7 +47,7 @@ override fun createContentView(inflater: LayoutInflater, container: ViewGroup, s
 	return tableView
 }
 
-override fun onTableTouch(section: Int, event: MotionEvent): Boolean {
+fun onTableTouch(section: Int, event: MotionEvent): Boolean {
 	return tableView.isTouchWithinScrollable(section, event)
 }
 

@@ -1,10 +1,13 @@
 package unnamed
 
 import android.os.Build
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.subjects.BehaviorSubject
 
 object NotificationHub : Iterable<StatusItem>, EventDispatcher.EventListener {
 
-    private val subject = gj2.D<List<StatusItem>>()
+    private val subject = BehaviorSubject.create<List<StatusItem>>()
     private val notifications = mutableListOf<StatusItem>()
     var activeCount: Int = 0
         private set
@@ -16,11 +19,11 @@ object NotificationHub : Iterable<StatusItem>, EventDispatcher.EventListener {
      */
     private val recheckAction: () -> Unit = ::recheck
 
-    fun asFlowable(): ge2<out List<StatusItem>> =
-        subject.A(fe2.LATEST)
+    fun asFlowable(): Flowable<out List<StatusItem>> =
+        subject.toFlowable(BackpressureStrategy.LATEST)
 
-    fun observeActive(): ge2<out List<StatusItem>> =
-        asFlowable().s { filterActive(it) }
+    fun observeActive(): Flowable<out List<StatusItem>> =
+        asFlowable().switchMapSingle { filterActive(it) }
 
     fun add(uiNotification: StatusItem) {
         notifications += uiNotification
@@ -30,12 +33,12 @@ object NotificationHub : Iterable<StatusItem>, EventDispatcher.EventListener {
 
     // Emits only the items whose `active` flag is set, collected into a list
     private fun filterActive(list: List<StatusItem>) =
-        ge2.v(list)
-            .p(StatusItem::active)
-            .P()
+        Flowable.fromIterable(list)
+            .filter(StatusItem::active)
+            .toList()
 
     fun publish() {
-        subject.d(notifications)
+        subject.onNext(notifications)
     }
 
     // Recounts the flagged items and republishes the current list

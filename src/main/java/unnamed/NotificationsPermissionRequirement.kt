@@ -3,10 +3,10 @@ package unnamed
 import android.app.Activity
 
 open class NotificationsPermissionRequirement : StatusItem(
-    id = 2,
+    code = 2,
     title = "Notifications permission",
-    message = "Notifications permission is required",
-    severity = StatusItem.Severity.ERROR
+    dsc = "Notifications permission is required",
+    type = StatusItem.Severity.ERROR
 ) {
     override fun show(activity: Activity) {
         if (Device.v33) NotificationPermissionHelper.requestNotificationPermission(activity)
@@ -17,23 +17,23 @@ open class NotificationsPermissionRequirement : StatusItem(
         return if (Device.v33) {
             // Shown only while the permission is missing and the first ask is already over
             val showRequirement =
-                !(NotificationPermissionHelper.hasNotificationPermission() || DownloadDirectories.getBoolean(
+                !(NotificationPermissionHelper.hasNotificationPermission() || IntervalTypes.getBoolean(
                     "is_first_ask_for_notifications", true))
             // When the item was shown but no longer applies, event 84 is sent and the first-ask
             // flag cleared.
-            if (isEnabled() && !showRequirement) {
+            if (isEnabled && !showRequirement) {
                 EventDispatcher.getInstance().dispatch(84)
-                DownloadDirectories.putBoolean("is_first_ask_for_notifications", false)
+                IntervalTypes.putBoolean("is_first_ask_for_notifications", false)
             }
             // Example: permission missing but flag still at its default true gives false, so the
             // item stays hidden.
-            setEnabled(showRequirement)
+            isEnabled = showRequirement
 
-            isEnabled()
+            isEnabled
         } else {
-            setEnabled(false)
+            isEnabled = false
 
-            isEnabled()
+            isEnabled
         }
     }
 }

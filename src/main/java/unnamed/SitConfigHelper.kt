@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Intent
-import com.ralvovio.connect.agent.MainActivity
 import com.ralvovio.connect.agent.SitLib
 import com.ralvovio.synccore.CoreResult
 import com.ralvovio.synccore.CoreWorker
@@ -26,14 +25,14 @@ class SitConfigHelper {
                 if (res.code > 0) {
                     if (activity.isStarted) {
                         applyConfigPath(path) {
-                            PoolUtils.postToMainThread {
+                            IntentHelper.postToMainThread {
                                 NotificationController.dismiss()
 
                                 // Checked again because stopping the agent finishes
                                 // asynchronously, and the activity may have stopped in the
                                 // meantime.
                                 if (activity.isStarted) {
-                                    val intent = Intent(activity, MainActivity::class.java).apply {
+                                    val intent = Intent(activity, activity.javaClass).apply {
                                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                         addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
@@ -49,14 +48,14 @@ class SitConfigHelper {
                         }
                     }
                 } else {
-                    PoolUtils.postToMainThread {
+                    IntentHelper.postToMainThread {
                         NotificationController.dismiss()
 
                         if (activity.isStarted) {
                             AlertDialogFactory.AlertDialogBuilder(activity).apply {
-                                o("Ok", null)
-                                j(res.msg ?: "Invalid config")
-                            }.u()
+                                setPositiveButton("Ok", null)
+                                setMessage(res.msg ?: "Invalid config")
+                            }.show()
                         }
                     }
                 }
@@ -80,7 +79,7 @@ class SitConfigHelper {
         if (!ComponentHolder.getInstance().store.isRunning()) {
             rm()
         } else {
-            ComponentHolder.getInstance().component.stop()
+            ComponentHolder.getInstance().component.stopCore()
             // Listens on message type 10. It removes itself on the first stopped status, so rm
             // runs only once.
             EventDispatcher.getInstance().addListener(object : EventDispatcher.EventListener {
@@ -150,7 +149,7 @@ class SitConfigHelper {
         AgentSettings.getInstance().serverAddressString = "$address:$serverPort"
 
         if ( activity.isStarted) {
-            val intent = Intent(activity, MainActivity::class.java).apply {
+            val intent = Intent(activity, activity.javaClass).apply {
                 // Only NEW_TASK is set here, unlike the relaunch in applyConfigFile.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -190,7 +189,7 @@ class SitConfigHelper {
 
             // intent.data is preferred over the clipData URI. With neither, the method returns
             // without calling back.
-            val uri = if (intent.data != null)
+            val uri = (if (intent.data != null)
                 intent.data
             else if (intent.clipData != null) {
                 if (intent.clipData!!.itemCount > 0)
@@ -199,7 +198,7 @@ class SitConfigHelper {
                     null
             } else {
                 null
-            } ?: return
+            }) ?: return
 
             if (RslAgentLink.matches(uri.toString())) {
                 callback(RslAgentLink(intent.data.toString()).toJson(), null)

@@ -3,7 +3,11 @@ package unnamed
 import android.app.Activity
 
 abstract class StatusItem(val code: Int, val title: CharSequence, val dsc: CharSequence, val type: Severity) {
-    var enabled = false
+    var isEnabled = false
+    /** Shown in the active list: the enabled flag as last checked. */
+    val active: Boolean get() = isEnabled
+    /** Counted on the badge: checks again through canDismiss, which updates the flag. */
+    val isCounted: Boolean get() = canDismiss()
     private var action: (() -> Unit)? = null
 
     fun setAction(action: (() -> Unit)?) {

@@ -12,11 +12,11 @@ open class StoragePermission : StatusItem(
         // This also updates isEnabled. The item is enabled only when storage access is missing and
         // the permission has been asked for before. Until the stored flag is false, the item stays
         // disabled.
-        isEnabled = !StorageAccess.hasStorageAccess() && !Prefs.getBoolean("is_first_ask_for_storage", true)
+        isEnabled = !StoragePermissions.hasStorageAccess() && !IntervalTypes.getBoolean("is_first_ask_for_storage", true)
         return isEnabled
     }
 
     override fun show(activity: Activity) {
-        StorageAccess.requestStoragePermission(activity)
+        StoragePermissions.requestStoragePermission(activity)
     }
 }
