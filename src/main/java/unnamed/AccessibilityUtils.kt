@@ -4,8 +4,15 @@ import android.content.res.ColorStateList
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.RippleDrawable
+import android.view.View
 
 object AccessibilityUtils {
+    /** Lets accessibility services reach the view and its children again, or hides them all. */
+    @JvmStatic
+    fun setAccessibilityEnabled(view: View, enabled: Boolean) {
+        view.importantForAccessibility = if (enabled) View.IMPORTANT_FOR_ACCESSIBILITY_AUTO else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
+    }
+
     /**
      * The content with a grey ripple over it while pressed; a borderless ripple may spread past
      * the bounds, a masked one is kept inside them.

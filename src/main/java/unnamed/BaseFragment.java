@@ -38,7 +38,7 @@ public class BaseFragment extends Fragment {
     public View onCreateView(Context context) {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        Theme theme = getFragmentContext().getStyle();
+        Theme theme = getTheme();
         root.setBackgroundColor(ThemeProvider.Companion.getInstance(theme).getBackgroundColor());
         if (hasAppBar()) {
             View appBar = createAppBarView(context);
@@ -144,6 +144,22 @@ public class BaseFragment extends Fragment {
 
     public void setTitle(int resId) {
         setTitle(getString(resId));
+    }
+
+    /** The theme the screen is drawn with: its container's, unless the screen picks one. */
+    public Theme getTheme() {
+        return getFragmentContext().getStyle();
+    }
+
+    /** Whether the screen asks to be shown over the whole window. */
+    public boolean isFullscreen() {
+        return false;
+    }
+
+    /** Adds a toolbar button with this text; its click reaches onMenuItemClick. */
+    public void showProgressButton(String text) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) toolbar.getMenu().add(text).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     /** Closes this fragment. */

@@ -21,8 +21,8 @@ class ConfigFragment(private val configText: String?, private val configPath: St
             centeredTextRow(text = "Apply", textColor = 0xFF0097EE.toInt()) {
                 // Applying prefers the file path when both are given, while loading above prefers
                 // the text.
-                if (configPath != null) SitConfigApplier.getInstance().applyConfigFile(requireActivity(), configPath)
-                else if (configText != null) SitConfigApplier.getInstance().applyConfigText(requireActivity(), configText)
+                if (configPath != null) SitConfigHelper.getInstance().applyConfigFile(requireActivity(), configPath)
+                else if (configText != null) SitConfigHelper.getInstance().applyConfigText(requireActivity(), configText)
             }
         }
         addSection("Config") {
@@ -66,7 +66,7 @@ class ConfigFragment(private val configText: String?, private val configPath: St
         return super.onActivityCreated(activity)
     }
 
-    override fun getTitle() = string("NewConfigFragment")
+    override fun getTitle() = "New config"
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)

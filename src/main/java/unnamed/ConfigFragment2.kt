@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.ralvovio.connect.agent.ManuallyConfigFragment
+import com.ralvovio.connect.agent.R
 import com.ralvovio.syncbase.ui.common.SyncImageView
 import com.ralvovio.syncbase.ui.table.createClickableRow
 import com.ralvovio.syncbase.ui.table.createCustomRow
@@ -22,22 +23,22 @@ class ConfigFragment2 : BaseTableFragment() {
 
     override fun createTableContext(): TableBuilder = TableDsl.build(this) {
         addHeaderFooter {
-            setDividersVisible(false)
+            dividersEnabled = false
             createCustomRow {
                 FrameLayout(it).apply {
                     val logo = SyncImageView(it).apply {
                         setImageResource(R.drawable.img_agent_logo)
                         scaleType = ImageView.ScaleType.FIT_CENTER
                     }
-                    addView(logo, LayoutHelper.createFrame(FrameLayout.LayoutParams.MATCH_PARENT,
+                    addView(logo, LayoutParamsFactory.createFrame(FrameLayout.LayoutParams.MATCH_PARENT,
                             168, Gravity.CENTER, 64, 8, 64, 0))
                 }
             }
             createCustomRow {
                 FrameLayout(it).apply {
                     // Empty spacer under the logo. It is 24 high on tablets and 48 elsewhere.
-                    addView(View(context), LayoutHelper.createFrame(FrameLayout.LayoutParams.WRAP_CONTENT,
-                            if (DeviceInfo.getInstance().isTablet) 24 else 48))
+                    addView(View(context), LayoutParamsFactory.createFrame(FrameLayout.LayoutParams.WRAP_CONTENT,
+                            if (LayoutMode.getInstance().isTablet()) 24 else 48))
                 }
             }
         }
@@ -47,33 +48,33 @@ class ConfigFragment2 : BaseTableFragment() {
             }
         }
         addHeaderFooter {
-            setDividersVisible(false)
+            dividersEnabled = false
             createCustomRow {
                 FrameLayout(it).apply {
-                    val separatorColor = colors.divider.color
-                    val bgColor = colors.background
+                    val separatorColor = tableContext.colors.dividerColor
+                    val bgColor = tableContext.colors.backgroundColor
                     val separator = View(context).apply {
                         setBackgroundColor(separatorColor)
                     }
-                    addView(separator, LayoutHelper.createFrame(FrameLayout.LayoutParams.MATCH_PARENT,
+                    addView(separator, LayoutParamsFactory.createFrame(FrameLayout.LayoutParams.MATCH_PARENT,
                             1, Gravity.CENTER_VERTICAL, 16, 2, 16, 0))
                     val textView = TextView(context).apply {
                         text = OR_CAPTION
                         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
-                        setTextColor(colors.text.primaryColor)
+                        setTextColor(tableContext.colors.defaultTextColor)
                         // The caption's background matches the page background, so it hides the
                         // 1-high separator line behind it and the line appears split around "or".
                         setBackgroundColor(bgColor)
                         gravity = Gravity.CENTER
                     }
-                    addView(textView, LayoutHelper.createFrame(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    addView(textView, LayoutParamsFactory.createFrame(FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
                 }
             }
         }
         addHeaderFooter {
             createClickableRow(enabled = true, title = "Scan QR Code") {
-                PermissionManager.getInstance().requestPermission(Manifest.permission.CAMERA, fallbackToSettings = true, l = object : PermissionManager.PermissionListener() {
+                PermissionManager.getInstance().requestPermission(Manifest.permission.CAMERA, true, object : PermissionManager.PermissionListener() {
                     override fun onPermissionGranted(permission: String) {
                         val bundle = Bundle()
                         pushFragment(QrScannerFragment(QRScanFragment.ScanType.GENERAL).apply {
@@ -88,7 +89,7 @@ class ConfigFragment2 : BaseTableFragment() {
                             AlertDialogFactory.AlertDialogBuilder(activity).apply {
                                 setTitle("Looks like Agent doesn’t have permissions needed to scan a QR code.")
                                 setMessage("Go to Settings > Apps > Contoso Sync Client > Permissions and grant access to Camera.")
-                                setPositiveButton("Go to Settings") { _, _ -> CoreReceivers.openAppSettings(activity) }
+                                setPositiveButton("Go to Settings") { _, _ -> PermissionPrompts.showSettingsDialog(activity) }
                                 setNegativeButton("Later", null)
                                 show()
                             }
@@ -98,14 +99,14 @@ class ConfigFragment2 : BaseTableFragment() {
             }
 
             createClickableRow(enabled = true, title = "Choose config file") {
-                PermissionManager.getInstance().requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, fallbackToSettings = true, l = object : PermissionManager.PermissionListener() {
+                PermissionManager.getInstance().requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, true, object : PermissionManager.PermissionListener() {
                     override fun onPermissionGranted(permission: String) {
                         val bundle = Bundle().apply { putBoolean("pick_files", true) }
                         // A storage with a null uuid is labelled "Device storage". App storage and
                         // the file-system root always follow the device storages.
                         val roots = SettingsHolder.getInstance().storages.map {
-                            StorageLocation(it.uuid ?: "Device storage", it.path, if (it.isRemovable) R.drawable.ic_storage else R.drawable.ic_sd_storage)
-                        } + StorageLocation.createAppStorage() + StorageLocation.createFileSystemRoot()
+                            StorageLocation(it.uuid ?: "Device storage", it.path, if (it.isRemovable) R.drawable.ic_storage_internal else R.drawable.ic_storage_sd)
+                        } + StorageLocation.applicationStorage() + StorageLocation.fileSystemRoot()
                         this@ConfigFragment2.pushFragment(FileChooserFragment(roots, FileListFragment.SelectionMode.CHOOSE_FILE, "Choose config file").apply {
                             setRequestCode(REQUEST_FILE)
                         }, bundle)
@@ -116,7 +117,7 @@ class ConfigFragment2 : BaseTableFragment() {
                             AlertDialogFactory.AlertDialogBuilder(activity).apply {
                                 setTitle("Agent needs permission to use your device’s storage.")
                                 setMessage("Go to Settings > Apps > Contoso Sync Client > Permissions to grant access to Storage.")
-                                setPositiveButton("Go to Settings") { _, _ -> CoreReceivers.openAppSettings(activity) }
+                                setPositiveButton("Go to Settings") { _, _ -> PermissionPrompts.showSettingsDialog(activity) }
                                 setNegativeButton("Later", null)
                                 show()
                             }
@@ -129,7 +130,7 @@ class ConfigFragment2 : BaseTableFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (!DeviceInfo.getInstance().isTablet && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (!LayoutMode.getInstance().isTablet() && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             val decorView = activity.window.decorView
             // This clears only the light-status-bar bit and keeps the other visibility flags.
             decorView.systemUiVisibility = decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
@@ -140,7 +141,7 @@ class ConfigFragment2 : BaseTableFragment() {
         super.onResume()
         // Phones only. The API level check is needed because SYSTEM_UI_FLAG_LIGHT_STATUS_BAR only
         // takes effect from Android M (API 23).
-        if (!DeviceInfo.getInstance().isTablet && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (!LayoutMode.getInstance().isTablet() && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             val decorView = activity.window.decorView
             // This replaces all system UI visibility flags with the light-status-bar flag alone,
             // unlike onPause, which clears a single bit.
@@ -156,7 +157,7 @@ class ConfigFragment2 : BaseTableFragment() {
     fun isValidConfigFile(path: String): Boolean {
         val f = File(path)
         if (f.exists() && f.length() < 10240) {
-            pushFragment(ConfigFragment(iniText = null, iniPath = path), null)
+            pushFragment(ConfigFragment(configText = null, configPath = path), null)
             return true
         }
         return false
@@ -175,13 +176,13 @@ class ConfigFragment2 : BaseTableFragment() {
                     }.show()
 
                 } else {
-                    pushFragment(ConfigFragment(iniText = text), null)
+                    pushFragment(ConfigFragment(configText = text), null)
                 }
             }
         }
     }
 
-    override val logTag: String = LogUtils.makeTag("ConfigFragment")
+    override fun getLogTag(): String = LogUtils.makeTag("ConfigFragment")
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -20,6 +20,9 @@ open class RowItem(val context: Context, val tableContext: TableContext, val roo
 
     fun setRowVisibility(visibility: Int) { root.visibility = visibility }
 
+    /** Whether the row takes taps; a row that doesn't only shows its content. */
+    fun setInteractive(interactive: Boolean) { root.isClickable = interactive }
+
     /** Reports a click on this row (column 0 unless given) to its section's listener. */
     fun select(column: Int = 0) {
         section?.handleEvent(TableEventType.CLICK, index, column)

@@ -15,13 +15,12 @@ import com.ralvovio.syncbase.ui.table.createCustomRow
  * shown.
  */
 class StartFailureFragment(private val wasRunning: Boolean) : BaseTableFragment() {
-    override val screenName: String
-        get() = formatScreenName("CoreStartFailureFragment")
+    override fun getScreenName(): String = LogUtils.makeTag("CoreStartFailureFragment")
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
 
-        getActionBar().setNavigationIcon(ActionBarView.NavigationIconType.NONE)
+        getToolbarController()?.setNavigationIconType(ToolbarController.NavigationIconType.NONE)
 
         setTitle("Error")
     }
@@ -29,7 +28,7 @@ class StartFailureFragment(private val wasRunning: Boolean) : BaseTableFragment(
     @SuppressLint("SetTextI18n")
     override fun createTableContext(): TableBuilder = table {
         addSection {
-            visible = false
+            isVisible = false
 
             createCustomRow {
                 TextView(it).apply {
@@ -41,7 +40,7 @@ class StartFailureFragment(private val wasRunning: Boolean) : BaseTableFragment(
 
                     gravity = Gravity.CENTER_HORIZONTAL
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28.0F)
-                    layoutParams = LayoutHelper.create(-1, -2, 16, 0, 16, 0)
+                    layoutParams = LayoutParamsFactory.create(-1, -2, 16, 0, 16, 0)
                 }
             }
         }
@@ -50,7 +49,7 @@ class StartFailureFragment(private val wasRunning: Boolean) : BaseTableFragment(
         // wasRunning is true.
         addSection {
             createClickableRowDefaults(
-                value = AgentCore.getInstance().getStartState().getErrorCode().toString(),
+                value = ComponentHolder.getInstance().store.code().toString(),
                 title = "Code"
             ).setInteractive(false)
         }.visibility = if(wasRunning) {
@@ -76,8 +75,8 @@ class StartFailureFragment(private val wasRunning: Boolean) : BaseTableFragment(
                 // Order matters here: first leave the Management Console, then clear the stored
                 // agent data, then show the start screens for a fresh setup.
                 builder.setPositiveButton("Disconnect") { _, _ ->
-                    ManagementConnection.getInstance().disconnect()
-                    AgentCore.getInstance().getStorage().clear()
+                    ComponentHolder.getInstance().component.stopCore()
+                    SitConfigHelper.getInstance().clearConfigPaths()
                     requireActivity().resetAndShowFullscreen(StartFragmentContainer(), null)
                 }
                 builder.setNegativeButton("Cancel", null)

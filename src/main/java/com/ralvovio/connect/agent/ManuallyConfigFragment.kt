@@ -14,7 +14,6 @@ import com.ralvovio.syncbase.ui.table.createCustomRow
 import com.ralvovio.syncbase.ui.table.createTextInputRow
 import unnamed.AccessibilityUtils
 import unnamed.BaseTableFragment
-import unnamed.Colors
 import unnamed.ContentTableCell
 import unnamed.EditTextRow
 import unnamed.LayoutParamsFactory
@@ -50,7 +49,7 @@ class ManuallyConfigFragment : BaseTableFragment() {
                 createCustomRow { ctx ->
                     val layout = FrameLayout(ctx)
                     val verticalAddress = TextView(ctx).apply {
-                        setTextColor(Colors.TEXT)
+                        setTextColor(tableContext.colors.textColor)
                         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f)
                         text = ":"
                     }
@@ -62,7 +61,7 @@ class ManuallyConfigFragment : BaseTableFragment() {
             section(hasDivider = false) {
                 this.isVisible = false
                 createCustomRow { context ->
-                    CheckingConnectionView(context, this@table.getTableContext()) {
+                    CheckingConnectionView(context, this@table.tableContext) {
                         readAddressInput()?.let { setResultAddress(it.first, it.second) }
                     }
                 }
@@ -78,10 +77,10 @@ class ManuallyConfigFragment : BaseTableFragment() {
                             // runs at a time.
                             checker.cancel()
                             checker.start(addr)
-                            getHeaderView().setLoading(true)
-                            table.getRow(3).getTypedRow(0).label.textView.setTextColor(this@table.getTableContext().colors.accent)
-                            table.getRow(3).getTypedRow(0).label.textView.text = "Cancel"
-                            val checkingView = table.getRow(2).getRowAt(0, ContentTableCell::class).container.getChildAt(0) as CheckingConnectionView
+                            getToolbarController()?.setProgressVisible(true)
+                            table.getRow(3).getTypedRow(0).content.titleView.setTextColor(this@table.tableContext.colors.accent)
+                            table.getRow(3).getTypedRow(0).content.titleView.text = "Cancel"
+                            val checkingView = table.getRow(2).getRowAt(0, ContentTableCell::class).content as CheckingConnectionView
                             checkingView.setCheckingConnection()
                         }
                     }
@@ -91,7 +90,7 @@ class ManuallyConfigFragment : BaseTableFragment() {
 
     class CheckingConnectionView(context: Context, tableContext: TableContext, val callback: ()->Unit) : FrameLayout(context) {
         private val textView = TextView(context).apply {
-            setTextColor(tableContext.colors.text)
+            setTextColor(tableContext.colors.textColor)
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         }
 
@@ -157,14 +156,14 @@ class ManuallyConfigFragment : BaseTableFragment() {
         when (result) {
             // The inputs are read again; if they no longer parse, no result is set.
             MCConnectionChecker.Result.SUCCESS -> readAddressInput()?.also { setResultAddress(it.first, it.second) }
-            MCConnectionChecker.Result.FAIL -> (getTableRow(2).getRowAt(0, ContentTableCell::class).container.getChildAt(0) as CheckingConnectionView).setConnectionFailed(reason)
-            MCConnectionChecker.Result.CANCEL -> (getTableRow(2).getRowAt(0, ContentTableCell::class).container.getChildAt(0) as CheckingConnectionView).clearText()
+            MCConnectionChecker.Result.FAIL -> (table.getRow(2).getRowAt(0, ContentTableCell::class).content as CheckingConnectionView).setConnectionFailed(reason)
+            MCConnectionChecker.Result.CANCEL -> (table.getRow(2).getRowAt(0, ContentTableCell::class).content as CheckingConnectionView).clearText()
             else -> {/* Ignore */}
         }
         // The button is reset to Connect for every result, including ignored ones.
-        table.getRow(3).getTypedRow(0).label.textView.setTextColor(table.getTableContext().colors.primary)
-        table.getRow(3).getTypedRow(0).label.textView.text = "Connect"
-        getHeaderView().setLoading(false)
+        table.getRow(3).getTypedRow(0).content.titleView.setTextColor(table.tableContext.colors.primary)
+        table.getRow(3).getTypedRow(0).content.titleView.text = "Connect"
+        getToolbarController()?.setProgressVisible(false)
         AccessibilityUtils.setAccessibilityEnabled(table.getRow(1).view, true)
     }
 
