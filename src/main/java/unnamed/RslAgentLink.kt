@@ -3,6 +3,11 @@ package unnamed
 class RslAgentLink(val link: String) {
 	lateinit var params: Map<String, String>
 
+	init {
+		// The link's query parameters, e.g. rslagent://config?managementServerAddress=host:8444
+		params = android.net.Uri.parse(link).let { uri -> uri.queryParameterNames.associateWith { uri.getQueryParameter(it) ?: "" } }
+	}
+
 	fun toJson(): String = toJsonString(params)
 
 	companion object {
