@@ -35,7 +35,7 @@ class BatteryMonitor {
         }
         batteryStatus = newStatus
 
-        EventDispatcher.getInstance()[11, batteryStatus]
+        EventDispatcher.getInstance().dispatch(11, batteryStatus)
     }
 
     companion object : SingletonHolder<BatteryMonitor>({ BatteryMonitor() })

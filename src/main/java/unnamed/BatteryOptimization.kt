@@ -12,8 +12,8 @@ interface BatteryOptimization {
          * Opens the battery optimization settings.
          */
         fun requestIgnoreBatteryOptimizations(context: Activity) {
-            // Below Device.v23 nothing is opened.
-            if (!Device.v23) return
+            // Below Marshmallow (API 23) nothing is opened.
+            if (!RSyncUtils.isAtLeastMarshmallow()) return
             val intent = Intent()
             intent.action = Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS
             try {
@@ -32,7 +32,7 @@ interface BatteryOptimization {
          */
         fun isIgnoringBatteryOptimizations2(context: Context): Boolean {
             // Before Marshmallow there is no battery optimization, so the answer is always true.
-            if (!SystemUtils.isAtLeastMarshmallow()) return true
+            if (!RSyncUtils.isAtLeastMarshmallow()) return true
 
             val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
             return pm.isIgnoringBatteryOptimizations(context.packageName)

@@ -13,7 +13,7 @@ class BatterySaverExtension(private val settingsProvider: Function0<Settings>) :
 
     private var settings: Settings = settingsProvider()
 
-    override val tag = LogUtils.makeTag("CoreBatterySaverExtension")
+    private val tag = LogUtils.makeTag("CoreBatterySaverExtension")
 
     override val isEnabled: Boolean
         get() = syncAllowed ?: true
@@ -42,7 +42,7 @@ class BatterySaverExtension(private val settingsProvider: Function0<Settings>) :
      * Sync stays allowed in the foreground, while charging, with the saver off, or at or above the
      * limit. For example, limit 20 at 19% unplugged in the background means sleep.
      */
-    private fun shouldAllowSync(batteryStatus: BatteryStatus): Boolean = AppForeground.instance.isForeground
+    private fun shouldAllowSync(batteryStatus: BatteryStatus): Boolean = AppForeground.getInstance().isInForeground
             || batteryStatus.isCharging
             || !settings.enabled
             || batteryStatus.percent >= settings.limit

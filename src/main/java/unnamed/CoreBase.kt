@@ -61,7 +61,7 @@ open class CoreBase(
                         ProxyManager.getInstance().getProxy(-2)
                     }
                     ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_WIMAX -> {
-                        uSyncLib.onWiFiNetworkFound(ad.ssid, ad.ipAddress)
+                        uSyncLib.onWiFiNetworkFound(ad.ipAddress, ad.ssid)
                         ProxyManager.getInstance().getProxy(ad.networkId)
                     }
                     ConnectivityManager.TYPE_ETHERNET -> {

@@ -6,6 +6,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import androidx.core.app.AlarmManagerCompat
 import com.ralvovio.syncbase.core.DownCoreReceiver
 import com.ralvovio.syncbase.core.StartCoreReceiver
 import com.ralvovio.synccore.uSyncLib
@@ -20,9 +21,9 @@ class CoreSleepExtension(private val settingsProvider: () -> Settings) : BaseCor
 
     data class Settings(
         val enabled: Boolean,
-        val checkInterval: AppSettings.CheckInterval,
-        val chargingCheckInterval: AppSettings.CheckInterval,
-        val batterySavedSettings: BatterySaver.BatterySettings
+        val checkInterval: PreferencesManager.CheckInterval,
+        val chargingCheckInterval: PreferencesManager.CheckInterval,
+        val batterySavedSettings: BatterySaverExtension.Settings
     )
 
     /**
@@ -86,7 +87,7 @@ class CoreSleepExtension(private val settingsProvider: () -> Settings) : BaseCor
     private fun canStartup(): Boolean {
         Logger.log(tag, "checking if can startup..")
 
-        val state = StateStore.getInstance().state
+        val state = StateStore.getInstance().getState()
         if (!state.isNetworkAvailable) {
             Logger.log(tag, "no network (or mobile disabled)")
             return false
@@ -132,7 +133,7 @@ class CoreSleepExtension(private val settingsProvider: () -> Settings) : BaseCor
         if (counter > 3) return
 
         try {
-            u7.b(alarmManager, AlarmManager.RTC_WAKEUP, triggerTime, intent)
+            AlarmManagerCompat.setAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, triggerTime, intent)
         } catch (e: Throwable) {
             // The retry runs on the main handler. triggerTime is absolute, so a retried alarm
             // still targets the original moment.
@@ -215,7 +216,7 @@ class CoreSleepExtension(private val settingsProvider: () -> Settings) : BaseCor
         val interval = currentInterval()
 
         // Always means the core never sleeps, so no shutdown alarm is set.
-        val result = isBackground && isSleepEnabled && interval != AppSettings.CheckInterval.Always
+        val result = isBackground && isSleepEnabled && interval != PreferencesManager.CheckInterval.Always
         Logger.log(tag,
             "check if app should setup shutdown event: " +
                     "(back: $isBackground, sleep: $isSleepEnabled, interval: $interval)")
@@ -235,7 +236,7 @@ class CoreSleepExtension(private val settingsProvider: () -> Settings) : BaseCor
                     "interval: $interval)")
 
         // Never means no wake-up alarm is set while the core is suspended.
-        return isBackground && isSleepEnabled && interval != AppSettings.CheckInterval.Never
+        return isBackground && isSleepEnabled && interval != PreferencesManager.CheckInterval.Never
     }
 
     /////////////// overriding
@@ -283,7 +284,7 @@ class CoreSleepExtension(private val settingsProvider: () -> Settings) : BaseCor
         EventDispatcher.getInstance().removeListener(this, *eventCodes)
     }
 
-    override fun onEvent(code: Int, vararg args: Any?) {
+    override fun onEvent(code: Int, vararg args: Any) {
         super.onEvent(code, *args)
         // Every event, including the settings reloads, is dropped while no core or screen status
         // is present.

@@ -2,7 +2,7 @@ package unnamed
 
 import com.ralvovio.synccore.CoreParams
 
-internal open class ExtensionManager(provider: () -> CoreParams) : CoreBase(provider), ScreenHost {
+open class ExtensionManager(provider: () -> CoreParams) : CoreBase(provider), ScreenHost {
     private val extensions: MutableList<BaseCoreExtension> = mutableListOf()
 
     init {
@@ -10,26 +10,26 @@ internal open class ExtensionManager(provider: () -> CoreParams) : CoreBase(prov
         EventDispatcher.getInstance().addListener(this, 10)
     }
 
-    override fun onEvent(event: Int, args: Array<Any>) {
-        super.onEvent(event, args)
+    override fun onEvent(event: Int, vararg args: Any) {
+        super.onEvent(event, *args)
         when (event) {
             // A running core attaches every extension; any other state detaches them all.
             10 -> {
                 if (coreState.isRunning()) {
-                    notifyExtensions({ ext -> ext.attach(this) })
+                    notifyExtensions({ ext -> ext.attachCore(this) })
                 } else {
                     notifyExtensions(StopExtensionsAction)
                 }
                 // Runs after attach or detach, so extensions get the state after their own
                 // transition.
-                notifyExtensions({ ext -> ext.onCoreStateChanged(coreState) })
+                notifyExtensions({ ext -> ext.onStatusChanged(coreState) })
             }
             2 -> notifyExtensions(RecheckExtensionsAction)
         }
     }
 
-    override fun getScreen(): CoreStatus =
-        coreState
+    override val screen: CoreStatus
+        get() = coreState
 
     override fun dismiss() {
         // all() is true on an empty list, so with no extensions the core is allowed to work.
@@ -68,7 +68,7 @@ internal open class ExtensionManager(provider: () -> CoreParams) : CoreBase(prov
         // Extensions added while the core is stopped are not attached here. They wait for event
         // 10.
         if (coreState.isRunning()) {
-            extension.attach(this)
+            extension.attachCore(this)
         }
     }
 
@@ -91,7 +91,7 @@ internal open class ExtensionManager(provider: () -> CoreParams) : CoreBase(prov
      */
     private object StopExtensionsAction : (BaseCoreExtension) -> Unit {
         override fun invoke(extension: BaseCoreExtension) {
-            extension.detach()
+            extension.detachCore()
         }
     }
 

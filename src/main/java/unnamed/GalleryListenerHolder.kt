@@ -1,12 +1,12 @@
 package unnamed
 
 object GalleryListenerHolder {
-    object StateFactory : Function0<GalleryListener.Settings> {
+    object StateFactory : Function0<PhotoListenerExtension.Settings> {
         /**
          * Reads the stored flag on every call, so each Settings reflects the latest saved value.
          */
-        override fun invoke(): GalleryListener.Settings =
-            GalleryListener.Settings(GalleryListenerSettings.isEnabled())
+        override fun invoke(): PhotoListenerExtension.Settings =
+            PhotoListenerExtension.Settings(GalleryListenerSettings.isEnabled())
     }
 
     object GalleryListenerSettings {
@@ -28,5 +28,5 @@ object GalleryListenerHolder {
         }
     }
 
-    fun getStateProvider(): Function0<GalleryListener.Settings> = StateFactory
+    fun getStateProvider(): Function0<PhotoListenerExtension.Settings> = StateFactory
 }

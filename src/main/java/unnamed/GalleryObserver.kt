@@ -13,7 +13,7 @@ import android.provider.MediaStore.Images.Media
  * Invokes callback when a media change looks like a new photo in a camera folder; register and
  * unregister guard on registered.
  */
-class GalleryObserver(private val callback: Action<Unit>) {
+class GalleryObserver(private val callback: () -> Unit) {
 
     companion object {
         private val TAG = LogUtils.makeTag("GalleryListener")
@@ -58,7 +58,7 @@ class GalleryObserver(private val callback: Action<Unit>) {
         } ?: false
     }
 
-    fun register(context: Context = App.appContext) {
+    fun register(context: Context = SyncAppHolder.appContext) {
         if (registered) return
         // This is set before registering, so a failed registration still counts as registered
         // until unregister runs.
@@ -75,7 +75,7 @@ class GalleryObserver(private val callback: Action<Unit>) {
         Logger.debug(TAG, "registered listener for $uri")
     }
 
-    fun unregister(context: Context = App.appContext) {
+    fun unregister(context: Context = SyncAppHolder.appContext) {
         if (!registered) return
 
         try {
@@ -94,7 +94,7 @@ class GalleryObserver(private val callback: Action<Unit>) {
      * @param context application context
      * @return [UriData] of the first row sorted by date taken, or null if there is none
      */
-    fun queryUriData(uri: Uri, context: Context = App.appContext): UriData? {
+    fun queryUriData(uri: Uri, context: Context = SyncAppHolder.appContext): UriData? {
         // From API 26, the limit and sort go in a query-args Bundle; older versions append LIMIT
         // to the sort string.
         val cursor = if (Build.VERSION.SDK_INT >= 26) {

@@ -17,6 +17,7 @@ object IntervalTypes {
     /** Before Android 8 the service runs in the foreground only when this is set. */
     @JvmStatic fun isForegroundRequired() = getBoolean("foreground_required", false)
     @JvmStatic fun isForegroundAllowed() = getBoolean("foreground_allowed", true)
+    @JvmStatic fun isMobileAllowed() = getBoolean("use_mobile_data", true)
 
     /** The app is in use: its notification then has a higher priority. */
     @JvmStatic fun isActive() = AppForeground.getInstance().isInForeground

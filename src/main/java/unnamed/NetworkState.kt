@@ -48,6 +48,8 @@ class NetworkState : UpdatableState {
 	 */
 	val isMobile: Boolean get() = type == 0
 	val isConnected: Boolean get() = connected
+	/** Connected, and not on mobile data while mobile data is off. */
+	val isNetworkAvailable: Boolean get() = connected && (!isMobile || IntervalTypes.isMobileAllowed())
 	val isWifi: Boolean
 		get() = type == 1
 	

@@ -11,7 +11,7 @@ class PhotoListenerExtension(private val settingsProvider: () -> Settings) :
         EventDispatcher.getInstance().dispatch(64)
     }
 
-    override fun getName(): String = tag
+    override fun getTag(): String = tag
 
     override fun onStatusChanged(status: CoreStatus) {
         super.onStatusChanged(status)
@@ -24,13 +24,13 @@ class PhotoListenerExtension(private val settingsProvider: () -> Settings) :
         }
     }
 
-    override fun onAttach(coreInterface: ScreenHost) {
-        super.onAttach(coreInterface)
+    override fun attachCore(coreInterface: ScreenHost) {
+        super.attachCore(coreInterface)
         EventDispatcher.getInstance().addListener(this, 97)
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun detachCore() {
+        super.detachCore()
         EventDispatcher.getInstance().removeListener(this, 97)
         // The observer is dropped so it does not outlive the extension.
         gate.unregister()

@@ -2,8 +2,8 @@ package unnamed
 
 interface ScreenHost {
     /**
-     * Gives the host's AgentSettings screen, which dismiss closes.
+     * Gives the host's core status; dismiss weighs the extensions' work states again.
      */
-    val screen: AgentSettings
+    val screen: CoreStatus
     fun dismiss()
 }

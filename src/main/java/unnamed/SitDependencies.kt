@@ -8,7 +8,13 @@ import java.util.Locale
  * The agent's core, started with the paths from StoragePaths and the console address or config
  * file that AgentSettings holds. Its callbacks report shutdown (event 1) and config loaded (event 2).
  */
-class SitDependencies : CoreBase({ agentCoreParams() })
+class SitDependencies : ExtensionManager({ agentCoreParams() }) {
+    init {
+        addExtension(CoreSleepExtension(SleepCheckHolder.statusProvider))
+        addExtension(BatterySaverExtension(BatterySaverHolder.statusProvider))
+        addExtension(PhotoListenerExtension(GalleryListenerHolder.getStateProvider()))
+    }
+}
 
 fun agentCoreParams(): CoreParams {
     val settings = AgentSettings.getInstance()

@@ -32,17 +32,17 @@ object SleepCheckHolder {
             }
 
         private fun notifyChanged() {
-            EventDispatcher.getInstance()[96]
+            EventDispatcher.getInstance().dispatch(96)
         }
     }
 
     /**
      * The getter returns a new lambda each time; preferences are read only when it is invoked.
      */
-    val statusProvider: () -> CoreSleepExtension.Settings2
+    val statusProvider: () -> CoreSleepExtension.Settings
         get() = {
             with(SleepPreferences) {
-                CoreSleepExtension.Settings2(
+                CoreSleepExtension.Settings(
                     sleepEnabled,
                     PreferencesManager.CheckInterval.fromValue(checkInterval) ?: PreferencesManager.CheckInterval.Long,
                     PreferencesManager.CheckInterval.fromValue(checkIntervalCharging) ?: PreferencesManager.CheckInterval.Long,

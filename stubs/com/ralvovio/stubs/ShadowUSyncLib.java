@@ -153,10 +153,9 @@ public class ShadowUSyncLib {
     network("mobile", mobileIP, "");
   }
 
-  /** CoreBase passes the SSID first and the IP second (the declared names say the reverse). */
   @Implementation
   protected static void onWiFiNetworkFound(String wifiIP, String wifiSSID) {
-    network("wifi", wifiSSID, wifiIP);
+    network("wifi", wifiIP, wifiSSID);
   }
 
   @Implementation

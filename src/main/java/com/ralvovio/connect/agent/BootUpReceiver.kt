@@ -6,17 +6,17 @@ import android.content.Intent
 import unnamed.AgentSettings
 import unnamed.EventDispatcher
 import unnamed.Logger
-import unnamed.SyncAppHolder
+import unnamed.SyncService
 
 /**
  * Receiver to start the service on android startup
  */
 class BootUpReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
-        Logger.info("BootUpReceiver", AgentSettings.get().autostart.toString())
-        if (AgentSettings.get().autostart
+        Logger.info("BootUpReceiver", AgentSettings.get().isAutostart.toString())
+        if (AgentSettings.get().isAutostart
                 && (intent?.action == Intent.ACTION_BOOT_COMPLETED || intent?.action == Intent.ACTION_REBOOT || intent?.action == "android.intent.action.QUICKBOOT_POWERON")) {
-            SyncAppHolder.getInstance().core.start()
+            SyncService.startOrStopService()
             EventDispatcher.getInstance().dispatch(85)
         }
     }
