@@ -70,7 +70,7 @@ abstract class EntryCollection<I : SearchRequestId, P : SyncParams, E : Updatabl
         // If validate throws, entries stay as they were and no listener is told.
         validate(newEntries)
         synchronized(entries) { entries = newEntries }
-        notifyListeners { onItemsRemoved(newEntries) }
+        notifyListeners { onEntriesChanged(newEntries) }
     }
 
     abstract fun validate(entries: Array<E>)
@@ -95,7 +95,7 @@ abstract class EntryCollection<I : SearchRequestId, P : SyncParams, E : Updatabl
                 i++
             }
         }
-        notifyListeners { onItemsAdded(newEntries) }
+        notifyListeners { onEntriesRemoved(newEntries) }
     }
 
     open fun refreshEntries(newEntries: Array<E>) {

@@ -8,7 +8,7 @@ class FileIcons {
          * The icon is chosen from the name alone, through FileType.getType.
          */
         fun getIconForName(name: String): Int {
-            return getIconForType(FileType.getType(name))
+            return getIconForType(FileType.fromFileName(name))
         }
 
         /**

@@ -75,10 +75,10 @@ public class FileManager {
                         }
                     });
 
-            Logger.logFormat(FileManager.TAG, "Post operation %s: (%s)", operation.getClass(), operation.getDescription());
+            Logger.INSTANCE.logFormat(FileManager.TAG, "Post operation %s: (%s)", operation.getClass(), operation.getDescription());
             getSyncThread().post(operation);
         } else {
-            Logger.log(FileManager.TAG, "Operations queue is empty. Stopping io thread");
+            Logger.INSTANCE.log(FileManager.TAG, "Operations queue is empty. Stopping io thread");
             // The pending total resets when the queue drains; processedBytes is not reset.
             pendingBytes = 0;
 
@@ -116,7 +116,7 @@ public class FileManager {
          * optional.
          */
         public final void markCompleted() {
-            Logger.logFormat(TAG, "Complete operation %s: (%s)", getClass(), getDescription());
+            Logger.INSTANCE.logFormat(TAG, "Complete operation %s: (%s)", getClass(), getDescription());
             state = State.COMPLETED;
             EventDispatcher.getInstance().dispatch(78, this);
             if (listener != null) {
@@ -125,7 +125,7 @@ public class FileManager {
         }
 
         public final void markFailed() {
-            Logger.logFormat(TAG, "Failed operation %s: (%s)", getClass(), getDescription());
+            Logger.INSTANCE.logFormat(TAG, "Failed operation %s: (%s)", getClass(), getDescription());
             state = State.FAILED;
             EventDispatcher.getInstance().dispatch(78, this);
             if (listener != null) {
@@ -147,7 +147,7 @@ public class FileManager {
          */
         @Override
         public final void run() {
-            Logger.logFormat(TAG, "Start operation %s: (%s)", getClass(), getDescription());
+            Logger.INSTANCE.logFormat(TAG, "Start operation %s: (%s)", getClass(), getDescription());
             state = State.IN_PROGRESS;
             EventDispatcher.getInstance().dispatch(78, this);
             try {

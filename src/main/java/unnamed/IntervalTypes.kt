@@ -20,4 +20,7 @@ object IntervalTypes {
 
     /** The app is in use: its notification then has a higher priority. */
     @JvmStatic fun isActive() = AppForeground.getInstance().isInForeground
+
+    /** Search with the older whole-phrase filter (LegacyEntryFilter). */
+    @JvmStatic fun isLegacyEnabled() = getBoolean("legacy_search", false)
 }

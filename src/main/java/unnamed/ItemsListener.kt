@@ -5,6 +5,6 @@ package unnamed
  */
 interface ItemsListener<E : UpdatableState> {
     fun onLoadingChanged(loading: Boolean)
-    fun onItemsAdded(createdItems: Array<E>)
-    fun onItemsRemoved(deletedItems: Array<E>)
+    fun onEntriesChanged(entries: Array<E>)
+    fun onEntriesRemoved(entries: Array<E>)
 }

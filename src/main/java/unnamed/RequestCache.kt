@@ -4,7 +4,7 @@ class RequestCache<I : SearchRequestId, R : EntryCollection<*, *, *>>(maxAwaitin
     WeightedCache<I, R>(maxAwaitingEntries, true) {
     override fun shouldEvict(entry: MutableMap.MutableEntry<I, R>): Boolean {
         // Only collections with no listeners can be evicted.
-        return !entry.value.hasListeners()
+        return !entry.value.hasListeners
     }
 
     fun getOrCreate(id: I, request: R): R {
@@ -15,6 +15,6 @@ class RequestCache<I : SearchRequestId, R : EntryCollection<*, *, *>>(maxAwaitin
      * An entry's weight is its entry count.
      */
     override fun weigh(key: I, value: R): Int {
-        return (value as EntryCollection<*, *, *>).getEntryCount()
+        return (value as EntryCollection<*, *, *>).entryCount
     }
 }

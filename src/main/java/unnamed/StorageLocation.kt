@@ -13,7 +13,7 @@ class StorageLocation(
 
     companion object {
         fun applicationStorage(): StorageLocation {
-            return StorageLocation("Application storage", AgentSettings.getInstance().filesPath)
+            return StorageLocation("Application storage", AgentSettings.getInstance().storagePath)
         }
 
         fun fileSystemRoot(): StorageLocation {

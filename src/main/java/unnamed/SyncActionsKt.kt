@@ -7,50 +7,50 @@ import com.ralvovio.synccore.SyncEntry
  * Runs on CoreWorker. It stops and releases the default session only when its info id equals [id],
  * and does nothing when no session is registered.
  */
-fun DependencyScope.stopSessionIfMatches(id: Long) {
+fun TaskRegistry.stopSessionIfMatches(id: Long) {
 	CoreWorker.addJob({
-		val inSelected = this.getOrNull(this.defaultKey(), SyncSession::class)
+		val inSelected = this.find(this.defaultKey(), SyncSession::class)
 		if (inSelected != null)
 		{
-			if (inSelected.info().id() == id)
+			if (inSelected.id.peerId == id)
 			{
-				inSelected.stop()
+				inSelected.reset()
 				inSelected.release()
 			}
-			return@execute Unit
+			return@addJob Unit
 		}
 		else
 		{
-			return@execute false
+			return@addJob false
 		}
 	})
 }
 
-fun DependencyScope.addEntries(entries: Array<SyncEntry>) {
+fun TaskRegistry.addEntries(entries: Array<SyncEntry>) {
 	CoreWorker.addJob({
 		// With no session under the default key, the entries are left unchanged.
-		val inSelected = this.getOrNull(this.defaultKey(), SyncSession::class)
+		val inSelected = this.find(this.defaultKey(), SyncSession::class)
 		if (inSelected != null)
 		{
-			return@execute inSelected.refreshEntries(entries)
+			return@addJob inSelected.refreshEntries(entries)
 		}
 		else
 		{
-			return@execute false
+			return@addJob false
 		}
 	})
 }
 
-fun DependencyScope.removeEntries(entries: Array<SyncEntry>) {
+fun TaskRegistry.removeEntries(entries: Array<SyncEntry>) {
 	CoreWorker.addJob({
-		val inSelected = this.getOrNull(this.defaultKey(), SyncSession::class)
+		val inSelected = this.find(this.defaultKey(), SyncSession::class)
 		if (inSelected != null)
 		{
-			return@execute inSelected.resetEntries(entries)
+			return@addJob inSelected.resetEntries(entries)
 		}
 		else
 		{
-			return@execute false
+			return@addJob false
 		}
 	})
 }

@@ -8,8 +8,8 @@ import com.ralvovio.synccore.SyncEntry
 import com.ralvovio.synccore.SyncTreeComparator
 import com.ralvovio.synccore.uSyncLib
 
-open class SyncEntryLoader(id: SyncTaskId, params: SyncTaskParams) :
-    EntryCollection<SyncTaskId, SyncTaskParams, SyncEntry>(id, params) {
+open class SyncEntryLoader(id: SyncTaskId, params: SyncTreeConfig) :
+    EntryCollection<SyncTaskId, SyncTreeConfig, SyncEntry>(id, params) {
 
     private var started = false
     /**
@@ -25,22 +25,22 @@ open class SyncEntryLoader(id: SyncTaskId, params: SyncTaskParams) :
     /**
      * This checks `started` again, so a run that fires after stop() does nothing.
      */
-    private var reloadTask: () -> Unit = { if (started) reload() }
+    private var reloadTask: () -> Unit = { if (started) load() }
 
     override fun release() {
-        stop()
+        reset()
     }
 
-    override fun reload() {
-        setLoading(firstLoad)
+    override fun load() {
+        enabled = firstLoad
         // The previous entries are republished at once, so listeners keep the old results while
         // the worker runs.
         if (entries.isNotEmpty()) {
-            RequestRegistry.find(id, SyncEntryLoader::class)?.publish(entries)
+            TaskRegistry.find(id, SyncEntryLoader::class)?.replaceEntries(entries)
         }
         CoreWorker.addJob({
-            val downloadsDir = StorageFile.create(SyncAppHolder.appContext, DownloadPaths.getDefaultDownloadsDirectory())
-            val nodeDir = StorageFile.create(SyncAppHolder.appContext, downloadsDir, id.node)
+            val downloadsDir = StorageFile.fromPath(SyncAppHolder.appContext, StoragePaths.getDownloadsDirectory())
+            val nodeDir = StorageFile.resolveChild(SyncAppHolder.appContext, downloadsDir, id.node)
             // listFiles may return null, for example when the directory is missing. That is
             // treated as no files.
             val children = nodeDir.listFiles()
@@ -49,7 +49,7 @@ open class SyncEntryLoader(id: SyncTaskId, params: SyncTaskParams) :
                 val completed = ArrayList<StorageFile>()
                 val incomplete = ArrayList<StorageFile>()
                 for (child in children) {
-                    if ("!sync" != LogUtils.getExtension(child.name)) {
+                    if ("!sync" != LogUtils.getExtension(child.name2)) {
                         completed.add(child)
                     } else {
                         incomplete.add(child)
@@ -61,13 +61,13 @@ open class SyncEntryLoader(id: SyncTaskId, params: SyncTaskParams) :
             }
             // The native lookup is skipped when there are no incomplete files.
             val incompleted: Array<SyncEntry> = if (split.second.isNotEmpty()) {
-                uSyncLib.getEntriesForIncompletedDownloads(split.second.map { it.path }.toTypedArray())
+                uSyncLib.getEntriesForIncompletedDownloads(split.second.map { it.path2 }.toTypedArray())
             } else {
                 arrayOf()
             }
             val defaultComparator: SyncTreeComparator = params.sorting.comparator
             // Search results are ordered by similarity, then by position
-            val comparator: Comparator<SyncEntry> = if (id is SearchTaskId) {
+            val comparator: Comparator<SyncEntry> = if (id is DFTreeSearchRequestId) {
                 Comparator { entry, other ->
                     if (entry.sim != other.sim) {
                         entry.sim - other.sim
@@ -83,7 +83,7 @@ open class SyncEntryLoader(id: SyncTaskId, params: SyncTaskParams) :
             // Completed files are wrapped relative to the downloads directory and incomplete
             // entries are appended. The sort below decides the final order.
             val allEntries: List<SyncEntry> =
-                split.first.map<StorageFile, SyncEntry> { DownloadedFileEntry(it, downloadsDir) } + incompleted
+                split.first.map<StorageFile, SyncEntry> { LocalFileEntry(it, downloadsDir) } + incompleted
             // Entries that are still syncing come first
             filterEntries(allEntries).sortedWith(Comparator { entry, other ->
                 if (entry.isSync && !other.isSync) {
@@ -95,13 +95,13 @@ open class SyncEntryLoader(id: SyncTaskId, params: SyncTaskParams) :
                 }
             }).toTypedArray()
         }, { result: Array<SyncEntry> ->
-            RequestRegistry.find(id, SyncEntryLoader::class)?.publish(result)
-            setLoading(false)
+            TaskRegistry.find(id, SyncEntryLoader::class)?.replaceEntries(result)
+            enabled = false
             firstLoad = false
             // While started, each finished reload schedules the next one a second later. The
             // pending post is removed first, so one stays queued.
             if (started) {
-                UiUtils.runOnMainThread {
+                IntentHelper.postToMainThread {
                     handler.removeCallbacks(reloadTask)
                     handler.postDelayed(reloadTask, 1000L)
                 }
@@ -109,7 +109,7 @@ open class SyncEntryLoader(id: SyncTaskId, params: SyncTaskParams) :
         })
     }
 
-    override fun stop() {
+    override fun reset() {
         started = false
         handler.removeCallbacks(reloadTask)
     }
@@ -129,16 +129,22 @@ open class SyncEntryLoader(id: SyncTaskId, params: SyncTaskParams) :
         return entries
     }
 
-    override fun onEntriesUpdated(entries: Array<SyncEntry>) {
+    override fun refreshEntries(newEntries: Array<SyncEntry>) {
     }
 
     /**
      * Params are never changed in place.
      */
-    override fun <P : RequestParams> updateParams(newParams: P): Boolean {
+    override fun <P : SyncParams> matches(params: P): Boolean {
         return false
     }
 
-    override fun onEntriesDeleted(ids: LongArray) {
+    override fun onIdsChanged(usedIds: LongArray) {
+    }
+
+    /**
+     * Downloads come from any transfer, so there is nothing to check.
+     */
+    override fun validate(entries: Array<SyncEntry>) {
     }
 }

@@ -4,13 +4,13 @@ import com.ralvovio.synccore.CoreWorker
 import com.ralvovio.synccore.SyncEntry
 import com.ralvovio.synccore.uSyncLib
 
-class SyncEntryTask(override val id: QueryNode, params: TaskParams) :
+class SyncEntryTask(override val id: QueryNode, params: SyncTreeConfig) :
     SyncSession(id, params) {
 
     override fun onEntriesChanged(newEntries: Array<SyncEntry>) = startSearch()
 
     override fun startSearch() {
-        isEnabled = true
+        enabled = true
         // Entries already held are pushed to the registered session before the background search
         // starts.
         if (entries.isNotEmpty()) {
@@ -19,18 +19,18 @@ class SyncEntryTask(override val id: QueryNode, params: TaskParams) :
         // The first lambda runs as a job. The second gets its result, and isEnabled stays true
         // until then.
         CoreWorker.addJob({
-            uSyncLib.searchForEntries(id.runId, id.node, params.searchRequest, id.type, true).also {
+            uSyncLib.searchForEntries(id.peerId, id.node, params.zeroDepth, id.query, true).also {
                 validate(it)
             }
         }, {
             TaskRegistry.find(id, SyncSession::class)?.replaceEntries(it)
-            isEnabled = false
+            enabled = false
         })
     }
 
     override fun watch() {
         CoreWorker.addJob({
-            uSyncLib.watchNode(id.runId, id.node, true)
+            uSyncLib.watchNode(id.peerId, id.node, true)
         })
     }
 

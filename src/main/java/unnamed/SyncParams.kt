@@ -1,0 +1,4 @@
+package unnamed
+
+/** The parameters an entry collection was built with. */
+interface SyncParams
