@@ -10,7 +10,7 @@ import unnamed.EventDispatcher
 import unnamed.LogUtils
 import unnamed.Logger
 import unnamed.SitConfigHelper
-import unnamed.bundleToString
+import unnamed.debugString
 
 class ActionReceiver : BroadcastReceiver() {
 
@@ -35,7 +35,7 @@ class ActionReceiver : BroadcastReceiver() {
         val action = intent.action ?: return
         val extras = intent.extras
 
-        Logger.info(TAG, "got event a:" + action + " e:" + (extras?.bundleToString() ?: "null"))
+        Logger.info(TAG, "got event a:" + action + " e:" + (extras?.debugString() ?: "null"))
 
         when (action) {
 
