@@ -18,6 +18,8 @@ class LayoutMode private constructor() {
     fun isSplitMode(): Boolean =
         isTablet() && activity!!.resources.configuration.screenWidthDp > activity!!.resources.configuration.screenHeightDp
 
+    fun isSeparatorEnabled(): Boolean = true
+
     companion object {
         private val mode = LayoutMode()
 

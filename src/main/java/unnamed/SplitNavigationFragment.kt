@@ -29,7 +29,7 @@ abstract class SplitNavigationFragment : Fragment() {
         // The second dismiss argument is true when the screen is not split or the right stack
         // holds more than one page.
         val onRightClose: (Fragment) -> Unit = { _ ->
-            rightController.run { dismiss(true, !ScreenConfig.get().isSplitEnabled() || stackSize > 1) }
+            rightController.run { pop(true, !LayoutMode.getInstance().isSplitMode() || stackSize > 1) }
         }
         // Fragments opened from the right pane are pushed onto the right pane without first
         // resetting it to its root.
@@ -37,42 +37,42 @@ abstract class SplitNavigationFragment : Fragment() {
             openRightFragment(fragment, args, false)
             true
         }
-        val theme = NavigationTheme.DARK
+        val theme = Theme.DARK
         val controllerRight = SimpleNavigationController(
                 context,
-                FragmentContext(true, onRightClose, onOpenFragment = onOpen, theme = theme)
+                FragmentConfig(true, fragmentWantsCloseItselfHandler = onRightClose, fragmentWantsOpenFragmentHandler = onOpen, style = theme)
         )
         // Closing on the left also depends on the right stack size, not on the left one.
         val onLeftClose: (Fragment) -> Unit = { _ ->
             leftController.run {
-                dismiss(true, !ScreenConfig.get().isSplitEnabled() || rightController.stackSize > 1)
+                pop(true, !LayoutMode.getInstance().isSplitMode() || rightController.stackSize > 1)
             }
         }
         val controllerLeft = SimpleNavigationController(context,
-                FragmentContext(true, onLeftClose, theme = theme)
+                FragmentConfig(true, fragmentWantsCloseItselfHandler = onLeftClose, style = theme)
         )
         rightController = controllerRight
         leftController = controllerLeft
         rightStub = createDetailView()
         rightController.setEmptyView(rightStub)
-        isSplit = ScreenConfig.get().isSplitEnabled()
+        isSplit = LayoutMode.getInstance().isSplitMode()
         val totalWidth = requireContext().resources.configuration.screenWidthDp
         val width = Companion.computeSplitWidth(totalWidth)
         // When not split, the left pane gets width -1 and the right pane gets no left margin, so
         // both fill the root.
-        root.addView(leftController, LayoutHelper.frameParams(if (isSplit) width else -1, -1))
-        root.addView(rightController, LayoutHelper.frameParamsWithMargins(-1, -1, if (isSplit) width else 0, 0, 0, 0))
-        if (ScreenConfig.get().isSeparatorEnabled()) {
+        root.addView(leftController, LayoutParamsFactory.frameParams(if (isSplit) width else -1, -1))
+        root.addView(rightController, LayoutParamsFactory.frameParamsWithMargins(-1, -1, if (isSplit) width else 0, 0, 0, 0))
+        if (LayoutMode.getInstance().isSeparatorEnabled()) {
             separator = View(context).apply {
                 setBackgroundColor(0x88aaaaaa.toInt())
                 visibility = if (isSplit) View.VISIBLE else View.GONE
             }
             // This is a 1-wide line on the last column of the left pane. For example, width 305
             // gives a margin of 304.
-            root.addView(separator, LayoutHelper.frameParamsWithMargins(1, -1, width - 1, 0, 0, 0))
+            root.addView(separator, LayoutParamsFactory.frameParamsWithMargins(1, -1, width - 1, 0, 0, 0))
         }
         if (isSplit) {
-            rightController.enterSplitMode()
+            rightController.showEmptyView()
         }
         return root
     }
@@ -86,38 +86,38 @@ abstract class SplitNavigationFragment : Fragment() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         val wasSplit = isSplit
-        val newIsSplit = ScreenConfig.get().isSplitEnabled()
+        val newIsSplit = LayoutMode.getInstance().isSplitMode()
         val splitWidth = Companion.computeSplitWidth(newConfig.screenWidthDp)
-        leftController.layoutParams = LayoutHelper.frameParams(if (newIsSplit) splitWidth else -1, -1)
+        leftController.layoutParams = LayoutParamsFactory.frameParams(if (newIsSplit) splitWidth else -1, -1)
         rightController.layoutParams =
-                LayoutHelper.frameParamsWithMargins(-1, -1, if (newIsSplit) splitWidth else 0, 0, 0, 0)
+                LayoutParamsFactory.frameParamsWithMargins(-1, -1, if (newIsSplit) splitWidth else 0, 0, 0, 0)
         if (newIsSplit) {
             separator.layoutParams =
-                    LayoutHelper.frameParamsWithMargins(1, -1, splitWidth - 1, 0, 0, 0)
+                    LayoutParamsFactory.frameParamsWithMargins(1, -1, splitWidth - 1, 0, 0, 0)
         }
         if (wasSplit != newIsSplit) {
             isSplit = newIsSplit
-            if (ScreenConfig.get().isSeparatorEnabled()) {
+            if (LayoutMode.getInstance().isSeparatorEnabled()) {
                 separator.visibility = if (isSplit) View.VISIBLE else View.GONE
             }
             if (isSplit) {
 
                 // Split mode is entered only when the right pane has a page open.
-                if (rightController.isAnyPageOpen) {
-                    rightController.enterSplitMode()
+                if (!rightController.isStackEmpty) {
+                    rightController.showEmptyView()
                 }
             } else {
-                rightController.exitSplitMode()
+                rightController.hideEmptyView()
             }
             if (isResumed) {
                 // In split mode the left controls are shown unless the left fragment is already
                 // resumed. When not split, they are hidden while it is resumed.
                 if (isSplit && !(leftController.currentFragment?.isResumed
                                 ?: false)) {
-                    leftController.showControls()
+                    leftController.resumeTop()
                 }
                 if (!isSplit && (leftController.currentFragment?.isResumed == true)) {
-                    leftController.hideControls()
+                    leftController.pauseTop()
                 }
             }
         }
@@ -132,17 +132,17 @@ abstract class SplitNavigationFragment : Fragment() {
      * pane is dismissed. Otherwise back is passed to the left pane.
      */
     override fun onBackPressed(): Boolean =
-            if (!rightController.onBackPressed()) {
-                if (!rightController.isAnyPageOpen) {
-                    if (!ScreenConfig.get().isSplitEnabled()) {
-                        rightController.dismiss(true,
-                                !ScreenConfig.get().isSplitEnabled() || rightController.stackSize > 1)
+            if (!rightController.handleBackPress()) {
+                if (!!rightController.isStackEmpty) {
+                    if (!LayoutMode.getInstance().isSplitMode()) {
+                        rightController.pop(true,
+                                !LayoutMode.getInstance().isSplitMode() || rightController.stackSize > 1)
                         true
                     } else {
-                        leftController.onBackPressed()
+                        leftController.handleBackPress()
                     }
                 } else {
-                    leftController.onBackPressed()
+                    leftController.handleBackPress()
                 }
             } else {
                 true
@@ -150,20 +150,20 @@ abstract class SplitNavigationFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        rightController.showControls()
-        leftController.showControls()
+        rightController.resumeTop()
+        leftController.resumeTop()
     }
 
     override fun onPause() {
         super.onPause()
-        rightController.hideControls()
-        leftController.hideControls()
+        rightController.pauseTop()
+        leftController.pauseTop()
     }
 
     override fun onSaveInstanceState() {
         super.onSaveInstanceState()
-        rightController.saveState()
-        leftController.saveState()
+        rightController.currentFragment?.onSaveInstanceState()
+        leftController.currentFragment?.onSaveInstanceState()
     }
 
     override fun onStart() {
@@ -185,22 +185,22 @@ abstract class SplitNavigationFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Results go to the current fragment of both panes, right first.
         rightController.currentFragment
-                ?.handleActivityResult(requestCode, resultCode, data)
+                ?.deliverActivityResult(requestCode, resultCode, data)
         leftController.currentFragment
-                ?.handleActivityResult(requestCode, resultCode, data)
+                ?.deliverActivityResult(requestCode, resultCode, data)
     }
 
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         super.onFragmentResult(requestCode, resultCode, data)
         rightController.currentFragment
-                ?.handleFragmentResult(requestCode, resultCode, data)
+                ?.deliverResult(requestCode, resultCode, data)
         leftController.currentFragment
-                ?.handleFragmentResult(requestCode, resultCode, data)
+                ?.deliverResult(requestCode, resultCode, data)
     }
 
     fun ensureRightRoot() {
-        if (!rightController.isAnyPageOpen) {
-            rightController.dismiss(true, !ScreenConfig.get().isSplitEnabled() || rightController.stackSize > 1)
+        if (!!rightController.isStackEmpty) {
+            rightController.pop(true, !LayoutMode.getInstance().isSplitMode() || rightController.stackSize > 1)
             rightController.showEmptyView()
         }
     }
@@ -212,7 +212,7 @@ abstract class SplitNavigationFragment : Fragment() {
         // This is read before the push because shouldAnimateSwap depends on isAnyPageOpen, which
         // the push changes.
         val animate = shouldAnimateSwap
-        if (rightController.pushFragment(requireContext(), fragment, args, isResumed, animate)) {
+        if (rightController.push(requireActivity(), fragment, args, isResumed, animate)) {
             if (!animate) {
                 // After a push without animation, the newly current fragment is stopped at once.
                 rightController.currentFragment!!.onStop()
@@ -221,7 +221,7 @@ abstract class SplitNavigationFragment : Fragment() {
     }
 
     val shouldAnimateSwap: Boolean
-        get() = !ScreenConfig.get().isSplitEnabled() || !rightController.isAnyPageOpen
+        get() = !LayoutMode.getInstance().isSplitMode() || !!rightController.isStackEmpty
 
     companion object {
         // Width of the left pane: the screen width divided by the golden ratio squared.
