@@ -97,7 +97,7 @@ abstract class BaseListFragment<A: HeaderFooterAdapter<*, *>>: BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun onCreateFragmentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         val mainView = FrameLayout(requireActivity())
         mainView.setBackgroundColor(0xfffafafa.toInt())
         lm = LinearLayoutManager(requireActivity())
@@ -199,11 +199,11 @@ abstract class BaseListFragment<A: HeaderFooterAdapter<*, *>>: BaseFragment() {
         })
     }
 
-    protected override fun onMotionEvent(type: Int, event: MotionEvent): Boolean {
+    override fun isTouchHandled(type: Int, event: MotionEvent): Boolean {
         return handleMotionEvent(recyclerView, type, event)
     }
 
-    protected open fun isSearchable(): Boolean {
+    override fun isSearchable(): Boolean {
         return false
     }
 
@@ -258,11 +258,11 @@ abstract class BaseListFragment<A: HeaderFooterAdapter<*, *>>: BaseFragment() {
         }
     }
 
-    protected open fun hasAppBar(): Boolean {
+    override fun hasAppBar(): Boolean {
         return false
     }
 
-    protected open fun createAppBarView(context: Context): View {
+    override fun createAppBarView(context: Context): View {
         return View(context)
     }
 
