@@ -52,7 +52,7 @@ object NotificationPermissionHelper {
                     }
 
                     override fun onPermissionDenied(
-                        permission: String?
+                        permission: String?, denied: Boolean, rationale: Boolean
                     ) {
                         // On denial, 1001 is dispatched before 84.
                         EventDispatcher.getInstance().dispatch(1001)

@@ -1,17 +1,18 @@
 package unnamed
 
 import com.ralvovio.syncbase.BaseListFragment
+import io.reactivex.Flowable
 
 fun <D : SpanHighlighter> Flowable<Pair2<List<D>, String>>.advancedSearch(): Flowable<List<D>> = map {
     filterByQuery(it)
 }
 
 fun <D : SpanHighlighter> Flowable<List<D>>.searchFragment(querySource: BaseListFragment<*>): Flowable<List<D>> {
-    return searchWithQuerySource(querySource.searchQueryObservable)
+    return searchWithQuerySource(querySource.searchQueryObservable())
 }
 
 fun <D : SpanHighlighter> Flowable<List<D>>.searchWithQuerySource(querySource: Flowable<String>): Flowable<List<D>> {
-    return QueryCombiner.combine(this, querySource).advancedSearch()
+    return Flowable.combineLatest(this, querySource, { list: List<D>, query: String -> Pair2(list, query) }).advancedSearch()
 }
 
 /**

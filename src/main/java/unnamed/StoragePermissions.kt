@@ -43,7 +43,7 @@ object StoragePermissions {
                     // A permanent denial can no longer be requested by dialog, so the settings
                     // dialog is shown; every other result, granted or not, dispatches 1001.
                     if (permanent && !granted) {
-                        AppUtils.showPermissionSettingsDialog(activity)
+                        PermissionPrompts.showSettingsDialog(activity)
                     } else
                         EventDispatcher.getInstance().dispatch(1001)
                 }
@@ -60,7 +60,7 @@ object StoragePermissions {
         activity.startActivity(
             Intent(
                 Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
-                Uri.parse("package:${AppInfo.getPackageInfo().packageName}")
+                Uri.parse("package:${RSyncUtils.getPackageInfo3().packageName}")
             )
         )
     }

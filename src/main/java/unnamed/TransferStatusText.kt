@@ -17,10 +17,10 @@ object TransferStatusText {
                     // rate, for example down 0 and up 512.
                     if (transfer.statistics.downSpeed + transfer.statistics.upSpeed > 0)
                         appendIcon(StatusIcon.ARROW_DOWN).append(" ")
-                            .append(RSyncUtils.formatSize(transfer.statistics.downSpeed)).append("/s")
+                            .append(RSyncUtils.formatFileSize(transfer.statistics.downSpeed)).append("/s")
                             .append("   ")
                             .appendIcon(StatusIcon.ARROW_UP).append(" ")
-                            .append(RSyncUtils.formatSize(transfer.statistics.upSpeed)).append("/s")
+                            .append(RSyncUtils.formatFileSize(transfer.statistics.upSpeed)).append("/s")
                     else append("Syncing")
                 }
                 TransferStatus.NEVER_CONNECTED -> append("Never connected")
@@ -28,12 +28,12 @@ object TransferStatusText {
                 TransferStatus.SENDING ->
                     if (transfer.statistics.upSpeed > 0)
                         appendIcon(StatusIcon.ARROW_UP).append(" ")
-                            .append(RSyncUtils.formatSize(transfer.statistics.upSpeed)).append("/s")
+                            .append(RSyncUtils.formatFileSize(transfer.statistics.upSpeed)).append("/s")
                     else append("Sending")
                 TransferStatus.RECEIVING ->
                     if (transfer.statistics.downSpeed > 0)
                         appendIcon(StatusIcon.ARROW_DOWN).append(" ")
-                            .append(RSyncUtils.formatSize(transfer.statistics.downSpeed)).append("/s")
+                            .append(RSyncUtils.formatFileSize(transfer.statistics.downSpeed)).append("/s")
                     else append("Receiving")
                 TransferStatus.NOPEERS -> append("No peers")
                 TransferStatus.SYNCED -> {
@@ -83,12 +83,12 @@ object TransferStatusText {
                             else {
                                 if (downSpeed > 0) {
                                     appendIcon(StatusIcon.ARROW_DOWN).append(" ")
-                                        .append(RSyncUtils.formatSize(downSpeed)).append("/s")
+                                        .append(RSyncUtils.formatFileSize(downSpeed)).append("/s")
                                 }
                                 if (upSpeed > 0) {
                                     if (downSpeed > 0) append("   ")
                                     appendIcon(StatusIcon.ARROW_UP).append(" ")
-                                        .append(RSyncUtils.formatSize(upSpeed)).append("/s")
+                                        .append(RSyncUtils.formatFileSize(upSpeed)).append("/s")
                                 }
                             }
                         } else append("Loading metadata")
@@ -123,12 +123,12 @@ object TransferStatusText {
                         else {
                             if (downSpeed > 0) {
                                 appendIcon(StatusIcon.ARROW_DOWN).append(" ")
-                                    .append(RSyncUtils.formatSize(downSpeed)).append("/s")
+                                    .append(RSyncUtils.formatFileSize(downSpeed)).append("/s")
                             }
                             if (upSpeed > 0) {
                                 if (downSpeed > 0) append("   ")
                                 appendIcon(StatusIcon.ARROW_UP).append(" ")
-                                    .append(RSyncUtils.formatSize(upSpeed)).append("/s")
+                                    .append(RSyncUtils.formatFileSize(upSpeed)).append("/s")
                             }
                         }
                     }

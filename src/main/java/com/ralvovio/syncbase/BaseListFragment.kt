@@ -215,7 +215,7 @@ abstract class BaseListFragment<A: HeaderFooterAdapter<*, *>>: BaseFragment() {
 
     protected open fun onSearchCollapsed() {}
 
-    protected fun searchQueryObservable(): Flowable<String> {
+    fun searchQueryObservable(): Flowable<String> {
         // Subscribers get an empty query at once. After that they get the subject's values once
         // 250 ms pass without a new one. Equal consecutive values are dropped, and only the latest
         // is kept under backpressure.

@@ -31,7 +31,7 @@ class EmptyTransfersStubItem(context: Context, search: Boolean) : FrameLayout(co
         }
 
         linear.addView(titleView,
-                LayoutParamsFactory.linear(-2, -2, Gravity.CENTER_HORIZONTAL, 16, 0, 16, 8))
+                LayoutParamsFactory.linearParamsWithMargins(-2, -2, Gravity.CENTER_HORIZONTAL, 16, 0, 16, 8))
 
         messageView = TextView(context).apply {
             typeface = TypefaceCache.create("sans-serif-regular")
@@ -45,12 +45,12 @@ class EmptyTransfersStubItem(context: Context, search: Boolean) : FrameLayout(co
         setIsSearch(search)
 
         linear.addView(messageView,
-                LayoutParamsFactory.linear(-2, -2, Gravity.CENTER_HORIZONTAL, 16, 0, 16, 8))
+                LayoutParamsFactory.linearParamsWithMargins(-2, -2, Gravity.CENTER_HORIZONTAL, 16, 0, 16, 8))
 
 
-        addView(linear, LayoutParamsFactory.frame(-1, -2, 0, 32, 0, 32))
+        addView(linear, LayoutParamsFactory.frameParamsWithMargins(-1, -2, 0, 32, 0, 32))
 
-        layoutParams = LayoutParamsFactory.size(-1, -2)
+        layoutParams = LayoutParamsFactory.createSizeParams(-1, -2)
     }
 
     fun setIsSearch(search: Boolean) {

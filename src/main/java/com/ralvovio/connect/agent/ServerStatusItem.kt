@@ -9,8 +9,6 @@ import com.ralvovio.syncbase.ui.BaseListItem
 import unnamed.AccessibilityUtils
 import unnamed.BreadcrumbsBackground
 import unnamed.LayoutParamsFactory
-import unnamed.ThemedContext
-import unnamed.ViewHelper
 import unnamed.dpToPx
 
 class ServerStatusItem(
@@ -22,7 +20,7 @@ class ServerStatusItem(
      * The themed context applies the small inverse progress style. The bar stays hidden until a
      * caller shows it.
      */
-    val progressView: ProgressBar = ProgressBar(ThemedContext(context, R.style.Widget_SyncSdkTheme_ProgressBar_Small_Inverse))
+    val progressView: ProgressBar = ProgressBar(android.view.ContextThemeWrapper(context, R.style.Widget_SyncSdkTheme_ProgressBar_Small_Inverse))
 
     init {
         progressView.visibility = View.GONE
@@ -31,7 +29,7 @@ class ServerStatusItem(
         addView(progressView,
             LayoutParamsFactory.createFrame(18, 18, 16,16,0,0,0))
 
-        ViewHelper.setBackground(this, AccessibilityUtils.wrap(BreadcrumbsBackground()))
+        background = AccessibilityUtils.createRipple(BreadcrumbsBackground(), false, true)
         isClickable = true
 
         setTitle("")

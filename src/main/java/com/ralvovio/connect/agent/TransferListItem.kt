@@ -10,13 +10,12 @@ import com.ralvovio.synccore.BaseTransfer
 import com.ralvovio.synccore.TransferJob
 import com.ralvovio.synccore.TransferStatus
 import unnamed.LayoutParamsFactory
-import unnamed.ThemedContext
 import unnamed.TransferStatusText
 import unnamed.dpToPxInt
 
 open class TransferListItem(context: Context) : BaseListItem(context) {
 
-    val progressBar = ProgressBar(ThemedContext(context, R.style.Widget_SyncSdkTheme_ProgressBar_Small_Inverse))
+    val progressBar = ProgressBar(android.view.ContextThemeWrapper(context, R.style.Widget_SyncSdkTheme_ProgressBar_Small_Inverse))
 
     init {
         progressBar.visibility = View.GONE
@@ -25,7 +24,7 @@ open class TransferListItem(context: Context) : BaseListItem(context) {
 
         contentContainer.layoutParams?.let {
             (it as FrameLayout.LayoutParams).apply {
-                rightMargin = 60.dpToPxInt
+                rightMargin = dpToPxInt(60)
                 contentContainer.layoutParams = this
             }
         }
@@ -39,11 +38,11 @@ open class TransferListItem(context: Context) : BaseListItem(context) {
 
         // The background is set on every bind because reused views may still show another row's
         // selection.
-        setBackgroundResource(if (_item.isSelected()) R.drawable.list_item_background_activated else R.drawable.list_item_background_normal)
+        setBackgroundResource(if (_item.isSelected) R.drawable.list_item_background_activated else R.drawable.list_item_background_normal)
 
         // The literal exceeds Int.MAX_VALUE, so Kotlin types it as Long; toInt keeps the same 32
         // bits as a negative Int.
-        val name = item.getSpannedString(0xFF0097EE.toInt())
+        val name = item.foregroundSpan(0xFF0097EE.toInt())
 
         setTitle(name)
 
@@ -53,16 +52,16 @@ open class TransferListItem(context: Context) : BaseListItem(context) {
 
         // Exhaustive over TransferType, so a new type will not compile until it has an icon. The
         // folder icon depends on selective mode and write access.
-        mainIconView.setImageResource(when (_item.getType()) {
+        mainIconView.setImageResource(when (_item.type) {
                 BaseTransfer.TransferType.SYNC_FOLDER -> {
-                    if (_item.getAsSyncFolder().getSelective()) {
-                        if (_item.getAsSyncFolder().getCanWrite()) R.drawable.selective_rw else R.drawable.selective_ro
+                    if (_item.asSyncFolder.getSelective()) {
+                        if (_item.asSyncFolder.getCanWrite()) R.drawable.selective_rw else R.drawable.selective_ro
                     } else {
-                        if (_item.getAsSyncFolder().getCanWrite()) R.drawable.folder_rw else R.drawable.folder_ro
+                        if (_item.asSyncFolder.getCanWrite()) R.drawable.folder_rw else R.drawable.folder_ro
                     }
                 }
                 BaseTransfer.TransferType.TRANSFER_JOB -> {
-                    if (_item.getAsJob().getJobType() == TransferJob.TransferJobType.SCRIPT_ONLY) R.drawable.scheduler_scripts else R.drawable.scheduler
+                    if (_item.asJob.jobType == TransferJob.TransferJobType.SCRIPT_ONLY) R.drawable.scheduler_scripts else R.drawable.scheduler
                 }
             })
 
@@ -75,15 +74,15 @@ open class TransferListItem(context: Context) : BaseListItem(context) {
         // The listener is replaced on each bind so a reused view reports its current row; position
         // is always 0.
         secondIconView.setOnClickListener {
-            clickListener.onItemClick(this, secondIconView, 0)
+            clickListener(this, secondIconView, 0)
         }
 
         // Shown only for jobs waiting to commit. Slave and files-slave jobs show it only when not
         // sending, receiving or syncing.
-        progressBar.visibility = if (_item.getType() == BaseTransfer.TransferType.TRANSFER_JOB &&
-                _item.getAsJob().getJobState() == TransferJob.TransferJobState.WAITING_COMMIT &&
-                ((_item.getAsJob().getJobType() != TransferJob.TransferJobType.SLAVE && _item.getAsJob().getJobType() != TransferJob.TransferJobType.FILES_SLAVE) ||
-                        (_item.getStatus() != TransferStatus.SENDING && _item.getStatus() != TransferStatus.RECEIVING && _item.getStatus() != TransferStatus.SYNCING))) View.VISIBLE else View.GONE
+        progressBar.visibility = if (_item.type == BaseTransfer.TransferType.TRANSFER_JOB &&
+                _item.asJob.jobState == TransferJob.TransferJobState.WAITING_COMMIT &&
+                ((_item.asJob.jobType != TransferJob.TransferJobType.SLAVE && _item.asJob.jobType != TransferJob.TransferJobType.FILES_SLAVE) ||
+                        (_item.status != TransferStatus.SENDING && _item.status != TransferStatus.RECEIVING && _item.status != TransferStatus.SYNCING))) View.VISIBLE else View.GONE
     }
 
 }
