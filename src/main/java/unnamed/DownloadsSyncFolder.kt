@@ -15,12 +15,12 @@ class DownloadsSyncFolder : SyncFolder() {
     private var scheduled = false
 
     init {
-        setId(456737464L)
-        fcInfo.setLoaded(true)
+        id = 456737464L
+        fcInfo.loaded = true
     }
 
     override fun getPath(): String {
-        return StoragePaths.getDefaultDownloadsDirectory()
+        return StoragePaths.getDownloadsDirectory()
     }
 
     /**
@@ -30,7 +30,7 @@ class DownloadsSyncFolder : SyncFolder() {
 
     fun checkAvailability() {
         CoreWorker.addJob({
-            StorageFiles.makeStorageFile(AppContextHolder.appContext, getPath()).exists()
+            StorageFile.fromPath(SyncAppHolder.appContext, getPath()).exists()
         }, {
             // The existence result is stored on every check; only when scheduled is true does
             // another check follow after 1000 ms.

@@ -1,8 +1,11 @@
 package unnamed
 
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.subjects.BehaviorSubject
 import kotlin.math.max
 
-abstract class ObservableEntryList<T : UpdatableState> : EntryProvider, Iterable<T> {
+abstract class ObservableEntryList<T : UpdatableState> : HolderSource, Iterable<T> {
 
     private val lock = Object()
     private var entries: MutableList<T> = mutableListOf()

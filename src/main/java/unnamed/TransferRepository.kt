@@ -7,7 +7,7 @@ class TransferRepository : ObservableEntryList<BaseTransfer>() {
 
     init {
         // Each instance registers itself with EntryListUpdater when constructed.
-        EntryListUpdater.getInstance().register(this)
+        ObserverRegistry.getInstance().register(this)
     }
 
     /**
@@ -25,7 +25,7 @@ class TransferRepository : ObservableEntryList<BaseTransfer>() {
         EventDispatcher.getInstance().dispatch(92)
     }
 
-    override fun addJobs(worker: JobScheduler) {
+    override fun scheduleJobs(worker: JobScheduler) {
         // Fetches from uSyncLib, then replaces the whole list with the result.
         worker.addJob({ uSyncLib.getTransfers() }, { replaceEntriesArray(it) })
     }
