@@ -163,6 +163,8 @@ abstract class HeaderFooterAdapter<D : Identifiable, I : BaseListItem>(
                             clickListener(view, child, position, itemViewPosition)
                         }
                     }
+                    setOnClickListener { itemListener?.onItemClick(viewPosition(this), this) }
+                    setOnLongClickListener { itemListener?.onItemLongClick(viewPosition(this), this) ?: false }
                 }
             }
 

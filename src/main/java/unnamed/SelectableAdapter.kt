@@ -7,7 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class SelectableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /** Told about taps on the adapter's items. */
-    interface ItemListener
+    interface ItemListener {
+        fun onItemClick(position: Int, item: com.ralvovio.syncbase.ui.list.cells.BaseListItem) {}
+        fun onItemLongClick(position: Int, item: com.ralvovio.syncbase.ui.list.cells.BaseListItem): Boolean = false
+    }
 
     var itemListener: ItemListener? = null
     private var recyclerView: RecyclerView? = null

@@ -52,6 +52,15 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
         navigationIcon = new TintedIconDrawable(ThemeProvider.Companion.getInstance(theme).getTextColor());
     }
 
+    /** How the toolbar follows the content's scrolling; it does not move with it. */
+    public enum ScrollMode { NONE }
+
+    public ScrollMode scrollMode = ScrollMode.NONE;
+
+    public void setScrollMode(ScrollMode scrollMode) {
+        this.scrollMode = scrollMode;
+    }
+
     public interface MenuCallback {
         boolean onItemClicked(MenuItem menuItem);
 

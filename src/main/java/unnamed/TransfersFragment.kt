@@ -3,8 +3,11 @@ package unnamed
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
+import com.ralvovio.connect.agent.R
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.appbar.AppBarLayout
 import com.ralvovio.connect.agent.EmptyTransfersStubItem
@@ -12,19 +15,19 @@ import com.ralvovio.connect.agent.ServerStatus
 import com.ralvovio.connect.agent.ServerStatusItem
 import com.ralvovio.connect.agent.TransferListItem
 import com.ralvovio.syncbase.BaseListFragment
-import com.ralvovio.syncbase.CoreStatus
 import com.ralvovio.syncbase.ui.BaseListItem
 import com.ralvovio.syncbase.ui.InfoViewLayout
 import com.ralvovio.synccore.BaseTransfer
 import com.ralvovio.synccore.CoreState
 import com.ralvovio.synccore.SyncEntry
 import com.ralvovio.synccore.SyncFolder
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.jvm.internal.Lambda
 
-class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle?, Boolean) -> Unit) : BaseListFragment<TransfersAdapter>() {
+class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle?, Boolean) -> Unit) : BaseListFragment<TransfersAdapter>(), EventDispatcher.EventListener {
 
     override fun hasAppBar() = true
-    override fun getLayoutId() = R.layout.fragment_transfers
     override fun getTitle() = LogUtils.makeTag("TransfersFragment")
     override fun isSearchable() = true
     override fun createEmptyView(): View? = null
@@ -35,28 +38,28 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
 
     override fun createAdapter(): TransfersAdapter {
         // Transfers that run as jobs are left out of this list.
-        val transfers = TransfersController.getInstance().transfers().y { transfers -> transfers.filter({ !it.isJobRun }) }
-        val search = SearchFiltersKt.searchFragment(transfers, this)
+        val transfers = TransferRepository.getInstance().entriesFlowable().map { transfers -> transfers.filter({ !it.isJobRun }) }
+        val search = transfers.searchFragment(this)
         // Action 0 opens transfer info. If the row has no transfer, id 0 is used.
         val adapter = TransfersAdapter(search, ::TransferListItem, { _, _, action, position ->
             if (action == 0) {
                 mainActivity().showInContainer(
-                    TransferInfoFragment(getAdapter().getTransfer(position)?.id ?: 0L),
+                    TransferInfoFragment(adapter.abstractGetItem(position)?.id ?: 0L),
                     null,
-                    Screen.FragmentPlacement.detail()
+                    BaseFragment.FragmentPlacement.FULLSCREEN
                 )
             }
         })
 
-        adapter.setItemListener(object : SelectableAdapter.ItemListener {
+        adapter.itemListener = object : SelectableAdapter.ItemListener {
             // Returning true consumes the long click only when a transfer exists at that position.
             override fun onItemLongClick(i: Int, listItem: com.ralvovio.syncbase.ui.list.cells.BaseListItem): Boolean {
-                val item = getAdapter().getTransfer(i)
+                val item = adapter.abstractGetItem(i)
                 return if (item != null) {
                     mainActivity().showInContainer(
                         TransferWarningsFragment(item.id),
                         null,
-                        Screen.FragmentPlacement.detail()
+                        BaseFragment.FragmentPlacement.FULLSCREEN
                     )
                     true
                 } else
@@ -64,7 +67,7 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
             }
 
             override fun onItemClick(i: Int, listItem: com.ralvovio.syncbase.ui.list.cells.BaseListItem) {
-                val item = getAdapter().getTransfer(i)
+                val item = adapter.abstractGetItem(i)
 
                 // Only sync folders have a file browser, so a click on any other transfer type
                 // does nothing.
@@ -94,7 +97,7 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
                         filesFragment.mainActivity().showInContainer(
                             fileInfo,
                             arguments,
-                            Screen.FragmentPlacement.detail()
+                            BaseFragment.FragmentPlacement.FULLSCREEN
                         )
                     }
 
@@ -103,7 +106,7 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
                             filesFragment.mainActivity().showInContainer(
                                 TransferInfoFragment(it.id),
                                 null,
-                                Screen.FragmentPlacement.detail()
+                                BaseFragment.FragmentPlacement.FULLSCREEN
                             )
                         }
                     }
@@ -113,10 +116,10 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
                 args.putLong("folder_id", folderId)
                 func.invoke(filesFragment, args, true)
             }
-        })
+        }
 
         // The header order sets the on-screen order: spacer, review, history, job history, spacer.
-        adapter.setHeaders(
+        adapter.addHeaders(
             SpacerCell(),
             ViewItem(ReviewItemFactory.instance, ListItemBinders.factory.activeTransfersBinder(mainActivity())) {
                 rightSideControllerDelegate.invoke(NotificationsFragment(), null, true)
@@ -130,12 +133,12 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
             SpacerCell()
         )
 
-        adapter.setFooter(SpacerCell(48))
+        adapter.addFooters(SpacerCell(48))
 
-        adapter.setEmptyViewFactory {
+        adapter.setCustomViewProvider {
             // The stub is created once and reused, so later search expand and collapse calls
             // update the same view.
-            emptyTransfersStub = emptyTransfersStub ?: EmptyTransfersStubItem(it, isSearchExpanded)
+            emptyTransfersStub = emptyTransfersStub ?: EmptyTransfersStubItem(it, isSearchExpanded())
             emptyTransfersStub!!
         }
 
@@ -146,26 +149,26 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
         serverStatusBinder = ListItemBinders.factory.serverStatusBinder(activity)
         // Observer 10 is registered on attach and removed in onDestroyView. Observer 49 follows
         // onStart and onHide instead.
-        EventDispatcher.getInstance().addObserver(this, 10)
+        EventDispatcher.getInstance().addListener(this, 10)
         return super.onAttach(activity)
     }
 
     override fun onDestroyView() {
-        EventDispatcher.getInstance().removeObserver(this, 10)
+        EventDispatcher.getInstance().removeListener(this, 10)
         super.onDestroyView()
     }
 
     override fun onStart() {
         super.onStart()
-        getAdapter().setActive(true)
-        EventDispatcher.getInstance().addObserver(this, 49)
+        adapter.loading = true
+        EventDispatcher.getInstance().addListener(this, 49)
         updateSpeedView()
         // Server status and core state are paired. Each emission refreshes the app bar status on
         // the UI thread.
-        addDisposable(ge2.i(ServerStatusProvider.getInstance().observe(), CoreStateWatcher.getInstance().observe(),
-            { first, second -> Pair(first, second) })
-            .n { runOnUi { refreshServerStatus(this) } }
-            .y {
+        addDisposable(Flowable.combineLatest(ServerStatusProvider.getInstance().observe(), CoreStateWatcher.getInstance().observe(),
+            { first: ServerStatus, second: CoreState -> Pair(first, second) })
+            .doOnNext { runOnUiThread { refreshServerStatus(this) } }
+            .map {
                 val status = it.first
                 val state = it.second
                 // New ServerStatus and CoreState objects are built for each emission, so the
@@ -175,8 +178,8 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
                     CoreState(state.errors, state.trackers, state.torrentsCount, state.statistics)
                 )
             }
-            .b(2, 1)
-            .p {
+            .buffer(2, 1)
+            .filter {
                 // For two elements, the bar expands only when the error count rose or the server
                 // left CONNECTED. A single element expands it when there are any errors or the
                 // server is not connected.
@@ -184,10 +187,10 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
                 else
                     it[0].second.errors.isNotEmpty() || it[0].first.state != ServerStatus.State.CONNECTED
             }
-            .z(qe2.a())
-            .H { appBarLayout.setExpanded(true, true) })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { appBarLayout.setExpanded(true, true) })
 
-        EventDispatcher.getInstance().postEvent(1001)
+        EventDispatcher.getInstance().dispatch(1001)
         askStoragePermission()
         askNotificationPermission()
     }
@@ -202,61 +205,61 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
 
         // Speeds at or below zero in both directions show the idle state instead of the speed
         // view.
-        infoViewLayout.speedView.setSpeed(inbound, outbound)
+        infoViewLayout.getSpeedView().setSpeed(inbound, outbound)
 
         if (outbound <= 0L && inbound <= 0L) {
-            infoViewLayout.showIdle()
+            infoViewLayout.hideSpeedView()
         } else {
-            infoViewLayout.showSpeed()
+            infoViewLayout.showSpeedView()
         }
     }
 
     fun askStoragePermission() {
         // The storage prompt is shown at most until it has been answered once. It needs missing
         // access and a ready core.
-        if (Preferences.getBoolean("is_first_ask_for_storage", true) && !StoragePermissions.hasStorageAccess() && CoreManager.getInstance().getStatus().isReady()) {
+        if (IntervalTypes.getBoolean("is_first_ask_for_storage", true) && !StoragePermissions.hasStorageAccess() && ComponentHolder.getInstance().store.isReady()) {
             val dialog = AlertDialogFactory.AlertDialogBuilder(mainActivity())
-            dialog.r("Storage permission")
-            dialog.j("Permission to access to the storage is required")
+            dialog.setTitle("Storage permission")
+            dialog.setMessage("Permission to access to the storage is required")
             // Cancel still moves on to the notification prompt, because the storage flag is now
             // false.
-            dialog.l("Cancel") { _, _ ->
-                Preferences.putBoolean("is_first_ask_for_storage", false)
-                EventDispatcher.getInstance().postEvent(1001)
+            dialog.setNegativeButton("Cancel") { _, _ ->
+                IntervalTypes.putBoolean("is_first_ask_for_storage", false)
+                EventDispatcher.getInstance().dispatch(1001)
                 askNotificationPermission() }
-            dialog.o("Grant") { _, _ ->
-                Preferences.putBoolean("is_first_ask_for_storage", false)
-                StoragePermissions.requestStorageAccess(mainActivity()) }
-            dialog.d(false)
-            dialog.u()
+            dialog.setPositiveButton("Grant") { _, _ ->
+                IntervalTypes.putBoolean("is_first_ask_for_storage", false)
+                StoragePermissions.requestStoragePermission(mainActivity()) }
+            dialog.setCancelable(false)
+            dialog.show()
         }
     }
 
     fun askNotificationPermission() {
         // Notifications need a runtime permission only from API 33.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (Preferences.getBoolean("is_first_ask_for_notifications", true)) {
+            if (IntervalTypes.getBoolean("is_first_ask_for_notifications", true)) {
                 // The notification prompt waits until the storage prompt has been answered or
                 // access is already granted, so the two dialogs do not stack.
-                if (!Preferences.getBoolean("is_first_ask_for_storage", true) || StoragePermissions.hasStorageAccess()) {
-                    if (!NotificationPermissionHelper.hasNotificationPermission() && CoreManager.getInstance().getStatus().isReady()) {
+                if (!IntervalTypes.getBoolean("is_first_ask_for_storage", true) || StoragePermissions.hasStorageAccess()) {
+                    if (!NotificationPermissionHelper.hasNotificationPermission() && ComponentHolder.getInstance().store.isReady()) {
                         // The flag is cleared before the dialog is shown, so this prompt appears
                         // once even if it is dismissed.
-                        Preferences.putBoolean("is_first_ask_for_notifications", false)
+                        IntervalTypes.putBoolean("is_first_ask_for_notifications", false)
                         val dialog = AlertDialogFactory.AlertDialogBuilder(mainActivity())
-                        dialog.r("Notifications permission")
-                        dialog.j("Notifications permission is required")
-                        dialog.l("Cancel") { _, _ ->
-                            EventDispatcher.getInstance().postEvent(1001)
+                        dialog.setTitle("Notifications permission")
+                        dialog.setMessage("Notifications permission is required")
+                        dialog.setNegativeButton("Cancel") { _, _ ->
+                            EventDispatcher.getInstance().dispatch(1001)
                             askNotificationPermission()
                         }
 
-                        dialog.o("Grant") { _, _ ->
+                        dialog.setPositiveButton("Grant") { _, _ ->
                             NotificationPermissionHelper.requestNotificationPermission(mainActivity())
                         }
 
-                        dialog.d(false)
-                        dialog.u()
+                        dialog.setCancelable(false)
+                        dialog.show()
                     }
                 }
             }
@@ -265,8 +268,8 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
 
     override fun onHide() {
         super.onHide()
-        getAdapter().setActive(false)
-        EventDispatcher.getInstance().removeObserver(this, 49)
+        adapter.loading = false
+        EventDispatcher.getInstance().removeListener(this, 49)
     }
 
     override fun onCreateToolbarMenu(toolbar: Toolbar) {
@@ -282,7 +285,7 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
             mainActivity().showInContainer(
                 AgentSettingsFragment(),
                 null,
-                Screen.FragmentPlacement.root()
+                BaseFragment.FragmentPlacement.FULLSCREEN
             )
         }
         return super.onMenuItemClick(item)
@@ -290,7 +293,6 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
 
     // 10: core status changed, 49: traffic updated
     override fun onEvent(messageCode: Int, vararg arguments: Any?) {
-        super.onEvent(messageCode, *arguments)
         if (messageCode != 10) {
             if (messageCode == 49)
                 updateSpeedView()
@@ -323,23 +325,24 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
         }
     }
 
-    override fun createContentView(context: Context): View {
-        val view = super.createContentView(context)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        val view = super.onCreateView(inflater, container, savedInstanceState)
         // The list is wrapped in InfoViewLayout so the speed and idle view sits around it. The
         // toolbar does not scroll.
-        getToolbarController().setScrollMode(ToolbarController.ScrollMode.NONE)
+        getToolbarController()?.setScrollMode(ToolbarController.ScrollMode.NONE)
         infoViewLayout = InfoViewLayout(context)
         infoViewLayout.addView(view)
         return infoViewLayout
     }
 
-    override fun onCreateAppBarView(context: Context): View? {
+    override fun createAppBarView(context: Context): View {
         val serverStatusItem = ServerStatusItem(context)
         serverStatusItem.setOnClickListener {
             mainActivity().showInContainer(
                 ServerStatusFragment(),
                 null,
-                Screen.FragmentPlacement.root()
+                BaseFragment.FragmentPlacement.FULLSCREEN
             )
         }
         return serverStatusItem
@@ -372,7 +375,7 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
             fl.setMainIcon(R.drawable.ic_rw_sad)
             // The hint view is shown here and filled by the hint binder passed alongside this
             // factory.
-            fl.getHintView().visibility = View.VISIBLE
+            fl.hintView.visibility = View.VISIBLE
             return fl
         }
 
