@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.view.View
+import io.reactivex.Flowable
 import com.ralvovio.connect.agent.JobRunListItem
 import com.ralvovio.synccore.BaseTransfer
 
