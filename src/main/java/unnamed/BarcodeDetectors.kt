@@ -3,6 +3,9 @@
 package unnamed
 
 import android.content.Context
+import com.google.android.gms.vision.Detector
+import com.google.android.gms.vision.barcode.Barcode
+import com.google.android.gms.vision.barcode.BarcodeDetector
 
 /**
  * Falls back to QrCodeAnalyzer when the library detector cannot be built, and also when it is

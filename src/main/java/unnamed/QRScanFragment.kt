@@ -76,37 +76,35 @@ open class QRScanFragment(
         reader = QRReaderController(activity)
         // Camera errors are shown in a dialog on the UI thread. Closing the dialog also closes the
         // fragment.
-        reader.setErrorListener { message ->
+        reader.errorListener = { message ->
             runOnUiThread {
                 val builder = AlertDialogFactory.AlertDialogBuilder(activity)
-                builder.n(
+                builder.setPositiveButton(
                     string.close
                 ) { dialog, which -> close() }
-                builder.j(getString(string.tx_camera_error) + "\n" + message.message)
+                builder.setMessage(getString(string.tx_camera_error) + "\n" + message.message)
                 Logger.e(getLogTag(), "Error while opening camera.", message)
-                builder.u()
+                builder.show()
             }
         }
-        reader.setQrListener { onScanResult(it) }
+        reader.qrListener = { onScanResult(it) }
         container.addView(
             reader,
-            LayoutHelper.makeFrameParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            LayoutParamsFactory.create(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
 
         val frame = View(context)
-        ViewHelper.setBackground(
-            frame,
+        frame.background =
             BarsDrawable(
-                placement == BaseScreen.FragmentPlacement.POPUP
+                placement == BaseFragment.FragmentPlacement.POPUP
             )
-        )
         // The frame starts 64 below the top, plus the status bar height when the status bar is
         // translucent.
-        val frameParams = LayoutHelper.makeFrameParams(
+        val frameParams = LayoutParamsFactory.withMargins(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 64, 0, 0
         )
-        if (screenStyle.hasTranslucentStatusBar()) {
-            frameParams.topMargin += UiUtils.statusBarHeight
+        if (CoreReceivers.ReceiverFlags.FlagsHolder.isStatusBarTranslucent()) {
+            frameParams.topMargin += IntentHelper.requestCount
         }
         container.addView(frame, frameParams)
 
@@ -120,11 +118,11 @@ open class QRScanFragment(
                 if (type == ScanType.MD)
                     string.scan_qr_description else string.scan_folder_qr_description
             )
-            hint.setShadowLayer(RSyncUtils.dpToPx(2f), 0f, 0f, Color.BLACK)
+            hint.setShadowLayer(RSyncUtils.dpToPx(2f).toFloat(), 0f, 0f, Color.BLACK)
 
             container.addView(
                 hint,
-                LayoutHelper.makeFrameParams(
+                LayoutParamsFactory.create(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.BOTTOM, 36, 0, 36, 24
                 )

@@ -2,8 +2,17 @@ package unnamed
 
 import android.graphics.Point
 import android.util.SparseArray
+import com.google.android.gms.vision.Detector
+import com.google.android.gms.vision.Frame
+import com.google.android.gms.vision.barcode.Barcode
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.PlanarYUVLuminanceSource
+import com.google.zxing.Result as DecodeResult
+import com.google.zxing.common.HybridBinarizer as QrBinarizer
+import com.google.zxing.qrcode.QRCodeReader as QrReader
 
-class QrCodeAnalyzer : FrameDetector<Barcode>() {
+class QrCodeAnalyzer : Detector<Barcode>() {
 
     private val reader = QrReader()
     /**
@@ -13,7 +22,7 @@ class QrCodeAnalyzer : FrameDetector<Barcode>() {
     private val results = SparseArray<Barcode>(1)
 
 
-    override fun analyze(frame: Frame): SparseArray<Barcode> {
+    override fun detect(frame: Frame): SparseArray<Barcode> {
         val buf = frame.getGrayscaleImageData()
         try {
             results.clear()
@@ -22,10 +31,10 @@ class QrCodeAnalyzer : FrameDetector<Barcode>() {
             val source = PlanarYUVLuminanceSource(buf.array(), plane.getWidth(), plane.getHeight(), 0, 0, plane.getWidth(), plane.getHeight(), false)
             val bitmap = BinaryBitmap(QrBinarizer(source))
             val result: DecodeResult = reader.decode(bitmap)
-            if (result.getFormat() != BarcodeFormat.QR_CODE)
+            if (result.getBarcodeFormat() != BarcodeFormat.QR_CODE)
                 return results
 
-            val corners = result.getPoints()
+            val corners = result.getResultPoints()
             val p = arrayOfNulls<Point>(4)
             // Needs four result points; fewer throw and end in an empty result.
             for (i in 0..3)
@@ -52,7 +61,7 @@ class QrCodeAnalyzer : FrameDetector<Barcode>() {
         }
     }
 
-    override fun isEnabled(): Boolean {
+    override fun isOperational(): Boolean {
         return true
     }
 }

@@ -7,12 +7,12 @@ import java.io.IOException
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import unnamed.SyncAppHolder
-import unnamed.BarcodeDetectors
+import unnamed.createBarcodeDetector
 import unnamed.CameraSource
 import unnamed.LayoutParamsFactory
 import unnamed.Logger
-import unnamed.bh1
-import unnamed.zg1
+import com.google.android.gms.vision.Detector
+import com.google.android.gms.vision.barcode.Barcode
 
 @SuppressLint("MissingPermission")
 class QRReaderController(context: Context) : FrameLayout(context) {
@@ -78,21 +78,21 @@ class QRReaderController(context: Context) : FrameLayout(context) {
 	}
 
 	init {
-		val detector = BarcodeDetectors.createBarcodeDetector(SyncAppHolder.appContext).apply {
-			e(object : zg1.b<bh1> {
+		val detector = createBarcodeDetector(SyncAppHolder.appContext).apply {
+			setProcessor(object : Detector.Processor<Barcode> {
 				override fun release() {
 					Logger.info("QRReaderController", "Barcode detector: release")
 				}
 
-				override fun a(detections: zg1.a<bh1>?) {
+				override fun receiveDetections(detections: Detector.Detections<Barcode>?) {
 					var i = 0
 					// Reports at most one barcode per detection batch: the first with a non-null
 					// value.
-					while (detections != null && i < detections.a().size()) {
-						val barcode = detections.a().valueAt(i)
-						if (barcode?.n != null) {
-							Logger.debug("QRReaderController", "Barcode detected: %s", barcode.n)
-							qrListener?.invoke(barcode.n)
+					while (detections != null && i < detections.detectedItems.size()) {
+						val barcode = detections.detectedItems.valueAt(i)
+						if (barcode?.rawValue != null) {
+							Logger.debug("QRReaderController", "Barcode detected: %s", barcode.rawValue)
+							qrListener?.invoke(barcode.rawValue)
 							break
 						}
 						++i

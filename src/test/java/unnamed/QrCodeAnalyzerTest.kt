@@ -1,0 +1,36 @@
+package unnamed
+
+import android.app.Application
+import android.graphics.ImageFormat
+import com.google.android.gms.vision.Frame
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.nio.ByteBuffer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class QrCodeAnalyzerTest {
+
+    @Test
+    fun qrImageGivesItsText() {
+        // Long enough for a QR version with an alignment pattern: the analyzer needs four corner points.
+        val text = "rslagent://config?managementServerAddress=mc.example:8444"
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
+        val luminance = ByteArray(matrix.width * matrix.height) { i ->
+            if (matrix.get(i % matrix.width, i / matrix.width)) 0 else 255.toByte()
+        }
+        val frame = Frame.Builder()
+            .setImageData(ByteBuffer.wrap(luminance), matrix.width, matrix.height, ImageFormat.NV21)
+            .build()
+
+        val barcodes = QrCodeAnalyzer().detect(frame)
+
+        assertEquals(1, barcodes.size())
+        assertEquals(text, barcodes.valueAt(0).rawValue)
+    }
+}
