@@ -1,11 +1,12 @@
 package unnamed
 
 import android.content.Context
+import io.reactivex.Flowable
 import com.ralvovio.connect.agent.AgentTag
 import com.ralvovio.connect.agent.AgentTagListItem
 
 class AgentTagList(
-    flowable: ge2<List<AgentTag>>
+    flowable: Flowable<out List<AgentTag>>
 ) : AsyncListAdapter<AgentTag, AgentTagListItem>(
     flowable,
     AgentTagItemFactory

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.view.View
+import io.reactivex.Flowable
 import com.ralvovio.connect.agent.ConnectionListItem
 import com.ralvovio.syncbase.BaseListFragment
 import com.ralvovio.syncbase.ui.EmptyView
@@ -22,12 +23,12 @@ class ConnectionsFragment(
         super.onResume()
         // The adapter loads only while the fragment is resumed, and onPause turns loading off
         // again.
-        adapter.setLoading(true)
+        adapter.loading = true
     }
 
     override fun onPause() {
         super.onPause()
-        adapter.setLoading(false)
+        adapter.loading = false
     }
 
     /**
@@ -35,8 +36,8 @@ class ConnectionsFragment(
      * syncing, flattened across all matching transfers.
      */
     override fun createAdapter(): ConnectionListAdapter =
-            TransfersController.getInstance()
-                    .observeTransfers()
+            TransferRepository.getInstance()
+                    .entriesFlowable()
                     .observeOn(CoreWorker.performingScheduler)
                     .flatMap(::filterTransfers)
                     .map(::peersOfTransfers)
@@ -63,7 +64,7 @@ class ConnectionsFragment(
     // Keeps only the requested transfer (all transfers when none is given); emits nothing when the result is empty.
     private fun filterTransfers(list: List<BaseTransfer>) =
             list.filter { it.id == transferId ?: it.id }
-                    .let { if (it.isNotEmpty()) EventStream.just(it) else EventStream.empty<List<BaseTransfer>>() }
+                    .let { if (it.isNotEmpty()) Flowable.just(it) else Flowable.empty<List<BaseTransfer>>() }
 
     private object ConnectionListItemFactory : (Context) -> ConnectionListItem {
         override fun invoke(context: Context) =

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import io.reactivex.Flowable
 import com.ralvovio.syncbase.ui.list.cells.CoreWarningListItem
 import com.ralvovio.synccore.CoreStateError
 
@@ -8,5 +9,5 @@ import com.ralvovio.synccore.CoreStateError
  * No listener argument is passed, so the adapter's default applies.
  */
 class CoreWarningList
-    (dataProvider: Flowable<List<CoreStateError>>, itemProvider: (Context) -> CoreWarningListItem) :
+    (dataProvider: Flowable<out List<CoreStateError>>, itemProvider: (Context) -> CoreWarningListItem) :
     AsyncListAdapter<CoreStateError, CoreWarningListItem>(dataProvider, itemProvider)

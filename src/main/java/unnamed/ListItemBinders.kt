@@ -9,6 +9,8 @@ import com.ralvovio.syncbase.ui.BaseListItem
 import com.ralvovio.synccore.BaseTransfer
 import com.ralvovio.synccore.BaseTransferError
 import com.ralvovio.synccore.CoreState
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 /**
  * Each factory returns a function that binds one row view. Each binder casts that view to its own
@@ -43,9 +45,9 @@ class ListItemBinders {
                 val listItem = view as BaseListItem
                 // For example, 5 transfers of which 2 have isJobRun set gives a hint of "2" and a
                 // visible row.
-                val newCount = TransferRepository.getInstance().readTransfers(JobRunCounter)
+                val newCount = TransferRepository.getInstance().runLocked(JobRunCounter)
 
-                listItem.getHintView().text = newCount.toString()
+                listItem.hintView.text = newCount.toString()
                 listItem.setVisibility(if (newCount > 0) View.VISIBLE else View.GONE)
                 // A zero height collapses the hidden item inside its parent
                 listItem.layoutParams?.let {
@@ -80,8 +82,8 @@ class ListItemBinders {
                 val listItem = view as ServerStatusItem
                 // If either value is missing, the binder returns before touching the item, so the
                 // previous title and icon stay in place.
-                val serverStatus = ServerStatusProvider.getInstance().readStatus(ServerStatusSelector) ?: return
-                val coreState = CoreStateWatcher.getInstance().readState(CoreStateSelector) ?: return
+                val serverStatus = ServerStatusProvider.getInstance().withLock { it?.let(ServerStatusSelector) } ?: return
+                val coreState = CoreStateWatcher.getInstance().withLock { it?.let(CoreStateSelector) } ?: return
                 val serverStatusTitle : String
 
                 when {
@@ -132,14 +134,14 @@ class ListItemBinders {
                         val showProgress = serverStatus.state == ServerStatus.State.CONNECTING ||
                                 serverStatus.state == ServerStatus.State.PENDING_APPROVAL
 
-                        listItem.getProgressView().visibility = if (showProgress) View.VISIBLE else View.GONE
+                        listItem.progressView.visibility = if (showProgress) View.VISIBLE else View.GONE
                     }
 
                     else -> {
 
                         // The progress view is always hidden while core errors exist, whatever the
                         // server state.
-                        listItem.getProgressView().visibility = View.GONE
+                        listItem.progressView.visibility = View.GONE
                         val error = coreState.errors.maxByOrNull { it.priority } ?: run {
                             listItem.setMainIcon(2131230885)
 
@@ -164,7 +166,7 @@ class ListItemBinders {
              */
             data class Types(var errors: Int = 0, var warnings: Int = 0, var infos: Int = 0) {
                 fun increment(statusItem: StatusItem): Int {
-                    return when (statusItem.severity) {
+                    return when (statusItem.type) {
                         StatusItem.Severity.ERROR -> this.errors++
                         StatusItem.Severity.WARNING -> this.warnings++
                         StatusItem.Severity.INFO -> this.infos++
@@ -185,9 +187,9 @@ class ListItemBinders {
                     severityCounts.increment(statusItem)
                 }
 
-                fun foldSeverities(list: List<StatusItem>): oe2<Types> {
-                    return ge2.v(list)
-                        .g({ newSeverityCounts() }, { severityCounts, statusItem -> accumulate(severityCounts, statusItem) })
+                fun foldSeverities(list: List<StatusItem>): Single<Types> {
+                    return Flowable.fromIterable(list)
+                        .collect({ newSeverityCounts() }, { severityCounts, statusItem -> accumulate(severityCounts, statusItem) })
                 }
 
                 /**
@@ -213,7 +215,7 @@ class ListItemBinders {
                     listItem.setTitle(this@ActiveTransfersBinder.activity.resources.getQuantityString(2131689478, newCount, newCount))
                     // The icon comes from severity counts of the active list from observeActive,
                     // not from newCount.
-                    NotificationHub.observeActive().s { list -> foldSeverities(list) }.H { severityCounts -> applyIcon(listItem, severityCounts) }.e()
+                    NotificationHub.observeActive().flatMapSingle { list -> foldSeverities(list) }.subscribe { severityCounts -> applyIcon(listItem, severityCounts) }.dispose()
 
                 }
 

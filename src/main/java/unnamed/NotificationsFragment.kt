@@ -18,11 +18,11 @@ class NotificationsFragment : BaseListFragment<NotificationListAdapter>() {
 	 */
 	override fun onPause() {
 		super.onPause()
-		getAdapter().setLoading(false)
+		adapter.loading = false
 	}
 
 	override fun createEmptyView(): EmptyView {
-		return EmptyView(activity).apply {
+		return EmptyView(requireActivity()).apply {
 			setTitle("No problems")
 			setDescriptionVisible(false)
 			setButtonVisible(false)
@@ -34,11 +34,11 @@ class NotificationsFragment : BaseListFragment<NotificationListAdapter>() {
 			inflater: LayoutInflater,
 			container: ViewGroup,
 			savedInstanceState: Bundle?
-	): View? {
+	): View {
 		val view = super.onCreateView(inflater, container, savedInstanceState)
 		// Not fixed size, so the list remeasures as notifications come and go.
 		recyclerView.setHasFixedSize(false)
-		title = "Problems"
+		setTitle("Problems")
 		return view
 	}
 
@@ -46,17 +46,17 @@ class NotificationsFragment : BaseListFragment<NotificationListAdapter>() {
 		// Each emission of active notifications becomes a fresh list of NotificationItem wrappers.
 		return NotificationListAdapter(
 				NotificationHub.observeActive()
-						.flatMapSingle { list: List<AgentNotification> -> toViewModels(list) },
+						.flatMapSingle { list: List<StatusItem> -> toViewModels(list) },
 				::NotificationListViewItem
 		).also {
-			it.itemClickListener = object : SelectableAdapter.SelectableAdapterItemListener() {
+			it.itemListener = object : SelectableAdapter.ItemListener {
 				override fun onItemClick(position: Int, item: BaseListItem) {
 					super.onItemClick(position, item)
 
 					// The position may hold no item after a refresh; the click is then ignored.
-					val notification = adapter.getItem(position)?.notification ?: return
+					val notification = adapter.abstractGetItem(position)?.notification ?: return
 
-					notification.show(activity)
+					notification.show(requireActivity())
 				}
 			}
 		}
@@ -67,13 +67,13 @@ class NotificationsFragment : BaseListFragment<NotificationListAdapter>() {
 
 		EventDispatcher.getInstance().dispatch(1001)
 
-		getAdapter().setLoading(true)
+		adapter.loading = true
 	}
 
-	override fun getScreenName(): String = "NotificationsFragment".getScreenTag()
+	override fun getScreenName(): String = LogUtils.makeTag("NotificationsFragment")
 	companion object {
 		// Keeps input order; an empty input emits an empty list.
-		private fun toViewModels(notifications: List<AgentNotification>): Single<List<NotificationItem>> {
+		private fun toViewModels(notifications: List<StatusItem>): Single<List<NotificationItem>> {
 			return Flowable.fromIterable(notifications)
 					.map(::NotificationItem)
 					.toList()

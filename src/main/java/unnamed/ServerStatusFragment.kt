@@ -3,6 +3,9 @@ package unnamed
 import android.content.Context
 import android.text.format.DateUtils
 import android.view.View
+import androidx.recyclerview.widget.DefaultItemAnimator
+import io.reactivex.Flowable
+import io.reactivex.functions.BiFunction
 import com.ralvovio.connect.agent.ServerStatus
 import com.ralvovio.syncbase.ui.list.cells.CoreWarningListItem
 import com.ralvovio.syncbase.ui.table.recyclerRow
@@ -28,11 +31,11 @@ class ServerStatusFragment : BaseTableFragment() {
         setTitle("Status")
         // The screen rebinds whenever either the server status or the core state emits. Binding
         // runs on the main scheduler because it writes to views.
-        ServerStatusProvider.getInstance().observeStatus()
-                .combineWith(CoreStateController.getInstance().observeState(), ::combineStatus)
+        Flowable.combineLatest(ServerStatusProvider.getInstance().observe(),
+                CoreStateWatcher.getInstance().observe(), BiFunction(::combineStatus))
                 .observeOn(MainScheduler.get())
                 .subscribe(::bindStatus)
-                .let(::addSubscription)
+                .let(::addDisposable)
     }
 
     /**
@@ -41,20 +44,20 @@ class ServerStatusFragment : BaseTableFragment() {
      */
     override fun onResume() {
         super.onResume()
-        (getRowAt(3).getRowOfType(0, RecyclerTable::class).adapter as FlowableRecyclerAdapter<*, *>).setLoading(true)
+        (this[3].getRowAt(0, RecyclerTable::class).adapter as AsyncListAdapter<*, *>).loading = true
     }
 
     override fun onPause() {
         super.onPause()
-        (getRowAt(3).getRowOfType(0, RecyclerTable::class).adapter as FlowableRecyclerAdapter<*, *>).setLoading(false)
+        (this[3].getRowAt(0, RecyclerTable::class).adapter as AsyncListAdapter<*, *>).loading = false
     }
 
     private fun bindStatus(pair: Pair2<ServerStatus, CoreState>) {
         // Rows 0 to 3 follow the title order in StatusRowsBuilder: name, state, address, last
         // synced.
-        val statusSection = getRowAt(0)
-        statusSection.getRow(0).getValueView().text = pair.first.myName
-        statusSection.getRow(1).getValueView().text = pair.first.state.run {
+        val statusSection = this[0]
+        statusSection.getTypedRow(0).valueView.text = pair.first.myName
+        statusSection.getTypedRow(1).valueView.text = pair.first.state.run {
             // This when has no else branch, so a new State value must get its own label here.
             when (this) {
                 ServerStatus.State.NOT_CONFIGURED -> "Not configured"
@@ -66,39 +69,39 @@ class ServerStatusFragment : BaseTableFragment() {
                 ServerStatus.State.STOPPED -> "Stopped"
             }
         }
-        statusSection.getRow(2).getValueView().text = pair.first.lastAddress
+        statusSection.getTypedRow(2).valueView.text = pair.first.lastAddress
         // lastSyncCompleted is in seconds and is multiplied by 1000 for DateUtils. A value of 0
         // means no sync has completed and shows "Never".
-        statusSection.getRow(3).getValueView().text = if (pair.second.statistics.lastSyncCompleted != 0L) DateUtils.formatDateTime(requireContext(), pair.second.statistics.lastSyncCompleted * 1000, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME) else "Never"
+        statusSection.getTypedRow(3).valueView.text = if (pair.second.statistics.lastSyncCompleted != 0L) DateUtils.formatDateTime(requireContext(), pair.second.statistics.lastSyncCompleted * 1000, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME) else "Never"
 
         // Row 0 of section 2 is the "Active connections" row.
-        getRowAt(2).getRow(0).getValueView().text = pair.second.statistics.activeConnections.toString()
+        this[2].getTypedRow(0).valueView.text = pair.second.statistics.activeConnections.toString()
 
-        (getRowAt(3).apply {
+        (this[3].apply {
             // The warning list is hidden when there are no errors, and the header then reads "No
             // warnings".
-            getRowOfType(0, RecyclerTable::class).setRowVisibility(if (pair.second.errors.isEmpty()) View.GONE else View.VISIBLE)
-        } as VerticalTableSection)
+            getRowAt(0, RecyclerTable::class).setRowVisibility(if (pair.second.errors.isEmpty()) View.GONE else View.VISIBLE)
+        } as TableSection)
                 .setHeader(if (pair.second.errors.isEmpty()) "No warnings" else "Warnings")
     }
 
     private object WarningsSectionBuilder {
         private fun errorsOf(state: CoreState) = state.errors.asList()
-        private object WarningsAdapterStub : FileListView.ItemClickListener()
+        private object WarningsAdapterStub : SelectableAdapter.ItemListener
         private object WarningListItemFactory : (Context) -> CoreWarningListItem {
             override fun invoke(context: Context): CoreWarningListItem =
                     CoreWarningListItem(context)
         }
 
-        fun buildSection(section: VerticalTableSection) {
-            val errors = CoreStateController.getInstance().observeState()
+        fun buildSection(section: TableSection) {
+            val errors = CoreStateWatcher.getInstance().observe()
                     .map(::errorsOf)
-            val recyclerTable = section.recyclerRow(FlowableListAdapter(errors, WarningListItemFactory), WarningsAdapterStub)
-            val itemAnimator = ListItemAnimator()
+            val recyclerTable = section.recyclerRow(CoreWarningList(errors, WarningListItemFactory), WarningsAdapterStub)
+            val itemAnimator = DefaultItemAnimator()
             // Change animations are off, so each new state emission redraws existing warning rows
             // without animating them.
-            itemAnimator.setChangeAnimationsEnabled(false)
-            recyclerTable.getRecyclerView().itemAnimator = itemAnimator
+            itemAnimator.setSupportsChangeAnimations(false)
+            recyclerTable.recycler.itemAnimator = itemAnimator
         }
     }
 
@@ -109,7 +112,7 @@ class ServerStatusFragment : BaseTableFragment() {
             }
         }
 
-        fun buildSection(section: VerticalTableSection) {
+        fun buildSection(section: TableSection) {
             section.textRow(isExtended = true, title = "Tags", row = OpenTagsAction(fragment))
         }
     }
@@ -121,13 +124,13 @@ class ServerStatusFragment : BaseTableFragment() {
             }
         }
 
-        fun buildSection(section: VerticalTableSection) {
+        fun buildSection(section: TableSection) {
             section.textRow(isExtended = true, hasCaret = true, title = "Active connections", row = OpenConnectionsAction(fragment))
         }
     }
 
     private object StatusRowsBuilder {
-        fun buildSection(section: VerticalTableSection) {
+        fun buildSection(section: TableSection) {
             for (title in listOf("Agent name", "State", "Address", "Last synced"))
                 section.textRow(title = title)
         }

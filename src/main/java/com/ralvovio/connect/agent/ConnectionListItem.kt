@@ -28,11 +28,11 @@ class ConnectionListItem(context: Context) : BaseListItem(context) {
 
     override fun bind(item: Any?) {
         (item as? FolderPeerEntry)?.let {
-            title = it.name
-            description =
+            setTitle(it.name)
+            setDescription(
                     SpannableStringBuilder()
                             .appendText("${it.connectionType}:   ")
-                            .appendText(SyncTexts.arrowSpeedText(it.uploadSpeed, it.downloadSpeed))
+                            .appendText(SyncTexts.arrowSpeedText(it.uploadSpeed, it.downloadSpeed)))
         }
     }
 }
