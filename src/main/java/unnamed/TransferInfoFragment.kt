@@ -43,7 +43,7 @@ class TransferInfoFragment(val transferId: Long, var transfer: BaseTransfer? = n
 
                 createClickableRow(showArrow = true,
                     value = (transfer?.statistics?.activeConnections ?: 0).toString(), label = "Active connections") {
-                    activity.showInContainer(TransferConnectionsFragment(transferId), null, openMode())
+                    activity.showInContainer(ConnectionsFragment(transferId), null, openMode())
                 }
             }
 

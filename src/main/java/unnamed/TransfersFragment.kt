@@ -121,13 +121,13 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
         // The header order sets the on-screen order: spacer, review, history, job history, spacer.
         adapter.addHeaders(
             SpacerCell(),
-            ViewItem(ReviewItemFactory.instance, ListItemBinders.factory.activeTransfersBinder(mainActivity())) {
+            ViewItem(ReviewItemFactory.instance, ListItemBinders.activeTransfersBinder(mainActivity())) {
                 rightSideControllerDelegate.invoke(NotificationsFragment(), null, true)
             },
             ViewItem(HistoryItemFactory.instance) {
                 rightSideControllerDelegate.invoke(HistoryFragment(), null, true)
             },
-            ViewItem(JobHistoryItemFactory.instance, ListItemBinders.factory.hintBinder(mainActivity())) {
+            ViewItem(JobHistoryItemFactory.instance, ListItemBinders.hintBinder(mainActivity())) {
                 rightSideControllerDelegate.invoke(JobHistoryFragment(), null, true)
             },
             SpacerCell()
@@ -146,7 +146,7 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
     }
 
     override fun onAttach(activity: MainActivityBase): Boolean {
-        serverStatusBinder = ListItemBinders.factory.serverStatusBinder(activity)
+        serverStatusBinder = ListItemBinders.serverStatusBinder(activity)
         // Observer 10 is registered on attach and removed in onDestroyView. Observer 49 follows
         // onStart and onHide instead.
         EventDispatcher.getInstance().addListener(this, 10)
