@@ -13,6 +13,13 @@ object AccessibilityUtils {
         view.importantForAccessibility = if (enabled) View.IMPORTANT_FOR_ACCESSIBILITY_AUTO else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
     }
 
+    /** Enables or disables the view, drawing it at half opacity while disabled. */
+    @JvmStatic
+    fun setViewEnabled(view: View, enabled: Boolean) {
+        view.isEnabled = enabled
+        view.alpha = if (enabled) 1f else 0.5f
+    }
+
     /**
      * The content with a grey ripple over it while pressed; a borderless ripple may spread past
      * the bounds, a masked one is kept inside them.

@@ -40,10 +40,8 @@ public class BaseFragment extends Fragment {
         root.setOrientation(LinearLayout.VERTICAL);
         Theme theme = getTheme();
         root.setBackgroundColor(ThemeProvider.Companion.getInstance(theme).getBackgroundColor());
-        if (hasAppBar()) {
-            View appBar = createAppBarView(context);
-            if (appBar != null) root.addView(appBar, new LinearLayout.LayoutParams(-1, -2));
-        } else if (isToolbarVisible()) {
+        // A screen with an app bar (BaseListFragment) lays it out below the toolbar itself.
+        if (isToolbarVisible()) {
             toolbarController = new ToolbarController(theme == Theme.DARK, theme);
             root.addView(toolbarController.getContainer(context), new LinearLayout.LayoutParams(-1, -2));
             onToolbarCreated(toolbarController.getToolbar());

@@ -24,6 +24,10 @@ import com.ralvovio.syncbase.R
 import com.ralvovio.syncbase.ui.EmptyView
 import com.ralvovio.syncbase.ui.list.cells.BaseListItem
 import java.io.File
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 
 /**
  * Lists files at or below rootPath. mode decides whether tapping a file or the CHOOSE button
@@ -43,10 +47,13 @@ open class FileListFragment(
     /**
      * Every file pushed with d() reloads that folder through the pipeline built in createAdapter.
      */
-    private val subject : hj2<StorageFile> = gj2.D()
+    private val subject : Subject<StorageFile> = PublishSubject.create()
     private lateinit var currentFile : StorageFile
     private lateinit var rootFile : StorageFile
     private lateinit var breadcrumbsView : BreadcrumbsView
+    private val location = IntArray(2)
+    /** The list is dimmed while a folder loads. */
+    private val loadingView = object { fun setLoading(loading: Boolean) { recyclerView.alpha = if (loading) 0.5f else 1f } }
 
     /**
      * Both lateinit files are set here, before onResume pushes currentFile.
@@ -76,10 +83,10 @@ open class FileListFragment(
         // is otherwise ignored.
         if (file.hasChildren()) {
             currentFile = file
-            subject.d(file)
+            subject.onNext(file)
         } else if (mode == SelectionMode.CHOOSE_FILE) {
             val intent = Bundle().apply {
-                putString("path", file.path)
+                putString("path", file.path2)
             }
             setResult(Activity.RESULT_OK, intent)
         }
@@ -92,9 +99,9 @@ open class FileListFragment(
     private fun navigateTo(path : String) {
         // The path is relative to rootFile, so breadcrumb navigation cannot leave the root
         // directory.
-        val file = StorageFile.fromFile(File(rootFile.path, path))
+        val file = StorageFile.fromFile(File(rootFile.path2, path))
         currentFile = file
-        subject.d(file)
+        subject.onNext(file)
     }
 
     private fun toList(files: Array<StorageFile>) : List<StorageFile> {
@@ -126,8 +133,8 @@ open class FileListFragment(
         // "/Music/Rock". Splitting and removing empty parts gives ["Music","Rock"], so the crumbs
         // are ["/","Music","Rock"]. At the root they are just ["/"].
         val breadcrumbs = listOf("/") +
-                currentFile.path.drop(rootFile.path.length).split("/").filter { it.isNotEmpty() }
-        breadcrumbsView.setBreadCrumbs(breadcrumbs)
+                currentFile.path2.drop(rootFile.path2.length).split("/").filter { it.isNotEmpty() }
+        breadcrumbsView.breadCrumbs = breadcrumbs
     }
 
     private fun sortFiles(files: Array<StorageFile>): Array<StorageFile> {
@@ -137,7 +144,7 @@ open class FileListFragment(
             when {
                 lhs.hasChildren() && !rhs.hasChildren() -> -1
                 !lhs.hasChildren() && rhs.hasChildren() -> 1
-                else -> lhs.name.compareTo(rhs.name)
+                else -> lhs.name2.compareTo(rhs.name2)
             }
         }
         return files
@@ -148,35 +155,35 @@ open class FileListFragment(
         return file.listFiles() ?: throw SecurityException()
     }
 
-    private fun listChildren(file: StorageFile): ge2<Array<StorageFile>> {
-        return ge2.u { listChildrenArray(file) }
-            .G(ge2.x(emptyArray<StorageFile>()))
+    private fun listChildren(file: StorageFile): Flowable<Array<StorageFile>> {
+        return Flowable.fromCallable { listChildrenArray(file) }
+            .onErrorResumeNext(Flowable.just(emptyArray<StorageFile>()))
     }
 
     override fun createAdapter(): AsyncListAdapter<StorageFile, FileListItem> {
         // Step order: show loading, list children, sort, convert to a list, then update the
         // breadcrumbs and hide loading.
-        val dataSource = subject.A(fe2.LATEST)
-            .z(SchedulerHolder.getScheduler())
-            .n { onFileUpdated(it) }
-            .q { listChildren(it) }
-            .y { sortFiles(it) }
-            .y { toList(it) }
-            .n { onChildrenLoaded(it) }
+        val dataSource = subject.toFlowable(BackpressureStrategy.LATEST)
+            .observeOn(SchedulerHolder.scheduler)
+            .doOnNext { onFileUpdated(it) }
+            .flatMap { listChildren(it) }
+            .map { sortFiles(it) }
+            .map { toList(it) }
+            .doOnNext { onChildrenLoaded(it) }
         return FileListSource(dataSource) {
             FileListItem(it, mode)
         }.apply {
-            setItemClickListener(object : SelectableAdapter.SelectableAdapterItemListener {
+            itemListener = object : SelectableAdapter.ItemListener {
                 override fun onItemClick(position: Int, item: BaseListItem) {
                     // Items are looked up by position at click time. A null item is ignored, and a
                     // long click on it returns false.
-                    this@FileListFragment.adapter.getItem(position)?.let { onFileClick(it) }
+                    this@FileListFragment.adapter.abstractGetItem(position)?.let { onFileClick(it) }
                 }
 
                 override fun onItemLongClick(position: Int, item: BaseListItem): Boolean {
-                    return this@FileListFragment.adapter.getItem(position)?.let { onFileLongClick(it) } ?: false
+                    return this@FileListFragment.adapter.abstractGetItem(position)?.let { onFileLongClick(it) } ?: false
                 }
-            })
+            }
         }
     }
 
@@ -190,7 +197,7 @@ open class FileListFragment(
 
     override fun createAppBarView(context: Context): View {
         return BreadcrumbsView(context).apply {
-            setDelegate { list, index ->
+            delegate = { list, index ->
                 navigateTo(list.subList(0, index + 1).joinToString("/"))
             }
             // updateBreadcrumbs writes to this field, so the app bar has to be created before the
@@ -217,13 +224,13 @@ open class FileListFragment(
     override fun onResume() {
         super.onResume()
         // Each resume reloads the current folder, so changes made while paused show up.
-        adapter.setLoading(true)
-        subject.d(currentFile)
+        adapter.loading = true
+        subject.onNext(currentFile)
     }
 
     override fun onPause() {
         super.onPause()
-        adapter.setLoading(false)
+        adapter.loading = false
     }
 
     fun navigateUp() : Boolean {
@@ -232,7 +239,7 @@ open class FileListFragment(
         if (currentFile != rootFile) {
             val parent = currentFile.parentFile ?: return false
             currentFile = parent
-            subject.d(parent)
+            subject.onNext(parent)
             return true
         } else {
             return false
@@ -259,14 +266,14 @@ open class FileListFragment(
     }
 
     private fun onCreateFolderConfirmed(edittext: EditText, dlg: DialogInterface) {
-        val file = StorageFile.fromPath(activity, currentFile.path)
+        val file = StorageFile.fromPath(activity, currentFile.path2)
         // A null result shows the no-permission toast. Otherwise the current folder is reloaded.
-        val newFile = file.findFile(edittext.text.toString())
+        val newFile = file.createDirectory(edittext.text.toString())
         if (newFile == null) {
             val msg = String.format(getString(R.string.no_permissions_to_write), RSyncUtils.getPlatformName())
             NotificationController.showToast(msg)
         } else {
-            subject.d(currentFile)
+            subject.onNext(currentFile)
         }
     }
 
@@ -276,21 +283,21 @@ open class FileListFragment(
 
     private fun onChooseClicked(view: View) {
         val intent = Bundle().apply {
-            putString("path", currentFile.path)
+            putString("path", currentFile.path2)
         }
         setResult(Activity.RESULT_OK, intent)
     }
 
     fun releaseCurrentFile() {
         if (!refreshOnResume) return
-        currentFile.release()
+        (currentFile as? SafDocumentFile)?.resetCache()
     }
 
     fun refresh() {
-        subject.d(currentFile)
+        subject.onNext(currentFile)
     }
 
-    override fun logTag(): String? {
+    override fun getLogTag(): String? {
         return LogUtils.makeTag("FileListFragmentNew")
     }
 
@@ -301,7 +308,7 @@ open class FileListFragment(
             val parent = FrameLayout(context).apply {
                 // -1 is MATCH_PARENT. The list keeps a 56 bottom margin, while the bottom CHOOSE
                 // bar is 64 high, so the bar overlaps the list by 8.
-                addView(view, LayoutParamsFactory.createFrameWithMargins(-1, -1, 0, 0, 0, 56))
+                addView(view, LayoutParamsFactory.frameParamsWithMargins(-1, -1, 0, 0, 0, 56))
                 setBackgroundColor(0xfffafafa.toInt())
             }
             FrameLayout(context).apply {
@@ -309,15 +316,15 @@ open class FileListFragment(
                 parent.addView(this, LayoutParamsFactory.createFrame(-1, 64, Gravity.BOTTOM))
                 addView(TextView(context).apply {
                     text = "CHOOSE"
-                    setTextColor(ColorPalette.textColor)
+                    setTextColor(ColorPalette.primaryTextColor)
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
                     typeface = TypefaceCache.getTypeface("sans-serif-regular", Typeface.BOLD)
                     setSingleLine(true)
-                    setPadding(ScreenUtils.dp(8), 0, ScreenUtils.dp(8), 0)
+                    setPadding(dpToPxInt(8), 0, dpToPxInt(8), 0)
                     gravity = Gravity.CENTER
                     setBackgroundResource(R.drawable.selectable_background_borderless)
                     setOnClickListener { onChooseClicked(it) }
-                }, LayoutParamsFactory.createFrameWithGravityAndMargins(-2, -1, Gravity.CENTER_VERTICAL or Gravity.RIGHT, 0, 0, 12, 0))
+                }, LayoutParamsFactory.createFrameWithGravity(-2, -1, Gravity.CENTER_VERTICAL or Gravity.RIGHT, 0, 0, 12, 0))
             }
             return parent
         } else {
@@ -329,7 +336,7 @@ open class FileListFragment(
      * A null event counts as on the list. Otherwise the raw point is checked against the list's
      * on-screen bounds, edges included.
      */
-    override fun isTouchOnList(mode: Int, event: MotionEvent?) : Boolean {
+    override fun isTouchHandled(mode: Int, event: MotionEvent) : Boolean {
         if (event == null) {
             return true
         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import io.reactivex.Flowable
 import com.ralvovio.syncbase.FileListItem
 
 /**

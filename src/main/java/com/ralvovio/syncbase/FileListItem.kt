@@ -45,7 +45,7 @@ class FileListItem(context: Context, val mode: FileListFragment.SelectionMode) :
             setMainIcon(R.drawable.folder_rw)
             setDescription("Directory")
         } else {
-            setDescription(RSyncUtils.readableFileSize(doc.getSize()))
+            setDescription(RSyncUtils.formatFileSize(doc.getSize()))
             setMainIcon(FileIcons.getIconForName(doc.getName2()))
         }
 

@@ -24,8 +24,8 @@ class RootListItem(context: Context) : BaseListItem(context) {
 
     override fun bind(item: Any?) {
         (item as? StorageLocation)?.let {
-            title = it.title
-            description = it.description
+            setTitle(it.title)
+            setDescription(it.path)
             mainIconView.setImageResource(it.iconRes)
         }
     }
