@@ -13,6 +13,7 @@ class ObserverRegistry {
     enum class Scope { LIFETIME }
 
     private val sources = CopyOnWriteArrayList<HolderSource>()
+    var worker: JobScheduler = CoreWorker
     private val handler = Handler(Looper.getMainLooper())
     private val poll = object : Runnable {
         override fun run() {
@@ -29,7 +30,7 @@ class ObserverRegistry {
         sources.addIfAbsent(source)
     }
 
-    fun refresh() = sources.forEach { it.scheduleJobs(CoreWorker) }
+    fun refresh() = sources.forEach { it.scheduleJobs(worker) }
 
     companion object : SingletonHolder<ObserverRegistry>({ ObserverRegistry() }) {
         const val INTERVAL_MS = 1000L

@@ -12,7 +12,7 @@ class SyncFolderRepository : ObservableEntryList<SyncFolder>() {
 
 		// Recomputed on every change, before event 8 is dispatched. It is true only when a backup
 		// folder's path equals the DCIM path exactly.
-		hasBackupFolder = find({ it.isBackup && DeviceUtils.getDcimPath() == it.path }) != null
+		hasBackupFolder = find({ isBackup && DeviceUtils.getDcimPath() == path }) != null
 		EventDispatcher.getInstance().dispatch(8)
 	}
 
@@ -28,10 +28,10 @@ class SyncFolderRepository : ObservableEntryList<SyncFolder>() {
 	 * Filtering runs as a worker job. The result then replaces all entries with the sync-folder
 	 * transfers.
 	 */
-	override fun loadFolders(worker: JobScheduler) {
+	override fun scheduleJobs(worker: JobScheduler) {
 		worker.addJob({
-			TransfersController.getInstance().filterTransfers { entries: List<BaseTransfer> ->
-				entries.filter { it.type == BaseTransfer.TransferType.SYNC_FOLDER } as List<SyncFolder>
+			TransferRepository.getInstance().runLocked {
+				filter { it.type == BaseTransfer.TransferType.SYNC_FOLDER } as List<SyncFolder>
 			}
 		}, { replaceEntries(it) })
 	}

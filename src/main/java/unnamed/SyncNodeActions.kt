@@ -12,9 +12,9 @@ import com.ralvovio.synccore.uSyncLib
  * no result.
  */
 fun SyncFolderRepository.clearNodes(folderId: Long, node: String) {
-    CoreWorker.addJob {
+    CoreWorker.addJob({
         uSyncLib.clearNodes(folderId, node)
-    }
+    })
 }
 
 fun SyncFolderRepository.fetchNodeInfo(folderId: Long, node: String) {
@@ -36,19 +36,19 @@ fun SyncFolderRepository.fetchTransferEntry(folderId: Long, node: String) {
 }
 
 fun SyncFolderRepository.moveBranch(syncFolder: SyncFolder, from: String, to: String) {
-    CoreWorker.addJob {
-        uSyncLib.moveBranch(syncFolder.getId(), from, to)
-    }
+    CoreWorker.addJob({
+        uSyncLib.moveBranch(syncFolder.id, from, to)
+    })
 }
 
 fun SyncFolderRepository.setSubfolderSelective(folderId: Long, node: String, selective: Boolean) {
-    CoreWorker.addJob {
+    CoreWorker.addJob({
         uSyncLib.setSubfolderSelective(folderId, node, selective)
-    }
+    })
 }
 
 fun SyncFolderRepository.resetSyncWorker() {
     // Both SyncManager and this repository are pointed at SyncWorker.
-    SyncManager.getInstance().setWorker(SyncWorker)
-    setWorker(SyncWorker)
+    ObserverRegistry.getInstance().worker = SyncWorker
+    scheduleJobs(SyncWorker)
 }
