@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Static helpers that run file actions on sync entries, most behind a confirmation dialog.
  */
-public class FileActions implements EventDispatcher.EventListener
+public class FileActions
 {
     public static void cancelEntry(final SyncEntry syncEntry) {
         cancelTransfer(syncEntry, false);
@@ -35,7 +35,7 @@ public class FileActions implements EventDispatcher.EventListener
      * b is passed straight to cancelDownload; cancelEntry passes false, removeEntries passes true.
      */
     public static void cancelTransfer(final SyncEntry syncEntry, final boolean b) {
-        NodeActions.cancelDownload(TaskRegistry.INSTANCE, syncEntry.getTransferId(), syncEntry.getPath(), b);
+        NodeActionsKt.cancelDownload(TaskRegistry.INSTANCE, syncEntry.getTransferId(), syncEntry.getPath(), b);
     }
 
     public static void showClearOfflineDialog(final Context context, final SyncFolder syncFolder, final List<SyncEntry> list, final ActionCallback actionCallback) {
@@ -164,7 +164,7 @@ public class FileActions implements EventDispatcher.EventListener
         else {
             final Iterator<SyncEntry> iterator2 = list.iterator();
             while (iterator2.hasNext()) {
-                NodeActions.removeNode(TaskRegistry.INSTANCE, baseTransfer.getId(), iterator2.next().getPath());
+                NodeActionsKt.removeNode(TaskRegistry.INSTANCE, baseTransfer.getId(), iterator2.next().getPath());
             }
         }
     }
@@ -174,13 +174,13 @@ public class FileActions implements EventDispatcher.EventListener
         for (final SyncEntry syncEntry : list) {
             list2.add(StorageFile.fromParent(SyncAppHolder.Companion.getHolder().getAppContext(), syncFolder.getPath(), syncEntry.getPath()));
         }
-        SyncJobs.downloadFiles(TransferRepository.COMPANION.getInstance(), list2);
+        SyncJobsKt.addJob(TransferRepository.Companion.getInstance(), list2);
     }
 
     public static void downloadPath(final String s) {
         final ArrayList list = new ArrayList();
         list.add(StorageFile.fromPath(SyncAppHolder.Companion.getHolder().getAppContext(), s));
-        SyncJobs.downloadFiles(TransferRepository.COMPANION.getInstance(), list);
+        SyncJobsKt.addJob(TransferRepository.Companion.getInstance(), list);
     }
 
     public static void shareEntries(final Context context, final SyncFolder syncFolder, final List<SyncEntry> list, final FolderFilesFragment.FolderMode folderMode) {
@@ -219,7 +219,7 @@ public class FileActions implements EventDispatcher.EventListener
             if (storageFile.getStorageType() == StorageFile.StorageType.DOCUMENT) {
                 // A document whose file path cannot be resolved ends the whole share without
                 // starting anything.
-                resolveFileFromUri = StorageUtils.resolveFileFromUri(((SafDocumentFile)storageFile).getTreeUri(), SettingsHolder.getInstance().getContext());
+                resolveFileFromUri = StorageUtils.resolveFileFromUri(((SafDocumentFile)storageFile).getTreeUri(), SettingsHolder.getInstance().getStorages());
                 if (resolveFileFromUri == null) {
                     return;
                 }
@@ -234,7 +234,7 @@ public class FileActions implements EventDispatcher.EventListener
             intent.setType(s);
             // The FileProvider authority is the package name plus ".provider" and has to match the
             // provider declared in the manifest.
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, SyncAppHolder.Companion.getHolder().getApp().getAppInfo().getPackageName() + ".provider", new File(resolveFileFromUri)));
+            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, SyncAppHolder.Companion.getHolder().getApp().getPackageName() + ".provider", new File(resolveFileFromUri)));
         }
         else {
             intent = new Intent("android.intent.action.SEND_MULTIPLE");
@@ -255,7 +255,7 @@ public class FileActions implements EventDispatcher.EventListener
                 }
                 String resolveFileFromUri2;
                 if (storageFile2.getStorageType() == StorageFile.StorageType.DOCUMENT) {
-                    resolveFileFromUri2 = StorageUtils.resolveFileFromUri(((SafDocumentFile)storageFile2).getTreeUri(), SettingsHolder.getInstance().getContext());
+                    resolveFileFromUri2 = StorageUtils.resolveFileFromUri(((SafDocumentFile)storageFile2).getTreeUri(), SettingsHolder.getInstance().getStorages());
                     if (resolveFileFromUri2 == null) {
                         // As in the single case, one unresolvable document cancels sharing for all
                         // files.
@@ -265,7 +265,7 @@ public class FileActions implements EventDispatcher.EventListener
                 else {
                     resolveFileFromUri2 = storageFile2.getPath2();
                 }
-                list2.add(FileProvider.getUriForFile(context, SyncAppHolder.Companion.getHolder().getApp().getAppInfo().getPackageName() + ".provider", new File(resolveFileFromUri2)));
+                list2.add(FileProvider.getUriForFile(context, SyncAppHolder.Companion.getHolder().getApp().getPackageName() + ".provider", new File(resolveFileFromUri2)));
             }
             if (s == null) {
                 s = defaultMimeType;
@@ -300,7 +300,7 @@ public class FileActions implements EventDispatcher.EventListener
             final String string = context.getString(R.string.download_files);
             builder.setTitle(R.string.sync);
             // The format string takes the file count first, then the formatted size.
-            builder.setMessage(String.format(string, n, RSyncUtils.formatSize(n2)));
+            builder.setMessage(String.format(string, n, RSyncUtils.formatFileSize(n2)));
             builder.setPositiveButton(R.string.bt_positive, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialogInterface, final int n) {
@@ -325,7 +325,7 @@ public class FileActions implements EventDispatcher.EventListener
     public static void downloadFiles(final SyncFolder syncFolder, final List<SyncEntry> list) {
         final Iterator<SyncEntry> iterator = list.iterator();
         while (iterator.hasNext()) {
-            SyncJobs.downloadNode(TransferRepository.COMPANION.getInstance(), syncFolder.getId(), iterator.next().getPath());
+            SyncJobsKt.syncNodes(TransferRepository.Companion.getInstance(), syncFolder.getId(), iterator.next().getPath());
         }
     }
 

@@ -35,7 +35,7 @@ import static com.ralvovio.synccore.BaseTransfer.TransferType.SYNC_FOLDER;
 /**
  * Used for displaying details about a sync node.
  */
-public class FileInfoFragment extends BaseFragment {
+public class FileInfoFragment extends BaseFragment implements EventDispatcher.EventListener {
     /**
      * The ordinal of each constant is the row index in m_infoTable, so the order here must match
      * the label order passed to the InfoTable constructor.
@@ -70,15 +70,15 @@ public class FileInfoFragment extends BaseFragment {
     public RowViewFactory.SubtitleRowViews m_publicLinkButton;
 
     // icon + text buttons rows
-    public RowViewFactory.IconRowViews m_deleteButton;
-    public RowViewFactory.IconRowViews m_clearButton;
-    public RowViewFactory.IconRowViews m_syncButton;
+    public RowViewFactory.IconTextViews m_deleteButton;
+    public RowViewFactory.IconTextViews m_clearButton;
+    public RowViewFactory.IconTextViews m_syncButton;
 
     // icon + arrow buttons rows
     public RowViewFactory.IconArrowRowViews m_detailsButton;
 
     // icon only rows
-    public RowViewFactory.IconTextViews m_shareButton;
+    public RowViewFactory.IconRowViews m_shareButton;
 
     // footer
     public TextView m_pathText;
@@ -108,26 +108,26 @@ public class FileInfoFragment extends BaseFragment {
 
     @Override
     public void close() {
-        finish();
+        super.close();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_folderId = getLongArg("folder_id", 0L);
-        m_entryId = getLongArg("entry_id", 0L);
-        m_nodePath = getStringArg("node", "");
+        m_folderId = getArguments().getLong("folder_id", 0L);
+        m_entryId = getArguments().getLong("entry_id", 0L);
+        m_nodePath = getArguments().getString("node", "");
         // The "mode" argument is an ordinal into FolderMode; a missing argument selects the first
         // constant, and a value outside the enum throws.
-        m_mode = FolderFilesFragment.FolderMode.values()[getIntArg("mode", 0)];
+        m_mode = FolderFilesFragment.FolderMode.values()[getArguments().getInt("mode", 0)];
         m_transfer = TransferRepository.Companion.getInstance().findById(m_folderId);
         // The transfer is resolved before loadEntry, which needs its id when no request id was
         // given; if either lookup fails the fragment closes and no view is returned.
         if (m_transfer == null) {
-            finish();
+            close();
             return null;
         }
         if ((m_entry = loadEntry()) == null) {
-            finish();
+            close();
             return null;
         }
 
@@ -338,7 +338,7 @@ public class FileInfoFragment extends BaseFragment {
                             getEntryList(), m_mode, new FileActions.ActionCallback() {
                                 @Override
                                 public void onComplete() {
-                                    finish();
+                                    close();
                                 }
                             }
                     );
@@ -383,7 +383,7 @@ public class FileInfoFragment extends BaseFragment {
                     // When the sync mode is inherited, tapping the row explains that with a dialog
                     // instead of toggling the switch.
                     if (m_entry.canChangeSyncMode()) {
-                        m_selectiveSyncRow.switchView.setChecked(!m_selectiveSyncRow.switchView.isChecked());
+                        m_selectiveSyncRow.toggle.setChecked(!m_selectiveSyncRow.toggle.isChecked());
                     } else {
                         AlertDialogFactory.AlertDialogBuilder builder = new AlertDialogFactory.AlertDialogBuilder(getHostContext());
                         builder.setMessage(R.string.inherited_behaviour_desc);
@@ -394,7 +394,7 @@ public class FileInfoFragment extends BaseFragment {
             });
             // Folders toggle selective sync. Files start syncing when checked and drop their
             // offline copy when unchecked.
-            m_selectiveSyncRow.switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            m_selectiveSyncRow.toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (m_entry.isFolder()) {
@@ -429,14 +429,14 @@ public class FileInfoFragment extends BaseFragment {
         SyncNodeActionsKt.clearNodes(SyncFolderRepository.Companion.getInstance(),
                 m_folderId, m_entry.getPath());
         // The ids here are the same ones handled in onEvent.
-        EventDispatcher.getInstance().addListener(this, 39, 82, 30, 9);
+        EventDispatcher.getInstance().removeListener(this, 39, 82, 30, 9);
         super.onStop();
 
     }
 
     @Override
     public void onStart() {
-        EventDispatcher.getInstance().removeListener(this, 39, 82, 30, 9);
+        EventDispatcher.getInstance().addListener(this, 39, 82, 30, 9);
         super.onStart();
     }
 
@@ -467,9 +467,9 @@ public class FileInfoFragment extends BaseFragment {
             // With no request id the collection is found by folder id and node path. Any throwable
             // or missing collection yields null, and the callers then close the fragment.
             if (m_requestId == null)
-                collection = TaskRegistry.REGISTRY.find(new PeerAddress(m_transfer.getId(), m_nodePath));
+                collection = TaskRegistry.INSTANCE.getCache().get(new PeerAddress(m_transfer.getId(), m_nodePath));
             else
-                collection = TaskRegistry.REGISTRY.find(m_requestId);
+                collection = TaskRegistry.INSTANCE.getCache().get(m_requestId);
 
             if (collection == null)
                 return null;
@@ -503,16 +503,16 @@ public class FileInfoFragment extends BaseFragment {
     public String getLabel(InfoRow infoRow) {
         switch (infoRow) {
             case STATUS:
-                return getStringRes(R.string.status);
+                return getString(R.string.status);
             case SIZE:
-                return getStringRes(R.string.size);
+                return getString(R.string.size);
             case SIZE_LOCAL:
                 // Only the local and total size labels get a trailing colon.
-                return getStringRes(R.string.file_status_backup_local) + ":";
+                return getString(R.string.file_status_backup_local) + ":";
             case SIZE_TOTAL:
-                return getStringRes(R.string.backup_total_files_caption) + ":";
+                return getString(R.string.backup_total_files_caption) + ":";
             case MTIME:
-                return getStringRes(R.string.modified);
+                return getString(R.string.modified);
         }
         // Reached only if an InfoRow constant gains no case above.
         throw new IllegalStateException();
@@ -642,7 +642,6 @@ public class FileInfoFragment extends BaseFragment {
 
     @Override
     public void onEvent(int event, Object... args) {
-        super.onEvent(event, args);
         switch (event) {
             case 82: {
                 // Each payload is cast by position; a null boxed folder id here would throw on
@@ -737,12 +736,12 @@ public class FileInfoFragment extends BaseFragment {
         // Local and total rows use the same mask: a formatted size and a pluralised file count
         // such as "3 files".
         m_infoTable.setValue(InfoRow.SIZE_LOCAL.ordinal(), getFormattedString(R.string.backup_files_mask,
-                RSyncUtils.formatSize(nodeInfo.localSize),
+                RSyncUtils.formatFileSize(nodeInfo.localSize),
                 Integer.toString(nodeInfo.localCount) + " "
                         + getHostContext().getResources().getQuantityString(R.plurals.files_count, nodeInfo.localCount)));
 
         m_infoTable.setValue(InfoRow.SIZE_TOTAL.ordinal(), getFormattedString(R.string.backup_files_mask,
-                RSyncUtils.formatSize(nodeInfo.allSize),
+                RSyncUtils.formatFileSize(nodeInfo.allSize),
                 Integer.toString(nodeInfo.allCount) + " "
                         + getHostContext().getResources().getQuantityString(R.plurals.files_count, nodeInfo.allCount)));
         // The modified time is read from the file on disk under the folder root path, not taken
@@ -753,12 +752,12 @@ public class FileInfoFragment extends BaseFragment {
 
     public final void refreshUi() {
         // avoid other actions when closing
-        if (!isAlive())
+        if (getActivity() == null)
             return;
         // hasEntry can reload the entry and fail if it has disappeared; the fragment then closes
         // instead of showing stale data.
         if (!hasEntry()) {
-            finish();
+            close();
             return;
         }
 
@@ -784,24 +783,24 @@ public class FileInfoFragment extends BaseFragment {
                     m_entry.isLocal() ?
                             (m_entry.hasRemoteCopy()
                                     ? String.format(Locale.US, "%s, %s",
-                                    getStringRes(R.string.file_status_backup_backed_up),
-                                    getStringRes(R.string.file_status_backup_local))
+                                    getString(R.string.file_status_backup_backed_up),
+                                    getString(R.string.file_status_backup_local))
 
                                     : m_entry.getProgress() > 0 ?
-                                    String.format(Locale.US, getStringRes(R.string.file_status_backup_uploading)
+                                    String.format(Locale.US, getString(R.string.file_status_backup_uploading)
                                                     + " (%d%%)", m_entry.getProgress())
                                     : String.format(Locale.US, "%s, %s",
-                                    getStringRes(R.string.file_status_backup_not_backed_up),
-                                    getStringRes(R.string.file_status_backup_local)))
+                                    getString(R.string.file_status_backup_not_backed_up),
+                                    getString(R.string.file_status_backup_local)))
                             :
                             m_entry.isSync() ?
                                     String.format(Locale.US, "%s (%d)",
-                                            getStringRes(R.string.downloading),
+                                            getString(R.string.downloading),
                                             m_entry.getProgress())
                                     :
                                     m_entry.hasRemoteCopy()
-                                            ? getStringRes(R.string.file_status_backup_backed_up)
-                                            : getStringRes(m_entry.isAvailable()
+                                            ? getString(R.string.file_status_backup_backed_up)
+                                            : getString(m_entry.isAvailable()
                                             ? R.string.status_file_available
                                             : R.string.status_file_not_available);
             m_infoTable.setValue(InfoRow.STATUS.ordinal(), status);
@@ -815,7 +814,7 @@ public class FileInfoFragment extends BaseFragment {
                                 m_entry.getProgress()));
             else
                 m_infoTable.setValue(InfoRow.STATUS.ordinal(),
-                        getStringRes(m_entry.isAvailable()
+                        getString(m_entry.isAvailable()
                                         ? R.string.status_file_available
                                         : R.string.status_file_not_available
                         ));
@@ -824,7 +823,7 @@ public class FileInfoFragment extends BaseFragment {
             m_shareButton.layout.setVisibility(View.GONE);
             m_publicLinkButton.layout.setVisibility(View.GONE);
         } else {
-            m_infoTable.setValue(InfoRow.STATUS.ordinal(), getStringRes(R.string.status_file_synced));
+            m_infoTable.setValue(InfoRow.STATUS.ordinal(), getString(R.string.status_file_synced));
             m_shareButton.layout.setVisibility(View.VISIBLE);
             m_publicLinkButton.layout.setVisibility(View.VISIBLE);
         }
@@ -912,8 +911,8 @@ public class FileInfoFragment extends BaseFragment {
                     : View.GONE);
             if (m_mode == FolderFilesFragment.FolderMode.DEFAULT) {
                 m_selectiveSyncRow.title.setText(R.string.selective_sync);
-                m_selectiveSyncRow.switchView.setChecked(!m_entry.isAutosync(), false);
-                AccessibilityUtils.setAccessible(m_selectiveSyncRow.switchView, m_entry.canChangeSyncMode());
+                m_selectiveSyncRow.toggle.setChecked(!m_entry.isAutosync(), false);
+                AccessibilityUtils.setAccessible(m_selectiveSyncRow.toggle, m_entry.canChangeSyncMode());
                 AccessibilityUtils.setAccessible(m_selectiveSyncRow.title, m_entry.canChangeSyncMode());
                 AccessibilityUtils.setAccessible(m_selectiveSyncRow.subtitle, m_entry.canChangeSyncMode());
                 m_selectiveSyncRow.subtitle.setVisibility(m_entry.canChangeSyncMode() ? View.GONE : View.VISIBLE);
@@ -923,7 +922,7 @@ public class FileInfoFragment extends BaseFragment {
             m_infoTable.setRowVisibility(InfoRow.SIZE_LOCAL.ordinal(), false);
             m_infoTable.setRowVisibility(InfoRow.SIZE_TOTAL.ordinal(), false);
             m_infoTable.setRowVisibility(InfoRow.STATUS.ordinal(), true);
-            m_infoTable.setValue(InfoRow.SIZE.ordinal(), RSyncUtils.formatSize(m_entry.getSize()));
+            m_infoTable.setValue(InfoRow.SIZE.ordinal(), RSyncUtils.formatFileSize(m_entry.getSize()));
             // The modification time is in seconds and is converted to milliseconds the same way as
             // the folder mTime.
             m_infoTable.setValue(InfoRow.MTIME.ordinal(),
@@ -942,8 +941,8 @@ public class FileInfoFragment extends BaseFragment {
 
             if (m_mode == FolderFilesFragment.FolderMode.DEFAULT) {
                 m_selectiveSyncRow.title.setText(R.string.keep_synced);
-                m_selectiveSyncRow.switchView.setChecked(m_entry.isSync(), false);
-                AccessibilityUtils.setAccessible(m_selectiveSyncRow.switchView, m_entry.canChangeSyncMode());
+                m_selectiveSyncRow.toggle.setChecked(m_entry.isSync(), false);
+                AccessibilityUtils.setAccessible(m_selectiveSyncRow.toggle, m_entry.canChangeSyncMode());
                 AccessibilityUtils.setAccessible(m_selectiveSyncRow.title, m_entry.canChangeSyncMode());
                 AccessibilityUtils.setAccessible(m_selectiveSyncRow.subtitle, m_entry.canChangeSyncMode());
                 m_selectiveSyncRow.subtitle.setVisibility(m_entry.canChangeSyncMode() ? View.GONE : View.VISIBLE);
