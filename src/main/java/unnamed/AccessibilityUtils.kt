@@ -5,6 +5,8 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.RippleDrawable
 import android.view.View
+import android.content.Context
+import android.widget.TextView
 
 object AccessibilityUtils {
     /** Lets accessibility services reach the view and its children again, or hides them all. */
@@ -25,4 +27,9 @@ object AccessibilityUtils {
     @JvmStatic
     fun wrap(feedback: RippleTouchListener, selectable: Boolean, adaptiveSize: Boolean): RippleTouchListener =
         feedback.apply { highlightSelected = selectable }
+
+    /** A section title: small grey text above a group of rows. */
+    @JvmStatic
+    fun createTitle(context: Context, titleRes: Int): TextView =
+        TextView(context).apply { setText(titleRes); textSize = 14f; setTextColor(0xff848484.toInt()) }
 }

@@ -1,4 +1,4 @@
 package unnamed
 
 /** Which app this build of the shared code is. */
-enum class AppType { SIT }
+enum class AppType { SIT, SYNC }

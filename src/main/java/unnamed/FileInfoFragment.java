@@ -152,8 +152,7 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
                     ? R.string.remove
                     : R.string.remove_from_all);
             m_removeButton.setClickable(true);
-            AccessibilityUtils.setTouchFeedback(m_removeButton,
-                    AccessibilityUtils.createTouchFeedback(new RippleTouchListener(true),
+            m_removeButton.setBackground(AccessibilityUtils.wrap(new RippleTouchListener(true),
                             true, true));
         }
 
@@ -165,9 +164,9 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
                 public void onClick(final View v) {
 
                     SyncAppHolder.Companion.getHolder().getApp()
-                            .getCore()
-                            .getTransferActions()
-                            .openTransfer(parentLayout, m_entry.getTransferId());
+                            .createAppComponent()
+                            .getRootNavigator()
+                            .openTransferDetails(getFragmentContext(), m_entry.getTransferId());
                 }
             });
         }
@@ -233,24 +232,24 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
         }
 
         linearLayout.addView(new View(getHostContext()),
-                LayoutParamsFactory.sized(LayoutParams.MATCH_PARENT, 16));
+                LayoutParamsFactory.createSizeParams(LayoutParams.MATCH_PARENT, 16));
 
         // Subtitle buttons row
-        if (SyncAppHolder.Companion.getHolder().getApp().getCore().getSyncMode()
-                == SyncMode.SYNC) {
-            linearLayout.addView(m_publicLinkButton.layout, LayoutParamsFactory.sized(
+        if (SyncAppHolder.Companion.getHolder().getApp().createAppComponent().getFragmentFactory()
+                == AppType.SYNC) {
+            linearLayout.addView(m_publicLinkButton.layout, LayoutParamsFactory.createSizeParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
 
         // Icon row
         linearLayout.addView(m_shareButton.layout,
-                LayoutParamsFactory.sized(LayoutParams.MATCH_PARENT, 48));
+                LayoutParamsFactory.createSizeParams(LayoutParams.MATCH_PARENT, 48));
 
         if (!m_mode.isDownloadsOrTransfer()) {
             // Icon + text rows
-            linearLayout.addView(m_syncButton.layout, LayoutParamsFactory.sized(LayoutParams.MATCH_PARENT, 48));
-            linearLayout.addView(m_deleteButton.layout, LayoutParamsFactory.sized(LayoutParams.MATCH_PARENT, 48));
-            linearLayout.addView(m_clearButton.layout, LayoutParamsFactory.sized(LayoutParams.MATCH_PARENT, 48));
+            linearLayout.addView(m_syncButton.layout, LayoutParamsFactory.createSizeParams(LayoutParams.MATCH_PARENT, 48));
+            linearLayout.addView(m_deleteButton.layout, LayoutParamsFactory.createSizeParams(LayoutParams.MATCH_PARENT, 48));
+            linearLayout.addView(m_clearButton.layout, LayoutParamsFactory.createSizeParams(LayoutParams.MATCH_PARENT, 48));
         }
 
         linearLayout.addView(m_divider);
@@ -279,7 +278,7 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
                         getLabel(InfoRow.SIZE_TOTAL),
                         getLabel(InfoRow.MTIME)
                 ).getView(),
-                LayoutParamsFactory.sized(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+                LayoutParamsFactory.createSizeParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         );
 
         linearLayout.addView(createPathRow(), LayoutParamsFactory.withMargins(
@@ -407,7 +406,7 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
                                 NotificationController.showToast(getHostContext().getString(R.string.file_is_empty));
                                 return;
                             }
-                            SyncJobs.startSync(TransferRepository.Companion.getInstance(),
+                            SyncJobsKt.syncNodes(TransferRepository.Companion.getInstance(),
                                     m_transfer.getId(), m_entry.getPath());
                         } else {
                             FileActions.clearOfflineFiles((SyncFolder) m_transfer, getEntryList());
@@ -420,8 +419,8 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
     }
 
     @Override
-    public boolean onTouchEvent(int action, MotionEvent event) {
-        return dispatchTouch(m_scrollView, action, event);
+    public boolean isTouchHandled(int action, MotionEvent event) {
+        return com.ralvovio.syncbase.MotionEventsKt.handleMotionEvent(m_scrollView, action, event);
     }
 
     @Override
@@ -477,18 +476,13 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
             return null;
         }
 
-        return collection.withEntries(new UnaryFunction<SyncEntry[], SyncEntry>() {
+        return (SyncEntry) collection.withEntries(new kotlin.jvm.functions.Function1<Object[], SyncEntry>() {
             @Override
-            public SyncEntry apply(SyncEntry[] syncEntries) {
-
-                return ArrayUtils2.findFirst(syncEntries, new UnaryFunction<SyncEntry, Boolean>() {
-                    @Override
-                    public Boolean apply(SyncEntry syncEntry) {
-                        // The entry is matched by id only, against m_entryId taken from the
-                        // arguments.
-                        return syncEntry.getId() == m_entryId;
-                    }
-                });
+            public SyncEntry invoke(Object[] syncEntries) {
+                // The entry is matched by id only, against m_entryId taken from the arguments.
+                for (Object syncEntry : syncEntries)
+                    if (((SyncEntry) syncEntry).getId() == m_entryId) return (SyncEntry) syncEntry;
+                return null;
             }
         });
     }
@@ -525,7 +519,7 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
         final int b = 12;
 
         FrameLayout frameLayout = new FrameLayout(getHostContext());
-        AccessibilityUtils.setTouchFeedback(frameLayout, new RippleTouchListener(checkable));
+        frameLayout.setBackground(new RippleTouchListener(checkable));
         // Each labelled row is at least 64 dp tall.
         frameLayout.setMinimumHeight(AndroidUtilsKt.dpToPxInt(64));
 
@@ -534,12 +528,12 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
         textView.setSingleLine();
         textView.setTextColor(0xff848484);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        frameLayout.addView(textView, LayoutParamsFactory.withGravity(
+        frameLayout.addView(textView, LayoutParamsFactory.withMargins(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT,
                 h, t, h, 0
         ));
-        frameLayout.addView(child, LayoutParamsFactory.withGravity(
+        frameLayout.addView(child, LayoutParamsFactory.withMargins(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT,
                 h, h * 2, h, b
@@ -560,7 +554,7 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
 
     public final FrameLayout createNameRow() {
         FrameLayout frameLayout = new FrameLayout(getHostContext());
-        AccessibilityUtils.setTouchFeedback(frameLayout, new RippleTouchListener());
+        frameLayout.setBackground(new RippleTouchListener());
         frameLayout.setMinimumHeight(AndroidUtilsKt.dpToPxInt(48));
 
         m_nameText = new TextView(getHostContext());
@@ -568,7 +562,7 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
         m_nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         // The right margin is 48 when the 48-wide rename button sits on the right, so the name
         // text does not run under it; otherwise it is 12.
-        frameLayout.addView(m_nameText, LayoutParamsFactory.withGravityMargins(
+        frameLayout.addView(m_nameText, LayoutParamsFactory.withGravityAndMargins(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER_VERTICAL, 16, 12, m_mode.isDownloadsOrTransfer()
@@ -586,18 +580,18 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
                 }
             });
             frameLayout.addView(m_renameButton,
-                    LayoutParamsFactory.withGravityMargins(48, 48,
+                    LayoutParamsFactory.withGravityAndMargins(48, 48,
                             Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0, 0, 0));
             ImageView v = new ImageView(getHostContext());
             v.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             v.setImageResource(R.drawable.ic_rename);
             m_renameButton.addView(v,
-                    LayoutParamsFactory.centered(16, 16, Gravity.CENTER));
+                    LayoutParamsFactory.withGravity(16, 16, Gravity.CENTER));
             View div = new View(getHostContext());
             div.setBackgroundColor(0x0a000000);
             // This 1 by 24 line has a right margin of 48, which puts it just left of the rename
             // button.
-            frameLayout.addView(div, LayoutParamsFactory.withGravityMargins(1, 24,
+            frameLayout.addView(div, LayoutParamsFactory.withGravityAndMargins(1, 24,
                     Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0, 48, 0));
         }
         return frameLayout;
@@ -612,8 +606,7 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
                 return true;
             }
         };
-        AccessibilityUtils.setTouchFeedback(frameLayout,
-                AccessibilityUtils.createTouchFeedback(new RippleTouchListener(true),
+        frameLayout.setBackground(AccessibilityUtils.wrap(new RippleTouchListener(true),
                         true, true));
         frameLayout.setMinimumHeight(AndroidUtilsKt.dpToPxInt(48));
         frameLayout.setOnClickListener(new View.OnClickListener() {
@@ -627,13 +620,13 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         textView.setTextColor(0xff4a4a4a);
         textView.setText(R.string.selective_sync);
-        frameLayout.addView(textView, LayoutParamsFactory.withGravityMargins(
+        frameLayout.addView(textView, LayoutParamsFactory.withGravityAndMargins(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER_VERTICAL, 16, 0, 32, 0
         ));
         frameLayout.addView(m_syncSwitch = new SyncSwitch(getHostContext()),
-                LayoutParamsFactory.withGravityMargins(LayoutParams.WRAP_CONTENT,
+                LayoutParamsFactory.withGravityAndMargins(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT,
                         Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0, 8, 0)
         );
@@ -735,12 +728,12 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
     public final void updateCounts(final NodeInfo nodeInfo) {
         // Local and total rows use the same mask: a formatted size and a pluralised file count
         // such as "3 files".
-        m_infoTable.setValue(InfoRow.SIZE_LOCAL.ordinal(), getFormattedString(R.string.backup_files_mask,
+        m_infoTable.setValue(InfoRow.SIZE_LOCAL.ordinal(), getString(R.string.backup_files_mask,
                 RSyncUtils.formatFileSize(nodeInfo.localSize),
                 Integer.toString(nodeInfo.localCount) + " "
                         + getHostContext().getResources().getQuantityString(R.plurals.files_count, nodeInfo.localCount)));
 
-        m_infoTable.setValue(InfoRow.SIZE_TOTAL.ordinal(), getFormattedString(R.string.backup_files_mask,
+        m_infoTable.setValue(InfoRow.SIZE_TOTAL.ordinal(), getString(R.string.backup_files_mask,
                 RSyncUtils.formatFileSize(nodeInfo.allSize),
                 Integer.toString(nodeInfo.allCount) + " "
                         + getHostContext().getResources().getQuantityString(R.plurals.files_count, nodeInfo.allCount)));
@@ -912,9 +905,9 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
             if (m_mode == FolderFilesFragment.FolderMode.DEFAULT) {
                 m_selectiveSyncRow.title.setText(R.string.selective_sync);
                 m_selectiveSyncRow.toggle.setChecked(!m_entry.isAutosync(), false);
-                AccessibilityUtils.setAccessible(m_selectiveSyncRow.toggle, m_entry.canChangeSyncMode());
-                AccessibilityUtils.setAccessible(m_selectiveSyncRow.title, m_entry.canChangeSyncMode());
-                AccessibilityUtils.setAccessible(m_selectiveSyncRow.subtitle, m_entry.canChangeSyncMode());
+                AccessibilityUtils.setAccessibilityEnabled(m_selectiveSyncRow.toggle, m_entry.canChangeSyncMode());
+                AccessibilityUtils.setAccessibilityEnabled(m_selectiveSyncRow.title, m_entry.canChangeSyncMode());
+                AccessibilityUtils.setAccessibilityEnabled(m_selectiveSyncRow.subtitle, m_entry.canChangeSyncMode());
                 m_selectiveSyncRow.subtitle.setVisibility(m_entry.canChangeSyncMode() ? View.GONE : View.VISIBLE);
             }
         } else {
@@ -942,9 +935,9 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
             if (m_mode == FolderFilesFragment.FolderMode.DEFAULT) {
                 m_selectiveSyncRow.title.setText(R.string.keep_synced);
                 m_selectiveSyncRow.toggle.setChecked(m_entry.isSync(), false);
-                AccessibilityUtils.setAccessible(m_selectiveSyncRow.toggle, m_entry.canChangeSyncMode());
-                AccessibilityUtils.setAccessible(m_selectiveSyncRow.title, m_entry.canChangeSyncMode());
-                AccessibilityUtils.setAccessible(m_selectiveSyncRow.subtitle, m_entry.canChangeSyncMode());
+                AccessibilityUtils.setAccessibilityEnabled(m_selectiveSyncRow.toggle, m_entry.canChangeSyncMode());
+                AccessibilityUtils.setAccessibilityEnabled(m_selectiveSyncRow.title, m_entry.canChangeSyncMode());
+                AccessibilityUtils.setAccessibilityEnabled(m_selectiveSyncRow.subtitle, m_entry.canChangeSyncMode());
                 m_selectiveSyncRow.subtitle.setVisibility(m_entry.canChangeSyncMode() ? View.GONE : View.VISIBLE);
             } else if (m_mode == FolderFilesFragment.FolderMode.BACKUP) {
                 m_syncButton.layout.setVisibility(m_entry.isLocal() ? View.GONE : View.VISIBLE);

@@ -91,7 +91,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 	 */
 	public AtomicBoolean scrollIdle = new AtomicBoolean(true);
 
-	public final ListItemAnimator itemAnimator = new ListItemAnimator();
+	public final androidx.recyclerview.widget.DefaultItemAnimator itemAnimator = new androidx.recyclerview.widget.DefaultItemAnimator();
 
 	public Handler handler;
 
@@ -145,7 +145,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 	 */
 	public GuardedRunnable loadEntriesTask = new LoadEntriesTask(this);
 
-	public final SourceType sourceType = SyncAppHolder.Companion.getHolder().getApp().getServices().getSourceType();
+	public final AppType sourceType = SyncAppHolder.Companion.getHolder().getApp().createAppComponent().getFragmentFactory();
 
 	public final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
 		@Override
@@ -343,7 +343,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 
 			public View getView(int position, View view, ViewGroup parent) {
 				FrameLayout layout = new FrameLayout(parent.getContext());
-				layout.setLayoutParams(LayoutParamsFactory.createSized(-1, 48));
+				layout.setLayoutParams(LayoutParamsFactory.createSizeParams(-1, 48));
 				TextView textView = new TextView(parent.getContext());
 				textView.setTextColor(Color.BLACK);
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
@@ -378,8 +378,8 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 					checkbox.setClickable(false);
 					checkbox.setFocusable(false);
 					checkbox.setFocusableInTouchMode(false);
-					layout.addView(checkbox, LayoutParamsFactory.marginParams(-2, -2, 21, 0, 0, 8, 0));
-					layout.addView(textView, LayoutParamsFactory.marginParams(-2, -2, 16, 0, 0, 32, 0));
+					layout.addView(checkbox, LayoutParamsFactory.withGravityAndMargins(-2, -2, 21, 0, 0, 8, 0));
+					layout.addView(textView, LayoutParamsFactory.withGravityAndMargins(-2, -2, 16, 0, 0, 32, 0));
 				} else {
 					layout.addView(textView, LayoutParamsFactory.createGravity(-2, -2, 16));
 					SyncTreeSortingCriteria item = getItem(position);
@@ -396,7 +396,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 							imageView.setRotation(180);
 						}
 
-						layout.addView(imageView, LayoutParamsFactory.marginParams(24, 24, 21, 0, 0, 12, 0));
+						layout.addView(imageView, LayoutParamsFactory.withGravityAndMargins(24, 24, 21, 0, 0, 12, 0));
 					}
 				}
 				return layout;
@@ -610,7 +610,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 		}
 
 		List<SyncEntry> visibleEntries = new ArrayList<>();
-		int firstVisibleItem = layoutManager.Z1();
+		int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 		// Before the first layout nothing is on screen yet, so it retries one second later.
 		if (firstVisibleItem == RecyclerView.NO_POSITION) {
 			scheduleLoad();
@@ -618,7 +618,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 		}
 
 		int count = adapter.getItemCount();
-		int lastVisibleItem = layoutManager.b2();
+		int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
 		// The loop is also bounded by the item count, so a last position past the end of a shrunk
 		// list is never read.
@@ -709,10 +709,10 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 		// Starts collapsed, without animation.
 		appBar.setExpanded(false, false);
 
-		ViewHelper.setElevation(appBar, 0);
+		androidx.core.view.ViewCompat.setElevation(appBar, 0);
 		setupList();
 		setupPathView();
-		coordinatorLayout.addView(appBar, LayoutParamsFactory.createAppBar(-1, CoordinatorLayout.LayoutParams.WRAP_CONTENT));
+		coordinatorLayout.addView(appBar, LayoutParamsFactory.coordinatorParams(-1, CoordinatorLayout.LayoutParams.WRAP_CONTENT));
 
 		rootFrame.addView(coordinatorLayout);
 
@@ -740,12 +740,12 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 		emptyView.setDescription(R.string.but_you_can_fix_it);
 		// The add button and the description appear only for writable sync folders on a sync
 		// source, outside downloads mode.
-		emptyView.setButtonVisible(sourceType == SourceType.SYNC
+		emptyView.setButtonVisible(sourceType == AppType.SYNC
                 && folderMode != FolderMode.DOWNLOADS
                 && transfer.getType() == BaseTransfer.TransferType.SYNC_FOLDER
                 && ((SyncFolder) transfer).getFolderType() != AccessType.READ_ONLY);
 
-		emptyView.setDescriptionVisible(sourceType == SourceType.SYNC
+		emptyView.setDescriptionVisible(sourceType == AppType.SYNC
                 && folderMode != FolderMode.DOWNLOADS
                 && transfer.getType() == BaseTransfer.TransferType.SYNC_FOLDER
                 && ((SyncFolder) transfer).getFolderType() != AccessType.READ_ONLY);
@@ -877,7 +877,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 
 		EventDispatcher.getInstance().addListener(this, 93);
 		// A missing argument reads 0, which closes the screen.
-		folderId = getArgumentLong("folder_id", 0L);
+		folderId = getArguments().getLong("folder_id", 0L);
 
 		if (folderId == 0) {
 			closeScreen();
@@ -931,7 +931,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 			}
 		};
 
-		layoutManager.C2(true);
+		layoutManager.setSmoothScrollbarEnabled(true);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setHasFixedSize(!ListOptions.isDynamicHeight());
 		recyclerView.setVerticalScrollBarEnabled(true);
@@ -995,7 +995,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 				}
 
 				if (entryListener != null) {
-					entryListener.onEntryClicked(transfer, entry, folderMode, source);
+					entryListener.onEntryInfo(transfer, entry, folderMode, source);
 				}
 			}
 		};
@@ -1068,7 +1068,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 		}
 
 		// The position is saved under the old path before loadPath replaces currentPath.
-		scrollPositions.put(currentPath.hashCode(), layoutManager.V1());
+		scrollPositions.put(currentPath.hashCode(), layoutManager.findFirstVisibleItemPosition());
 		loadPath(path, true, "");
 
 		// In backup mode the path header is left unchanged.
@@ -1084,7 +1084,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 			pickFiles();
 		} else if (itemId == R.id.details) {
 			if (entryListener != null) {
-				entryListener.onFolderDetails((SyncFolder) transfer);
+				entryListener.onFolderInfo((SyncFolder) transfer);
 			}
 		} else if (itemId == R.id.sorting) {
 			showSortingDialog();
@@ -1172,12 +1172,12 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 			title = loading ? R.string.loading : emptyTitleRes();
 		}
 
-		addButton = sourceType == SourceType.SYNC
+		addButton = sourceType == AppType.SYNC
                 && !search && !loading
                 && folderMode != FolderMode.DOWNLOADS
                 && transfer.getType() == BaseTransfer.TransferType.SYNC_FOLDER
                 && ((SyncFolder) transfer).getFolderType() != AccessType.READ_ONLY;
-		description = sourceType == SourceType.SYNC
+		description = sourceType == AppType.SYNC
                 && !search && !loading
                 && folderMode != FolderMode.DOWNLOADS;
 		emptyView.setState(new EmptyView.ViewState(icon, getString(title), !loading, addButton, description));
@@ -1394,7 +1394,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 			return true;
 		}
 
-        scrollPositions.put(currentPath.hashCode(), layoutManager.V1());
+        scrollPositions.put(currentPath.hashCode(), layoutManager.findFirstVisibleItemPosition());
 
         String parentPath = parentPath();
 		if (parentPath != null) {
@@ -1732,9 +1732,9 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 	}
 
 	public interface EntryActionListener {
-		void onEntryClicked(BaseTransfer baseTransfer, SyncEntry syncEntry, FolderMode folderMode, SyncKey syncKey);
+		void onEntryInfo(BaseTransfer baseTransfer, SyncEntry syncEntry, FolderMode folderMode, SyncKey syncKey);
 
-		void onFolderDetails(SyncFolder syncFolder);
+		void onFolderInfo(SyncFolder syncFolder);
 	}
 
 	// runs only while the fragment is attached

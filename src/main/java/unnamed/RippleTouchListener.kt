@@ -25,4 +25,9 @@ class RippleTouchListener @JvmOverloads constructor(private val adaptiveSize: Bo
         if (adaptiveSize) canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), minOf(bounds.width(), bounds.height()) / 2f, paint)
         else canvas.drawRect(bounds, paint)
     }
+
+    companion object {
+        /** Height of the divider line drawn between rows. */
+        const val DIVIDER_HEIGHT_DP = 1f
+    }
 }

@@ -11,6 +11,6 @@ public class ScrollRestoreTask extends FolderFilesFragment.GuardedRunnable {
     @Override
     public void onRun() {
         // Falls back to a scroll value of 0 when nothing was saved for the current path.
-        fragment.layoutManager.z2(fragment.scrollPositions.get(fragment.currentPath.hashCode(), 0), 0);
+        fragment.layoutManager.scrollToPositionWithOffset(fragment.scrollPositions.get(fragment.currentPath.hashCode(), 0), 0);
     }
 }

@@ -18,4 +18,8 @@ object ViewUtils {
     fun init(context: Context) {
         density = context.resources.displayMetrics.density
     }
+
+    /** Lays the view out again after its rows changed. */
+    @JvmStatic
+    fun refreshLayout(view: View) = view.requestLayout()
 }
