@@ -12,7 +12,7 @@ import com.ralvovio.syncbase.SimpleNavigationController
  * Hosts two navigation controllers. On a split screen they sit side by side; otherwise the right
  * pane covers the full root.
  */
-abstract class SplitNavigationFragment : Fragment() {
+abstract class SplitNavigationFragment : BaseFragment() {
 
     lateinit var leftController: SimpleNavigationController
         private set
