@@ -128,6 +128,12 @@ open class CoreBase(
         terminateThreads(flags)
     }
 
+    /** Stops the core and starts it again with freshly read params (after a cleared config: unconfigured). */
+    fun resetServer(flags: Int) {
+        stopCore(flags)
+        startCore()
+    }
+
     override fun onEvent(event: Int, vararg data: Any) {
         when (event) {
             85 -> startCore()

@@ -4,11 +4,16 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.util.TypedValue
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ViewCompat
+import com.ralvovio.connect.agent.R
 import com.ralvovio.connect.agent.HistoryListItem
 import com.ralvovio.syncbase.BaseListFragment
 import com.ralvovio.syncbase.BreadcrumbsView
@@ -16,6 +21,9 @@ import com.ralvovio.syncbase.ui.EmptyView
 import com.ralvovio.synccore.CoreWorker
 import com.ralvovio.synccore.LogEvent
 import com.ralvovio.synccore.uSyncLib
+import io.reactivex.BackpressureStrategy
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import java.util.Locale
 
 /**
@@ -35,9 +43,19 @@ class HistoryFragment(val filterId: Long? = null): BaseListFragment<HistoryListP
     /**
      * Receives each raw list from loadHistory; the adapter pipeline filters and sorts it.
      */
-    private val historySubject: gj2<List<LogEvent>> = gj2.D()
+    private val historySubject: Subject<List<LogEvent>> = BehaviorSubject.create()
 
     private var filter = FilterState()
+
+    private lateinit var progressView: ListProgressView
+
+    // The list with a spinner over it while a history load runs
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View =
+        FrameLayout(activity).apply {
+            addView(super.onCreateView(inflater, container, savedInstanceState))
+            progressView = ListProgressView(activity)
+            addView(progressView, LayoutParamsFactory.frameParams(-2, -2, Gravity.CENTER))
+        }
 
     private fun clearHistory() {
         /**
@@ -102,7 +120,7 @@ class HistoryFragment(val filterId: Long? = null): BaseListFragment<HistoryListP
 
     override fun onStop() {
         super.onStop()
-        adapter.setLoading(false)
+        adapter.loading = false
     }
 
     override fun createAdapter(): HistoryListPager {
@@ -110,13 +128,13 @@ class HistoryFragment(val filterId: Long? = null): BaseListFragment<HistoryListP
         // events after filtering. The progress view shows for each raw list and hides once the
         // subtitle is set.
         return HistoryListPager(historySubject
-                .A(fe2.LATEST)
-                .z(SchedulerHolder.scheduler)
-                .n { onHistoryUpdated(it) }
-                .getBehaviour(this)
-                .y { filterEvents(it) }
-                .y { sortEvents(it) }
-                .n { onEventsReady(it) }) { HistoryListItem(activity) }
+                .toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(SchedulerHolder.scheduler)
+                .doOnNext { onHistoryUpdated(it) }
+                .searchFragment(this)
+                .map { filterEvents(it) }
+                .map { sortEvents(it) }
+                .doOnNext { onEventsReady(it) }) { HistoryListItem(activity) }
     }
 
     override fun addToolbarItems(toolbar: Toolbar) {
@@ -146,7 +164,7 @@ class HistoryFragment(val filterId: Long? = null): BaseListFragment<HistoryListP
             setLoadingVisibleNow()
         }
         CoreWorker.addJob({ uSyncLib.getHistory() }) {
-            historySubject.d(it.asList())
+            historySubject.onNext(it.asList())
         }
 
     }
@@ -156,16 +174,16 @@ class HistoryFragment(val filterId: Long? = null): BaseListFragment<HistoryListP
         // checked. Request code 2312 is handled in onActivityResult.
         activity.showInContainerAtIndex(EventTypeFilter(LogEvent.Type.values().map { t ->
             t to (filter.types?.contains(t) ?: true)
-        }), 2312, null, Transitions.forDialog())
+        }).apply { setRequestCode(2312) }, 2312, null, Transitions.forDialog())
     }
 
     override fun createAppBarView(context: Context): View {
         val header = FrameLayout(activity).apply {
-            hc.w0(this, BreadcrumbsView.BreadcrumbsDrawable())
+            ViewCompat.setBackground(this, BreadcrumbDrawable())
             addView(TextView(activity).apply {
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f)
-                setTextColor(ColorPalette.textPrimary)
-            }, frameParams(-2, -2, 16, 12, 10, 16, 12))
+                setTextColor(ColorPalette.primaryTextColor)
+            }, LayoutParamsFactory.createFrameMargins(-2, -2, 16, 12, 10, 16, 12))
         }
         return header
     }
@@ -186,23 +204,23 @@ class HistoryFragment(val filterId: Long? = null): BaseListFragment<HistoryListP
     override fun onStart() {
         super.onStart()
         // The adapter is marked loading while the fragment is started and cleared in onStop.
-        adapter.setLoading(true)
+        adapter.loading = true
     }
 
     override fun isSearchable(): Boolean {
         return true
     }
 
-    override fun applyIdFilter(activity: MainActivityBase): Boolean {
+    override fun onActivityCreated(activity: MainActivityBase): Boolean {
         // The given id becomes the only folder, so folders other than filterId are dropped.
         filterId?.let {
             filter.folderIds = arrayOf(it)
         }
-        return super.applyIdFilter(activity)
+        return super.onActivityCreated(activity)
     }
 
-    override fun getTitle(): String {
-        return makeTag("HistoryFragment")
+    override fun getLogTag(): String {
+        return LogUtils.makeTag("HistoryFragment")
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -215,7 +233,7 @@ class HistoryFragment(val filterId: Long? = null): BaseListFragment<HistoryListP
     }
 
     override fun onViewCreated(view: View) {
-        setScreenTitle("History")
+        setTitle("History")
         loadHistory()
         super.onViewCreated(view)
     }

@@ -3,14 +3,15 @@ package unnamed
 import android.content.Context
 import com.ralvovio.connect.agent.HistoryListItem
 import com.ralvovio.synccore.LogEvent
+import io.reactivex.Flowable
 
-internal class HistoryListPager : AsyncListAdapter<LogEvent, HistoryListItem> {
+class HistoryListPager : AsyncListAdapter<LogEvent, HistoryListItem> {
 
     /**
      * Adds nothing; both providers go to AsyncListAdapter unchanged.
      */
     constructor(
-        dataProvider: ge2<List<LogEvent>>,
-        itemsProvider: UnaryFunction<in Context, HistoryListItem>
+        dataProvider: Flowable<List<LogEvent>>,
+        itemsProvider: (Context) -> HistoryListItem
     ) : super(dataProvider, itemsProvider)
 }

@@ -15,7 +15,7 @@ class ServerConfigFragment : BaseTableFragment() {
         setTitle("Agent config")
     }
 
-    override fun createTableContext() = with(TableBuilder) {
+    override fun createTableContext() =
         table {
             // The config path section is added only when configFile is non-null.
             AgentSettings.getInstance().configFile?.let { configFile ->
@@ -35,7 +35,7 @@ class ServerConfigFragment : BaseTableFragment() {
                     // first, then resetServer is called.
                     builder.setPositiveButton("Disconnect") { _, _ ->
                         SitConfigHelper.getInstance().clearConfigPaths()
-                        Components.getInstance().getComponent().resetServer(1)
+                        ComponentHolder.getInstance().component.resetServer(1)
                     }
                     // A null listener means Cancel just dismisses the dialog.
                     builder.setNegativeButton("Cancel", null)
@@ -43,7 +43,6 @@ class ServerConfigFragment : BaseTableFragment() {
                 }
             }
         }
-    }
 
     /**
      * This is an identity selector, so select yields the whole ServerStatus.
@@ -59,7 +58,7 @@ class ServerConfigFragment : BaseTableFragment() {
 
         fun addRows(section: TableSection) {
             section.apply {
-                val serverStatus = ServerStatusStore.getInstance().select(ServerStatusSelector)
+                val serverStatus = ServerStatusProvider.getInstance().withLock { it?.let(ServerStatusSelector) }
                 // select may return null; an error row then replaces all the address and token
                 // rows.
                 if(serverStatus != null) {
@@ -68,8 +67,8 @@ class ServerConfigFragment : BaseTableFragment() {
                         description = serverStatus.sitConfig.managementServerAddress
                     ) {
                         // The copied text is exactly the value shown in the row.
-                        copyToClipboard("Management Console address", serverStatus.sitConfig.managementServerAddress)
-                        showToast("Copied")
+                        IntentHelper.copyToClipboard("Management Console address", serverStatus.sitConfig.managementServerAddress)
+                        NotificationController.showToast("Copied")
                     }
                     // The token, the fingerprint and the cert-check flag all appear only when both
                     // strings are non-empty; either one alone shows none of them.
@@ -78,15 +77,15 @@ class ServerConfigFragment : BaseTableFragment() {
                             title = "Bootstrap token",
                             description = serverStatus.sitConfig.bootstrapToken
                         ) {
-                            copyToClipboard("Bootstrap token", serverStatus.sitConfig.bootstrapToken)
-                            showToast("Copied")
+                            IntentHelper.copyToClipboard("Bootstrap token", serverStatus.sitConfig.bootstrapToken)
+                            NotificationController.showToast("Copied")
                         }
                         createClickableRow(
                             title = "Certificate authority fingerprint",
                             description = serverStatus.sitConfig.serverCertFingerprint
                         ) {
-                            copyToClipboard("Certificate authority fingerprint", serverStatus.sitConfig.serverCertFingerprint)
-                            showToast("Copied")
+                            IntentHelper.copyToClipboard("Certificate authority fingerprint", serverStatus.sitConfig.serverCertFingerprint)
+                            NotificationController.showToast("Copied")
                         }
                         // This row is display only, with no click or copy action.
                         createClickableRow(

@@ -34,10 +34,10 @@ class HistoryListItem(context: Context) : BaseListItem(context) {
 
     override fun bind(item: Any?) {
         (item as? LogEvent)?.let {
-            title = it.getSpannedString(ForegroundSpanFactory)
+            setTitle(it.getSpannedString(ForegroundSpanFactory))
 
-            description = RSyncUtils.formatRelativeDateTime(context, it.ts.toLong() * 1000) +
-                    (it.folderEvent?.name?.let { "  Job: $it" } ?: "")
+            setDescription(RSyncUtils.formatRelativeDateTime(context, it.ts.toLong() * 1000) +
+                    (it.folderEvent?.name?.let { "  Job: $it" } ?: ""))
 
             setMainIcon(
                     when (it.type) {
