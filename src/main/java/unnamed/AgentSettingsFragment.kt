@@ -17,12 +17,12 @@ class AgentSettingsFragment : BaseTableFragment() {
      * sections above them breaks these lookups.
      */
     fun refreshSummaries() {
-        this.getRowAt(2).getTypedRow(0).contentView.summaryView.text =
-            if (IntervalTypes.isMobileDataEnabled()) "Mobile data enabled" else "Mobile data disabled"
+        this[2].getTypedRow(0).content.descriptionView.text =
+            if (IntervalTypes.isMobileAllowed()) "Mobile data enabled" else "Mobile data disabled"
 
         val defaultFolderLocation = StorageLocationController.defaultFoldersLocation
         // An unset location shows "<empty>" rather than a blank summary.
-        this.getRowAt(3).getTypedRow(0).contentView.summaryView.text =
+        this[3].getTypedRow(0).content.descriptionView.text =
             if (defaultFolderLocation.isNotEmpty()) defaultFolderLocation else "<empty>"
     }
 
@@ -31,8 +31,7 @@ class AgentSettingsFragment : BaseTableFragment() {
         refreshSummaries()
     }
 
-    override val logTag: String
-        get() = LogUtils.makeTag("AgentSettingsFragment")
+    override fun getLogTag(): String = LogUtils.makeTag("AgentSettingsFragment")
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -41,7 +40,7 @@ class AgentSettingsFragment : BaseTableFragment() {
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
-        this.title = "Preferences"
+        setTitle("Preferences")
     }
 
     override fun onFragmentResult(requestCode: Int, resultCode: Int, bundle: Bundle?) {
@@ -53,7 +52,7 @@ class AgentSettingsFragment : BaseTableFragment() {
                 val string = bundle?.getString("path")
                 // A result without a "path" leaves the stored location untouched.
                 if (string != null) {
-                    this.getRowAt(3).getTypedRow(0).contentView.setSummary(string)
+                    this[3].getTypedRow(0).content.descriptionView.text = string
                     StorageLocationController.defaultFoldersLocation = string
                 }
             }
@@ -72,7 +71,7 @@ class AgentSettingsFragment : BaseTableFragment() {
 
             section {
                 createClickableRow(showArrow = true, title = "Agent config") {
-                    mainActivity.showInContainer(ServerConfigFragment(), null, fragmentContext)
+                    mainActivity.showInContainer(ServerConfigFragment(), null, placement)
                 }
             }
 
@@ -80,9 +79,9 @@ class AgentSettingsFragment : BaseTableFragment() {
                 createClickableRow(
                     showArrow = true,
                     title = "Network",
-                    subtitle = if (IntervalTypes.isMobileDataEnabled()) "Mobile data enabled" else "Mobile data disabled"
+                    subtitle = if (IntervalTypes.isMobileAllowed()) "Mobile data enabled" else "Mobile data disabled"
                 ) {
-                    mainActivity.showInContainer(NetworkFragment(false, false), null, fragmentContext)
+                    mainActivity.showInContainer(NetworkFragment(false, false), null, placement)
                 }
             }
 
@@ -90,7 +89,7 @@ class AgentSettingsFragment : BaseTableFragment() {
                 // The blank subtitle is only a placeholder until refreshSummaries fills it from
                 // the stored location.
                 createClickableRow(showArrow = true, title = "Default folder location", subtitle = " ") {
-                    val appStorageLocations = Settings.getInstance().storages
+                    val appStorageLocations = SettingsHolder.getInstance().storages
                         .map {
                             // Storages without a uuid are labelled "Device storage".
                             val name = it.uuid ?: "Device storage"
@@ -101,12 +100,12 @@ class AgentSettingsFragment : BaseTableFragment() {
 
                     // App storage and the file system root always follow the device storages in
                     // the chooser.
-                    val newSpace = listOf(StorageLocation.createAppStorage(), StorageLocation.createFileSystemRoot())
+                    val newSpace = listOf(StorageLocation.applicationStorage(), StorageLocation.fileSystemRoot())
                     val storageLocations = appStorageLocations + newSpace
 
                     val fragment = FileChooserFragment(storageLocations, FileListFragment.SelectionMode.CHOOSE_FOLDER, "Choose folder")
 
-                    mainActivity.showInContainerAtIndex(fragment, 10, null, fragmentContext)
+                    mainActivity.showInContainerAtIndex(fragment, 10, null, placement)
                 }
             }
 
@@ -122,7 +121,7 @@ class AgentSettingsFragment : BaseTableFragment() {
                         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
                         val layoutParams = LayoutParamsFactory.create(-1, -2, 16, 2, 16, 0)
                         setLayoutParams(layoutParams)
-                        setHtmlWithLinks(this, "On some devices you have to enable autostart in the application settings. <a href=\"\">Open</a>.") {
+                        setHtmlWithLinks("On some devices you have to enable autostart in the application settings. <a href=\"\">Open</a>.") {
                             CoreReceivers.openAutostartSettings(mainActivity)
                         }
                     }
@@ -133,7 +132,7 @@ class AgentSettingsFragment : BaseTableFragment() {
                 // The section is built but hidden; it still occupies a section index.
                 visibility = View.GONE
                 createClickableRow(titleRes = 2131821266, subtitleRes = 2131821262, showArrow = true) {
-                    mainActivity.showInContainer(PowerUserPreferencesFragment(), null, fragmentContext)
+                    mainActivity.showInContainer(PowerUserPreferencesFragment(), null, placement)
                 }
             }
 
@@ -144,25 +143,25 @@ class AgentSettingsFragment : BaseTableFragment() {
                     mainActivity.showInContainer(object : AboutFragment() {
                         override fun createTableContext(): TableBuilder {
                             return super.createTableContext().also {
-                                it.getRow(0).getTypedRow(0).view.isClickable = true
-                                it.getRow(0).getTypedRow(0).view.setOnClickListener {
+                                it.getRow(0).getTypedRow(0).root.isClickable = true
+                                it.getRow(0).getTypedRow(0).root.setOnClickListener {
                                     // Every seventh tap on the first row opens the debug log, then
                                     // the count restarts.
                                     if (++i == 7) {
                                         i = 0
-                                        DebugLogger.log(DebugActions.getInstance(), "SIT.DBG.GUI", this.mainActivity)
+                                        DebugActions.handleAction("SIT.DBG.GUI", this.mainActivity)
                                     }
                                 }
                             }
                         }
-                    }, null, fragmentContext)
+                    }, null, placement)
 
                 }
             }
 
             section {
                 createClickableRow(showArrow = true, title = "Send feedback") {
-                    mainActivity.showInContainer(ReportIssueFragment().also { it.dialogTitle = "Would you like to add logs in your feedback?" }, null, fragmentContext)
+                    mainActivity.showInContainer(ReportIssueFragment().also { it.dialogTitle = "Would you like to add logs in your feedback?" }, null, placement)
                 }
                 createSwitchRow(title = "Crash reporting", isChecked = AgentSettings.getInstance().isCrashReporting) {
                     AgentSettings.getInstance().isCrashReporting = it

@@ -1,6 +1,10 @@
 package unnamed
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import android.view.ViewConfiguration
 
 /** What the platform the agent runs on supports. */
@@ -20,5 +24,11 @@ object CoreReceivers {
             fun needsBottomInset(): Boolean =
                 isStatusBarTranslucent() && !ViewConfiguration.get(SyncAppHolder.appContext).hasPermanentMenuKey()
         }
+    }
+
+    /** Autostart is a vendor setting; the app's system settings page is where it is reached. */
+    @JvmStatic
+    fun openAutostartSettings(activity: Activity) {
+        activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.packageName)))
     }
 }
