@@ -211,12 +211,12 @@ class HistoryFragment(val filterId: Long? = null): BaseListFragment<HistoryListP
         return true
     }
 
-    override fun onActivityCreated(activity: MainActivityBase): Boolean {
+    override fun onAttach(activity: MainActivityBase): Boolean {
         // The given id becomes the only folder, so folders other than filterId are dropped.
         filterId?.let {
             filter.folderIds = arrayOf(it)
         }
-        return super.onActivityCreated(activity)
+        return super.onAttach(activity)
     }
 
     override fun getLogTag(): String {
