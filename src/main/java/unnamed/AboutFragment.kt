@@ -13,10 +13,9 @@ open class AboutFragment(
     val termsUrl = "https://helpfiles.acme.example/terms"
     val eulaUrl = "https://www.acme.example/legal/eula"
 
-    override val titleRes = R.string.menu_about
+    override fun getTitleRes() = R.string.menu_about
 
-    override val screenName: String?
-        get() = screenTagOf("BaseAboutFragment")
+    override fun getScreenName(): String = LogUtils.makeTag("BaseAboutFragment")
 
     override fun createTableContext(): TableBuilder {
         return buildTable {
@@ -33,7 +32,7 @@ open class AboutFragment(
                         // The dialog is shown before the delegate is set, so both callbacks can
                         // dismiss the returned dialog.
                         val dialog = builder.show()
-                        askView.delegate = object : AskEmailView.AskEmailDelegate {
+                        askView.delegate = object : AskEmailView.Delegate {
                             override fun onEmailSubmitted(email: String) {
                                 // Sends the entered address, then closes the dialog. Cancel only
                                 // closes it.

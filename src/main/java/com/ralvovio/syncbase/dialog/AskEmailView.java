@@ -22,16 +22,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.view.ViewCompat;
 
 import com.ralvovio.syncbase.R;
 
-import unnamed.AccessibilityUtils;
 import unnamed.AndroidUtilsKt;
 import unnamed.BaseDrawable;
 import unnamed.LayoutParamsFactory;
-import unnamed.PlatformSupport;
+import unnamed.RSyncUtils;
 import unnamed.TypefaceCache;
-import unnamed.ViewTintUtils;
 
 /**
  * Asks for an email address. Submit and cancel are reported only through delegate, and with no
@@ -115,7 +114,7 @@ public class AskEmailView extends FrameLayout
         tv.setText(R.string.sync_newsletter);
         tv.setTextColor(0xFF4A4A4A);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
-        tv.setTypeface(TypefaceCache.get("sans-serif-medium"));
+        tv.setTypeface(TypefaceCache.create("sans-serif-medium"));
         tv.setGravity(Gravity.CENTER);
         main.addView(tv, LayoutParamsFactory.createLinear(MATCH_PARENT, WRAP_CONTENT, 24, 24, 24, 8));
 
@@ -124,14 +123,14 @@ public class AskEmailView extends FrameLayout
         tv.setTextColor(0xFF4A4A4A);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         tv.setGravity(Gravity.CENTER);
-        tv.setTypeface(TypefaceCache.get("sans-serif-regular"));
+        tv.setTypeface(TypefaceCache.create("sans-serif-regular"));
         main.addView(tv, LayoutParamsFactory.createLinear(MATCH_PARENT, WRAP_CONTENT, 24, 8, 24, 8));
 
         emailField = new EditText(ctx);
         emailField.setHint("youremail@mail.com");
         emailField.setPadding(AndroidUtilsKt.dpToPxInt(16), 0, AndroidUtilsKt.dpToPxInt(16), 0);
         underline = new OutlineDrawable();
-        AccessibilityUtils.setBackground(emailField, underline);
+        ViewCompat.setBackground(emailField, underline);
         emailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         main.addView(emailField, LayoutParamsFactory.createLinear(MATCH_PARENT, 48, 24, 8, 24, 8));
 
@@ -172,10 +171,10 @@ public class AskEmailView extends FrameLayout
         button.setMaxLines(1);
         button.setGravity(Gravity.CENTER);
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        ViewTintUtils.setBackgroundTintList(button, ColorStateList.valueOf(0xFF0097EE));
+        ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(0xFF0097EE));
         button.setPadding(AndroidUtilsKt.dpToPxInt(24), 0, AndroidUtilsKt.dpToPxInt(24), 0);
         // Elevation is applied only where the platform check reports support for it.
-        if(PlatformSupport.instance.checks.supportsElevation())
+        if(RSyncUtils.isAtLeastLollipop())
             button.setElevation(AndroidUtilsKt.dpToPxInt(4));
         main.addView(button, LayoutParamsFactory.createLinear(MATCH_PARENT, 48, 24, 8, 24, 4));
         // The return value of trySubmit is not needed here, because a failure is already shown
@@ -200,7 +199,7 @@ public class AskEmailView extends FrameLayout
         tv.setPadding(AndroidUtilsKt.dpToPxInt(24), 0, AndroidUtilsKt.dpToPxInt(24), 0);
         tv.setClickable(true);
         tv.setAllCaps(true);
-        tv.setTypeface(TypefaceCache.get("sans-serif-medium"));
+        tv.setTypeface(TypefaceCache.create("sans-serif-medium"));
         main.addView(tv, LayoutParamsFactory.createLinear(MATCH_PARENT, 42, 24, 0, 24, 4));
         tv.setOnClickListener(new OnClickListener()
         {
