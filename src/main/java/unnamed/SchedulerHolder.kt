@@ -7,5 +7,9 @@ object SchedulerHolder {
     /**
      * Evaluated once on first access of the object, so every user shares this scheduler.
      */
+<<<<<<< HEAD
     val scheduler: Scheduler = Schedulers.io()
+=======
+    val scheduler: Scheduler = Schedulers.newThread()
+>>>>>>> wtsD
 }
