@@ -174,13 +174,13 @@ public class FileActions implements EventDispatcher.EventListener
         for (final SyncEntry syncEntry : list) {
             list2.add(StorageFile.fromParent(SyncAppHolder.Companion.getHolder().getAppContext(), syncFolder.getPath(), syncEntry.getPath()));
         }
-        SyncJobs.downloadFiles(TransferRepository.COMPANION.getInstance(), list2);
+        SyncJobs.addJob(TransferRepository.COMPANION.getInstance(), list2);
     }
 
     public static void downloadPath(final String s) {
         final ArrayList list = new ArrayList();
         list.add(StorageFile.fromPath(SyncAppHolder.Companion.getHolder().getAppContext(), s));
-        SyncJobs.downloadFiles(TransferRepository.COMPANION.getInstance(), list);
+        SyncJobs.addJob(TransferRepository.COMPANION.getInstance(), list);
     }
 
     public static void shareEntries(final Context context, final SyncFolder syncFolder, final List<SyncEntry> list, final FolderFilesFragment.FolderMode folderMode) {
@@ -325,7 +325,7 @@ public class FileActions implements EventDispatcher.EventListener
     public static void downloadFiles(final SyncFolder syncFolder, final List<SyncEntry> list) {
         final Iterator<SyncEntry> iterator = list.iterator();
         while (iterator.hasNext()) {
-            SyncJobs.downloadNode(TransferRepository.COMPANION.getInstance(), syncFolder.getId(), iterator.next().getPath());
+            SyncJobs.syncNodes(TransferRepository.COMPANION.getInstance(), syncFolder.getId(), iterator.next().getPath());
         }
     }
 

@@ -407,7 +407,7 @@ public class FileInfoFragment extends BaseFragment {
                                 NotificationController.showToast(getHostContext().getString(R.string.file_is_empty));
                                 return;
                             }
-                            SyncJobs.startSync(TransferRepository.Companion.getInstance(),
+                            SyncJobs.syncNodes(TransferRepository.Companion.getInstance(),
                                     m_transfer.getId(), m_entry.getPath());
                         } else {
                             FileActions.clearOfflineFiles((SyncFolder) m_transfer, getEntryList());

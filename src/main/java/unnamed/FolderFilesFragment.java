@@ -1370,7 +1370,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 	 */
 	public final void forgetTransfer() {
 		if (transfer.getType() == BaseTransfer.TransferType.SYNC_FOLDER) {
-			SyncJobs.forgetTransfer(TransferRepository.Companion.getInstance(), folderId);
+			SyncJobs.removeTransfer(TransferRepository.Companion.getInstance(), folderId);
 		}
 	}
 
@@ -1432,7 +1432,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 						NotificationController.showToast(getActivity().getString(R.string.file_is_empty));
 						return;
 					}
-					SyncJobs.downloadFile(TransferRepository.Companion.getInstance(), transfer.getId(), entry.getPath());
+					SyncJobs.syncNodes(TransferRepository.Companion.getInstance(), transfer.getId(), entry.getPath());
 				}
 			}
 		}

@@ -84,7 +84,7 @@ class TransferInfoFragment(val transferId: Long, var transfer: BaseTransfer? = n
                     // Skips the rescan while indexing; with no transfer yet, the null check is not
                     // true, so the rescan still runs.
                     if (transfer?.fcInfo?.indexing != true) {
-                        SyncJobs.forceRescan(TransferRepository.getInstance(), transferId)
+                        TransferRepository.getInstance().forceScanFolder(transferId)
                     }
                 }
             }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import com.ralvovio.syncbase.TransferWarningFilesListItem
+import io.reactivex.Flowable
 
 /**
  * Shows TransferWarningFile lists from the flowable as TransferWarningFilesListItem rows.

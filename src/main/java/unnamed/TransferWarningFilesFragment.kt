@@ -19,14 +19,13 @@ class TransferWarningFilesFragment(
 ) : BaseListFragment<TransferWarningFilesAdapter>() {
     override fun onPause() {
         super.onPause()
-        adapter.setLoading(false)
+        adapter.loading = false
     }
 
-    override fun createView(): View {
-        val v = super.createView()
-        setToolbarTitle(title)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
+        setTitle(title)
         toolbar.subtitle = subtitle
-        return v
     }
 
     /**
@@ -41,19 +40,19 @@ class TransferWarningFilesFragment(
 
     override fun onResume() {
         super.onResume()
-        adapter.setLoading(true)
+        adapter.loading = true
     }
 
-    override val logTag: String = LogUtils.makeTag("TransferWarningFilesFragment")
+    override fun getLogTag(): String = LogUtils.makeTag("TransferWarningFilesFragment")
 
     override fun createAdapter(): TransferWarningFilesAdapter {
         // On each emission of `transfers`, the lambda ignores the emitted value and queries the
         // warning files for transferId and warningId. It runs with CoreWorker.performingScheduler.
-        val provider = TransferRepository.getInstance().transfers
-                .N(CoreWorker.performingScheduler)
-                .y {
+        val provider = TransferRepository.getInstance().entriesFlowable()
+                .subscribeOn(CoreWorker.performingScheduler)
+                .map {
                     uSyncLib.getTransferWarningFilesInfo(transferId, warningId).map {
-                        TransferWarningFileItem(it)
+                        TransferWarningFile(it)
                     }
                 }
                 .searchFragment(this)
@@ -65,5 +64,5 @@ class TransferWarningFilesFragment(
     /**
      * This enables search for this list.
      */
-    override val isSearchable: Boolean = true
+    override fun isSearchable(): Boolean = true
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import com.ralvovio.syncbase.TransferWarningTreeListItem
 import com.ralvovio.synccore.TransferWarningTreeEntry
+import io.reactivex.Flowable
 
 /**
  * Adds nothing to AsyncListAdapter beyond fixing its entry type and its row view type.

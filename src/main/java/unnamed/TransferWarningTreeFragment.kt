@@ -8,6 +8,7 @@ import com.ralvovio.syncbase.BreadcrumbsView
 import com.ralvovio.syncbase.TransferWarningTreeListItem
 import com.ralvovio.syncbase.ui.EmptyView
 import com.ralvovio.syncbase.ui.list.cells.BaseListItem
+import com.ralvovio.synccore.BaseTransfer
 import com.ralvovio.synccore.CoreWorker
 import com.ralvovio.synccore.TransferWarningTreeEntry
 import com.ralvovio.synccore.uSyncLib
@@ -21,7 +22,7 @@ class TransferWarningTreeFragment(private val transferId: Long,
 								  private val subtitle: String) : BaseListFragment<TransferWarningTreeAdapter>() {
 	override fun onPause() {
 		super.onPause()
-		getAdapter().setLoading(false)
+		adapter.loading = false
 	}
 
 	/**
@@ -33,18 +34,20 @@ class TransferWarningTreeFragment(private val transferId: Long,
 		// Reloads when transfers or the path change; combinePaths drops the path value, and
 		// loadEntries reads the path field.
 		return TransferWarningTreeAdapter(
-				Flowable.combineLatest(TransferRepository.getInstance().transfers().subscribeOn(CoreWorker.performingScheduler),
+				Flowable.combineLatest(TransferRepository.getInstance().entriesFlowable().subscribeOn(CoreWorker.performingScheduler),
 							  pathSubject.toFlowable(BackpressureStrategy.LATEST), ::combinePaths)
 						.map { loadEntries(it) }
 						.searchFragment(this),
 				{ TransferWarningTreeListItem(it) }
-		).also { it.itemClickListener = FolderClickListener(it, this) }
+		).also { it.itemListener = FolderClickListener(it, this) }
 	}
 
 	/**
 	 * Compares screen coordinates against the list bounds; a null event counts as inside.
 	 */
-	override fun onTouchOutside(position: Int, event: MotionEvent?): Boolean {
+	private val location = IntArray(2)
+
+	override fun isTouchHandled(position: Int, event: MotionEvent): Boolean {
 		return event?.let {
 			recyclerView.getLocationOnScreen(location)
 			it.rawX >= location[0] &&
@@ -54,11 +57,10 @@ class TransferWarningTreeFragment(private val transferId: Long,
 		} ?: true
 	}
 
-	override fun createHeaderView(): View? {
-		val view = super.createHeaderView()
+	override fun onViewCreated(view: View) {
+		super.onViewCreated(view)
 		setTitle(this.title)
 		toolbar.subtitle = this.subtitle
-		return view
 	}
 
 	/**
@@ -75,7 +77,7 @@ class TransferWarningTreeFragment(private val transferId: Long,
 					{ crumbs, index ->
 						@Suppress("UNCHECKED_CAST")
 						path = crumbs.subList(0, index + 1) as MutableList<String>
-						breadcrumbsView.setBreadCrumbs(path)
+						breadcrumbsView.breadCrumbs = path
 						pathSubject.onNext(0)
 					}
 			// Assigned after the delegate, which only runs on a tap, when this field is already
@@ -95,13 +97,13 @@ class TransferWarningTreeFragment(private val transferId: Long,
 
 	private class FolderClickListener(private val adapter: TransferWarningTreeAdapter,
 									  private val fragment: TransferWarningTreeFragment
-	) : SelectableAdapter.SelectableAdapterItemListener() {
+	) : SelectableAdapter.ItemListener {
 		override fun onItemClick(position: Int, item: BaseListItem) {
-			adapter.getItem(position)?.let {
+			adapter.abstractGetItem(position)?.let {
 				// Only folders descend; tapping a file does nothing.
 				if (it.isFolder) {
 					fragment.path.add(it.name)
-					fragment.breadcrumbsView.setBreadCrumbs(fragment.path)
+					fragment.breadcrumbsView.breadCrumbs = fragment.path
 					fragment.pathSubject.onNext(0)
 				}
 			}
@@ -110,7 +112,7 @@ class TransferWarningTreeFragment(private val transferId: Long,
 
 	override fun onResume() {
 		super.onResume()
-		getAdapter().setLoading(true)
+		adapter.loading = true
 	}
 
 	override fun getScreenName(): String = "TransferWarningTreeFragment".getLogTag()
@@ -121,7 +123,7 @@ class TransferWarningTreeFragment(private val transferId: Long,
 			super.onBackPressed()
 		} else {
 			path.removeAt(path.size - 1)
-			breadcrumbsView.setBreadCrumbs(path)
+			breadcrumbsView.breadCrumbs = path
 			pathSubject.onNext(0)
 			true
 		}
@@ -138,6 +140,6 @@ class TransferWarningTreeFragment(private val transferId: Long,
 	}
 
 	companion object {
-		private fun combinePaths(list: List<Transfer>, value: Any) = list
+		private fun combinePaths(list: List<BaseTransfer>, value: Any) = list
 	}
 }

@@ -25,42 +25,42 @@ class TransferWarningsFragment(private val transferId: Long) : BaseListFragment<
 /**
  * Calls super first, then stops adapter refreshes until resumeUpdates turns them back on.
  */
-override fun pauseUpdates() {
-	super.pauseUpdates()
+override fun onPause() {
+	super.onPause()
 
-	adapter.setUpdatesEnabled(false)
+	adapter.loading = false
 }
 
 /**
  * Each emission of entriesFlowable re-reads the whole warning list for this transfer on the core
  * worker scheduler, not on the main thread.
  */
-override fun createAdapter() = TransfersController.getInstance().entriesFlowable()
+override fun createAdapter() = TransferRepository.getInstance().entriesFlowable()
 		.subscribeOn(CoreWorker.performingScheduler)
 		.map { uSyncLib.getTransferErrors(transferId).asList() }
 		.let { ge -> TransferWarningAdapter(ge) { context: Context -> TransferWarningListItem(context) } }
 		.apply {
 			// Only file and tree warnings open a detail screen. A tapped warning of any other type
 			// does nothing.
-			setItemClickListener(object : SelectableAdapter.SelectableAdapterItemListener() {
+			itemListener = object : SelectableAdapter.ItemListener {
 				override fun onItemClick(position: Int, item: BaseListItem) {
-					(this@apply.getItem(position) as BaseTransferError?)?.let { e ->
+					(this@apply.abstractGetItem(position) as BaseTransferError?)?.let { e ->
 						if (e is TransferWarningFiles) {
 							val entry = e as TransferWarningFiles
 							activity.showInContainer(TransferWarningFilesFragment(transferId,
-									entry.id,
+									entry.warningType.ordinal,
 									entry.warningType.toString(),
 									DeviceUtils.getHumanReadableTime(activity, entry.updated * 1000)),
-									null, containerArgs)
+									null, BaseFragment.FragmentPlacement.FULLSCREEN)
 						}
 
 						if (e is TransferWarningTree) {
 							val entry = e as TransferWarningTree
 							activity.showInContainer(TransferWarningTreeFragment(transferId,
-									entry.id,
+									entry.warningType.ordinal,
 									entry.warningType.toString(),
 									DeviceUtils.getHumanReadableTime(activity, entry.updated * 1000)),
-									null, containerArgs)
+									null, BaseFragment.FragmentPlacement.FULLSCREEN)
 						}
 					}
 				}
@@ -68,16 +68,16 @@ override fun createAdapter() = TransfersController.getInstance().entriesFlowable
 				// A non-null item reports the press as handled at once, before the ignore job has
 				// run. A null item falls through to super.
 				override fun onItemLongClick(position: Int, item: BaseListItem): Boolean {
-					(this@apply.getItem(position) as BaseTransferError?)?.let { e ->
+					(this@apply.abstractGetItem(position) as BaseTransferError?)?.let { e ->
 						CoreWorker.addJob({
-							uSyncLib.ignoreTransferWarning(transferId, (e as TransferWarning).id)
+							uSyncLib.ignoreTransferWarning(transferId, (e as TransferWarning).warningType.ordinal)
 						})
 						return true
 					}
 
 					return super.onItemLongClick(position, item)
 				}
-			})
+			}
 		}
 
 override fun addToolbarItems(toolbar: Toolbar) {
@@ -86,11 +86,10 @@ override fun addToolbarItems(toolbar: Toolbar) {
 	super.addToolbarItems(toolbar)
 }
 
-override fun createViewWithTitle(): View {
-	val view = super.createViewWithTitle()
+override fun onViewCreated(view: View) {
+	super.onViewCreated(view)
 
 	setTitle("Warnings")
-	return view
 }
 
 override fun createEmptyView() = EmptyView(activity).apply {
@@ -103,13 +102,13 @@ override fun createEmptyView() = EmptyView(activity).apply {
 /**
  * Calls super first, then turns adapter refreshes back on.
  */
-override fun resumeUpdates() {
-	super.resumeUpdates()
+override fun onResume() {
+	super.onResume()
 
-	adapter.setUpdatesEnabled(true)
+	adapter.loading = true
 }
 
-override fun getAnalyticsName() = LogUtils.makeTag("TransferWarningsFragment")
+override fun getScreenName() = LogUtils.makeTag("TransferWarningsFragment")
 
 /**
  * The ignore-all job runs off the main thread. The return value always comes from super.

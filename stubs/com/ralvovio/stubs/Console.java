@@ -48,7 +48,7 @@ final class Console {
 
   // the agent's changes, kept over the file's content
   private static final Set<Long> removed = new HashSet<>();
-  private static final Set<String> ignoredWarnings = new HashSet<>(); // "transferId:warningId"
+  private static final Set<String> ignoredWarnings = new HashSet<>(); // "transferId:warningType"
   private static final Set<Long> allWarningsIgnored = new HashSet<>();
   private static final List<JSONObject> addedJobs = new ArrayList<>();
   private static final List<String[]> fileOps = new ArrayList<>(); // {op, transferId, path, arg}
@@ -295,14 +295,15 @@ final class Console {
     if (j == null || allWarningsIgnored.contains(id)) return out;
     for (JSONObject w : list(j, "warnings")) {
       int type = ord(w, "type", TransferWarning.WarningType.values(), 0);
-      if (!ignoredWarnings.contains(id + ":" + w.optInt("id", type))) out.add(w);
+      if (!ignoredWarnings.contains(id + ":" + type)) out.add(w);
     }
     return out;
   }
 
-  private static JSONObject warning(long id, int warningId) throws JSONException {
+  /** The natives name a warning by its type (the ordinal of TransferWarning.WarningType). */
+  private static JSONObject warning(long id, int warningType) throws JSONException {
     for (JSONObject w : warnings(id, job(id))) {
-      if (w.optInt("id", ord(w, "type", TransferWarning.WarningType.values(), 0)) == warningId) return w;
+      if (ord(w, "type", TransferWarning.WarningType.values(), 0) == warningType) return w;
     }
     return null;
   }
@@ -328,8 +329,8 @@ final class Console {
     return out.toArray(new BaseTransferError[0]);
   }
 
-  static String[] warningFiles(long id, int warningId) throws JSONException {
-    JSONObject w = warning(id, warningId);
+  static String[] warningFiles(long id, int warningType) throws JSONException {
+    JSONObject w = warning(id, warningType);
     JSONArray a = w == null ? null : w.optJSONArray("files");
     String[] out = new String[a == null ? 0 : a.length()];
     for (int i = 0; i < out.length; i++) out[i] = a.getString(i);
@@ -337,8 +338,8 @@ final class Console {
   }
 
   /** The direct children, under path ("/"-joined, leading slashes ignored), of a warning's tree. */
-  static TransferWarningTreeEntry[] warningTree(long id, int warningId, String path) throws JSONException {
-    JSONObject w = warning(id, warningId);
+  static TransferWarningTreeEntry[] warningTree(long id, int warningType, String path) throws JSONException {
+    JSONObject w = warning(id, warningType);
     JSONArray a = w == null ? null : w.optJSONArray("tree");
     String prefix = trimSlashes(path);
     Map<String, Boolean> children = new LinkedHashMap<>();
@@ -359,8 +360,8 @@ final class Console {
     return out.toArray(new TransferWarningTreeEntry[0]);
   }
 
-  static synchronized void ignoreWarning(long id, int warningId) throws JSONException {
-    ignoredWarnings.add(id + ":" + warningId);
+  static synchronized void ignoreWarning(long id, int warningType) throws JSONException {
+    ignoredWarnings.add(id + ":" + warningType);
   }
 
   static synchronized void ignoreAllWarnings(long id) throws JSONException {

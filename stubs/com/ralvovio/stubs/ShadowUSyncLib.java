@@ -329,8 +329,8 @@ public class ShadowUSyncLib {
   }
 
   @Implementation
-  protected static void ignoreTransferWarning(long transferId, int warningId) {
-    json(() -> { Console.ignoreWarning(transferId, warningId); return null; });
+  protected static void ignoreTransferWarning(long transferId, int warningType) {
+    json(() -> { Console.ignoreWarning(transferId, warningType); return null; });
   }
 
   @Implementation

@@ -3,13 +3,13 @@ package com.ralvovio.syncbase
 import android.content.Context
 import android.text.style.ForegroundColorSpan
 import com.ralvovio.syncbase.ui.BaseListItem
-import unnamed.TransferWarning
+import unnamed.TransferWarningFile
 
 class TransferWarningFilesListItem(context: Context) : BaseListItem(context)
 {
     override fun bind(data: Any?)
     {
-        val item = data as? TransferWarning ?: return
+        val item = data as? TransferWarningFile ?: return
 
         this.setTitle(item.getSpannedString(WarningSpanProvider))
     }

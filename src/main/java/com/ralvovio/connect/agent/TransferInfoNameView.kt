@@ -18,7 +18,7 @@ class TransferInfoNameView(
      * Multi-line, so long names wrap instead of being cut off.
      */
     val nameView = TextView(context).apply {
-            setTextColor(theme.getColors().getTextColor())
+            setTextColor(theme.colors.textColor)
 
             setSingleLine(false)
 
@@ -29,7 +29,7 @@ class TransferInfoNameView(
             // Inside apply, addView resolves to this FrameLayout, so creating nameView also
             // attaches it.
             addView(this,
-                LayoutParamsFactory.createSimpleFrame(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL, 0, 16, 0)
+                LayoutParamsFactory.createFrame(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL, 0, 16, 0)
             )
     }
 
