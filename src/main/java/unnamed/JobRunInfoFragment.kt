@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.view.View
+import com.ralvovio.connect.agent.R
 import com.ralvovio.connect.agent.TransferInfoNameView
 import com.ralvovio.synccore.BaseTransfer
 import com.ralvovio.synccore.TransferJob
@@ -29,7 +30,7 @@ class JobRunInfoFragment(val transferId: Long) : BaseTableFragment() {
 
         addTitledSection(header = "Status") {
             createClickableRow(icon = R.drawable.ic_check_small, hasArrow = true) {
-                activity.showFragment(TransferWarningsFragment(transferId), null, container)
+                activity.showInContainer(TransferWarningsFragment(transferId), null, BaseFragment.FragmentPlacement.FULLSCREEN)
             }
         }
 
@@ -38,7 +39,7 @@ class JobRunInfoFragment(val transferId: Long) : BaseTableFragment() {
                 // The anonymous subclass hides HistoryFragment's own toolbar while it is pushed
                 // from this screen.
                 pushFragment(object : HistoryFragment(transferId) {
-                    override val isToolbarVisible = false
+                    override fun isToolbarVisible() = false
                 }, null)
             }
         }
@@ -48,8 +49,8 @@ class JobRunInfoFragment(val transferId: Long) : BaseTableFragment() {
             createClickableRow {
                 // Row 1 of this section holds the working directory, which bindJob sets only for
                 // SLAVE jobs.
-                if (IntentHelper.copyToClipboard("Path", getTypedRow(1).view.titleView.text.toString()))
-                    "Copied".showToast()
+                if (IntentHelper.copyToClipboard("Path", getTypedRow(1).content.titleView.text.toString()))
+                    showToast("Copied")
             }
         }
 
@@ -57,15 +58,15 @@ class JobRunInfoFragment(val transferId: Long) : BaseTableFragment() {
             // 0xFFE54545 is too large for an Int, so Kotlin makes it a Long. toInt() turns it into
             // the opaque ARGB color int.
             createCenteredTitleRow(title = "Remove from list", textColor = 0xFFE54545.toInt()) {
-                TransfersController.getInstance().removeTransfer(transferId)
+                TransferRepository.getInstance().removeTransfer(transferId)
                 close()
             }
         }
     }
 
     private fun copyTransferName(view: View) {
-        val uiName = TransfersController.getInstance().findById(transferId)?.uiName.orEmpty()
-        if (IntentHelper.copyToClipboard("Name", uiName)) "Copied".showToast()
+        val uiName = TransferRepository.getInstance().findById(transferId)?.uiName.orEmpty()
+        if (IntentHelper.copyToClipboard("Name", uiName)) showToast("Copied")
     }
 
     /**
@@ -82,36 +83,36 @@ class JobRunInfoFragment(val transferId: Long) : BaseTableFragment() {
     }
 
     fun bindJob(job: TransferJob) {
-        getRowAt(section = 0).let {
-            val nameView = (it.getRowAt(0, container = ContentTableCell::class)).content as TransferInfoNameView
+        get(0).let {
+            val nameView = (it.getRowAt(0, ContentTableCell::class)).content as TransferInfoNameView
             nameView.setName(job.uiName)
         }
-        getRowAt(section = 1).getTypedRow(0).let {
+        get(1).getTypedRow(0).let {
             // Errors take precedence over warnings, so a job with both shows only its error count.
             val hasErrors = job.errorsCount > 0
             val hasWarnings = job.warningsCount > 0
             when {
                 hasErrors.not() && hasWarnings.not() -> {
-                    it.view.setTitle("No warnings")
-                    it.icon.setImageResource(R.drawable.ic_check_small)
+                    it.content.titleView.text = "No warnings"
+                    it.iconView.setImageResource(R.drawable.ic_check_small)
                 }
                 hasErrors -> {
-                    it.icon.setImageResource(R.drawable.ic_error_small)
-                    it.view.setTitle("${job.errorsCount} errors")
+                    it.iconView.setImageResource(R.drawable.ic_error_small)
+                    it.content.titleView.text = "${job.errorsCount} errors"
                 }
                 hasWarnings -> {
-                    it.icon.setImageResource(R.drawable.ic_warning_small)
-                    it.view.setTitle("${job.warningsCount} warnings")
+                    it.iconView.setImageResource(R.drawable.ic_warning_small)
+                    it.content.titleView.text = "${job.warningsCount} warnings"
                 }
             }
 
             // The arrow to the warnings list appears only when there is something to list.
-            it.arrow.visibility = if (hasErrors || hasWarnings) View.VISIBLE else View.GONE
+            it.arrowView.visibility = if (hasErrors || hasWarnings) View.VISIBLE else View.GONE
         }
         // Section 3 is "Info". Its row 0 holds the Started, Data transferred and Finished values,
         // in that order.
-        getRowAt(section = 3).let {
-            val tableRows = it.getRowAt(position = 0, container = TableRowsView::class)
+        get(3).let {
+            val tableRows = it.getRowAt(0, TableRowsView::class)
             // The times are in seconds and are multiplied by 1000 to get milliseconds, so 90
             // becomes 90000.
             val dateAdded = DeviceUtils.getHumanReadableTime(activity, job.dateAdded * 1000)
@@ -120,7 +121,7 @@ class JobRunInfoFragment(val transferId: Long) : BaseTableFragment() {
             when {
                 // An aborted job shows its expiration time only when that time is positive.
                 // Otherwise it shows just "Aborted ".
-                job.status == TransferStatus.ABORTED -> "Aborted ${if (job.expirationTime > 0) DeviceUtils.getHumanReadableTime(App.getInstance(), job.expirationTime * 1000) else ""}"
+                job.status == TransferStatus.ABORTED -> "Aborted ${if (job.expirationTime > 0) DeviceUtils.getHumanReadableTime(activity, job.expirationTime * 1000) else ""}"
                 // A finishTime of 0 means the job never finished.
                 job.finishTime != 0L -> DeviceUtils.getHumanReadableTime(
                     activity,
@@ -128,21 +129,20 @@ class JobRunInfoFragment(val transferId: Long) : BaseTableFragment() {
                 )
                 else -> "Never"
             }
-            tableRows.getRow(0).setValue(dateAdded)
-            tableRows.getRow(1).setValue(dataTransferred)
-            tableRows.getRow(2).setValue(finishTime)
+            tableRows[0].setValue(dateAdded)
+            tableRows[1].setValue(dataTransferred)
+            tableRows[2].setValue(finishTime)
             val isSlaveJob = job.jobType == TransferJob.TransferJobType.SLAVE
 
             it.getTypedRow(1).visibility = if (isSlaveJob) View.VISIBLE else View.GONE
 
             if (isSlaveJob) {
-                it.getTypedRow(1).view.setTitle(job.workingDir)
+                it.getTypedRow(1).content.titleView.text = job.workingDir
             }
         }
     }
 
-    override val logTag: String
-        get() = LogUtils.makeTag("JobRunInfoFragment")
+    override fun getLogTag(): String = LogUtils.makeTag("JobRunInfoFragment")
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
@@ -157,9 +157,9 @@ class JobRunInfoFragment(val transferId: Long) : BaseTableFragment() {
         // thread and the views are updated on it. A matching transfer that is not a TransferJob
         // makes cast emit an error, which closes the screen.
         addDisposable(
-            TransfersController.getInstance()
-                .getTransfers()
-                .observeOn(SchedulerHolder.getScheduler())
+            TransferRepository.getInstance()
+                .entriesFlowable()
+                .observeOn(SchedulerHolder.scheduler)
                 .map(::findTransfer)
                 .cast(TransferJob::class.java)
                 .observeOn(MainThreadScheduler.mainThreadScheduler)

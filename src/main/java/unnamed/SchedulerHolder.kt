@@ -1,8 +1,11 @@
 package unnamed
 
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
+
 object SchedulerHolder {
     /**
      * Evaluated once on first access of the object, so every user shares this scheduler.
      */
-    val scheduler: le2 = fj2.d()
+    val scheduler: Scheduler = Schedulers.io()
 }

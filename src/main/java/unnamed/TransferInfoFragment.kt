@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.view.View
+import com.ralvovio.connect.agent.R
 import com.ralvovio.connect.agent.TransferInfoNameView
 import com.ralvovio.syncbase.ui.table.createClickableRow
 import com.ralvovio.syncbase.ui.table.createCustomRow
@@ -10,8 +11,9 @@ import com.ralvovio.syncbase.ui.table.createProgressRow
 import com.ralvovio.synccore.BaseTransfer
 import com.ralvovio.synccore.SyncFolder
 import com.ralvovio.synccore.TransferSize
-import unnamed.FileSizes.getHumanReadableTime
-import unnamed.FileSizes.readableFileSize
+import io.reactivex.android.schedulers.AndroidSchedulers
+import unnamed.DeviceUtils.getHumanReadableTime
+import unnamed.DeviceUtils.readableFileSize
 
 /**
  * Shows one transfer, looked up by transferId; the transfer property is null until the first
@@ -24,10 +26,10 @@ class TransferInfoFragment(val transferId: Long, var transfer: BaseTransfer? = n
         // reordering sections here shifts those indexes.
         return table {
             section {
-                setVisible(false)
-                var cell = createCustomRow<TransferInfoNameView>{ TransferInfoNameView(it, tableContext) }
-                cell.view.setBackgroundResource(R.drawable.initial_avatar_bg)
-                cell.view.setOnClickListener {
+                setHeaderVisible(false)
+                var cell = createCustomRow{ TransferInfoNameView(it, tableContext) }
+                cell.content.setBackgroundResource(R.drawable.initial_avatar_bg)
+                cell.content.setOnClickListener {
                     // A null transfer copies an empty name.
                     if (IntentHelper.copyToClipboard("Name", transfer?.uiName ?: ""))
                         NotificationController.showToast("Copied")
@@ -37,13 +39,13 @@ class TransferInfoFragment(val transferId: Long, var transfer: BaseTransfer? = n
             section("Status") {
                 createClickableRow(icon = R.drawable.ic_available_white, showArrow = true) {
                     activity.showInContainer(
-                        TransferWarningsFragment(transferId), null, openMode()
+                        TransferWarningsFragment(transferId), null, BaseFragment.FragmentPlacement.FULLSCREEN
                     )
                 }
 
                 createClickableRow(showArrow = true,
                     value = (transfer?.statistics?.activeConnections ?: 0).toString(), label = "Active connections") {
-                    activity.showInContainer(TransferConnectionsFragment(transferId), null, openMode())
+                    activity.showInContainer(ConnectionsFragment(transferId), null, BaseFragment.FragmentPlacement.FULLSCREEN)
                 }
             }
 
@@ -72,7 +74,7 @@ class TransferInfoFragment(val transferId: Long, var transfer: BaseTransfer? = n
                     val path = (transfer!! as SyncFolder).trashFolder.path
 
                     activity.showInContainer(
-                        TransferArchiveFragment(path, transfer?.id ?: 0L), null, Fragment.defaultOpenMode()
+                        TransferArchiveFragment(path, transfer?.id ?: 0L), null, BaseFragment.FragmentPlacement.getDefault()
                     )
                 }
             }
@@ -93,16 +95,16 @@ class TransferInfoFragment(val transferId: Long, var transfer: BaseTransfer? = n
 
     fun onTransferChanged(transfer: BaseTransfer?) {
         // Null means the transfer is no longer in the repository's list, so the screen closes.
-        transfer?.let { updateViews(it) } ?: finish()
+        transfer?.let { updateViews(it) } ?: close()
     }
 
     fun updateViews(transfer: BaseTransfer) {
         this.transfer = transfer
 
-        (getRowAt(0).getRowAt(0, ContentTableCell::class).content as TransferInfoNameView).setName(transfer.uiName)
+        (get(0).getRowAt(0, ContentTableCell::class).content as TransferInfoNameView).setName(transfer.uiName)
 
-        val statusSection = getRowAt(1)
-        val warningsRow = statusSection.getCellAt(0)
+        val statusSection = get(1)
+        val warningsRow = statusSection.getTypedRow(0)
         warningsRow.apply {
             val hasErrors = transfer.errorsCount > 0
             val hasWarnings = transfer.warningsCount > 0
@@ -110,70 +112,69 @@ class TransferInfoFragment(val transferId: Long, var transfer: BaseTransfer? = n
             // Errors take precedence over warnings; only the higher count is shown.
             when {
                 hasErrors -> {
-                    icon.setImageResource(R.drawable.ic_error)
-                    value.setText("${transfer.errorsCount} errors")
+                    iconView.setImageResource(R.drawable.ic_error)
+                    valueView.setText("${transfer.errorsCount} errors")
                 }
                 hasWarnings -> {
-                    icon.setImageResource(R.drawable.ic_warning)
-                    value.setText("${transfer.warningsCount} warnings")
+                    iconView.setImageResource(R.drawable.ic_warning)
+                    valueView.setText("${transfer.warningsCount} warnings")
                 }
                 !hasErrors && !hasWarnings -> {
-                    value.setText("No warnings")
-                    icon.setImageResource(R.drawable.ic_available_white)
+                    valueView.setText("No warnings")
+                    iconView.setImageResource(R.drawable.ic_available_white)
                 }
             }
 
             // The arrow appears only when there are warnings or errors to open.
-            arrow.visibility = if (hasErrors || hasWarnings) View.VISIBLE else View.GONE
+            arrowView.visibility = if (hasErrors || hasWarnings) View.VISIBLE else View.GONE
         }
 
-        statusSection.getCellAt(1).textView.text = transfer.statistics.activeConnections.toString()
+        statusSection.getTypedRow(1).valueView.text = transfer.statistics.activeConnections.toString()
 
-        val infoSection = getRowAt(3)
+        val infoSection = get(3)
         val infoList = infoSection.getRowAt(0, TableRowsView::class)
 
         with(infoList) {
             // dateAdded is in seconds and is scaled to milliseconds, e.g. 60 becomes 60000.
-            getItem(0).setValue(getHumanReadableTime(activity, transfer.dateAdded * 1000))
-            getItem(1).setValue(readableFileSize(transfer.statistics.dataTransferred()))
-            getItem(2).setValue(SyncTexts.backupSummary(transfer.size.currentCapacityOnDisk))
-            getItem(3).setValue(SyncTexts.backupSummary(transfer.size.totalFolderCapacity))
+            get(0).setValue(getHumanReadableTime(activity, transfer.dateAdded * 1000))
+            get(1).setValue(readableFileSize(transfer.statistics.dataTransferred()))
+            get(2).setValue(SyncTexts.backupSummary(transfer.size.currentCapacityOnDisk))
+            get(3).setValue(SyncTexts.backupSummary(transfer.size.totalFolderCapacity))
 
             // Zero marks a transfer that has never completed a sync.
             val lastSynced = if (transfer.totalLastSyncCompleted != 0L) {
                 getHumanReadableTime(activity, transfer.totalLastSyncCompleted * 1000)
             } else "Never"
-            getItem(4).setValue(lastSynced)
+            get(4).setValue(lastSynced)
 
             // The Modified row applies only to sync folders and reads statistics.lastSyncCompleted
             // rather than the total.
-            getItem(5).root.visibility =
+            get(5).root.visibility =
                 if (transfer.type == BaseTransfer.TransferType.SYNC_FOLDER) View.VISIBLE else View.GONE
 
             val value = if (transfer.statistics.lastSyncCompleted != 0L)
                 getHumanReadableTime(activity, transfer.statistics.lastSyncCompleted * 1000)
                 else "Never"
-            getItem(5).setValue(value)
+            get(5).setValue(value)
         }
 
-        infoSection.getCellAt(1).value.setText(transfer.fcInfo.path)
+        infoSection.getTypedRow(1).valueView.setText(transfer.fcInfo.path)
 
         val isSyncFolder = transfer.type == BaseTransfer.TransferType.SYNC_FOLDER
-        getRowAt(4).setVisibility(if (isSyncFolder) View.VISIBLE else View.GONE)
+        get(4).visibility = if (isSyncFolder) View.VISIBLE else View.GONE
 
         if (isSyncFolder) {
-            getRowAt(4).getCellAt(0).textView.text =
+            get(4).getTypedRow(0).valueView.text =
                 SyncTexts.backupSummary(TransferSize.Capacity((transfer as SyncFolder).trashFolder.capacity.size, (transfer as SyncFolder).trashFolder.capacity.files))
         }
 
-        getRowAt(5).setVisibility(if (isSyncFolder) View.VISIBLE else View.GONE)
+        get(5).visibility = if (isSyncFolder) View.VISIBLE else View.GONE
 
         // INVISIBLE rather than GONE keeps the row's layout steady when the indicator toggles.
-        getRowAt(5).getRowAt(0, IndexingRow::class).setProgressVisibility(if (!transfer.fcInfo.indexing) View.INVISIBLE else View.VISIBLE)
+        get(5).getRowAt(0, ProgressRow::class).progressBar.visibility = if (!transfer.fcInfo.indexing) View.INVISIBLE else View.VISIBLE
     }
 
-    override val logTag: String
-        get() = LogUtils.makeTag("TransferInfoFragment")
+    override fun getLogTag(): String = LogUtils.makeTag("TransferInfoFragment")
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
@@ -185,16 +186,16 @@ class TransferInfoFragment(val transferId: Long, var transfer: BaseTransfer? = n
 
         // The lookup runs on the background scheduler, and results switch to qe2.a() before views
         // are updated. Any stream error closes the screen.
-        addDisposable(TransferRepository.getInstance().observeTransfers()
-            .z(SchedulerHolder.background())
-            .y { list: List<BaseTransfer>  ->
+        addDisposable(TransferRepository.getInstance().entriesFlowable()
+            .observeOn(SchedulerHolder.scheduler)
+            .map { list: List<BaseTransfer>  ->
                 list.firstOrNull { transfer -> transfer.id == transferId }
             }
-            .z(qe2.a())
-            .I({ transfer ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ transfer ->
                 onTransferChanged(transfer)
             }, { error ->
-                finish()
+                close()
             }))
 
         return view
@@ -204,6 +205,6 @@ class TransferInfoFragment(val transferId: Long, var transfer: BaseTransfer? = n
      * History opened from this screen hides its toolbar.
      */
     private class HistoryFragmentRoute(transferId: Long) : HistoryFragment(transferId) {
-        override val isToolbarVisible = false
+        override fun isToolbarVisible() = false
     }
 }
