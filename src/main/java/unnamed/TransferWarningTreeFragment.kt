@@ -60,7 +60,7 @@ class TransferWarningTreeFragment(private val transferId: Long,
 	override fun onViewCreated(view: View) {
 		super.onViewCreated(view)
 		setTitle(this.title)
-		toolbar.subtitle = this.subtitle
+		toolbar?.subtitle = this.subtitle
 	}
 
 	/**
