@@ -10,13 +10,13 @@ internal class TransferArchiveFragment(path: String, private val transferId: Lon
     private var currentTransfer: BaseTransfer? = null
     private var selectedFile: StorageFile? = null
 
-    override fun attachToActivity(activity: MainActivityBase): Boolean {
-        val attached = super.attachToActivity(activity)
+    override fun onAttach(activity: MainActivityBase): Boolean {
+        val attached = super.onAttach(activity)
 
         // Fails when no transfer matches transferId, even if super attached. currentTransfer then
         // keeps its previous value.
         var result = attached
-        val transfer = TransferRepository.instance.findTransfer { it.id == transferId }
+        val transfer = TransferRepository.getInstance().findById(transferId)
         if (transfer != null) {
             this.currentTransfer = transfer
         } else {
@@ -29,9 +29,8 @@ internal class TransferArchiveFragment(path: String, private val transferId: Lon
         super.onFileClick(file)
     }
 
-    override val title: String
-        get() {
-            return localize("TransferArchiveFragment")
+    override fun getScreenName(): String {
+            return LogUtils.makeTag("TransferArchiveFragment")
         }
 
     override fun onViewCreated(view: View) {
@@ -56,7 +55,7 @@ internal class TransferArchiveFragment(path: String, private val transferId: Lon
             if (newPath != null) {
                 // Skips the rename when no file is selected, but the list still refreshes.
                 selectedFile?.renameTo(newPath)
-                refreshList()
+                refresh()
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
