@@ -30,7 +30,7 @@ import java.util.Locale
  * Shows the event history; when filterId is set, applyIdFilter narrows the list to that one
  * folder.
  */
-class HistoryFragment(val filterId: Long? = null): BaseListFragment<HistoryListPager>() {
+open class HistoryFragment(val filterId: Long? = null): BaseListFragment<HistoryListPager>() {
 
     class FilterState(
             var types: Array<LogEvent.Type>? = null,
