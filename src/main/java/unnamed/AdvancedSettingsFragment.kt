@@ -3,10 +3,13 @@ package unnamed
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
+import com.ralvovio.connect.agent.R
 import com.ralvovio.synccore.CoreUtils
 import com.ralvovio.syncbase.ui.table.createClickableRow
 import com.ralvovio.syncbase.ui.table.createIconRow
 import com.ralvovio.syncbase.ui.table.createSwitchRow
+import unnamed.GalleryListenerHolder.GalleryListenerSettings
+import unnamed.PreferencesManager.CheckInterval
 
 public class AdvancedSettingsFragment : BaseTableFragment() {
     override fun createTableContext(): TableBuilder {
@@ -23,10 +26,10 @@ public class AdvancedSettingsFragment : BaseTableFragment() {
                             // The chooser lists the device storages first, then the app storage,
                             // then the file system root.
                             StorageLocation(title, path, icon)
-                        } + StorageLocation.createAppStorage() + StorageLocation.createFileSystemRoot()
+                        } + StorageLocation.applicationStorage() + StorageLocation.fileSystemRoot()
 
                         // 9 is the request code checked in onActivityResult
-                        activity.showFragmentForResult(FileChooserFragment(addStorages, SelectionMode.CHOOSE_FOLDER, hint = "Choose folder"), 9, null, container)
+                        pushFragment(FileChooserFragment(addStorages, FileListFragment.SelectionMode.CHOOSE_FOLDER, title = "Choose folder").apply { setRequestCode(9) }, null)
                     }
                 }
 
@@ -35,22 +38,22 @@ public class AdvancedSettingsFragment : BaseTableFragment() {
                         AgentSettings.getInstance().isWakelock = it
                     }
                     // The blank summary is filled in by refreshSummaries on every resume.
-                    createSwitchRow(title = "Sleep in background", summary = " ", hasArrow = true, onSummaryClicked = { activity.showFragment(SleepSettingsFragment(), null, container) }) {
-                        SleepSettings.Prefs.isEnabled = it
+                    createSwitchRow(title = "Sleep in background", summary = " ", hasArrow = true, onSummaryClicked = { pushFragment(SleepSettingsFragment(), null) }) {
+                        SleepCheckHolder.SleepPreferences.sleepEnabled = it
                     }
-                    createSwitchRow(title = "Wake up on new photo", hasArrow = false, switched = GalleryListenerSettings.isEnabled) {
-                        GalleryListenerSettings.isEnabled = it
+                    createSwitchRow(title = "Wake up on new photo", hasArrow = false, switched = GalleryListenerSettings.isEnabled()) {
+                        GalleryListenerSettings.setEnabled(it)
                     }
                 }
 
                 addTitledSection(footer = "Add Agent to battery optimization whitelist") {
-                    createSwitchRow(title = "Battery saver", summary = " ", hasArrow = true, onSummaryClicked = { activity.showFragment(BatterySaverSettingsFragment(), null, container) }) {
-                        BatterySaverSettings.Prefs.isEnabled = it
+                    createSwitchRow(title = "Battery saver", summary = " ", hasArrow = true, onSummaryClicked = { pushFragment(BatterySaverSettingsFragment(), null) }) {
+                        BatterySaverHolder.isEnabled = it
                     }
                     // This row is hidden below Marshmallow, and refreshSummaries only updates it
                     // on Marshmallow or later.
                     createIconRow(title = "Battery optimizations", summary = " ", icon = R.drawable.ic_check_small) {
-                        BatteryOptimizationHelper.requestIgnoreBatteryOptimizations(activity)
+                        BatteryOptimization.requestIgnoreBatteryOptimizations(activity)
                     }.visibility = if (DeviceUtils.isAtLeastMarshmallow()) View.VISIBLE else View.GONE
                 }
         }
@@ -71,26 +74,26 @@ public class AdvancedSettingsFragment : BaseTableFragment() {
         }
 
         if (DeviceUtils.isAtLeastMarshmallow()) {
-            val isIgnoringBatteryOptimizations = BatteryOptimizationHelper.isIgnoringBatteryOptimizations(activity)
+            val isIgnoringBatteryOptimizations = BatteryOptimization.isIgnoringBatteryOptimizations2(activity)
             // Section 2 row 1 is the "Battery optimizations" row, so these indices follow the row
             // order in createTableContext.
-            getRowAt(2).getRowAt(1, IconTableRow::class).view.content.text = if (isIgnoringBatteryOptimizations) "Agent is whitelisted" else "Agent isn't whitelisted"
-            getRowAt(2).getRowAt(1, IconTableRow::class).icon.visibility = if (isIgnoringBatteryOptimizations) View.VISIBLE else View.GONE
+            get(2).getRowAt(1, ImageRowHolder::class).content.descriptionView.text = if (isIgnoringBatteryOptimizations) "Agent is whitelisted" else "Agent isn't whitelisted"
+            get(2).getRowAt(1, ImageRowHolder::class).iconView.visibility = if (isIgnoringBatteryOptimizations) View.VISIBLE else View.GONE
         }
 
         // Section 1 row 1 is "Sleep in background". For example, Never plus Always gives "Do not
         // synchronize, always synchronize if charging".
-        getRowAt(1).getRowAt(1, SwitchTableRow::class).apply {
-            val sleepSettings = SleepSettings.statusProvider() as SleepState
-            view.setContent("${mapIntervalToText(sleepSettings.checkInterval)}, ${mapChargingIntervalToText(sleepSettings.chargingCheckInterval)} if charging")
-            switch.setChecked(sleepSettings.isEnabled, false)
+        get(1).getRowAt(1, SwitchTableRow::class).apply {
+            val sleepSettings = SleepCheckHolder.statusProvider()
+            content.descriptionView.text = "${mapIntervalToText(sleepSettings.checkInterval)}, ${mapChargingIntervalToText(sleepSettings.chargingCheckInterval)} if charging"
+            switch.setChecked(sleepSettings.enabled, false)
         }
 
         // Section 2 row 0 is "Battery saver". A limit of 20 reads "...if battery lower than 20%".
-        getRowAt(2).getRowAt(0, SwitchTableRow::class).apply {
-            val batterySettings = BatterySaverSettings.statusProvider() as BatterySettings
-            view.setContent("Do not synchronize in background if battery lower than ${batterySettings.limit}%")
-            switch.setChecked(batterySettings.isEnabled, false)
+        get(2).getRowAt(0, SwitchTableRow::class).apply {
+            val batterySettings = BatterySaverHolder.statusProvider()
+            content.descriptionView.text = "Do not synchronize in background if battery lower than ${batterySettings.limit}%"
+            switch.setChecked(batterySettings.enabled, false)
         }
     }
 
@@ -101,8 +104,7 @@ public class AdvancedSettingsFragment : BaseTableFragment() {
         refreshSummaries()
     }
 
-    override val logTag: String
-        get() = LogUtils.makeTag("AdvancedSettingsFragment")
+    override fun getLogTag(): String = LogUtils.makeTag("AdvancedSettingsFragment")
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
@@ -118,8 +120,8 @@ public class AdvancedSettingsFragment : BaseTableFragment() {
             if (path != null) {
                 AgentSettings.getInstance().downloadPath = path
                 // Section 0 row 0 is the "Downloads location" row.
-                val tableRow = getRowAt(0).getTypedRow(0)
-                tableRow.view.setContent(path)
+                val tableRow = get(0).getTypedRow(0)
+                tableRow.content.descriptionView.text = path
                 CoreUtils.setDefaultDownloadDirectory(path)
             }
         }

@@ -7,8 +7,7 @@ import com.ralvovio.syncbase.ui.table.createTextInputRow
 
 class BatterySaverSettingsFragment : BaseTableFragment() {
 
-    override val screenName: String?
-        get() = tagOf("BatterySaverSettingsFragment")
+    override fun getScreenName(): String? = LogUtils.makeTag("BatterySaverSettingsFragment")
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
@@ -34,7 +33,7 @@ class BatterySaverSettingsFragment : BaseTableFragment() {
 
     private object BatterySaverSection {
         fun TableSection.buildSection() {
-            val settings = BatterySaverSettings
+            val settings = BatterySaverHolder
             // The switch shows the value stored at build time. Toggling writes straight back to
             // BatterySaverSettings.
             createSwitchRow(
@@ -55,7 +54,7 @@ class BatterySaverSettingsFragment : BaseTableFragment() {
 
     private object BatterySaverToggle {
         fun setEnabled(boolean: Boolean) {
-            BatterySaverSettings.isEnabled = boolean
+            BatterySaverHolder.isEnabled = boolean
         }
     }
 
@@ -71,7 +70,7 @@ class BatterySaverSettingsFragment : BaseTableFragment() {
             try {
                 // toInt throws on text such as "12a" or beyond Int range, e.g. "3000000000". The
                 // stored level then stays unchanged.
-                BatterySaverSettings.level = it.toInt()
+                BatterySaverHolder.level = it.toInt()
             } catch (e: Throwable) {
                 // invalid input is ignored
             }

@@ -5,8 +5,8 @@ import android.widget.TextView
 import com.ralvovio.syncbase.ui.table.createClickableRow
 import com.ralvovio.syncbase.ui.table.createCustomRow
 import com.ralvovio.syncbase.ui.table.createSwitchRow
-import unnamed.IntervalOptions.CheckInterval
-import unnamed.SleepSettings.SleepPreferences
+import unnamed.PreferencesManager.CheckInterval
+import unnamed.SleepCheckHolder.SleepPreferences
 
 class SleepSettingsFragment : BaseTableFragment() {
     private fun showIntervalPickerDialog(charging: Boolean) {
@@ -35,7 +35,7 @@ class SleepSettingsFragment : BaseTableFragment() {
     override fun createTableContext(): TableBuilder {
         return table {
             section {
-                setDividersEnabled(false)
+                dividersEnabled = false
                 createSwitchRow(title = "Sleep in background", checked = SleepPreferences.sleepEnabled) {
                     SleepPreferences.sleepEnabled = it
                 }
@@ -49,7 +49,7 @@ class SleepSettingsFragment : BaseTableFragment() {
                 }
                 createCustomRow {
                     val textView = TextView(it)
-                    textView.setTextColor(this@table.theme.colors.secondaryText)
+                    textView.setTextColor(this@table.tableContext.theme.subtitleColor)
                     // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 13dp.
                     textView.setTextSize(1, 13.0f)
                     textView.setLayoutParams(LayoutParamsFactory.create(-1, -2, 16, 2, 16, 0))
@@ -57,7 +57,7 @@ class SleepSettingsFragment : BaseTableFragment() {
                         "If there are no active transfers, Acme Sync Hub will go to sleep and will check for file updates at the configured interval. <a href=\"\">Read more.</a>"
                     ) {
                         // Any click on the link opens this fixed help page.
-                        UrlOpener.open(requireActivity(), "https://help.acme-sync.example/mobilesettings")
+                        IntentHelper.openLink(requireActivity(), "https://help.acme-sync.example/mobilesettings")
                     }
                     textView
                 }
@@ -65,22 +65,22 @@ class SleepSettingsFragment : BaseTableFragment() {
         }
     }
 
-    override fun getTag(): String {
+    override fun getLogTag(): String {
         return LogUtils.makeTag("SleepSettingsFragment")
     }
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
-        setScreenTitle("Auto-sleep settings")
+        setTitle("Auto-sleep settings")
         // Fill the interval summaries once the rows exist.
         updateSummaries()
     }
 
     private fun updateSummaries() {
         // A stored value that matches no interval shows an empty summary rather than failing.
-        getRowAt(0).getTypedRow(1).getSummaryView().text =
+        get(0).getTypedRow(1).valueView.text =
             CheckInterval.fromValue(SleepPreferences.checkInterval)?.toString() ?: ""
-        getRowAt(0).getTypedRow(2).getSummaryView().text =
+        get(0).getTypedRow(2).valueView.text =
             CheckInterval.fromValue(SleepPreferences.checkIntervalCharging)?.toString() ?: ""
     }
 }
