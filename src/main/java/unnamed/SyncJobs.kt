@@ -11,7 +11,7 @@ private fun TransferRepository.runJob(job : () -> Unit)
 {
     CoreWorker.addJob(
         { job() }, {
-            refresh()
+            scheduleJobs(CoreWorker)
         }
     )
 }
@@ -38,14 +38,14 @@ fun TransferRepository.addJob(uris : List<StorageFile>)
         {
             // Paths and names are taken in list order, so index i refers to the same file in both
             // arrays.
-            val paths = Array<String?>(uris.size) { uris[it].path }
-            val secrets = Array<String?>(uris.size) { uris[it].name }
+            val paths = Array<String?>(uris.size) { uris[it].path2 }
+            val secrets = Array<String?>(uris.size) { uris[it].name2 }
 
             // Create the transfer and start the sync worker
             val transferId = uSyncLib.addJob(paths, secrets)
-            this + SyncWorker
+            scheduleJobs(SyncWorker)
 
-            EventDispatcher.getInstance()[60, transferId]
+            EventDispatcher.getInstance().dispatch(60, transferId)
 
             // The pair of link and id goes to the second block, which uses only the link.
             uSyncLib.getMasterJobLink(transferId) to transferId
@@ -66,6 +66,6 @@ fun TransferRepository.syncNodes(folderId: Long, nodePath: String)
     // Event 33 carries the folder id and node path.
     CoreWorker.addJob(
         { uSyncLib.syncNodes(folderId, nodePath) },
-        { EventDispatcher.getInstance()[33, folderId, nodePath] }
+        { EventDispatcher.getInstance().dispatch(33, folderId, nodePath) }
     )
 }
