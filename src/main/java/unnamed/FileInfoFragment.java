@@ -271,13 +271,13 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
         // The labels are passed in InfoRow order, because every later setValue and
         // setRowVisibility call addresses a row by InfoRow ordinal; reordering either the
         // arguments or the enum shifts every row.
-        linearLayout.addView(m_infoTable = new InfoTable(getHostContext(),
+        linearLayout.addView((m_infoTable = new InfoTable(getHostContext(),
                         getLabel(InfoRow.STATUS),
                         getLabel(InfoRow.SIZE),
                         getLabel(InfoRow.SIZE_LOCAL),
                         getLabel(InfoRow.SIZE_TOTAL),
                         getLabel(InfoRow.MTIME)
-                ).getView(),
+                )).getView(),
                 LayoutParamsFactory.createSizeParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         );
 

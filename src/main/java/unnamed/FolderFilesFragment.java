@@ -513,16 +513,16 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 	public final void reloadCurrentSource() {
 		if (source != null) {
 			if (source instanceof QueryNode) {
-				loadPath(((QueryNode) source).getPath(), true, ((QueryNode) source).getQuery());
+				loadPath(((QueryNode) source).getNode(), true, ((QueryNode) source).getQuery());
 			} else if (source instanceof PeerAddress) {
-				loadPath(((PeerAddress) source).getNodeName(), true, "");
+				loadPath(((PeerAddress) source).getNode(), true, "");
 			}
 		}
 	}
 
 	public final void updateSpeedView() {
-		long uploadSpeed = SpeedStats.getInstance().getUploadSpeed();
-		long downloadSpeed = SpeedStats.getInstance().getDownloadSpeed();
+		long uploadSpeed = TrafficStats.getInstance().getOutboundSpeed();
+		long downloadSpeed = TrafficStats.getInstance().getInboundSpeed();
 
 		boolean speedVisible = false;
 		// Hidden on tablets, and whenever both speeds are zero.
@@ -552,7 +552,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 	public final boolean isTransferValid() {
 		// 456737464 is the id of the downloads pseudo-folder
 		if (folderId == 456737464L) {
-			transfer = ServiceLocator.getInstance();
+			transfer = ServiceLocator.INSTANCE.getInstance();
 		} else {
 			transfer = TransferRepository.Companion.getInstance().findById(folderId);
 		}
@@ -578,7 +578,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 		}
 
 		if (adapter.getCollection() != null) {
-			if (adapter.getCollection().isEnabled()) {
+			if (adapter.getCollection().getEnabled()) {
 				enabled = true;
 			}
 		}
@@ -633,7 +633,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 			DataController dataController = DataControllerHolder.controller;
 			EntryCollection collection = dataController.getCollection(source);
 			if (collection != null) {
-				VisibleRange range = new VisibleRange(firstVisibleItem, lastVisibleItem);
+				kotlin.ranges.IntRange range = new kotlin.ranges.IntRange(firstVisibleItem, lastVisibleItem);
 				collection.setVisibleRange(range);
 			}
 
@@ -664,7 +664,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
         adapter = null;
         setEntryListener(null);
 
-        TransferSelection.selectTransfer(TransferRepository.Companion.getInstance(), null);
+        TransferSelectionKt.selectTransfer(TransferRepository.Companion.getInstance(), null);
 		EventDispatcher.getInstance().removeListener(this, 93);
 
         super.onDestroy();
@@ -683,7 +683,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 		listContainer = new FrameLayout(getActivity());
 		recyclerView = new RecyclerView(getActivity());
 
-		getToolbar().setTitle(transfer.getType() == BaseTransfer.TransferType.SYNC_FOLDER ? FolderNames.Companion.displayName(transfer.getAsSyncFolder(), getActivity()) : transfer.getUiName());
+		getToolbar().setTitle(transfer.getType() == BaseTransfer.TransferType.SYNC_FOLDER ? SyncTexts.INSTANCE.folderDisplayName(transfer.getAsSyncFolder(), getActivity()) : transfer.getUiName());
 
 		CoordinatorLayout coordinatorLayout = new CoordinatorLayout(getActivity());
 
@@ -692,9 +692,9 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 		// refreshes the handle after the superclass call returns.
 		AppBarLayout.ScrollingViewBehavior scrollingViewBehavior = new AppBarLayout.ScrollingViewBehavior() {
 			@Override
-			public boolean h(CoordinatorLayout coordinatorLayout, View child, View dependency) {
-				boolean output = super.h(coordinatorLayout, child, dependency);
-				fastScroller.updateHandlePosition();
+			public boolean onDependentViewChanged(CoordinatorLayout coordinatorLayout, View child, View dependency) {
+				boolean output = super.onDependentViewChanged(coordinatorLayout, child, dependency);
+				fastScroller.updateThumbPosition();
 				return output;
 			}
 		};
@@ -922,11 +922,11 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 				// When every item already has a child view, the whole list fits on screen, so the
 				// scroller is reset and hidden.
 				if (adapter.getItemCount() == recyclerView.getChildCount()) {
-					fastScroller.resetHandle();
+					fastScroller.resetThumb();
 					fastScroller.setVisibility(View.INVISIBLE);
 				} else {
 					fastScroller.setVisibility(View.VISIBLE);
-					fastScroller.updateHandlePosition();
+					fastScroller.updateThumbPosition();
 				}
 			}
 		};
@@ -1040,7 +1040,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 	}
 
 	@Override
-	public String getFragmentTag() {
+	public String getLogTag() {
 		return TAG;
 	}
 
@@ -1073,7 +1073,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 
 		// In backup mode the path header is left unchanged.
 		if (folderMode != FolderMode.BACKUP) {
-			pathView.setPath(((PeerAddress) source).getNodeName());
+			pathView.setPath(((PeerAddress) source).getNode());
 		}
 	}
 
@@ -1303,8 +1303,8 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 			try {
 				for (int i = 0; i < files.length; i++) {
 
-					FileInfo info = RSyncUtils.getFileInfo(getActivity(), files[i]);
-					String fileName = info.fileName;
+					DownloadEntry info = RSyncUtils.getFileInfo(getActivity(), files[i]);
+					String fileName = info.name;
 					// Only the last path segment is kept. An empty, "." or ".." name is replaced
 					// with a random one so the file stays inside targetFolder.
 					if (!RSyncUtils.isNullOrEmpty(fileName)) {
@@ -1370,7 +1370,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 	 */
 	public final void forgetTransfer() {
 		if (transfer.getType() == BaseTransfer.TransferType.SYNC_FOLDER) {
-			SyncJobs.forgetTransfer(TransferRepository.Companion.getInstance(), folderId);
+			SyncJobsKt.removeTransfer(TransferRepository.Companion.getInstance(), folderId);
 		}
 	}
 
@@ -1418,12 +1418,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 			navigateTo(entry.getPath());
 		} else if (entry.getType() == SyncEntry.FileType.FILE) {
 			if (entry.isLocal()) {
-				FileOpener opener = SyncAppHolder.Companion.getHolder().getApp().getServices().getOpeners().getDefaultOpener();
-				Context context = SyncAppHolder.Companion.getContext();
-				StorageFile file = StorageFile.fromPath(context, entry.getFullPath());
-				if (!opener.open(getActivity(), file)) {
-					IntentHelper.openFile(getActivity(), entry.getFullPath());
-				}
+				IntentHelper.openFile(getActivity(), entry.getFullPath());
 			} else {
 				// Remote files download only in sync folders or FILES_SLAVE jobs. An empty file
 				// shows a toast instead.
@@ -1432,7 +1427,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 						NotificationController.showToast(getActivity().getString(R.string.file_is_empty));
 						return;
 					}
-					SyncJobs.downloadFile(TransferRepository.Companion.getInstance(), transfer.getId(), entry.getPath());
+					SyncJobsKt.syncNodes(TransferRepository.Companion.getInstance(), transfer.getId(), entry.getPath());
 				}
 			}
 		}
@@ -1455,9 +1450,9 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 		}
 
 		final List<Integer> ids = adapter.getSelectedIds();
-		List<SyncEntry> entries = adapter.getCollection().withEntries(new UnaryFunction<SyncEntry[], List<SyncEntry>>() {
+		List<SyncEntry> entries = adapter.getCollection().withEntries(new kotlin.jvm.functions.Function1<SyncEntry[], List<SyncEntry>>() {
 			@Override
-			public List<SyncEntry> apply(SyncEntry[] object) {
+			public List<SyncEntry> invoke(SyncEntry[] object) {
 				List<SyncEntry> result = new ArrayList<>();
 				for (SyncEntry entry : object) {
 					for (int id : ids) {
@@ -1679,7 +1674,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 	@Override
 	public void onViewCreated(View view) {
 		super.onViewCreated(view);
-		TransferSelection.selectTransfer(TransferRepository.Companion.getInstance(), transfer.getId());
+		TransferSelectionKt.selectTransfer(TransferRepository.Companion.getInstance(), transfer.getId());
 		// The adapter stays paused until onResume.
 		adapter.setPaused(true);
 	}
@@ -1726,8 +1721,8 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 		} catch (ActivityNotFoundException e) {
 			Bundle args = new Bundle();
 			args.putBoolean("pick_files", true);
-			FileListFragment2 fragment = new FileListFragment2();
-			getActivity().showInContainerAtIndex(fragment, 0, args, ScreenPlacement.Companion.defaultPlacement());
+			FileListFragment fragment = new FileListFragment(android.os.Environment.getExternalStorageDirectory().getPath(), FileListFragment.SelectionMode.CHOOSE_FILE, "Choose", true);
+			getActivity().showInContainerAtIndex(fragment, 0, args, BaseFragment.FragmentPlacement.getDefault());
 		}
 	}
 

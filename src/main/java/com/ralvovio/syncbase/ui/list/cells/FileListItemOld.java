@@ -23,7 +23,7 @@ import unnamed.AndroidUtilsKt;
 import unnamed.FileIcons;
 import unnamed.FileType;
 import unnamed.LayoutParamsFactory;
-import unnamed.ReceiverFlags;
+import unnamed.CoreReceivers;
 import unnamed.ThumbnailManager;
 
 /**
@@ -122,7 +122,7 @@ public class FileListItemOld extends SimpleTwoRowListItem implements ThumbnailMa
         addView(progressView, LayoutParamsFactory.createFrameWithGravity(-1, 2, 80, 16, 0, 16, 6));
 
         // Both branches install the same drawable; only the setter differs.
-        if (ReceiverFlags.FlagsHolder.instance.isEnabled()) progressView.setBackground(progressDrawable);
+        if (CoreReceivers.ReceiverFlags.FlagsHolder.isEnabled()) progressView.setBackground(progressDrawable);
         else progressView.setBackgroundDrawable(progressDrawable);
 
         // The base icon stays hidden; the thumbnail inside iconContainer takes its place.
@@ -387,7 +387,7 @@ public class FileListItemOld extends SimpleTwoRowListItem implements ThumbnailMa
      * instead.
      */
     @Override
-    public void onError(Exception e) {
+    public void onThumbnailFailed(Exception e) {
         thumbnailLoaded = true;
 
         if (currentEntry != null) {
