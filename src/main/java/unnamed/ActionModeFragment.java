@@ -6,50 +6,16 @@ package unnamed;
 public abstract class ActionModeFragment extends BaseFragment implements EventDispatcher.EventListener,
         androidx.appcompat.widget.Toolbar.OnMenuItemClickListener {
 
-    /** The selection menu, shown over the toolbar by ToolbarController. */
-    public class ActionMode {
-        /** While false, start does nothing: there is nothing to select. */
-        public boolean selectionAvailable = true;
-
-        public boolean isActive() {
-            return getToolbarController() != null && getToolbarController().isActive();
-        }
-
-        public void start(ToolbarController.MenuCallback callback) {
-            if (selectionAvailable && getToolbarController() != null) {
-                getToolbarController().setMenuCallback(callback);
-            }
-        }
-
-        public void finish() {
-            if (isActive()) {
-                getToolbarController().hideMenu();
-            }
-        }
-
-        public void setTitle(CharSequence title) {
-            if (isActive()) {
-                getToolbarController().setTitle(title);
-            }
-        }
-
-        public void setSelectionAvailable(boolean available) {
-            selectionAvailable = available;
-            if (!available) {
-                finish();
-            }
-        }
-    }
-
-    public final ActionMode actionMode = new ActionMode();
-
-    public ActionMode getActionMode() {
-        return actionMode;
+    /** The selection menu (start: setMenuCallback, finish: hideMenu), shown over the toolbar. */
+    public ToolbarController getActionMode() {
+        return getToolbarController();
     }
 
     /** Called when the search item is opened; the selection menu is closed first. */
     public void onShowSearch() {
-        actionMode.finish();
+        if (getActionMode().isActive()) {
+            getActionMode().hideMenu();
+        }
     }
 
     public void closeScreen() {

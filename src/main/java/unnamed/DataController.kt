@@ -14,14 +14,13 @@ class DataController {
             query.isEmpty() -> SyncTaskId(path)
             else -> DFTreeSearchRequestId(path, query)
         }
-        if (TaskRegistry.cache.get(key) == null) {
-            val collection = when (key) {
-                is QueryNode -> SyncEntryTask(key, params)
-                is DFTreeSearchRequestId -> SyncEntryFilterTask(key, params as SortedTreeConfig)
-                else -> SyncEntryLoader(key as SyncTaskId, params)
-            }
-            TaskRegistry.cache.getOrCreate(key, collection).start()
+        // A collection kept from an earlier visit is reused; either way it (re)loads now.
+        val collection = TaskRegistry.cache.get(key) ?: when (key) {
+            is QueryNode -> SyncEntryTask(key, params)
+            is DFTreeSearchRequestId -> SyncEntryFilterTask(key, params as SortedTreeConfig)
+            else -> SyncEntryLoader(key as SyncTaskId, params)
         }
+        TaskRegistry.cache.getOrCreate(key, collection).start()
         return key
     }
 

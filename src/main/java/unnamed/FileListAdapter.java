@@ -109,6 +109,7 @@ public class FileListAdapter extends SelectableAdapter {
         return entries.length;
     }
 
+    /** On while the search view is open: rows show the folder of each match. */
     public void setSelectionMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
         notifyDataSetChanged();
@@ -191,6 +192,7 @@ public class FileListAdapter extends SelectableAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SyncEntry entry = entries[position];
         boolean selected = selectedIds.contains((int) entry.getId());
-        ((FileListItemOld) holder.itemView).bind(entry, position, selected, selected, selected, actionMode || selectionMode);
+        // Selected rows go grey while the action mode is on; search mode shows where matches are.
+        ((FileListItemOld) holder.itemView).bind(entry, position, selected, selected, actionMode, selectionMode);
     }
 }

@@ -498,7 +498,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 
 		int selectedCount = adapter.getSelectedCount();
 		if (selectedCount == 0) {
-			getActionMode().finish();
+			getActionMode().hideMenu();
 		} else if (selectedCount != 1) {
 			getActionMode().setTitle(String.format(getActivity().getString(R.string.items_selected), selectedCount));
 		} else {
@@ -583,7 +583,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 			}
 		}
 
-        getActionMode().setSelectionAvailable(enabled);
+        getToolbarController().setProgressVisible(enabled);
 
         // Unforced calls always refresh the empty view. Forced ones refresh it only when the state
         // changed since the last call.
@@ -960,7 +960,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 					return false;
 				}
 
-				getActionMode().start(FolderFilesFragment.this);
+				getActionMode().setMenuCallback(FolderFilesFragment.this);
 				onItemSelectionChanged(position);
 				return true;
 			}
@@ -980,7 +980,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 					}
 				} else {
 					if (!getActionMode().isActive()) {
-						getActionMode().start(FolderFilesFragment.this);
+						getActionMode().setMenuCallback(FolderFilesFragment.this);
 					}
 
 					onItemSelectionChanged(position);
@@ -1023,7 +1023,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 
 	public final boolean closeSelectionIfActive() {
 		if (getActionMode().isActive()) {
-			getActionMode().finish();
+			getActionMode().hideMenu();
 			return true;
 		}
 
@@ -1471,7 +1471,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 		FileActions.ActionCallback callback = new FileActions.ActionCallback() {
 			@Override
 			public void onComplete() {
-				getActionMode().finish();
+				getActionMode().hideMenu();
 			}
 		};
 
@@ -1480,7 +1480,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 			FileActions.shareEntries(getActivity(), folder, entries, folderMode);
 			// Share ends selection at once. The dialog actions end it through the callback when
 			// they complete.
-			getActionMode().finish();
+			getActionMode().hideMenu();
 		} else if (itemId == R.id.download) {
 			FileActions.showDownloadDialog(getActivity(), folder, entries, callback);
 		} else if (itemId == R.id.clear) {
