@@ -26,7 +26,7 @@ import java.util.Locale
 class NetworkFragment(
   val showProxySettings: Boolean,
   val showAdvanced: Boolean,
-) : BaseTableFragment() {
+) : BaseTableFragment(), EventDispatcher.EventListener {
 
   private var hasLocationAccess: Boolean = false
 
@@ -41,7 +41,7 @@ class NetworkFragment(
     EventDispatcher.getInstance().addListener(this, 88, 55, 95)
 
     // Before Pie no permission check is made and access counts as granted, matching canReadSsid.
-    if (!RSyncUtils.isAtLeastPie) {
+    if (!RSyncUtils.isAtLeastPie()) {
       hasLocationAccess = true
       refreshSettings()
       return
@@ -53,7 +53,7 @@ class NetworkFragment(
         object : PermissionManager.PermissionListener() {
           override fun onGranted(permission: String?) {
             // Network state is reset before refreshSettings reads it again.
-            NetworkStateStore.getInstance().reset(false)
+            StateStore.getInstance().reset(false)
             hasLocationAccess = true
             refreshSettings()
           }
@@ -75,9 +75,9 @@ class NetworkFragment(
   override fun createTableContext() = table {
     section {
       switch(titleResId = R.string.use_mobile_data,
-          checked = DownloadDirectories.useMobileData) {
-        DownloadDirectories.useMobileData = it
-        NetworkStateStore.getInstance().reset()
+          checked = IntervalTypes.isMobileAllowed()) {
+        IntervalTypes.putBoolean("use_mobile_data", it)
+        StateStore.getInstance().reset()
       }
     }
 
@@ -90,7 +90,7 @@ class NetworkFragment(
           PermissionManager.getInstance().requestPermission(Manifest.permission.ACCESS_FINE_LOCATION,
               object : PermissionManager.PermissionListener() {
                 override fun onGranted(permission: String?) {
-                  NetworkStateStore.getInstance().reset(false)
+                  StateStore.getInstance().reset(false)
                   hasLocationAccess = true
                   refreshSettings()
                 }
@@ -105,7 +105,7 @@ class NetworkFragment(
                   // Location settings open only when the denial reports showRequest false and
                   // showRationale true.
                   if (showRequest || !showRationale) return
-                  SystemSettings.openLocationSettings(activity)
+                  runCatching { activity.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)) }
                 }
               })
           return@clickable
@@ -126,11 +126,11 @@ class NetworkFragment(
           hasMore = true,
           contentText = " ",
           onClick = { openProxyEditor() }) { checked ->
-        val networkInfo = NetworkStateStore.getInstance().state
+        val networkInfo = StateStore.getInstance().getState()
         val proxy = ProxyManager.getInstance().getProxyForNetwork(networkInfo.networkId)
         if (proxy != null) {
           proxy.isEnabled = checked
-          ProxyManager.getInstance().persist()
+          ProxyManager.getInstance().save()
         } else {
           openProxyEditor()
         }
@@ -146,7 +146,7 @@ class NetworkFragment(
         val tvPort = EditText(ContextThemeWrapper(builder.context, R.style.Light))
         tvPort.inputType = InputType.TYPE_CLASS_NUMBER
         tvPort.setHint(R.string.port)
-        tvPort.setText(CoreUtils.getListeningPort().toString())
+        tvPort.setText(CoreUtils.listeningPort.toString())
         tvPort.setSelectAllOnFocus(true)
         builder.setView(tvPort, dpToPxInt(20), dpToPxInt(16), dpToPxInt(20), dpToPxInt(16))
         // The OK button and the keyboard Done action both go through setListeningPort, which drops
@@ -168,14 +168,14 @@ class NetworkFragment(
 
       switch(R.string.use_upnp_port_mapping_title,
           R.string.use_upnp_port_mapping_desc,
-          checked = CoreUtils.getUseUPnP()) {
+          checked = CoreUtils.useUPnP) {
       }
     }.apply { visibility = if (showAdvanced) View.VISIBLE else View.GONE }
 
     section {
       clickable(R.string.manage_proxies,
           hasMore = true) {
-        activity.showInContainer(ProxiesFragment(), null, fragmentContext)
+        activity.showInContainer(ProxiesFragment(), null, placement)
       }
     }.apply { visibility = if (showProxySettings) View.VISIBLE else View.GONE }
   }
@@ -185,8 +185,8 @@ class NetworkFragment(
    * true.
    */
   private fun canReadSsid() =
-    !RSyncUtils.isAtLeastPie ||
-        hasLocationAccess && LocationReceiver.isEnabled()
+    !RSyncUtils.isAtLeastPie() ||
+        hasLocationAccess && LocationReceiver.enabled
 
   /**
    * Non-numeric input or values outside 0..65535 are ignored silently. For example, "70000"
@@ -200,9 +200,9 @@ class NetworkFragment(
     } catch (e: Exception) {
       return
     }
-    CoreUtils.setListeningPort(port)
+    CoreUtils.listeningPort = port
     // Index 2 is the advanced section, and its first row is the listening port.
-    getRowAt(2).getTypedRow(0).detailView.detailView.text = portStr
+    get(2).getTypedRow(0).valueView.text = portStr
   }
 
   /**
@@ -210,73 +210,72 @@ class NetworkFragment(
    * id and SSID. The result returns through onActivityResult with REQUEST_CODE.
    */
   private fun openProxyEditor() {
-    val networkInfo = NetworkStateStore.getInstance().state
+    val networkInfo = StateStore.getInstance().getState()
     var proxy = ProxyManager.getInstance().getProxyForNetwork(networkInfo.networkId)
     if (proxy == null) {
-      proxy = RecordInfo(RecordInfo.DEFAULT_TYPE)
+      proxy = RecordInfo(RecordInfo.EMPTY)
       proxy.code = networkInfo.networkId
       proxy.label = networkInfo.ssid
     }
     activity.showDefaultAtIndex(ProxyEditFragment(),
         REQUEST_CODE,
-        ProxyEditFragment.createArguments(proxy))
+        ProxyEditFragment.createArgs(proxy))
   }
 
   @SuppressLint("SetTextI18n")
   private fun refreshSettings() {
-    val networkInfo = NetworkStateStore.getInstance().state
+    val networkInfo = StateStore.getInstance().getState()
     // When the proxy stored under -5 is enabled, it overrides the per-network proxy row below.
     val globalProxy = ProxyManager.getInstance().getProxyForNetwork(-5)
 
-    getRowAt(1).also { section ->
+    get(1).also { section ->
       section.getTypedRow(0).valueView.text =
-          if (networkInfo.connected) networkInfo.name else getString(R.string.none)
+          if (networkInfo.isConnected) networkInfo.name else getString(R.string.none)
       // The SSID row is shown only on Wi-Fi.
       section.getTypedRow(1).visibility = if (networkInfo.isWifi) View.VISIBLE else View.GONE
 
       if (networkInfo.isWifi) {
         if (canReadSsid()) {
-          section.getTypedRow(1).detailView.visibility = View.VISIBLE
+          section.getTypedRow(1).content.descriptionView.visibility = View.VISIBLE
           section.getTypedRow(1).valueView.text = networkInfo.ssid
         } else {
           section.getTypedRow(1).valueView.text = ""
-          section.getTypedRow(1).detailView.text =
+          section.getTypedRow(1).content.descriptionView.text =
               SpannableStringBuilder()
                   .appendIconOf(StatusIcon.WARNING)
                   .appendText(" ")
-                  .appendCounterOf(ColoredText(
+                  .appendCounterOf(TextHolder(
                       getString(if (hasLocationAccess) R.string.get_ssid_location_enable else R.string.get_ssid_location_permission),
                       -22757))
         }
       }
 
-      section.getRowAt<SwitchTableRow>(2).also {
+      section.getRowAt(2, SwitchTableRow::class).also {
         // The switch is enabled only while connected, but an enabled -5 proxy disables it
         // regardless.
-        it.setEnabled(networkInfo.connected)
+        it.root.isEnabled = networkInfo.isConnected
         if (globalProxy?.isEnabled == true) {
-          it.setEnabled(false)
+          it.root.isEnabled = false
           val s = String.format(Locale.US, "%s (%s)",
               getString(R.string.proxy), getString(R.string.inherited_from_global_proxy))
-          showMessage(s)
+          showToast(s)
           it.switch.setChecked(true, false)
-          it.content.detailView.text = ProxyManager.describeProxy(activity, globalProxy)
+          it.content.descriptionView.text = ProxyManager.getProxyTitle(activity, globalProxy)
         } else {
           val proxy = ProxyManager.getInstance().getProxyForNetwork(networkInfo.networkId)
-          it.content.valueView.setText(R.string.proxy)
-          it.content.detailView.text =
-              if (proxy == null) getString(R.string.not_configured) else ProxyManager.describeProxy(activity, proxy)
+          it.content.titleView.setText(R.string.proxy)
+          it.content.descriptionView.text =
+              if (proxy == null) getString(R.string.not_configured) else ProxyManager.getProxyTitle(activity, proxy)
         }
       }
     }
-    getRowAt(2).getTypedRow(0).detailView.detailView.text = CoreUtils.getListeningPort().toString()
+    get(2).getTypedRow(0).valueView.text = CoreUtils.listeningPort.toString()
   }
 
-  override fun onEvent(event: Int, vararg args: Any) {
-    super.onEvent(event, *args)
+  override fun onEvent(event: Int, vararg args: Any?) {
     // Event 95 also resets network state. Every listened event refreshes the rows.
     if (event == 95) {
-      NetworkStateStore.getInstance().reset(false)
+      StateStore.getInstance().reset(false)
     }
     refreshSettings()
   }

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Fragment for proxy manager
  */
-public class ProxiesFragment extends BaseFragment
+public class ProxiesFragment extends BaseFragment implements EventDispatcher.EventListener
 {
     /**
      * The screen has a global proxy row with its description, then a "saved proxies" header and a
@@ -56,7 +56,7 @@ public class ProxiesFragment extends BaseFragment
      */
     public static class ProxyAdapter extends SelectableAdapter implements ProxyItemView.ProxySwitchListener
     {
-        public static abstract class ItemActionListener extends SelectableAdapterItemListener
+        public static abstract class ItemActionListener implements SelectableAdapter.ItemListener
         {
             /**
              * The index is the adapter position of the row whose switch changed.
@@ -89,7 +89,7 @@ public class ProxiesFragment extends BaseFragment
         public void onToggle(View sender, View cell, boolean checked)
         {
             if (getListener() != null) {
-                int index = positionOf(sender);
+                int index = viewPosition(sender);
 
                 if (index != -1) {
                     getListener().onItemChecked(index, cell, checked);
@@ -140,7 +140,7 @@ public class ProxiesFragment extends BaseFragment
             // The listener is attached once when the view is created. Recycled rows keep it, so
             // bind must not add another.
             itemView.setListener(this);
-            return new ProxyViewHolder(itemView);
+            return new SelectableAdapter.ViewHolder(itemView);
         }
     }
 
@@ -187,11 +187,11 @@ public class ProxiesFragment extends BaseFragment
             });
             // The switch sits 16dp from the right edge. The 1px divider at 72dp marks the edge of
             // the switch area.
-            addView(toggle, LayoutParamsFactory.frameParamsWithMargins(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0, 16, 0));
+            addView(toggle, LayoutParamsFactory.createFrameParamsWithMargins(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0, 16, 0));
 
             View divider = new View(context);
             divider.setBackgroundColor(0xFFF1F1F1);
-            addView(divider, LayoutParamsFactory.frameParamsWithMargins(1, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 12, 72, 12));
+            addView(divider, LayoutParamsFactory.createFrameParamsWithMargins(1, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 12, 72, 12));
         }
 
         @Override
@@ -252,7 +252,7 @@ public class ProxiesFragment extends BaseFragment
         this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.scrollView.addView(contentLayout, LayoutParamsFactory.linearParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+                ViewGroup.LayoutParams.WRAP_CONTENT, -1));
 
         globalProxySwitch = RowViewFactory.createTwoLineDividerSwitchRow(getMainActivity(), R.string.global_proxy, 0, 0, true, true);
 
@@ -268,21 +268,21 @@ public class ProxiesFragment extends BaseFragment
         recyclerView.addItemDecoration(new ListDividerDecoration(0xFFE3E3E3, AndroidUtilsKt.dpToPxFloat(0.5f)));
         recyclerView.setAdapter(adapter = new ProxyAdapter());
 
-        contentLayout.addView(globalProxySwitch.layout, LayoutParamsFactory.linearParamsWithMargins(
+        contentLayout.addView(globalProxySwitch.layout, LayoutParamsFactory.createRowParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 0, 24, 0, 0));
 
-        contentLayout.addView(AccessibilityUtils.createDescriptionView(getMainActivity(), R.string.global_proxy_description), LayoutParamsFactory.linearParamsWithMargins(
+        contentLayout.addView(AccessibilityUtils.createTitle(getMainActivity(), R.string.global_proxy_description), LayoutParamsFactory.createRowParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 16, 2, 16, 0));
 
-        contentLayout.addView(savedProxiesHeader = AccessibilityUtils.createSectionHeader(getMainActivity(), R.string.saved_proxies),
-                LayoutParamsFactory.linearParamsWithMargins(
+        contentLayout.addView(savedProxiesHeader = AccessibilityUtils.createTitle(getMainActivity(), R.string.saved_proxies),
+                LayoutParamsFactory.createRowParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                         16, 24, 16, 0));
 
-        contentLayout.addView(recyclerView, LayoutParamsFactory.listParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        contentLayout.addView(recyclerView, LayoutParamsFactory.linearParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, -1));
 
         globalProxySwitch.layout.setOnClickListener(new View.OnClickListener()
         {
@@ -291,11 +291,11 @@ public class ProxiesFragment extends BaseFragment
             {
                 // The record with code -5 is what this row shows. Without one, RecordInfo.EMPTY is
                 // passed so the editor opens blank under request 1467.
-                RecordInfo proxy = ProxyManager.getInstance().getProxy(-5);
+                RecordInfo proxy = ProxyManager.Companion.getInstance().getProxy(-5);
 
                 getMainActivity().showInContainerAtIndex(new ProxyEditFragment(), 1467,
                         ProxyEditFragment.createArgs(proxy != null ? proxy : RecordInfo.EMPTY),
-                        getFragmentInfo());
+                        getPlacement());
             }
         });
         globalProxySwitch.toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
@@ -303,20 +303,20 @@ public class ProxiesFragment extends BaseFragment
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                RecordInfo proxy = ProxyManager.getInstance().getProxy(-5);
+                RecordInfo proxy = ProxyManager.Companion.getInstance().getProxy(-5);
 
                 // With no -5 record, the switch opens the editor with no arguments instead of
                 // storing a state. The switch is not reset here; the next updateViews sets it.
                 if (proxy == null) {
                     getMainActivity().showInContainerAtIndex(new ProxyEditFragment(), 1467,
                             null,
-                            getFragmentInfo());
+                            getPlacement());
 
                     return;
                 }
 
                 proxy.setEnabled(isChecked);
-                ProxyManager.getInstance().save();
+                ProxyManager.Companion.getInstance().save();
             }
         });
 
@@ -332,7 +332,7 @@ public class ProxiesFragment extends BaseFragment
                 if (proxy != null) {
                     getMainActivity().showInContainerAtIndex(new ProxyEditFragment(), 1469,
                             ProxyEditFragment.createArgs(proxy),
-                            getFragmentInfo());
+                            getPlacement());
                 }
             }
 
@@ -352,8 +352,8 @@ public class ProxiesFragment extends BaseFragment
                         {
                             // Removal is keyed by code, and the list is rebuilt from ProxyManager
                             // afterwards.
-                            ProxyManager.getInstance().removeProxy(proxy.getCode());
-                            ProxyManager.getInstance().save();
+                            ProxyManager.Companion.getInstance().removeProxy(proxy.getCode());
+                            ProxyManager.Companion.getInstance().save();
 
                             refreshList(ProxiesFragment.this);
                         }
@@ -372,7 +372,7 @@ public class ProxiesFragment extends BaseFragment
                 // This changes the record instance held by ProxyManager, then saves and redraws
                 // from it.
                 proxy.setEnabled(enabled);
-                ProxyManager.getInstance().save();
+                ProxyManager.Companion.getInstance().save();
                 refreshList(ProxiesFragment.this);
             }
         });
@@ -389,7 +389,7 @@ public class ProxiesFragment extends BaseFragment
         List<RecordInfo> savedProxies = new ArrayList<>();
         RecordInfo manualProxy = null;
 
-        for (RecordInfo proxy : ProxyManager.getInstance().getProxies()) {
+        for (RecordInfo proxy : ProxyManager.Companion.getInstance().getProxies()) {
             // If several records carry code -5, the last one wins.
             if (proxy.getCode() == -5) {
                 manualProxy = proxy;
@@ -433,18 +433,16 @@ public class ProxiesFragment extends BaseFragment
     }
 
     @Override
-    public boolean onPause(MainActivityBase activity)
+    public void onPause()
     {
-        boolean result = super.onPause(activity);
+        super.onPause();
 
         EventDispatcher.getInstance()
                 .addListener(this, 88, 55);
-
-        return result;
     }
 
     @Override
-    public String getFragmentTag()
+    public String getLogTag()
     {
         return TAG;
     }
@@ -455,8 +453,6 @@ public class ProxiesFragment extends BaseFragment
     @Override
     public void onEvent(int event, Object... args)
     {
-        super.onEvent(event, args);
-
         if (event == 55 || event == 88) {
             updateViews();
         }
@@ -496,8 +492,8 @@ public class ProxiesFragment extends BaseFragment
                     host, port,
                     !RSyncUtils.isNullOrEmpty(username) && !RSyncUtils.isNullOrEmpty(password),
                     username, password, enabled);
-            ProxyManager.getInstance().addProxy(proxy);
-            ProxyManager.getInstance().save();
+            ProxyManager.Companion.getInstance().addProxy(proxy);
+            ProxyManager.Companion.getInstance().save();
         }
         else if (requestCode == 1469) {
             // The network id defaults to -1 and the SSID to null when the editor did not return
@@ -512,7 +508,7 @@ public class ProxiesFragment extends BaseFragment
                     !RSyncUtils.isNullOrEmpty(username) && !RSyncUtils.isNullOrEmpty(password),
                     username, password);
             proxy.setEnabled(enabled);
-            ProxyManager.getInstance().addProxy(proxy);
+            ProxyManager.Companion.getInstance().addProxy(proxy);
         }
 
         updateViews();
