@@ -253,9 +253,9 @@ class NetworkFragment(
       section.getRowAt(2, SwitchTableRow::class).also {
         // The switch is enabled only while connected, but an enabled -5 proxy disables it
         // regardless.
-        it.root.isEnabled = networkInfo.isConnected
+        it.switch.isEnabled = networkInfo.isConnected
         if (globalProxy?.isEnabled == true) {
-          it.root.isEnabled = false
+          it.switch.isEnabled = false
           val s = String.format(Locale.US, "%s (%s)",
               getString(R.string.proxy), getString(R.string.inherited_from_global_proxy))
           showToast(s)
