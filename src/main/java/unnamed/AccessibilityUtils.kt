@@ -39,4 +39,10 @@ object AccessibilityUtils {
     @JvmStatic
     fun createTitle(context: Context, titleRes: Int): TextView =
         TextView(context).apply { setText(titleRes); textSize = 14f; setTextColor(0xff848484.toInt()) }
+
+    /** A plain one-line text view in the primary text colour, showing [textRes] when one is given. */
+    @JvmStatic
+    @JvmOverloads
+    fun createTextView(context: Context, textRes: Int = 0): TextView =
+        TextView(context).apply { if (textRes != 0) setText(textRes); textSize = 16f; setTextColor(ColorPalette.primaryTextColor) }
 }

@@ -13,6 +13,8 @@ object IntervalTypes {
 
     @JvmStatic fun getBoolean(key: String, defaultValue: Boolean) = store.getBoolean(key, defaultValue)
     @JvmStatic fun putBoolean(key: String, value: Boolean) = store.putBoolean(key, value)
+    @JvmStatic fun getString(key: String, defaultValue: String?) = store.getString(key, defaultValue)
+    @JvmStatic fun putString(key: String, value: String?) = store.putString(key, value)
 
     /** Before Android 8 the service runs in the foreground only when this is set. */
     @JvmStatic fun isForegroundRequired() = getBoolean("foreground_required", false)

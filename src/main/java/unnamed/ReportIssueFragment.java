@@ -33,7 +33,7 @@ import java.util.Arrays;
  * Feedback form with email, issue kind and message. Sending runs in SendReportTask, and progress
  * arrives as event 7.
  */
-public class ReportIssueFragment extends BaseFragment {
+public class ReportIssueFragment extends BaseFragment implements EventDispatcher.EventListener {
 
     public static final String TAG = LogUtils.makeTag("ReportIssueFragment");
 
@@ -62,67 +62,67 @@ public class ReportIssueFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Pairs with onStop: the event 7 listener is removed here and added again in onStop.
-        EventDispatcher.getInstance().removeListener(this, 7);
+        // Pairs with onStop: the event 7 listener is added here and removed again in onStop.
+        EventDispatcher.getInstance().addListener(this, 7);
     }
 
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return R.string.send_feedback;
     }
 
     @Override
     public void onPause() {
-        RSyncUtils.hideKeyboard(e0());
+        RSyncUtils.hideKeyboard(requireActivity());
         super.onPause();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ScrollView scrollView = new ScrollView(e0());
+        ScrollView scrollView = new ScrollView(requireActivity());
         scrollView.setBackgroundColor(0xFFFAFAFA);
-        LinearLayout mainPanel = new LinearLayout(e0());
+        LinearLayout mainPanel = new LinearLayout(requireActivity());
         mainPanel.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(mainPanel, LayoutHelper.createScroll(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        scrollView.addView(mainPanel, LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        emailField = new EditText(e0());
+        emailField = new EditText(requireActivity());
         emailField.setHint(R.string.hint_emailField);
         emailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailField.setTextColor(0xFF4A4A4A);
         emailField.setGravity(Gravity.CENTER_VERTICAL);
-        emailField.setPadding(ScreenUtils.dpToPxInt(16), emailField.getPaddingTop(), emailField.getPaddingRight(), emailField.getPaddingBottom());
+        emailField.setPadding(AndroidUtilsKt.dpToPxInt(16), emailField.getPaddingTop(), emailField.getPaddingRight(), emailField.getPaddingBottom());
         // Prefilled with the address saved under last_used_email on the previous send; empty on
         // first use.
         emailField.setText(IntervalTypes.getString("last_used_email", ""));
 
-        AccessibilityUtils.setBackground(emailField, new RippleTouchListener(true));
+        emailField.setBackground(new RippleTouchListener(true));
 
-        messageField = new EditText(e0());
+        messageField = new EditText(requireActivity());
         messageField.setHint(R.string.hint_report_message);
         messageField.setSingleLine(false);
         messageField.setGravity(Gravity.TOP);
         messageField.setTextColor(0xFF4A4A4A);
-        messageField.setMinimumHeight(ScreenUtils.dpToPxInt(96));
-        messageField.setPadding(ScreenUtils.dpToPxInt(16), messageField.getPaddingTop(), messageField.getPaddingRight(), messageField.getPaddingBottom());
+        messageField.setMinimumHeight(AndroidUtilsKt.dpToPxInt(96));
+        messageField.setPadding(AndroidUtilsKt.dpToPxInt(16), messageField.getPaddingTop(), messageField.getPaddingRight(), messageField.getPaddingBottom());
 
-        AccessibilityUtils.setBackground(messageField, new RippleTouchListener(true));
+        messageField.setBackground(new RippleTouchListener(true));
 
-        mainPanel.addView(emailField, LayoutHelper.createLinear(ViewGroup.LayoutParams.MATCH_PARENT, 48, 0, 16, 0, 0));
-        mainPanel.addView(createIssuePicker(), LayoutHelper.createLinear(ViewGroup.LayoutParams.MATCH_PARENT, 48, 0, 24, 0, 0));
-        mainPanel.addView(messageField, LayoutHelper.createLinear(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 24, 0, 24));
+        mainPanel.addView(emailField, LayoutParamsFactory.linearWithMargins(ViewGroup.LayoutParams.MATCH_PARENT, 48, 0, 16, 0, 0));
+        mainPanel.addView(createIssuePicker(), LayoutParamsFactory.linearWithMargins(ViewGroup.LayoutParams.MATCH_PARENT, 48, 0, 24, 0, 0));
+        mainPanel.addView(messageField, LayoutParamsFactory.linearWithMargins(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 24, 0, 24));
 
         return scrollView;
     }
 
     @Override
-    public void inflateMenu(Toolbar toolbar) {
+    public void setupToolbar(Toolbar toolbar) {
         toolbar.inflateMenu(R.menu.feedback);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventDispatcher.getInstance().addListener(this, 7);
+        EventDispatcher.getInstance().removeListener(this, 7);
     }
 
     public final void cancelSending() {
@@ -130,38 +130,38 @@ public class ReportIssueFragment extends BaseFragment {
     }
 
     public final FrameLayout createIssuePicker() {
-        FrameLayout layout = new FrameLayout(e0());
+        FrameLayout layout = new FrameLayout(requireActivity());
         layout.setClickable(true);
 
         RippleTouchListener l = new RippleTouchListener(true);
-        AccessibilityUtils.setBackground(layout, AccessibilityUtils.createSelector(l, true, true));
+        layout.setBackground(AccessibilityUtils.wrap(l, true, true));
 
-        TextView tv = new TextView(e0());
+        TextView tv = new TextView(requireActivity());
         tv.setSingleLine();
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         tv.setTextColor(0XFF4A4A4A);
         tv.setText(R.string.what_kind_of_issue);
-        layout.addView(tv, LayoutHelper.createFrame(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL, 16, 0, 0, 0));
+        layout.addView(tv, LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL, 16, 0, 0, 0));
 
-        issueView = AccessibilityUtils.createTextView(e0());
+        issueView = AccessibilityUtils.createTextView(requireActivity());
         issueView.setText(R.string.please_choose);
-        layout.addView(issueView, LayoutHelper.createFrame(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.RIGHT, 0, 0, 16, 0));
+        layout.addView(issueView, LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.RIGHT, 0, 0, 16, 0));
 
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(e0());
-                builder.q(R.string.what_kind_of_issue);
-                builder.g(R.array.issue_kinds, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(requireActivity());
+                builder.setTitle(R.string.what_kind_of_issue);
+                builder.setItems(R.array.issue_kinds, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // which indexes R.array.issue_kinds, the same array the dialog lists, so
                         // the label matches the stored kind.
                         issueKind = which;
-                        issueView.setText(e0().getResources().getStringArray(R.array.issue_kinds)[which]);
+                        issueView.setText(requireActivity().getResources().getStringArray(R.array.issue_kinds)[which]);
                     }
                 });
-                builder.u();
+                builder.show();
             }
         });
 
@@ -173,7 +173,7 @@ public class ReportIssueFragment extends BaseFragment {
      * whether to attach them.
      */
     public void submitReport() {
-        if (!IntervalTypes.isLoggingEnabled()) {
+        if (!FileLogger.getInstance().enabled) {
             attachLogs = false;
             new SendReportTask().execute();
             return;
@@ -199,17 +199,17 @@ public class ReportIssueFragment extends BaseFragment {
             }
         };
 
-        AlertDialog.Builder b = new AlertDialogFactory.AlertDialogBuilder(e0());
+        AlertDialog.Builder b = new AlertDialogFactory.AlertDialogBuilder(requireActivity());
         if (dialogTitle != null) {
-            b.r(dialogTitle);
+            b.setTitle(dialogTitle);
         } else {
-            b.q(R.string.log_sending_request);
+            b.setTitle(R.string.log_sending_request);
         }
 
-        b.i(R.string.log_attach_message);
-        b.n(R.string.add, options);
-        b.k(R.string.log_attach_no, options);
-        b.u();
+        b.setMessage(R.string.log_attach_message);
+        b.setPositiveButton(R.string.add, options);
+        b.setNegativeButton(R.string.log_attach_no, options);
+        b.show();
     }
 
     public void setDialogTitle(String title) {
@@ -217,23 +217,23 @@ public class ReportIssueFragment extends BaseFragment {
     }
 
     public final void showSendFailure() {
-        AlertDialog.Builder dialog = new AlertDialogFactory.AlertDialogBuilder(e0());
-        dialog.i(R.string.failed_to_send_feedback);
-        dialog.n(R.string.ok, null);
-        dialog.u();
+        AlertDialog.Builder dialog = new AlertDialogFactory.AlertDialogBuilder(requireActivity());
+        dialog.setMessage(R.string.failed_to_send_feedback);
+        dialog.setPositiveButton(R.string.ok, null);
+        dialog.show();
     }
 
     public final void showProgressDialog() {
-        this.progressDialog = new ProgressDialog(e0());
+        this.progressDialog = new ProgressDialog(requireActivity());
         // Style 1 is the horizontal bar, which shows setProgress values out of the max of 100.
         this.progressDialog.setProgressStyle(1);
         progressDialog.setMax(100);
         // The dialog can't be dismissed by back press or an outside touch. Only the Cancel button
         // stops sending, through FeedbackSender.cancel().
         progressDialog.setCancelable(false);
-        String msg = e0().getString(R.string.sending_feedback_to_support, new Object[] { Integer.valueOf(0) });
+        String msg = requireActivity().getString(R.string.sending_feedback_to_support, new Object[] { Integer.valueOf(0) });
         progressDialog.setTitle(msg);
-        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, H0(R.string.cancel), new DialogInterface.OnClickListener() {
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 cancelSending();
@@ -243,7 +243,7 @@ public class ReportIssueFragment extends BaseFragment {
     }
 
     @Override
-    public String getName() {
+    public String getLogTag() {
         return TAG;
     }
 
@@ -262,7 +262,7 @@ public class ReportIssueFragment extends BaseFragment {
 
             // When DebugActions.run returns true, the input was handled as a debug action and no
             // report is sent.
-            if (!DebugActions.run(SyncAppHolder.Companion.getCore().getSettings().getOptions(), email, e0())) {
+            if (!DebugActions.Companion.handleAction(email, requireActivity())) {
                 message = messageField.getText().toString();
                 submitReport();
             } else {
@@ -275,7 +275,6 @@ public class ReportIssueFragment extends BaseFragment {
 
     @Override
     public void onEvent(int id, Object... args) {
-        super.onEvent(id, args);
         if (id == 7) {
             // args[0] is a FeedbackState ordinal and args[1] a progress value; an out-of-range
             // ordinal throws here.
@@ -289,13 +288,13 @@ public class ReportIssueFragment extends BaseFragment {
                 } else if (feedbackState == FeedbackState.COMPRESSING) {
                     // Compressing fills the first 20% of the bar: progress 50 shows as 10.
                     this.progressDialog.setProgress((int) ((double) progress * 0.2D));
-                    this.progressDialog.setTitle(this.e0().getString(R.string.sending_feedback_to_support, new Object[] { Integer.valueOf(progress) }));
+                    this.progressDialog.setTitle(this.requireActivity().getString(R.string.sending_feedback_to_support, new Object[] { Integer.valueOf(progress) }));
                 } else if (feedbackState == FeedbackState.UPLOADING) {
                     // Uploading fills the remaining 80%: progress 50 shows as 60, and 100 shows as
                     // 100.
                     int percent = (int) ((double) progress * 0.8D + 20.0D);
                     this.progressDialog.setProgress(percent);
-                    this.progressDialog.setTitle(this.e0().getString(R.string.sending_feedback_to_support, new Object[] { Integer.valueOf(percent) }));
+                    this.progressDialog.setTitle(this.requireActivity().getString(R.string.sending_feedback_to_support, new Object[] { Integer.valueOf(percent) }));
                 } else if (feedbackState == FeedbackState.ERROR) {
                     this.progressDialog.hide();
                     this.showSendFailure();
@@ -303,7 +302,7 @@ public class ReportIssueFragment extends BaseFragment {
                     this.progressDialog.hide();
                 } else if (feedbackState == FeedbackState.DONE) {
                     this.progressDialog.hide();
-                    W();
+                    close();
                 }
             }
 
@@ -323,7 +322,7 @@ public class ReportIssueFragment extends BaseFragment {
             try {
                 // Sending is attempted only with Wi-Fi or mobile data connected; otherwise the
                 // task just logs a warning.
-                if (IPUtils.wifiIsConnected(e0().getApplicationContext()) || IPUtils.mobileIsConnected(e0().getApplicationContext())) {
+                if (IPUtils.wifiIsConnected(requireActivity().getApplicationContext()) || IPUtils.mobileIsConnected(requireActivity().getApplicationContext())) {
                     try {
                         // .dmp files from files/.sync/ are attached along with the FileLogger file
                         // paths. listFiles() returns null if the directory is missing; the

@@ -23,7 +23,13 @@ abstract class SelectableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.recyclerView = null
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+    /** Routes taps on a list cell to [itemListener]; subclasses call it before binding their data. */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder.itemView as? com.ralvovio.syncbase.ui.list.cells.BaseListItem)?.run {
+            setOnClickListener { itemListener?.onItemClick(viewPosition(this), this) }
+            setOnLongClickListener { itemListener?.onItemLongClick(viewPosition(this), this) ?: false }
+        }
+    }
 
     /** The adapter position of an item view, or NO_POSITION when it is not shown. */
     fun viewPosition(view: View): Int = recyclerView?.getChildAdapterPosition(view) ?: RecyclerView.NO_POSITION

@@ -52,7 +52,6 @@ import unnamed.LogUtils;
 import unnamed.MainActivityBase;
 import unnamed.NotificationController;
 import unnamed.PowerUserPreferenceHelper;
-import unnamed.ProxyViewHolder;
 import unnamed.SelectableAdapter;
 import unnamed.TypefaceCache;
 
@@ -60,7 +59,7 @@ import unnamed.TypefaceCache;
  * Lists power-user preferences. A tap flips a BOOL or opens an editor, and a long press restores
  * the default. Every change submits the whole preferences array.
  */
-public class PowerUserPreferencesFragment extends BaseFragment
+public class PowerUserPreferencesFragment extends BaseFragment implements EventDispatcher.EventListener
 {
     /**
      * Registered in onAttachToHost and removed in onDestroyFragment. args[0] carries the array to
@@ -76,13 +75,13 @@ public class PowerUserPreferencesFragment extends BaseFragment
     public PreferenceAdapter adapter;
 
     @Override
-    public int getTitleResource()
+    public int getTitleRes()
     {
         return R.string.power_user_prefs_title;
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         FrameLayout frameLayout = new FrameLayout(getHostContext());
 
@@ -94,7 +93,7 @@ public class PowerUserPreferencesFragment extends BaseFragment
         recyclerView.setAdapter(adapter);
         frameLayout.addView(recyclerView, LayoutParamsFactory.createFrame(MATCH_PARENT, MATCH_PARENT));
 
-        adapter.setItemListener(new SelectableAdapter.SelectableAdapterItemListener()
+        adapter.setItemListener(new SelectableAdapter.ItemListener()
         {
             @Override
             public void onItemClick(int pos, BaseListItem item)
@@ -175,7 +174,7 @@ public class PowerUserPreferencesFragment extends BaseFragment
                 String newValue = editText.getText().toString();
                 // Rejected input shows a toast and leaves the preference unchanged.
                 if (numeric && !PowerUserPreferenceHelper.isValidInteger(newValue)) {
-                    NotificationController.showToast(getLocalizedString(R.string.this_value_shoud_be_a_positive_integer_or_zero));
+                    NotificationController.showToast(getString(R.string.this_value_shoud_be_a_positive_integer_or_zero));
                     return;
                 }
 
@@ -198,7 +197,7 @@ public class PowerUserPreferencesFragment extends BaseFragment
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String newValue = editText.getText().toString();
                     if (numeric && !PowerUserPreferenceHelper.isValidInteger(newValue)) {
-                        NotificationController.showToast(getLocalizedString(R.string.this_value_shoud_be_a_positive_integer_or_zero));
+                        NotificationController.showToast(getString(R.string.this_value_shoud_be_a_positive_integer_or_zero));
                         // Consumes the action even on rejection, so the dialog stays open for
                         // correction.
                         return true;
@@ -215,9 +214,9 @@ public class PowerUserPreferencesFragment extends BaseFragment
     }
 
     @Override
-    public boolean onAttachToHost(MainActivityBase host)
+    public boolean onActivityCreated(MainActivityBase host)
     {
-        super.onAttachToHost(host);
+        super.onActivityCreated(host);
         // Registering before the submit means a change event raised in response to it reaches this
         // fragment.
         EventDispatcher.getInstance().addListener(this, DID_POWER_USER_PREFERENCES_CHANGE);
@@ -226,15 +225,15 @@ public class PowerUserPreferencesFragment extends BaseFragment
     }
 
     @Override
-    public void onDestroyFragment()
+    public void onDestroy()
     {
         // Undoes the registration from onAttachToHost before teardown.
         EventDispatcher.getInstance().removeListener(this, DID_POWER_USER_PREFERENCES_CHANGE);
-        super.onDestroyFragment();
+        super.onDestroy();
     }
 
     @Override
-    public String getFragmentTag()
+    public String getLogTag()
     {
         return TAG;
     }
@@ -247,12 +246,11 @@ public class PowerUserPreferencesFragment extends BaseFragment
     @Override
     public void onEvent(int id, Object... args)
     {
-        super.onEvent(id, args);
         switch (id) {
             case DID_POWER_USER_PREFERENCES_CHANGE:
                 // args[0] must be a PowerUserPreference[] or the cast throws. A null array leaves
                 // only the header.
-                displayedPreferences = (PowerUserPreference[])args[0];
+                preferences = displayedPreferences = (PowerUserPreference[])args[0];
                 refreshPreferences();
                 break;
         }
@@ -263,7 +261,7 @@ public class PowerUserPreferencesFragment extends BaseFragment
     {
         int itemId = item.getItemId();
         if (itemId == R.id.info) {
-            IntentHelper.openUrl(getHostContext(), "https://helpfiles.example/advprefs");
+            IntentHelper.openLink(requireActivity(), "https://helpfiles.example/advprefs");
         } else if (itemId == R.id.reset_all) {
             PowerUserPreferenceHelper.resetAll(preferences);
         }
@@ -285,7 +283,7 @@ public class PowerUserPreferencesFragment extends BaseFragment
         public PUPCell(Context context)
         {
             super(context);
-            setLayoutParams(LayoutParamsFactory.createListItem(MATCH_PARENT, WRAP_CONTENT));
+            setLayoutParams(LayoutParamsFactory.createFrame(MATCH_PARENT, WRAP_CONTENT));
 
             getIcon().setVisibility(GONE);
 
@@ -349,7 +347,7 @@ public class PowerUserPreferencesFragment extends BaseFragment
             }
 
             // Non-default values use a bold medium face so changed preferences stand out.
-            Typeface typeface = pref.isDefault() ? TypefaceCache.get("sans-serif-regular") : TypefaceCache.getWithStyle("sans-serif-medium", Typeface.BOLD);
+            Typeface typeface = pref.isDefault() ? TypefaceCache.create("sans-serif-regular") : TypefaceCache.getTypeface("sans-serif-medium", Typeface.BOLD);
             getTitle().setTypeface(typeface);
             getDescription().setTypeface(typeface);
             valueText.setTypeface(typeface);
@@ -378,7 +376,7 @@ public class PowerUserPreferencesFragment extends BaseFragment
         public PreferenceHeaderItem(Context context)
         {
             super(context);
-            setLayoutParams(LayoutParamsFactory.createListItem(MATCH_PARENT, WRAP_CONTENT));
+            setLayoutParams(LayoutParamsFactory.createFrame(MATCH_PARENT, WRAP_CONTENT));
 
             headerText = AccessibilityUtils.createTextView(context, R.string.power_user_prefs_header_1);
             // The three header strings are joined with newlines into a single TextView.
@@ -467,8 +465,8 @@ public class PowerUserPreferencesFragment extends BaseFragment
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            if (viewType == 1) return new ProxyViewHolder(new PreferenceHeaderItem(getHostContext()));
-            return new ProxyViewHolder(new PUPCell(getHostContext()));
+            if (viewType == 1) return new SelectableAdapter.ViewHolder(new PreferenceHeaderItem(getHostContext()));
+            return new SelectableAdapter.ViewHolder(new PUPCell(getHostContext()));
         }
     }
 }
