@@ -1,0 +1,64 @@
+package com.ralvovio.connect.agent
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.AgentSettings
+import unnamed.SyncService
+
+/** What the tests do as the device and its user: networks, waiting for the main looper, reading the screen. */
+object AppHost {
+    fun idleUntil(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) return false
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return true
+    }
+
+    /** A connected Wi-Fi network, named as a device names it. */
+    @Suppress("DEPRECATION")
+    fun connectWifi() {
+        val info = NetworkInfo(ConnectivityManager.TYPE_WIFI, 0, "WIFI", "")
+        info.setDetailedState(NetworkInfo.DetailedState.CONNECTED, null, null)
+        info.setIsAvailable(true)
+        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(info)
+    }
+
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** Waits until the screen shows the text; returns all texts shown. */
+    fun screen(activity: MainActivity, expected: String): List<String> {
+        var shown = emptyList<String>()
+        idleUntil { shown = texts(activity.window.decorView); shown.any { expected in it } }
+        return shown
+    }
+
+    /** Configures the agent as START_SERVICE does, and runs the agent service that the app then starts. */
+    fun startConfiguredAgent(address: String) {
+        connectWifi()
+        AgentSettings.getInstance().serverAddressString = address
+        SyncService.startOrStopService()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        check(started?.component?.className == AgentService::class.java.name) { "agent service not started" }
+        Robolectric.buildService(AgentService::class.java, started).create()
+    }
+}
