@@ -10,15 +10,17 @@ import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import unnamed.AgentSettings
 import unnamed.SyncService
 
 /** What the tests do as the device and its user: networks, waiting for the main looper, reading the screen. */
 object AppHost {
+    /** Robolectric's clock stands still while the test waits, so this counts its rounds (about 10 s). */
     fun idleUntil(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
+        var rounds = 0
         while (!condition()) {
-            if (System.currentTimeMillis() > end) return false
+            if (++rounds > 1000) return false
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
@@ -29,9 +31,9 @@ object AppHost {
     /** A connected Wi-Fi network, named as a device names it. */
     @Suppress("DEPRECATION")
     fun connectWifi() {
-        val info = NetworkInfo(ConnectivityManager.TYPE_WIFI, 0, "WIFI", "")
-        info.setDetailedState(NetworkInfo.DetailedState.CONNECTED, null, null)
-        info.setIsAvailable(true)
+        val info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+            true, NetworkInfo.State.CONNECTED)
+        NetworkInfo::class.java.getDeclaredField("mTypeName").apply { isAccessible = true }.set(info, "WIFI")
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(info)
     }
