@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.Intent;
+
+import com.ralvovio.connect.agent.AgentService;
 import com.ralvovio.connect.agent.MainActivity;
 
 import org.junit.Test;
@@ -16,9 +19,13 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+
+import unnamed.AgentSettings;
+import unnamed.SyncService;
 import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app under Robolectric, its host here: builds MainActivity through the manifest (so
  * SitApplication initialises as on a device), lets the main looper run, prints the texts on the
  * screen and writes a PNG of it to target/screen.png. The console input for the stand-in engine
- * comes from the system property console.input, as in the tests.
+ * comes from the system property console.input, as in the tests; agent.server=host:port stores a
+ * console address first, as configuring the agent would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +49,15 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        String server = System.getProperty("agent.server");
+        if (server != null) {
+            // As a user or an MDM intent would have configured it: the address is stored and the
+            // agent's service, which the app then asks for, runs.
+            AgentSettings.Companion.getInstance().setServerAddressString(server);
+            SyncService.startOrStopService();
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) Robolectric.buildService(AgentService.class, service).create();
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();

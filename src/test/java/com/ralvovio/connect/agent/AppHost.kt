@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -16,12 +17,13 @@ import unnamed.SyncService
 
 /** What the tests do as the device and its user: networks, waiting for the main looper, reading the screen. */
 object AppHost {
-    /** Robolectric's clock stands still while the test waits, so this counts its rounds (about 10 s). */
+    /** Robolectric's clock moves only as the test idles the looper, so this counts its rounds (about 10 s). */
     fun idleUntil(condition: () -> Boolean): Boolean {
         var rounds = 0
         while (!condition()) {
             if (++rounds > 1000) return false
-            shadowOf(Looper.getMainLooper()).idle()
+            // the app's polling (ObserverRegistry) runs on the main looper's clock
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()
