@@ -7,7 +7,7 @@ package unnamed
 object LogUtils {
 
     @JvmStatic
-    fun makeTag(name: String): String = "RSync_$name"
+    fun makeTag(name: String): String = withRSyncPrefix(name)
 
     /**
      * Extension of the last path segment, without the dot: "a/b.txt" gives "txt" and
