@@ -14,12 +14,14 @@ class DataController {
             query.isEmpty() -> SyncTaskId(path)
             else -> DFTreeSearchRequestId(path, query)
         }
-        // A collection kept from an earlier visit is reused; either way it (re)loads now.
-        val collection = TaskRegistry.cache.get(key) ?: when (key) {
+        // A collection kept from an earlier visit is reused when it matches the params (it took
+        // them from its first visit, so a new sort order was lost); else a new one replaces it.
+        // Either way it (re)loads now.
+        val collection = TaskRegistry.cache.get(key)?.takeIf { it.matches(params) } ?: when (key) {
             is QueryNode -> SyncEntryTask(key, params)
             is DFTreeSearchRequestId -> SyncEntryFilterTask(key, params as SortedTreeConfig)
             else -> SyncEntryLoader(key as SyncTaskId, params)
-        }
+        }.also { TaskRegistry.cache.remove(key) }
         TaskRegistry.cache.getOrCreate(key, collection).start()
         return key
     }

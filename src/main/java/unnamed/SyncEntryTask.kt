@@ -21,6 +21,8 @@ class SyncEntryTask(override val id: QueryNode, params: SyncTreeConfig) :
         CoreWorker.addJob({
             uSyncLib.searchForEntries(id.peerId, id.node, params.zeroDepth, id.query, true).also {
                 validate(it)
+                // The native is not given the order: the results take the params' sorting here.
+                it.sortWith(params.sorting.comparator)
             }
         }, {
             TaskRegistry.find(id, SyncSession::class)?.replaceEntries(it)

@@ -14,6 +14,9 @@ abstract class WeightedCache<K, V>(private val maxWeight: Int, accessOrder: Bool
     @Synchronized
     fun get(key: K): V? = map[key]
 
+    @Synchronized
+    fun remove(key: K): V? = map.remove(key)
+
     /** The most recently added (or, with accessOrder, used) key. */
     @Synchronized
     fun lastKey(): K? = map.keys.lastOrNull()

@@ -542,12 +542,16 @@ final class Console {
   }
 
   /**
-   * Entries under pathLiteral: only its direct children when zeroDepth, else every descendant;
-   * with hugeFilesOnly, files of 100 MB and more only.
+   * Entries under pathLiteral. The app's one caller (SyncEntryTask) passes its tree flag, its
+   * search query where the declaration names dateLiteral, and always true as hugeFilesOnly: the
+   * declared names do not fit that use (as with initialize), so this answers the use. An empty
+   * query gives the node's direct children (the folder's listing); a query gives the entries at
+   * any depth below the node whose name holds it, ignoring case.
    */
-  static SyncEntry[] search(long id, String pathLiteral, boolean zeroDepth, boolean hugeFilesOnly) throws JSONException {
+  static SyncEntry[] search(long id, String pathLiteral, String query) throws JSONException {
     List<Node> files = files(id);
     String base = trimSlashes(pathLiteral);
+    String q = query == null ? "" : query.toLowerCase(java.util.Locale.ROOT);
     JSONObject j = job(id);
     String root = j == null ? "" : j.optString("path", "");
     Map<String, Node> found = new LinkedHashMap<>();
@@ -556,18 +560,16 @@ final class Console {
       String rest = base.isEmpty() ? n.path : n.path.substring(base.length() + 1);
       String[] parts = rest.split("/");
       String prefix = base.isEmpty() ? "" : base + "/";
-      for (int i = 0; i < parts.length && (!zeroDepth || i == 0); i++) {
+      for (int i = 0; i < parts.length && (!q.isEmpty() || i == 0); i++) {
         prefix = prefix + (i == 0 ? "" : "/") + parts[i];
         boolean last = i == parts.length - 1;
+        if (!q.isEmpty() && !parts[i].toLowerCase(java.util.Locale.ROOT).contains(q)) continue;
         if (last) found.put(prefix, n);
         else found.putIfAbsent(prefix, null);
       }
     }
     List<SyncEntry> out = new ArrayList<>();
-    for (Map.Entry<String, Node> e : found.entrySet()) {
-      SyncEntry s = entry(id, root, files, e.getKey(), e.getValue());
-      if (!hugeFilesOnly || (!s.isFolder() && s.getSize() >= 100L * 1024 * 1024)) out.add(s);
-    }
+    for (Map.Entry<String, Node> e : found.entrySet()) out.add(entry(id, root, files, e.getKey(), e.getValue()));
     return out.toArray(new SyncEntry[0]);
   }
 

@@ -71,6 +71,8 @@ public class Launcher {
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null) Robolectric.buildService(AgentService.class, service).create();
         }
+        // The device's primary external storage, which Robolectric does not list.
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().getPath());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();

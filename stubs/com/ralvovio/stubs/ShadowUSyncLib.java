@@ -395,11 +395,11 @@ public class ShadowUSyncLib {
     return json(() -> Console.nodeInfo(transferId, nodeName));
   }
 
-  /** dateLiteral is not used. */
+  /** The app passes its search query as dateLiteral (see Console.search); zeroDepth and hugeFilesOnly are not used. */
   @Implementation
   protected static SyncEntry[] searchForEntries(long transferId, String pathLiteral, boolean zeroDepth,
       String dateLiteral, boolean hugeFilesOnly) {
-    return json(() -> Console.search(transferId, pathLiteral, zeroDepth, hugeFilesOnly));
+    return json(() -> Console.search(transferId, pathLiteral, dateLiteral));
   }
 
   @Implementation

@@ -47,7 +47,11 @@ object AppHost {
         else -> emptyList()
     }
 
-    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /** The device has a primary external storage, which Robolectric does not list (the home asks whether the app may manage it). */
+    fun launch(): MainActivity {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().path)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
 
     /** Waits until the screen shows the text; returns all texts shown. */
     fun screen(activity: MainActivity, expected: String): List<String> {
