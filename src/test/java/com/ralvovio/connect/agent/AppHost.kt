@@ -65,4 +65,8 @@ object AppHost {
         check(started?.component?.className == AgentService::class.java.name) { "agent service not started" }
         Robolectric.buildService(AgentService::class.java, started).create()
     }
+
+    /** What reached the stand-in engine: a field of its state (stubs' SyncEngine), e.g. "suspended", "network". */
+    fun engine(field: String): Any? =
+        Class.forName("com.ralvovio.stubs.SyncEngine").getDeclaredField(field).apply { isAccessible = true }.get(null)
 }

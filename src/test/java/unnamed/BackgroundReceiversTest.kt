@@ -1,0 +1,45 @@
+package unnamed
+
+import android.content.Intent
+import android.net.Uri
+import com.ralvovio.connect.agent.AppHost
+import com.ralvovio.connect.agent.MainActivity
+import com.ralvovio.syncbase.ExitReceiver
+import com.ralvovio.syncbase.MediaStorageReceiver
+import com.ralvovio.syncbase.RestartReceiver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The manifest's receivers: boot starts the configured core, media mounts say 87, exit stops the core, restart starts it. */
+@RunWith(RobolectricTestRunner::class)
+class BackgroundReceiversTest {
+    @Test
+    fun bootMediaExitAndRestartIntentsDriveTheApp() {
+        val app = RuntimeEnvironment.getApplication()
+        val events = mutableListOf<Int>()
+        EventDispatcher.getInstance().addListener(EventDispatcher.EventListener { code, _ -> events.add(code) }, 87)
+        AppHost.connectWifi()
+        AgentSettings.getInstance().serverAddressString = "mc.test:8444"
+        val status = ComponentHolder.getInstance().store
+
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
+        assertTrue(AppHost.idleUntil { status.isReady() })
+        // addressed to the receiver: Robolectric registers manifest receivers without their <data> schemes
+        app.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")).setClass(app, MediaStorageReceiver::class.java))
+        AppHost.idleUntil { events.isNotEmpty() }
+        assertEquals(listOf(87), events)
+        app.sendBroadcast(Intent(app, ExitReceiver::class.java))
+        assertTrue(AppHost.idleUntil { status.isStopped() && AppHost.engine("started") == false })
+
+        // as the agent service sends it when destroyed; handed to the manifest's receiver alone, since Robolectric would
+        // also hand the explicit broadcast to the app's dynamic registration of the same class, which a device doesn't
+        RestartReceiver().onReceive(app, Intent(app, RestartReceiver::class.java))
+        assertTrue(AppHost.idleUntil { status.isReady() })
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+}
