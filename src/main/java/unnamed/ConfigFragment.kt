@@ -58,12 +58,13 @@ class ConfigFragment(private val configText: String?, private val configPath: St
         }
     }
 
-    override fun onActivityCreated(activity: MainActivityBase): Boolean {
+    override fun onAttach(activity: MainActivityBase): Boolean {
         // Must run before the table is built, because createTableContext reads the lateinit
-        // config. Inline text takes priority over the path here.
+        // config. Inline text takes priority over the path here. (It ran in onActivityCreated,
+        // which comes after the view, so the table read config unset: mended to load on attach.)
         if (configText != null) config = configText.convertToSITConfig()
         else config = (try { File(configPath!!).readText() } catch (e: Throwable) { "" }).convertToSITConfig()
-        return super.onActivityCreated(activity)
+        return super.onAttach(activity)
     }
 
     override fun getTitle() = "New config"

@@ -211,7 +211,9 @@ class ConfigFragment2 : BaseTableFragment() {
             }
 
             REQUEST_QR -> {
-                data?.getString("text")?.let { validateConfig(it) }
+                // A scanned rslagent:// link becomes its config, as from a link intent (the link text
+                // itself was checked as a config and refused)
+                data?.getString("text")?.let { validateConfig(if (RslAgentLink.matches(it)) RslAgentLink(it).toJson() else it) }
             }
 
             REQUEST_CONFIG -> {

@@ -51,31 +51,7 @@ open class CoreBase(
         // before it runs wins.
         CoreWorker.addJob({
             val ad = currentNetwork ?: return@addJob
-            // A disconnected or disallowed network is reported to the core as lost and the proxy
-            // is cleared. Connection types not listed below leave both untouched.
-            if (ad.isConnected && isNetworkAllowed(ad)) {
-                val cd = when (ad.type) {
-                    ConnectivityManager.TYPE_MOBILE -> {
-                        uSyncLib.onMobileNetworkFound("!__mobile_!_")
-                        // mobile proxy id
-                        ProxyManager.getInstance().getProxy(-2)
-                    }
-                    ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_WIMAX -> {
-                        uSyncLib.onWiFiNetworkFound(ad.ipAddress, ad.ssid)
-                        ProxyManager.getInstance().getProxy(ad.networkId)
-                    }
-                    ConnectivityManager.TYPE_ETHERNET -> {
-                        uSyncLib.onEthernetNetworkFound("!__ethernet_!_", ad.ipAddress)
-                        // ethernet proxy id
-                        ProxyManager.getInstance().getProxy(-4)
-                    }
-                    else -> return@addJob
-                }
-                ProxyManager.getInstance().applyProxy(cd.getFlags(), cd.path, cd.size, cd.isReadOnly, cd.mimeType, cd.summary)
-            } else {
-                uSyncLib.onNetworkLost()
-                ProxyManager.getInstance().clearProxy(ProxySettings.NONE)
-            }
+            reportNetwork(ad, isNetworkAllowed(ad))
         })
     }
 
@@ -209,5 +185,51 @@ open class CoreBase(
 
     companion object {
         val TAG = LogUtils.makeTag("CoreBase")
+
+        /** Tells the running core about the device's network (a disallowed or disconnected one as lost) and applies its proxy. */
+        private fun reportNetwork(ad: NetworkState, allowed: Boolean) {
+            // A disconnected or disallowed network is reported to the core as lost and the proxy
+            // is cleared. Connection types not listed below leave both untouched.
+            if (ad.isConnected && allowed) {
+                val cd = when (ad.type) {
+                    ConnectivityManager.TYPE_MOBILE -> {
+                        uSyncLib.onMobileNetworkFound("!__mobile_!_")
+                        // mobile proxy id
+                        ProxyManager.getInstance().getProxy(-2)
+                    }
+                    ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_WIMAX -> {
+                        uSyncLib.onWiFiNetworkFound(ad.ipAddress, ad.ssid)
+                        ProxyManager.getInstance().getProxy(ad.networkId)
+                    }
+                    ConnectivityManager.TYPE_ETHERNET -> {
+                        uSyncLib.onEthernetNetworkFound("!__ethernet_!_", ad.ipAddress)
+                        // ethernet proxy id
+                        ProxyManager.getInstance().getProxy(-4)
+                    }
+                    else -> return
+                }
+                ProxyManager.getInstance().applyProxy(cd.getFlags(), cd.path, cd.size, cd.isReadOnly, cd.mimeType, cd.summary)
+            } else {
+                uSyncLib.onNetworkLost()
+                ProxyManager.getInstance().clearProxy(ProxySettings.NONE)
+            }
+        }
+
+        /** Stops a core run of its own (CoreStarter's check); a stop asked for before its config loaded is carried out when it loads. */
+        fun stop(instance: CoreInstance) {
+            if (!instance.config().isLoaded()) instance.setStopRequested(true)
+            else CoreWorker.addJob({ uSyncLib.terminateAllThreads() })
+        }
+
+        /**
+         * Lets a core run of its own work once its config loaded: it is told the network (the device's
+         * when null), as the app's core is on config loaded. A run keeps no network of its own, so
+         * every launch reports it, forced or not.
+         */
+        @Suppress("UNUSED_PARAMETER")
+        fun launch(instance: CoreInstance, network: NetworkState?, force: Boolean) {
+            val ad = network ?: NetworkState.detect(SyncAppHolder.getAppContext())
+            CoreWorker.addJob({ reportNetwork(ad, true) })
+        }
     }
 }

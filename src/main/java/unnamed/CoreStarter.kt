@@ -30,7 +30,7 @@ internal class CoreStarter(val delegate: (StartResult, String?) -> Unit) {
         // report into this run.
         process?.let {
             CoreBase.stop(it)
-            (params?.callbacks as? SyncCallbacks)?.shutdownCallback = null
+            (params?.callbacks as? SyncCallbacks)?.callback = null
             process = null
         }
 

@@ -71,7 +71,9 @@ class SitConfigHelper {
         // reports it has stopped.
         val rm = {
             AgentSettings.getInstance().configFile = path
-            // apply config
+            // apply config: the agent starts with it (as ActionReceiver's START_SERVICE does);
+            // without this nothing started it until the process restarted
+            EventDispatcher.getInstance().dispatch(85)
             complete()
         }
 
@@ -147,6 +149,8 @@ class SitConfigHelper {
         serverPort: Int) {
 
         AgentSettings.getInstance().serverAddressString = "$address:$serverPort"
+        // the agent starts with the new address (nothing else started it before the process restarted)
+        EventDispatcher.getInstance().dispatch(85)
 
         if ( activity.isStarted) {
             val intent = Intent(activity, activity.javaClass).apply {

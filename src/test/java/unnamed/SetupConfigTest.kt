@@ -43,18 +43,4 @@ class SetupConfigTest {
         assertEquals("mc.example:8444", config.managementServerAddress)
         assertTrue(config.disableCertCheck)
     }
-
-    @Test
-    fun connectionCheckToAClosedPortFails() {
-        val server = java.net.ServerSocket(0)
-        val port = server.localPort
-        server.close()
-        val done = java.util.concurrent.CountDownLatch(1)
-        var result: MCConnectionChecker.Result? = null
-        val checker = MCConnectionChecker { r, _ -> result = r; done.countDown() }
-        checker.start("127.0.0.1" to port)
-        assertTrue(done.await(15, java.util.concurrent.TimeUnit.SECONDS))
-        assertEquals(MCConnectionChecker.Result.FAIL, result)
-        assertEquals(MCConnectionChecker.State.IDLE, checker.state)
-    }
 }

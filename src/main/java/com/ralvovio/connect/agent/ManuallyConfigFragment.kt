@@ -18,7 +18,7 @@ import unnamed.ContentTableCell
 import unnamed.EditTextRow
 import unnamed.LayoutParamsFactory
 import unnamed.Logger
-import unnamed.MCConnectionChecker
+import unnamed.CoreStarter
 import unnamed.TableContext
 import unnamed.setHtmlWithLinks
 
@@ -26,7 +26,7 @@ class ManuallyConfigFragment : BaseTableFragment() {
 
     override fun getTitle() = Logger.makeTag("ManuallyConfigFragment")
 
-    private var checker = MCConnectionChecker(::mcConnectionResult)
+    private var checker = CoreStarter(::mcConnectionResult)
 
     override fun onDestroy() {
         super.onDestroy()
@@ -69,7 +69,7 @@ class ManuallyConfigFragment : BaseTableFragment() {
             section(description = "Connect to the Management Console using address.") {
                 createCenteredTitleRow(title = "Connect", color = 0xFF0097EE.toInt()) {
                     readAddressInput()?.let { addr ->
-                        if (checker.state == MCConnectionChecker.State.WAITING) {
+                        if (checker.state == CoreStarter.StartState.WAITING) {
                             checker.cancel()
                         }
                         else {
@@ -147,17 +147,17 @@ class ManuallyConfigFragment : BaseTableFragment() {
         return Pair(address, port)
     }
 
-    private fun mcConnectionResult(result: MCConnectionChecker.Result, reason: String?) {
+    private fun mcConnectionResult(result: CoreStarter.StartResult, reason: String?) {
         // The checker's callback is moved to the UI thread before any view is changed.
         runOnUiThread { applyConnectionResult(result, reason) }
     }
 
-    private fun applyConnectionResult(result: MCConnectionChecker.Result, reason: String?) {
+    private fun applyConnectionResult(result: CoreStarter.StartResult, reason: String?) {
         when (result) {
             // The inputs are read again; if they no longer parse, no result is set.
-            MCConnectionChecker.Result.SUCCESS -> readAddressInput()?.also { setResultAddress(it.first, it.second) }
-            MCConnectionChecker.Result.FAIL -> (table.getRow(2).getRowAt(0, ContentTableCell::class).content as CheckingConnectionView).setConnectionFailed(reason)
-            MCConnectionChecker.Result.CANCEL -> (table.getRow(2).getRowAt(0, ContentTableCell::class).content as CheckingConnectionView).clearText()
+            CoreStarter.StartResult.SUCCESS -> readAddressInput()?.also { setResultAddress(it.first, it.second) }
+            CoreStarter.StartResult.FAIL -> (table.getRow(2).getRowAt(0, ContentTableCell::class).content as CheckingConnectionView).setConnectionFailed(reason)
+            CoreStarter.StartResult.CANCEL -> (table.getRow(2).getRowAt(0, ContentTableCell::class).content as CheckingConnectionView).clearText()
             else -> {/* Ignore */}
         }
         // The button is reset to Connect for every result, including ignored ones.
