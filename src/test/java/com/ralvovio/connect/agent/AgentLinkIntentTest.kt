@@ -2,25 +2,39 @@ package com.ralvovio.connect.agent
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import unnamed.AgentSettings
 import unnamed.ComponentHolder
 
 @RunWith(RobolectricTestRunner::class)
 class AgentLinkIntentTest {
+    private fun link(query: String) = Intent(Intent.ACTION_VIEW, Uri.parse("rslagent://config?$query"))
+
     @Test
     fun agentLinkOpensTheConfigPreviewAndApplies() {
         AppHost.connectWifi()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("rslagent://config?managementServerAddress=mc.link.test:8444&disableCertCheck=true"))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        // a link without a console address: previewed, refused on Apply with the engine's reason
+        val controller = Robolectric.buildActivity(MainActivity::class.java, link("bootstrapToken=no-address")).setup()
+        val activity = controller.get()
+        AppHost.screen(activity, "no-address")
+        SetupTaps.tap(activity, "Apply")
+        assertTrue(AppHost.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val refused = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text
+        assertTrue(refused.toString(), "managementServerAddress" in refused)
+        assertEquals(null, AgentSettings.getInstance().configFile)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        controller.newIntent(link("managementServerAddress=mc.link.test:8444&disableCertCheck=true"))
         val preview = AppHost.screen(activity, "mc.link.test:8444")
         assertTrue(preview.toString(), preview.contains("mc.link.test:8444"))
-
         SetupTaps.tap(activity, "Apply")
         assertTrue(AppHost.idleUntil { AgentSettings.getInstance().configFile != null })
         SetupTaps.restarted()

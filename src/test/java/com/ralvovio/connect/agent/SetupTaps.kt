@@ -17,7 +17,7 @@ object SetupTaps {
     /** Taps the row or button that shows the text (the nearest view with a click listener). */
     fun tap(activity: Activity, text: String) {
         AppHost.screen(activity as MainActivity, text)
-        var v: View? = views(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == text }
+        var v: View? = views(activity.window.decorView).last { it is TextView && it.isShown && it.text.toString() == text }
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
         checkNotNull(v) { "nothing to tap on $text" }.performClick()
         AppHost.idleUntil { true }
