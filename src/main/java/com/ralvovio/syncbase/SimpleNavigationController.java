@@ -146,7 +146,9 @@ public class SimpleNavigationController extends FrameLayout {
         if (isStackEmpty()) {
             return;
         }
-        getCurrentFragment().resume();
+        // start() runs onStart once, then resumes (resume() alone left onStart, where screens
+        // begin loading, never run).
+        getCurrentFragment().start();
     }
 
     public void pauseTop() {
@@ -174,7 +176,7 @@ public class SimpleNavigationController extends FrameLayout {
         final Fragment below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         stack.add(fragment);
         if(resume)
-            fragment.resume();
+            fragment.start();
 
         boolean active = fragment.isActive();
         if (!active) {

@@ -47,7 +47,11 @@ object AppHost {
         else -> emptyList()
     }
 
-    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun launch(): MainActivity {
+        // a device has its primary shared storage (Robolectric lists none, and the home asks about it)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
 
     /** Waits until the screen shows the text; returns all texts shown. */
     fun screen(activity: MainActivity, expected: String): List<String> {
@@ -65,4 +69,23 @@ object AppHost {
         check(started?.component?.className == AgentService::class.java.name) { "agent service not started" }
         Robolectric.buildService(AgentService::class.java, started).create()
     }
+}
+
+/** Taps (or long-taps) the view showing the text, as a user would: the nearest clickable view holding it. */
+fun MainActivity.tap(text: String, long: Boolean = false) {
+    fun find(v: View): View? = if (v.visibility != View.VISIBLE) null else when (v) {
+        is TextView -> v.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+        else -> null
+    }
+    var v: View? = checkNotNull(find(window.decorView)) { "no view shows $text" }
+    while (v != null && !(if (long) v.isLongClickable else v.isClickable)) v = v.parent as? View
+    checkNotNull(v) { "nothing to tap at $text" }.let { if (long) it.performLongClick() else it.performClick() }
+    AppHost.idleUntil { true }
+}
+
+/** Presses back and waits until the closing screen's text is gone (its fade-out has ended). */
+fun MainActivity.back(closing: String) {
+    onBackPressed()
+    AppHost.idleUntil { closing !in AppHost.texts(window.decorView) }
 }
