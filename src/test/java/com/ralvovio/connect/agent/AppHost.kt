@@ -74,3 +74,22 @@ object AppHost {
     fun engine(field: String): Any? =
         Class.forName("com.ralvovio.stubs.SyncEngine").getDeclaredField(field).apply { isAccessible = true }.get(null)
 }
+
+/** Taps (or long-taps) the view showing the text, as a user would: the nearest clickable view holding it. */
+fun MainActivity.tap(text: String, long: Boolean = false) {
+    fun find(v: View): View? = if (v.visibility != View.VISIBLE) null else when (v) {
+        is TextView -> v.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+        else -> null
+    }
+    var v: View? = checkNotNull(find(window.decorView)) { "no view shows $text" }
+    while (v != null && !(if (long) v.isLongClickable else v.isClickable)) v = v.parent as? View
+    checkNotNull(v) { "nothing to tap at $text" }.let { if (long) it.performLongClick() else it.performClick() }
+    AppHost.idleUntil { true }
+}
+
+/** Presses back and waits until the closing screen's text is gone (its fade-out has ended). */
+fun MainActivity.back(closing: String) {
+    onBackPressed()
+    AppHost.idleUntil { closing !in AppHost.texts(window.decorView) }
+}
