@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -62,6 +63,8 @@ public class Launcher {
         typeName.set(wifi, "WIFI");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        // Its primary shared storage (Robolectric starts with none).
+        ShadowEnvironment.addExternalDir("sdcard");
         String server = System.getProperty("agent.server");
         if (server != null) {
             // As a user or an MDM intent would have configured it: the address is stored and the

@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkInfo
 import unnamed.AgentSettings
 import unnamed.SyncService
@@ -59,6 +60,8 @@ object AppHost {
     /** Configures the agent as START_SERVICE does, and runs the agent service that the app then starts. */
     fun startConfiguredAgent(address: String) {
         connectWifi()
+        // a device has its primary shared storage (Robolectric starts with none)
+        ShadowEnvironment.addExternalDir("sdcard")
         AgentSettings.getInstance().serverAddressString = address
         SyncService.startOrStopService()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
