@@ -23,6 +23,11 @@ class ConstraintBuilder : ConstraintSet() {
         setMargin(view.id, otherSide, otherMargin)
     }
 
+    /** Any number of side and margin pairs (NotificationView gives three or four). */
+    fun setMargins(view: View, vararg sidesAndMargins: Int) {
+        for (i in sidesAndMargins.indices step 2) setMargin(view.id, sidesAndMargins[i], sidesAndMargins[i + 1])
+    }
+
     fun setBias(view: View, bias: Float) = setHorizontalBias(view.id, bias)
 
     fun resetConstraints(view: View) = clear(view.id)

@@ -25,7 +25,7 @@ import static unnamed.AndroidUtilsKt.dpToPxInt;
 
 import unnamed.AccessibilityUtils;
 import unnamed.BaseDrawable;
-import unnamed.ConstraintSet;
+import unnamed.ConstraintBuilder;
 import unnamed.LayoutMode;
 import unnamed.LayoutParamsFactory;
 import unnamed.RSyncUtils;
@@ -43,7 +43,7 @@ public class NotificationView extends FrameLayout {
     public static final int RADIUS = dpToPxInt(6);
 
     public FrameLayout card;
-    public ConstraintSet constraintSet = new ConstraintSet();
+    public ConstraintBuilder constraintSet = new ConstraintBuilder();
     public ConstraintLayout constraintLayout;
     public TextView descriptionView;
     public Interpolator interpolator = new AccelerateDecelerateInterpolator();
@@ -66,8 +66,8 @@ public class NotificationView extends FrameLayout {
         this.setClipToPadding(false);
         this.background.setRounded(LayoutMode.getInstance().isSplitMode());
         this.card = new FrameLayout(context);
-        this.addView(this.card, LayoutParamsFactory.createParams(-1, -2));
-        AccessibilityUtils.setBackgroundCompat(this.card, AccessibilityUtils.wrapDrawable(this.background, false, false));
+        this.addView(this.card, LayoutParamsFactory.createFrame(-1, -2));
+        this.card.setBackground(AccessibilityUtils.createRipple(this.background, false, false));
         if (RSyncUtils.isAtLeastLollipop()) {
             this.card.setElevation((float)dpToPxInt(10));
             this.card.setOutlineProvider(new ViewOutlineProvider() {
@@ -91,22 +91,22 @@ public class NotificationView extends FrameLayout {
             }
         });
         this.constraintLayout = new ConstraintLayout(context);
-        this.card.addView(this.constraintLayout, LayoutParamsFactory.createParams(-1, -2));
+        this.card.addView(this.constraintLayout, LayoutParamsFactory.createFrame(-1, -2));
         this.messageView = new TextView(context);
-        this.messageView.setId(LayoutParamsFactory.generateViewId());
+        this.messageView.setId(View.generateViewId());
         this.constraintLayout.addView(this.messageView);
         this.descriptionView = new TextView(context);
-        this.descriptionView.setId(LayoutParamsFactory.generateViewId());
+        this.descriptionView.setId(View.generateViewId());
         this.constraintLayout.addView(this.descriptionView);
         this.hideButton = new TextView(context);
-        this.hideButton.setId(LayoutParamsFactory.generateViewId());
+        this.hideButton.setId(View.generateViewId());
         this.constraintLayout.addView(this.hideButton);
         this.divider = new View(context);
-        this.divider.setId(LayoutParamsFactory.generateViewId());
+        this.divider.setId(View.generateViewId());
         this.constraintLayout.addView(this.divider);
         // Cloned after all four children have ids and are added, so the set can refer to them.
         this.constraintSet.clone(this.constraintLayout);
-        this.constraintSet.constrainSize(0, -2, -2);
+        this.constraintSet.setSizeById(0, -2, -2);
         this.messageView.setText(R.string.downloading_started);
         this.messageView.setTextColor(-11908534);
         this.messageView.setTextSize(1, 18.0F);
@@ -116,8 +116,8 @@ public class NotificationView extends FrameLayout {
         this.constraintSet.connect(this.messageView, 3, null, 3, 0);
         this.constraintSet.connect(this.messageView, 2, this.divider, 1, 0);
         this.constraintSet.setMargins(this.messageView, 6, dpToPxInt(16), 3, dpToPxInt(8), 7, dpToPxInt(16));
-        this.constraintSet.setBias(this.messageView.getId(), 0.0F);
-        this.constraintSet.constrainSize(this.messageView, -2, -2);
+        this.constraintSet.setBias(this.messageView, 0.0F);
+        this.constraintSet.setSize(this.messageView, -2, -2);
         // A middle ellipsis keeps both the start and the end of a long description visible.
         this.descriptionView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         this.descriptionView.setTextColor(-11908534);
@@ -131,10 +131,10 @@ public class NotificationView extends FrameLayout {
         this.constraintSet.connect(this.descriptionView, 2, this.divider, 1, 0);
         this.constraintSet.connect(this.descriptionView, 4, null, 4, 0);
         this.constraintSet.setMargins(this.descriptionView, 6, dpToPxInt(16), 3, dpToPxInt(2), 7, dpToPxInt(16), 4, dpToPxInt(8));
-        this.constraintSet.setBias(this.descriptionView.getId(), 0.0F);
-        this.constraintSet.constrainSize(this.descriptionView, 0, -2);
+        this.constraintSet.setBias(this.descriptionView, 0.0F);
+        this.constraintSet.setSize(this.descriptionView, 0, -2);
         this.divider.setBackgroundColor(167772160);
-        this.constraintSet.constrainSize(this.divider, dpToPxInt(2), 0);
+        this.constraintSet.setSize(this.divider, dpToPxInt(2), 0);
         this.constraintSet.connect(this.divider, 3, null, 3, 0);
         this.constraintSet.connect(this.divider, 4, null, 4, 0);
         this.constraintSet.connect(this.divider, 2, this.hideButton, 1, 0);
@@ -154,7 +154,7 @@ public class NotificationView extends FrameLayout {
 
             }
         });
-        this.constraintSet.constrainSize(this.hideButton, -2, 0);
+        this.constraintSet.setSize(this.hideButton, -2, 0);
         this.constraintSet.connect(this.hideButton, 2, null, 2, 0);
         this.constraintSet.connect(this.hideButton, 3, null, 3, 0);
         this.constraintSet.connect(this.hideButton, 4, null, 4, 0);
@@ -165,7 +165,7 @@ public class NotificationView extends FrameLayout {
         // Read from the app configuration on every call, so the value follows rotation and
         // resizing.
         Configuration config = SyncAppHolder.Companion.getHolder().getAppContext().getResources().getConfiguration();
-        return dpToPxInt(16) + 2 * SplitNavigationFragment.Companion.getSplitWidth(config.screenWidthDp);
+        return dpToPxInt(16) + 2 * SplitNavigationFragment.Companion.computeSplitWidth(config.screenWidthDp);
     }
 
     public void updateLayout() {

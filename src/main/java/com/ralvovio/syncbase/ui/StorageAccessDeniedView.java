@@ -12,7 +12,7 @@ import com.ralvovio.syncbase.R;
 
 import unnamed.AndroidUtilsKt;
 import unnamed.LayoutParamsFactory;
-import unnamed.Platform;
+import unnamed.RSyncUtils;
 import unnamed.TypefaceCache;
 
 /**
@@ -38,10 +38,9 @@ public class StorageAccessDeniedView extends LinearLayout {
     titleView.setGravity(Gravity.CENTER_HORIZONTAL);
     titleView.setTypeface(TypefaceCache.create("sans-serif-medium"));
     titleView.setLineSpacing(0f, 1.05f);
-    Platform.Api.Level level = Platform.Api.CURRENT;
     // setLetterSpacing and setElevation do not exist on older API levels, so both calls are
     // guarded.
-    if (level.supportsMaterial()) {
+    if (RSyncUtils.isAtLeastLollipop()) {
       titleView.setLetterSpacing(0.07f);
     }
     addView(titleView, LayoutParamsFactory.createLinear(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT , Gravity.CENTER_HORIZONTAL));
@@ -52,7 +51,7 @@ public class StorageAccessDeniedView extends LinearLayout {
     descriptionView.setText(R.string.sync_needs_storage_permissions_desc_1);
     descriptionView.setGravity(Gravity.CENTER_HORIZONTAL);
     descriptionView.setTypeface(TypefaceCache.create("sans-serif-light"));
-    addView(descriptionView, LayoutParamsFactory.createLinearMargins(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT , Gravity.CENTER_HORIZONTAL, 0, 24, 0, 32));
+    addView(descriptionView, LayoutParamsFactory.createLinear(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT , Gravity.CENTER_HORIZONTAL, 0, 24, 0, 32));
 
     requestButton = new TextView(context);
     requestButton.setText(R.string.sync_needs_storage_permissions_bt_request);
@@ -66,7 +65,7 @@ public class StorageAccessDeniedView extends LinearLayout {
     requestButton.setClickable(true);
     requestButton.setAllCaps(true);
     requestButton.setTypeface(TypefaceCache.create("sans-serif-medium"));
-    if (level.supportsMaterial()) {
+    if (RSyncUtils.isAtLeastLollipop()) {
       requestButton.setElevation(AndroidUtilsKt.dpToPxInt(4));
     }
     requestButton.setOnClickListener(new OnClickListener() {
@@ -77,7 +76,7 @@ public class StorageAccessDeniedView extends LinearLayout {
         }
       }
     });
-    addView(requestButton, LayoutParamsFactory.createLinearMargins(ViewGroup.LayoutParams.WRAP_CONTENT, 42, Gravity.CENTER_HORIZONTAL, 0, 0, 0, 8));
+    addView(requestButton, LayoutParamsFactory.createLinear(ViewGroup.LayoutParams.WRAP_CONTENT, 42, Gravity.CENTER_HORIZONTAL, 0, 0, 0, 8));
 
     // The exit button is kept only as a child view. setCanRequest never changes it.
     TextView exitButton = new TextView(context);
@@ -102,7 +101,7 @@ public class StorageAccessDeniedView extends LinearLayout {
         }
       }
     });
-    addView(exitButton, LayoutParamsFactory.createLinearMargins(ViewGroup.LayoutParams.WRAP_CONTENT, 42, Gravity.CENTER_HORIZONTAL, 0, 8, 0, 8));
+    addView(exitButton, LayoutParamsFactory.createLinear(ViewGroup.LayoutParams.WRAP_CONTENT, 42, Gravity.CENTER_HORIZONTAL, 0, 8, 0, 8));
   }
 
   /**
