@@ -148,6 +148,8 @@ public class Fragment extends ContainerRegistry {
     }
 
     public void resume() {
+        // A navigation controller resumes its fragments without starting them: start comes first.
+        if (!started && view != null) start();
         if (!resumed && view != null) {
             resumed = true;
             onResume();

@@ -9,7 +9,14 @@ class JobHistoryFragment : BaseListFragment<TransferRunList>() {
     override fun getTitle() = "Job history"
 
     override fun createAdapter() =
-        TransferRunList(TransferRepository.getInstance().entriesFlowable().map { it.filter { transfer -> transfer.isJobRun } }, ::JobRunListItem)
+        TransferRunList(TransferRepository.getInstance().entriesFlowable().map { it.filter { transfer -> transfer.isJobRun } }, ::JobRunListItem).apply {
+            // A tap on a job run opens its details.
+            itemListener = object : SelectableAdapter.ItemListener {
+                override fun onItemClick(position: Int, item: com.ralvovio.syncbase.ui.list.cells.BaseListItem) {
+                    abstractGetItem(position)?.let { mainActivity().showInContainer(JobRunInfoFragment(it.id), null, BaseFragment.FragmentPlacement.FULLSCREEN) }
+                }
+            }
+        }
 
     override fun createEmptyView(): View? = null
 

@@ -29,7 +29,8 @@ class JobRunInfoFragment(val transferId: Long) : BaseTableFragment() {
         }
 
         addTitledSection(header = "Status") {
-            createClickableRow(icon = R.drawable.ic_check_small, hasArrow = true) {
+            // A row without a title hides its title view, where bindJob writes the warnings count.
+            createClickableRow(title = "No warnings", icon = R.drawable.ic_check_small, hasArrow = true) {
                 activity.showInContainer(TransferWarningsFragment(transferId), null, BaseFragment.FragmentPlacement.FULLSCREEN)
             }
         }

@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.text.style.ImageSpan
 import android.text.style.StyleSpan
 
@@ -18,12 +19,13 @@ object SpannableHelper {
         return builder
     }
 
-    /** Appends the text followed by its count in bold. */
+    /** Appends the text in bold, in the given colour. */
     @JvmStatic
     fun drawCounter(builder: SpannableStringBuilder, text: CharSequence, count: Int): SpannableStringBuilder {
-        builder.append(text).append(" ")
+        // TextHolder's second value is the counter's colour (it was appended as a number)
         val start = builder.length
-        builder.append(count.toString()).setSpan(StyleSpan(Typeface.BOLD), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.append(text).setSpan(StyleSpan(Typeface.BOLD), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(ForegroundColorSpan(count), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return builder
     }
 

@@ -44,7 +44,8 @@ fun TransferRepository.addJob(uris : List<StorageFile>)
             val secrets = Array<String?>(uris.size) { uris[it].name2 }
 
             // Create the transfer and start the sync worker
-            val transferId = uSyncLib.addJob(paths, secrets)
+            // uSyncLib.addJob takes (links, paths); the paths were passed first
+            val transferId = uSyncLib.addJob(secrets, paths)
             scheduleJobs(SyncWorker)
 
             EventDispatcher.getInstance().dispatch(60, transferId)

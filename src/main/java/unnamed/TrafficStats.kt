@@ -13,6 +13,9 @@ class TrafficStats {
         fun getInstance(): TrafficStats = stats
 
         @JvmStatic
-        fun initialize() {}
+        fun initialize() {
+            // Each new core state carries new speeds: 49 tells the screens that traffic was updated.
+            CoreStateWatcher.getInstance().observe().subscribe { EventDispatcher.getInstance().dispatch(49) }
+        }
     }
 }

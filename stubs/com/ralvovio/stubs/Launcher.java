@@ -71,6 +71,7 @@ public class Launcher {
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null) Robolectric.buildService(AgentService.class, service).create();
         }
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated/0"); // the device's primary shared storage
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -348,10 +348,10 @@ public class ShadowUSyncLib {
     json(() -> { Console.clearHistory(); return null; });
   }
 
-  /** The app passes local file paths first and their names second. */
+  /** The app passes the files' names as their links, and their local paths. */
   @Implementation
   protected static long addJob(String[] links, String[] paths) {
-    return json(() -> Console.addJob(links, paths));
+    return json(() -> Console.addJob(paths, links));
   }
 
   @Implementation

@@ -68,17 +68,17 @@ public class EmptyView extends FrameLayout {
 		this.title.setTypeface(TypefaceCache.create("sans-serif-medium"));
 		this.title.setTextSize(1, 20.0F);
 		this.title.setTextColor(-7303024);
-		this.title.setText("you_dont_have_folders_yet");
+		this.title.setText(com.ralvovio.syncbase.R.string.you_dont_have_folders_yet); // was the resource name as literal text
 		this.container.addView(this.title, LayoutParamsFactory.createLinearParamsWithMargins(-2, -2, 1, 0, 0, 0, 8));
 		this.description = new TextView(context);
 		this.description.setTypeface(TypefaceCache.create("sans-serif-regular"));
 		this.description.setTextSize(1, 18.0F);
 		this.description.setTextColor(-5197648);
-		this.description.setText("but_you_can_fix_it");
+		this.description.setText(com.ralvovio.syncbase.R.string.but_you_can_fix_it);
 		this.description.setTransformationMethod(null);
 		this.container.addView(this.description, LayoutParamsFactory.createLinearParams(-2, -2, 1));
 		this.button = new AppCompatButton(context);
-		this.button.setText("send_file");
+		this.button.setText(com.ralvovio.syncbase.R.string.send_file);
 		ViewCompat.setBackgroundTintList(this.button, ColorStateList.valueOf(-16738322));
 		this.button.setTextColor(-1);
 		this.button.setPadding(dpToPxInt(8), 0, dpToPxInt(8), 0);

@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkInfo
 import unnamed.AgentSettings
 import unnamed.SyncService
@@ -47,7 +48,10 @@ object AppHost {
         else -> emptyList()
     }
 
-    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun launch(): MainActivity {
+        ShadowEnvironment.addExternalDir("emulated/0") // the device's primary shared storage
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
 
     /** Waits until the screen shows the text; returns all texts shown. */
     fun screen(activity: MainActivity, expected: String): List<String> {

@@ -1,0 +1,59 @@
+package unnamed
+
+import android.view.View
+import android.widget.TextView
+import com.ralvovio.connect.agent.AppHost
+import com.ralvovio.connect.agent.MainActivity
+import com.ralvovio.connect.agent.TransferListItem
+import com.ralvovio.synccore.uSyncLib
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TransferInfoTest {
+    private fun row(activity: MainActivity, title: String) =
+        TransfersConsole.views(activity.window.decorView, TransferListItem::class.java).first { it.titleView.text.toString() == title }
+
+    /** Taps the first clickable view that holds the text. */
+    private fun tap(activity: MainActivity, text: String) {
+        var v: View = TransfersConsole.views(activity.window.decorView, TextView::class.java).last { it.text.toString() == text }
+        while (!v.isClickable) v = v.parent as View
+        v.performClick()
+    }
+
+    @Test
+    fun transferInfoRescanWarningsAndJobRunRemoval() {
+        TransfersConsole.write(TransfersConsole.JOBS)
+        AppHost.startConfiguredAgent("mc.test:8444")
+        val activity = AppHost.launch()
+        AppHost.screen(activity, "Reports")
+
+        row(activity, "Photos").secondIconView.performClick()
+        AppHost.screen(activity, "Transfer info")
+        AppHost.idleUntil { AppHost.texts(activity.window.decorView).any { "10 MB" in it } }
+        val info = AppHost.texts(activity.window.decorView)
+        assertTrue(info.toString(), "Photos" in info && "No warnings" in info && "5 MB in 4 files" in info && "10 MB in 8 files" in info &&
+            "4 MB" in info && "/data/photos" in info && "2 KB in 2 files" in info)
+        tap(activity, "Force rescan")
+        assertTrue(AppHost.idleUntil { uSyncLib.getHistory().any { it.msg == "Scan requested (1)" } })
+        activity.onBackPressed()
+
+        AppHost.screen(activity, "Reports")
+        row(activity, "Reports").performLongClick()
+        assertTrue(AppHost.screen(activity, "Warnings").contains("Warnings"))
+        activity.onBackPressed()
+
+        AppHost.screen(activity, "Job history")
+        tap(activity, "Job history")
+        AppHost.screen(activity, "Nightly export")
+        row(activity, "Nightly export").performClick()
+        AppHost.screen(activity, "Finished job details")
+        AppHost.idleUntil { "1 MB" in AppHost.texts(activity.window.decorView) }
+        val run = AppHost.texts(activity.window.decorView)
+        assertTrue(run.toString(), "Nightly export" in run && "No warnings" in run)
+        tap(activity, "Remove from list")
+        assertTrue(AppHost.idleUntil { uSyncLib.getTransfers().none { it.id == 2L } && "Nightly export" !in AppHost.texts(activity.window.decorView) })
+    }
+}
