@@ -146,9 +146,7 @@ public class SimpleNavigationController extends FrameLayout {
         if (isStackEmpty()) {
             return;
         }
-        // start() (onStart once, then resume): with resume() alone a pane's fragments never got
-        // onStart, where e.g. the home's list starts loading.
-        getCurrentFragment().start();
+        getCurrentFragment().resume();
     }
 
     public void pauseTop() {
@@ -176,7 +174,7 @@ public class SimpleNavigationController extends FrameLayout {
         final Fragment below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         stack.add(fragment);
         if(resume)
-            fragment.start();
+            fragment.resume();
 
         boolean active = fragment.isActive();
         if (!active) {
