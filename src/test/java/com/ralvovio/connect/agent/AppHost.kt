@@ -89,3 +89,16 @@ fun MainActivity.back(closing: String) {
     onBackPressed()
     AppHost.idleUntil { closing !in AppHost.texts(window.decorView) }
 }
+
+/** Chooses a menu item of the toolbar titled so, as a tap on it (or in its overflow) does. */
+fun MainActivity.menu(title: String, id: Int) {
+    fun find(v: View): androidx.appcompat.widget.Toolbar? = when {
+        v is androidx.appcompat.widget.Toolbar && v.title == title -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+        else -> null
+    }
+    val menu = checkNotNull(find(window.decorView)) { "no toolbar $title" }.menu
+    checkNotNull(menu.findItem(id)) { "no menu item $id" }
+    menu.performIdentifierAction(id, 0)
+    AppHost.idleUntil { true }
+}

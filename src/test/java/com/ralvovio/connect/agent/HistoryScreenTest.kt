@@ -1,8 +1,5 @@
 package com.ralvovio.connect.agent
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.appcompat.widget.Toolbar
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,19 +11,6 @@ import unnamed.ComponentHolder
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryScreenTest {
-    /** Chooses a menu item of the toolbar titled so, as a tap on it (or in its overflow) does. */
-    private fun MainActivity.menu(title: String, id: Int) {
-        fun find(v: View): Toolbar? = when {
-            v is Toolbar && v.title == title -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        val menu = checkNotNull(find(window.decorView)) { "no toolbar $title" }.menu
-        checkNotNull(menu.findItem(id)) { "no menu item $id" }
-        menu.performIdentifierAction(id, 0)
-        AppHost.idleUntil { true }
-    }
-
     @Test
     fun historyListsEventsFiltersThemByTypeAndClears() {
         val input = File.createTempFile("console", ".json").apply { deleteOnExit() }

@@ -45,7 +45,10 @@ class TransferWarningsScreenTest {
         AppHost.idleUntil { locked !in AppHost.texts(app.window.decorView) }
         shown = AppHost.screen(app, noSource)
         assertFalse(shown.toString(), locked in shown)
-        app.back("Warnings")
+        app.menu("Warnings", com.ralvovio.syncbase.R.id.ignore_all)
+        shown = AppHost.screen(app, "No warnings")
+        assertFalse(shown.toString(), noSource in shown)
+        app.back("No warnings")
 
         app.tap("Quiet", long = true)
         shown = AppHost.screen(app, "No warnings")
