@@ -3,18 +3,15 @@ package unnamed
 import android.app.AlarmManager
 import android.content.Context
 import com.ralvovio.connect.agent.AppHost
-import com.ralvovio.connect.agent.MainActivity
 import com.ralvovio.syncbase.core.DownCoreReceiver
 import com.ralvovio.syncbase.core.StartCoreReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 
 /** Auto-sleep: the app in the background sleeps the core on its shutdown alarm and wakes it on its startup alarm. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,11 +25,10 @@ class CoreSleepTest {
 
     @Test
     fun backgroundAppSleepsOnTheShutdownAlarmAndWakesOnTheStartupAlarm() {
-        ShadowEnvironment.addExternalDir("sdcard") // the device's shared storage, which the home's permission check reads
         AppHost.startConfiguredAgent("mc.test:8444")
         val status = ComponentHolder.getInstance().store
         assertTrue(AppHost.idleUntil { status.isReady() })
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = AppHost.controller()
         activity.pause().stop()
 
         fireNextAlarm(DownCoreReceiver::class.java)

@@ -8,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import unnamed.AgentSettings
@@ -22,7 +21,7 @@ class AgentLinkIntentTest {
     fun agentLinkOpensTheConfigPreviewAndApplies() {
         AppHost.connectWifi()
         // a link without a console address: previewed, refused on Apply with the engine's reason
-        val controller = Robolectric.buildActivity(MainActivity::class.java, link("bootstrapToken=no-address")).setup()
+        val controller = AppHost.controller(link("bootstrapToken=no-address"))
         val activity = controller.get()
         AppHost.screen(activity, "no-address")
         SetupTaps.tap(activity, "Apply")

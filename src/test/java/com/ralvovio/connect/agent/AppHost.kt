@@ -48,11 +48,13 @@ object AppHost {
         else -> emptyList()
     }
 
-    /** The device has a primary external storage, which Robolectric does not list (the home asks whether the app may manage it). */
-    fun launch(): MainActivity {
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().path)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /** MainActivity as the device builds it; the device has a primary external storage, which Robolectric does not list (the home asks whether the app may manage it). */
+    fun controller(intent: android.content.Intent? = null): org.robolectric.android.controller.ActivityController<MainActivity> {
+        ShadowEnvironment.addExternalDir("sdcard")
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
+
+    fun launch(intent: android.content.Intent? = null): MainActivity = controller(intent).get()
 
     /** Waits until the screen shows the text; returns all texts shown. */
     fun screen(activity: MainActivity, expected: String): List<String> {
@@ -64,8 +66,7 @@ object AppHost {
     /** Configures the agent as START_SERVICE does, and runs the agent service that the app then starts. */
     fun startConfiguredAgent(address: String) {
         connectWifi()
-        // a device has its primary shared storage (Robolectric starts with none)
-        ShadowEnvironment.addExternalDir("sdcard")
+        ShadowEnvironment.addExternalDir("sdcard") // a device has its primary shared storage (Robolectric starts with none)
         AgentSettings.getInstance().serverAddressString = address
         SyncService.startOrStopService()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService

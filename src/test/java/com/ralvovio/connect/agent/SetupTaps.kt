@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -28,6 +27,6 @@ object SetupTaps {
     /** The MainActivity that the app started last (its restart), built as the device builds it. */
     fun restarted(): MainActivity {
         val intent = checkNotNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity) { "no activity started" }
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        return AppHost.launch(intent)
     }
 }
