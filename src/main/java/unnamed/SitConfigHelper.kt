@@ -71,6 +71,9 @@ class SitConfigHelper {
         // reports it has stopped.
         val rm = {
             AgentSettings.getInstance().configFile = path
+            // the core takes a stored address over the file, so the address goes, as ActionReceiver
+            // does (an agent set up by address kept its old console when a config was applied)
+            AgentSettings.getInstance().serverAddressString = null
             // apply config: the agent starts with it (as ActionReceiver's START_SERVICE does);
             // without this nothing started it until the process restarted
             EventDispatcher.getInstance().dispatch(85)
@@ -81,9 +84,9 @@ class SitConfigHelper {
         if (!ComponentHolder.getInstance().store.isRunning()) {
             rm()
         } else {
-            ComponentHolder.getInstance().component.stopCore()
             // Listens on message type 10. It removes itself on the first stopped status, so rm
-            // runs only once.
+            // runs only once. Registered before the stop: this runs on a worker thread, and a core
+            // that stopped before the registration reached the main thread was never seen.
             EventDispatcher.getInstance().addListener(object : EventDispatcher.EventListener {
                 override fun onEvent(msgType: Int, vararg data: Any) {
                     // Expects a CoreStatus as the first data item for this message type.
@@ -94,6 +97,7 @@ class SitConfigHelper {
                     }
                 }
             }, 10)
+            ComponentHolder.getInstance().component.stopCore()
         }
     }
 

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import unnamed.AgentSettings
 import unnamed.ComponentHolder
+import unnamed.IntervalTypes
 
 @RunWith(RobolectricTestRunner::class)
 class AgentLinkIntentTest {
@@ -20,7 +21,10 @@ class AgentLinkIntentTest {
 
     @Test
     fun agentLinkOpensTheConfigPreviewAndApplies() {
-        AppHost.connectWifi()
+        // an agent that runs on an address it was given (its user answered the home's storage prompt before) is sent links
+        IntervalTypes.putBoolean("is_first_ask_for_storage", false)
+        AppHost.startConfiguredAgent("mc.old.test:8444")
+        assertTrue(AppHost.idleUntil { ComponentHolder.getInstance().store.isReady() })
         // a link without a console address: previewed, refused on Apply with the engine's reason
         val controller = Robolectric.buildActivity(MainActivity::class.java, link("bootstrapToken=no-address")).setup()
         val activity = controller.get()
@@ -36,9 +40,7 @@ class AgentLinkIntentTest {
         val preview = AppHost.screen(activity, "mc.link.test:8444")
         assertTrue(preview.toString(), preview.contains("mc.link.test:8444"))
         SetupTaps.tap(activity, "Apply")
-        assertTrue(AppHost.idleUntil { AgentSettings.getInstance().configFile != null })
-        SetupTaps.restarted()
+        assertTrue(AppHost.idleUntil { SitLib.getServerStatus().sitConfig.managementServerAddress == "mc.link.test:8444" })
         assertTrue(AppHost.idleUntil { ComponentHolder.getInstance().store.isReady() })
-        assertEquals("mc.link.test:8444", SitLib.getServerStatus().sitConfig.managementServerAddress)
     }
 }
