@@ -47,6 +47,9 @@ class AgentSettingsFragment : BaseTableFragment() {
         // -1 is Activity.RESULT_OK; cancelled or failed results change nothing and skip the
         // refresh.
         if (resultCode == -1) {
+            // Refreshed first: the location's write is queued, so a refresh after it showed the
+            // old location over the chosen one.
+            refreshSummaries()
             // 10 is the request code used when opening the folder chooser below.
             if (requestCode == 10) {
                 val string = bundle?.getString("path")
@@ -56,7 +59,6 @@ class AgentSettingsFragment : BaseTableFragment() {
                     StorageLocationController.defaultFoldersLocation = string
                 }
             }
-            refreshSummaries()
         }
         super.onFragmentResult(requestCode, resultCode, bundle)
     }

@@ -917,14 +917,15 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
     }
 
     public boolean showDefaultAtIndex(BaseFragment page, int index, Bundle args) {
-        // The index is set on the page before it is added.
-        page.setIndex(index);
+        // The index is the request code that the page's result comes back under (it was stored as
+        // an index that nothing reads, so results such as the proxy editor's went unanswered).
+        page.setRequestCode(index);
 
         return showDefault(page, args);
     }
 
     public boolean showInContainerAtIndex(BaseFragment page, int index, Bundle args, BaseFragment.FragmentPlacement containerType) {
-        page.setIndex(index);
+        page.setRequestCode(index);
 
         return showInContainer(page, args, containerType);
     }

@@ -166,9 +166,11 @@ class NetworkFragment(
         }
       }
 
+      // The switch's change went nowhere (an empty handler): it now reaches the core.
       switch(R.string.use_upnp_port_mapping_title,
           R.string.use_upnp_port_mapping_desc,
           checked = CoreUtils.useUPnP) {
+        CoreUtils.useUPnP = it
       }
     }.apply { visibility = if (showAdvanced) View.VISIBLE else View.GONE }
 

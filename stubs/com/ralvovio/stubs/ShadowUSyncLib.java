@@ -58,6 +58,7 @@ import com.ralvovio.synccore.CoreState;
 import com.ralvovio.synccore.FolderPeerEntry;
 import com.ralvovio.synccore.LogEvent;
 import com.ralvovio.synccore.NodeInfo;
+import com.ralvovio.synccore.PowerUserPreference;
 import com.ralvovio.synccore.ServiceCallbacks;
 import com.ralvovio.synccore.SyncEntry;
 import com.ralvovio.synccore.TransferWarningTreeEntry;
@@ -212,14 +213,28 @@ public class ShadowUSyncLib {
     }
   }
 
+  /** The proxy the engine connects through, as "type host:port [as user]"; type 0 (none) clears it. */
+  @Implementation
+  protected static void setupProxy(int type, String hostname, int port, boolean authenticate, String username, String password) {
+    synchronized (SyncEngine.lock) {
+      SyncEngine.proxy = type == 0 ? null : type + " " + hostname + ":" + port + (authenticate ? " as " + username : "");
+    }
+  }
+
   /** Stores the value (it crosses as a string whatever its type); 0 = accepted. */
   @Implementation
   protected static int setPowerUserPreference(String preferenceName, int type, String value) {
     synchronized (SyncEngine.lock) {
-      String old = SyncEngine.powerUserPreferences.put(preferenceName, value);
+      String old = SyncEngine.setPowerUserPreference(preferenceName, value);
       if (old != null && !old.equals(value)) SyncEngine.settingChanged();
     }
     return 0;
+  }
+
+  /** The engine's settings that it offers as power-user preferences, with the values they hold now. */
+  @Implementation
+  protected static PowerUserPreference[] getPowerUserPreferences() {
+    return SyncEngine.powerUserPreferences();
   }
 
   @Implementation
@@ -274,6 +289,21 @@ public class ShadowUSyncLib {
   protected static void sendEmail(String message) {
     synchronized (SyncEngine.lock) {
       SyncEngine.sentEmails.add(message);
+    }
+  }
+
+  /** Keeps the report as the support server would receive it: its text, the log folder and the files. */
+  @Implementation
+  protected static void SendFeedback(String txt, String logs, int platform, int version, boolean is32Arch, String[] folderIds) {
+    synchronized (SyncEngine.lock) {
+      SyncEngine.feedback.add(txt + "\nlogs: " + logs + "\nfiles: " + Arrays.toString(folderIds));
+    }
+  }
+
+  @Implementation
+  protected static void cancelFeedback() {
+    synchronized (SyncEngine.lock) {
+      SyncEngine.feedbackCancelled = true;
     }
   }
 

@@ -7,6 +7,7 @@ package com.ralvovio.stubs;
 import com.ralvovio.connect.agent.AgentTag;
 import com.ralvovio.connect.agent.SITConfig;
 import com.ralvovio.connect.agent.ServerStatus;
+import com.ralvovio.synccore.PowerUserPreference;
 import com.ralvovio.synccore.CoreResult;
 import com.ralvovio.synccore.ServiceCallbacks;
 import java.io.File;
@@ -53,9 +54,12 @@ final class SyncEngine {
   static String network = "none"; // none, mobile, wifi, ethernet
   static String networkIp = "";
   static String networkSsid = "";
+  static String proxy;           // "type host:port [as user]" (setupProxy), null without one
   static final Map<String, String> powerUserPreferences = new HashMap<>();
   static final List<String> coreLog = new ArrayList<>();
   static final List<String> sentEmails = new ArrayList<>();
+  static final List<String> feedback = new ArrayList<>();  // support reports sent (SendFeedback)
+  static boolean feedbackCancelled;
   static final List<String> regIds = new ArrayList<>();
   static final List<String> notifiedPaths = new ArrayList<>();
 
@@ -175,6 +179,42 @@ final class SyncEngine {
   }
 
   /** Marks a restart pending when a setting the running core reads at start changes. */
+  /**
+   * The power-user preferences: the engine's own switches under their names (type 3 BOOL;
+   * default = the engine's starting value), then any other name set so far, as a string.
+   */
+  static PowerUserPreference[] powerUserPreferences() {
+    synchronized (lock) {
+      List<PowerUserPreference> prefs = new ArrayList<>();
+      prefs.add(PowerUserPreference.create("debug_logs", 3, String.valueOf(debugLogs), "false"));
+      prefs.add(PowerUserPreference.create("use_upnp", 3, String.valueOf(useUPnP), "true"));
+      for (Map.Entry<String, String> e : new java.util.TreeMap<>(powerUserPreferences).entrySet()) {
+        prefs.add(PowerUserPreference.create(e.getKey(), 0, e.getValue(), ""));
+      }
+      return prefs.toArray(new PowerUserPreference[0]);
+    }
+  }
+
+  /** Sets one power-user preference by name; returns the value it replaced. */
+  static String setPowerUserPreference(String name, String value) {
+    synchronized (lock) {
+      switch (name) {
+        case "debug_logs": {
+          String old = String.valueOf(debugLogs);
+          debugLogs = Boolean.parseBoolean(value);
+          return old;
+        }
+        case "use_upnp": {
+          String old = String.valueOf(useUPnP);
+          useUPnP = Boolean.parseBoolean(value);
+          return old;
+        }
+        default:
+          return powerUserPreferences.put(name, value);
+      }
+    }
+  }
+
   static void settingChanged() {
     synchronized (lock) {
       if (started) restartPending = true;
@@ -372,9 +412,12 @@ final class SyncEngine {
       foldersStorageLocation = null;
       network = "none";
       networkIp = networkSsid = "";
+      proxy = null;
       powerUserPreferences.clear();
       coreLog.clear();
       sentEmails.clear();
+      feedback.clear();
+      feedbackCancelled = false;
       regIds.clear();
       notifiedPaths.clear();
     }

@@ -1,0 +1,45 @@
+package com.ralvovio.connect.agent
+
+import androidx.appcompat.app.AlertDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import unnamed.AgentSettings
+
+@RunWith(RobolectricTestRunner::class)
+class AgentSettingsScreenTest {
+    @Test
+    fun preferencesStoreTheirSettingsAndAboutOpensTheDebugMenuOnTheSeventhTap() {
+        val a = SettingsUi.startAndOpenSettings()
+        // a switch: crash reporting is stored and shown off when the screen opens again
+        SettingsUi.switchOf(a, "Crash reporting").performClick()
+        assertFalse(AgentSettings.getInstance().isCrashReporting)
+        SettingsUi.back(a)
+        SettingsUi.openSettings(a)
+        assertFalse(SettingsUi.switchOf(a, "Crash reporting").isChecked)
+
+        // a choice: the default folders location picked in the storage chooser reaches the core
+        SettingsUi.tap(a, "Default folder location")
+        SettingsUi.tap(a, "Application storage")
+        SettingsUi.tap(a, "CHOOSE")
+        val storage = AgentSettings.getInstance().storagePath
+        assertTrue(AppHost.screen(a, "Crash reporting").contains(storage))
+        assertTrue(AppHost.idleUntil { SitLib.getDefaultFoldersStorageLocation() == storage })
+        SettingsUi.back(a)
+        SettingsUi.openSettings(a)
+        assertTrue(AppHost.screen(a, storage).contains(storage))
+
+        SettingsUi.tap(a, "About")
+        assertTrue(AppHost.screen(a, "Version").any { it.matches(Regex(".+ \\(\\d+\\)")) })
+        repeat(6) { SettingsUi.tap(a, "Version") }
+        assertEquals(null, ShadowDialog.getLatestDialog())
+        SettingsUi.tap(a, "Version")
+        val menu = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(menu.isShowing)
+        assertEquals(5, menu.listView.adapter.count)
+    }
+}
