@@ -74,11 +74,10 @@ public class Launcher {
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null) Robolectric.buildService(AgentService.class, service).create();
         }
-        // The device's primary external storage, which Robolectric does not list.
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().getPath());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Five seconds of the device's clock, so the app's one-second polling (ObserverRegistry) runs.
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         View root = activity.getWindow().getDecorView().getRootView();
