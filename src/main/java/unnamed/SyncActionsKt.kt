@@ -1,3 +1,5 @@
+@file:JvmName("SyncActionsKt")
+
 package unnamed
 
 import com.ralvovio.synccore.CoreWorker

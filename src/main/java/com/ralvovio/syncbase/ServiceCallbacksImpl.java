@@ -4,12 +4,11 @@ import com.ralvovio.synccore.ServiceCallbacks;
 import com.ralvovio.synccore.SyncEntry;
 import com.ralvovio.synccore.SyncFolder;
 
+import unnamed.ComponentHolder;
 import unnamed.EventDispatcher;
 import unnamed.Logger;
 import unnamed.LogUtils;
-import unnamed.SettingsObserver;
 import unnamed.SyncActionsKt;
-import unnamed.SyncFolderActionsKt;
 import unnamed.SyncFolderRepository;
 import unnamed.TaskRegistry;
 
@@ -33,7 +32,7 @@ public class ServiceCallbacksImpl implements ServiceCallbacks
         Logger.log(TAG, "configLoaded");
         // The flag is set before event 2 goes out, so listeners reacting to it already see the
         // config as loaded.
-        SettingsObserver.holder.get().setConfigLoaded(true);
+        ComponentHolder.Companion.getInstance().getStore().onConfigLoaded();
         EventDispatcher.getInstance().dispatch(2);
     }
 
@@ -95,21 +94,21 @@ public class ServiceCallbacksImpl implements ServiceCallbacks
         Logger.log(TAG, "[nodeChanged]");
         // Node and entry batches go straight to the task registry. No dispatcher event is raised
         // for them.
-        SyncActionsKt.onNodesChanged(TaskRegistry.instance, node);
+        SyncActionsKt.addEntries(TaskRegistry.INSTANCE, node);
     }
 
     @Override
     public void entryChanged(SyncEntry[] node)
     {
         Logger.log(TAG, "[entryChanged]");
-        SyncActionsKt.onEntriesChanged(TaskRegistry.instance, node);
+        SyncActionsKt.removeEntries(TaskRegistry.INSTANCE, node);
     }
 
     @Override
     public void folderPathChanged(long id)
     {
         Logger.logFormat(TAG, "[folderPathChanged] id=%d", id);
-        SyncActionsKt.onFolderChanged(TaskRegistry.instance, id);
+        SyncActionsKt.stopSessionIfMatches(TaskRegistry.INSTANCE, id);
     }
 
     @Override
@@ -117,10 +116,10 @@ public class ServiceCallbacksImpl implements ServiceCallbacks
     {
         // Unknown ids are ignored: there is no unlock, no folder notification and no event 4. The
         // folder is unlocked before anyone is notified, so listeners see the new state.
-        SyncFolder sf = ((SyncFolderRepository) SyncFolderRepository.holder.get()).findFolderById(id);
+        SyncFolder sf = SyncFolderRepository.Companion.getInstance().getFolderById(id);
         if(sf != null) {
             sf.setLocked(false);
-            SyncFolderActionsKt.notifyFoldersChanged((SyncFolderRepository) SyncFolderRepository.holder.get());
+            SyncFolderRepository.Companion.getInstance().onChanged();
             EventDispatcher.getInstance().dispatch(4, id);
         }
     }
@@ -137,6 +136,6 @@ public class ServiceCallbacksImpl implements ServiceCallbacks
         Logger.logFormat(TAG, "[transferFileControllerLoaded] id=%d", id);
         // A loaded file controller is treated like a path change: the folder is refreshed through
         // the task registry.
-        SyncActionsKt.onFolderChanged(TaskRegistry.instance, id);
+        SyncActionsKt.stopSessionIfMatches(TaskRegistry.INSTANCE, id);
     }
 }
