@@ -13,8 +13,11 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class TransferInfoTest {
-    private fun row(activity: MainActivity, title: String) =
-        TransfersConsole.views(activity.window.decorView, TransferListItem::class.java).first { it.titleView.text.toString() == title }
+    private fun row(activity: MainActivity, title: String): TransferListItem {
+        var row: TransferListItem? = null
+        AppHost.idleUntil { row = TransfersConsole.views(activity.window.decorView, TransferListItem::class.java).firstOrNull { it.titleView.text.toString() == title }; row != null }
+        return row!!
+    }
 
     /** Taps the first clickable view that holds the text. */
     private fun tap(activity: MainActivity, text: String) {
@@ -25,7 +28,9 @@ class TransferInfoTest {
 
     @Test
     fun transferInfoRescanWarningsAndJobRunRemoval() {
-        TransfersConsole.write(TransfersConsole.JOBS)
+        val archive = java.nio.file.Files.createTempDirectory("Archive").toFile()
+        java.io.File(archive, "old.jpg").writeText("x")
+        TransfersConsole.write(TransfersConsole.JOBS.replace("/data/photos/.sync/Archive", archive.path))
         AppHost.startConfiguredAgent("mc.test:8444")
         val activity = AppHost.launch()
         AppHost.screen(activity, "Reports")
@@ -38,9 +43,12 @@ class TransferInfoTest {
             "4 MB" in info && "/data/photos" in info && "2 KB in 2 files" in info)
         tap(activity, "Force rescan")
         assertTrue(AppHost.idleUntil { uSyncLib.getHistory().any { it.msg == "Scan requested (1)" } })
+        tap(activity, "Archive")
+        assertTrue(AppHost.screen(activity, "old.jpg").toString(), "old.jpg" in AppHost.texts(activity.window.decorView))
+        activity.onBackPressed()
+        AppHost.screen(activity, "Force rescan")
         activity.onBackPressed()
 
-        AppHost.screen(activity, "Reports")
         row(activity, "Reports").performLongClick()
         assertTrue(AppHost.screen(activity, "Warnings").contains("Warnings"))
         activity.onBackPressed()

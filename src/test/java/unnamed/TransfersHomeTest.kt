@@ -2,14 +2,18 @@ package unnamed
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import com.ralvovio.connect.agent.AppHost
 import com.ralvovio.connect.agent.ServerStatusItem
 import com.ralvovio.syncbase.ui.SearchView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** The console's three jobs (a folder syncing with speeds, a finished job run, a job with a warning) and view lookups. */
@@ -65,6 +69,11 @@ class TransfersHomeTest {
         assertTrue(none.toString(), "Photos" !in none && "Your administrator didn't configure any transfers for this agent" !in none)
         search.collapseActionView()
         AppHost.screen(activity, "Reports")
+
+        // storage is accessible here, so the ready core's prompt asks for notifications
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Notifications permission is required", prompt.findViewById<TextView>(android.R.id.message)?.text.toString())
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
 
         TransfersConsole.views(activity.window.decorView, ServerStatusItem::class.java).first().performClick()
         val status = AppHost.screen(activity, "Status")
