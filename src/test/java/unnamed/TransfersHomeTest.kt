@@ -74,6 +74,12 @@ class TransfersHomeTest {
         val prompt = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Notifications permission is required", prompt.findViewById<TextView>(android.R.id.message)?.text.toString())
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        // the unanswered permission is an active problem: its row opens the problems screen
+        assertTrue(AppHost.screen(activity, "Click to review").contains("1 problem"))
+        TransfersConsole.views(activity.window.decorView, TextView::class.java).first { it.text == "Click to review" }.let { var v: View = it; while (!v.isClickable) v = v.parent as View; v.performClick() }
+        assertTrue(AppHost.screen(activity, "Problems").contains("Problems"))
+        activity.onBackPressed()
+        AppHost.screen(activity, "Photos")
 
         TransfersConsole.views(activity.window.decorView, ServerStatusItem::class.java).first().performClick()
         val status = AppHost.screen(activity, "Status")
