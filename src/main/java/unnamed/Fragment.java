@@ -149,8 +149,7 @@ public class Fragment extends ContainerRegistry {
 
     public void resume() {
         if (!resumed && view != null) {
-            // The containers only resume their fragments and nothing called start(), so onStart
-            // never ran (fault mended): the first resume starts the fragment.
+            // The containers only resume their fragments: the first resume starts the fragment.
             if (!started) {
                 started = true;
                 onStart();
