@@ -168,7 +168,8 @@ abstract class SplitNavigationFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        rightController.showEmptyView()
+        // As in onCreateView: the right pane's placeholder shows only beside the list (split mode).
+        if (isSplit) rightController.showEmptyView()
         leftController.showEmptyView()
     }
 

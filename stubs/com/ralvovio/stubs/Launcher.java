@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 
 import unnamed.AgentSettings;
+import unnamed.ComponentHolder;
 import unnamed.SyncService;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -73,6 +74,11 @@ public class Launcher {
             SyncService.startOrStopService();
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null) Robolectric.buildService(AgentService.class, service).create();
+            // The core starts on its own thread: give it up to ten seconds, as a device would.
+            for (int i = 0; i < 100 && !ComponentHolder.Companion.getInstance().getStore().isReady(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Five seconds of the device's clock, so the app's one-second polling (ObserverRegistry) runs.
