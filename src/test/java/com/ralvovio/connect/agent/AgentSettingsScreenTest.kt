@@ -3,6 +3,7 @@ package com.ralvovio.connect.agent
 import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,8 +36,9 @@ class AgentSettingsScreenTest {
 
         SettingsUi.tap(a, "About")
         assertTrue(AppHost.screen(a, "Version").any { it.matches(Regex(".+ \\(\\d+\\)")) })
+        val before = ShadowDialog.getLatestDialog() // the home's permission prompt, if it asked
         repeat(6) { SettingsUi.tap(a, "Version") }
-        assertEquals(null, ShadowDialog.getLatestDialog())
+        assertSame(before, ShadowDialog.getLatestDialog())
         SettingsUi.tap(a, "Version")
         val menu = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(menu.isShowing)
