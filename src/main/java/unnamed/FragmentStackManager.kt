@@ -203,8 +203,7 @@ internal class FragmentStackManager(
             fragment.beginTransition()
             // The previous view is removed only after the fade-in, so it stays visible underneath.
             ViewFadeAnimator.fadeIn(view, fragment.animationDuration) {
-                // The covered fragment pauses, so the pop's start() resumes it again (it stayed
-                // resumed, and screens never refreshed on return).
+                // The covered fragment pauses, so the pop's start() resumes (refreshes) it again.
                 previousFragment.pause()
                 previousFragment.hideView()
                 container.removeView(previousFragment.getView())

@@ -917,8 +917,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
     }
 
     public boolean showDefaultAtIndex(BaseFragment page, int index, Bundle args) {
-        // The index is the request code that the page's result comes back under (it was stored as
-        // an index that nothing reads, so results such as the proxy editor's went unanswered).
+        // The index is the request code that the page's result comes back under.
         page.setRequestCode(index);
 
         return showDefault(page, args);

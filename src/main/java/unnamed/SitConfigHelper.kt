@@ -71,11 +71,9 @@ class SitConfigHelper {
         // reports it has stopped.
         val rm = {
             AgentSettings.getInstance().configFile = path
-            // the core takes a stored address over the file, so the address goes, as ActionReceiver
-            // does (an agent set up by address kept its old console when a config was applied)
+            // the core takes a stored address over the file, so the address goes, as ActionReceiver does
             AgentSettings.getInstance().serverAddressString = null
-            // apply config: the agent starts with it (as ActionReceiver's START_SERVICE does);
-            // without this nothing started it until the process restarted
+            // apply config: the agent starts with it (as ActionReceiver's START_SERVICE does)
             EventDispatcher.getInstance().dispatch(85)
             complete()
         }
@@ -85,8 +83,7 @@ class SitConfigHelper {
             rm()
         } else {
             // Listens on message type 10. It removes itself on the first stopped status, so rm
-            // runs only once. Registered before the stop: this runs on a worker thread, and a core
-            // that stopped before the registration reached the main thread was never seen.
+            // runs only once. Registered before the stop, which may end before a later registration.
             EventDispatcher.getInstance().addListener(object : EventDispatcher.EventListener {
                 override fun onEvent(msgType: Int, vararg data: Any) {
                     // Expects a CoreStatus as the first data item for this message type.
@@ -153,7 +150,7 @@ class SitConfigHelper {
         serverPort: Int) {
 
         AgentSettings.getInstance().serverAddressString = "$address:$serverPort"
-        // the agent starts with the new address (nothing else started it before the process restarted)
+        // the agent starts with the new address
         EventDispatcher.getInstance().dispatch(85)
 
         if ( activity.isStarted) {

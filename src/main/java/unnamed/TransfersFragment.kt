@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Lambda
 class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle?, Boolean) -> Unit) : BaseListFragment<TransfersAdapter>(), EventDispatcher.EventListener {
 
     override fun hasAppBar() = true
-    // The log tag is the screen name (it was returned as the title); the home is titled with the app name.
+    // The log tag is the screen name; the home is titled with the app name.
     override fun getScreenName() = LogUtils.makeTag("TransfersFragment")
     override fun getTitleRes() = R.string.app_name
     override fun isSearchable() = true

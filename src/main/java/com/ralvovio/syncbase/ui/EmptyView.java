@@ -68,7 +68,7 @@ public class EmptyView extends FrameLayout {
 		this.title.setTypeface(TypefaceCache.create("sans-serif-medium"));
 		this.title.setTextSize(1, 20.0F);
 		this.title.setTextColor(-7303024);
-		this.title.setText(com.ralvovio.syncbase.R.string.you_dont_have_folders_yet); // was the resource name as literal text
+		this.title.setText(com.ralvovio.syncbase.R.string.you_dont_have_folders_yet);
 		this.container.addView(this.title, LayoutParamsFactory.createLinearParamsWithMargins(-2, -2, 1, 0, 0, 0, 8));
 		this.description = new TextView(context);
 		this.description.setTypeface(TypefaceCache.create("sans-serif-regular"));
