@@ -60,8 +60,7 @@ class ConfigFragment(private val configText: String?, private val configPath: St
 
     override fun onAttach(activity: MainActivityBase): Boolean {
         // Must run before the table is built, because createTableContext reads the lateinit
-        // config. Inline text takes priority over the path here. (It ran in onActivityCreated,
-        // which comes after the view, so the table read config unset: mended to load on attach.)
+        // config. Inline text takes priority over the path here. Loaded on attach, before the table reads it.
         if (configText != null) config = configText.convertToSITConfig()
         else config = (try { File(configPath!!).readText() } catch (e: Throwable) { "" }).convertToSITConfig()
         return super.onAttach(activity)

@@ -211,8 +211,7 @@ class ConfigFragment2 : BaseTableFragment() {
             }
 
             REQUEST_QR -> {
-                // A scanned rslagent:// link becomes its config, as from a link intent (the link text
-                // itself was checked as a config and refused)
+                // A scanned rslagent:// link becomes its config, as from a link intent
                 data?.getString("text")?.let { validateConfig(if (RslAgentLink.matches(it)) RslAgentLink(it).toJson() else it) }
             }
 

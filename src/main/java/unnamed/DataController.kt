@@ -14,9 +14,8 @@ class DataController {
             query.isEmpty() -> SyncTaskId(path)
             else -> DFTreeSearchRequestId(path, query)
         }
-        // A collection kept from an earlier visit is reused when it matches the params (it took
-        // them from its first visit, so a new sort order was lost); else a new one replaces it.
-        // Either way it (re)loads now.
+        // A collection kept from an earlier visit is reused when it matches the params (a new sort
+        // order needs a new one, which replaces it). Either way it (re)loads now.
         val collection = TaskRegistry.cache.get(key)?.takeIf { it.matches(params) } ?: when (key) {
             is QueryNode -> SyncEntryTask(key, params)
             is DFTreeSearchRequestId -> SyncEntryFilterTask(key, params as SortedTreeConfig)

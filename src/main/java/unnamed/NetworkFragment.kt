@@ -166,7 +166,7 @@ class NetworkFragment(
         }
       }
 
-      // The switch's change went nowhere (an empty handler): it now reaches the core.
+      // The switch's change reaches the core.
       switch(R.string.use_upnp_port_mapping_title,
           R.string.use_upnp_port_mapping_desc,
           checked = CoreUtils.useUPnP) {
