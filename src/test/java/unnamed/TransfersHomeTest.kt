@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -39,6 +40,8 @@ object TransfersConsole {
             ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList())
 }
 
+// A phone tall enough that the list's rows (status row, job history, two jobs) are all laid out
+@Config(qualifiers = "h800dp")
 @RunWith(RobolectricTestRunner::class)
 class TransfersHomeTest {
     @Test
