@@ -38,13 +38,13 @@ import java.util.Hashtable;
 /**
  * Representation of file list.
  */
-public class FileListFragment2 extends BaseFragment implements FileListAdapter.ItemListener {
+public class FileListFragment2 extends BaseFragment implements LocalFileListAdapter.FolderListener {
 	public static final String TAG = LogUtils.makeTag("FileListFragment");
 
 	public RecyclerView recyclerView;
 	public PathView pathView;
 	public TextView chooseFolderButton;
-	public FileListAdapter adapter;
+	public LocalFileListAdapter adapter;
 	public FrameLayout container;
 	public LinearLayoutManager layoutManager;
 	public EmptyView emptyView;
@@ -74,9 +74,9 @@ public class FileListFragment2 extends BaseFragment implements FileListAdapter.I
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		skipDialog = getArgumentBoolean("EXTRA_SKIP_DIALOG", false);
-		backupMode = getArgumentBoolean("backup", false);
-		pickFilesMode = getArgumentBoolean("pick_files", false);
+		skipDialog = getArguments().getBoolean("EXTRA_SKIP_DIALOG", false);
+		backupMode = getArguments().getBoolean("backup", false);
+		pickFilesMode = getArguments().getBoolean("pick_files", false);
 
 		this.container = new FrameLayout(getHostContext());
 		this.container.setBackgroundColor(0xFFFAFAFA);
@@ -86,20 +86,20 @@ public class FileListFragment2 extends BaseFragment implements FileListAdapter.I
 
 		this.pathView = new PathView(getHostContext());
 		this.pathView.setActionMode(true);
-		this.pathView.setId(LayoutParamsFactory.generateId());
+		this.pathView.setId(View.generateViewId());
 		layout.addView(pathView);
 
 		this.recyclerView = new RecyclerView(getHostContext());
-		this.recyclerView.setId(LayoutParamsFactory.generateId());
+		this.recyclerView.setId(View.generateViewId());
 
 		FrameLayout buttonPanel = new FrameLayout(getHostContext());
 		buttonPanel.setBackground(new BreadcrumbDrawable());
-		buttonPanel.setId(LayoutParamsFactory.generateId());
+		buttonPanel.setId(View.generateViewId());
 
 		this.chooseFolderButton = new TextView(getHostContext());
-		this.chooseFolderButton.setId(LayoutParamsFactory.generateId());
+		this.chooseFolderButton.setId(View.generateViewId());
 		this.chooseFolderButton.setText(R.string.choose_folder);
-		this.chooseFolderButton.setTextColor(ColorPalette.ACCENT);
+		this.chooseFolderButton.setTextColor(ThemeProvider.Companion.getInstance(getTheme()).getAccentColor());
 		this.chooseFolderButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
 		this.chooseFolderButton.setSingleLine();
 		this.chooseFolderButton.setAllCaps(true);
@@ -107,7 +107,7 @@ public class FileListFragment2 extends BaseFragment implements FileListAdapter.I
 		this.chooseFolderButton.setTypeface(TypefaceCache.getTypeface("sans-serif-regular", 1));
 		this.chooseFolderButton.setPadding(AndroidUtilsKt.dpToPxInt(8), 0, AndroidUtilsKt.dpToPxInt(8), 0);
 		this.chooseFolderButton.setGravity(Gravity.CENTER);
-		buttonPanel.addView(this.chooseFolderButton, LayoutParamsFactory.createWithGravityAndMargins(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0, 12, 0));
+		buttonPanel.addView(this.chooseFolderButton, LayoutParamsFactory.withGravityAndMargins(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0, 12, 0));
 
 		layout.addView(this.recyclerView);
 		layout.addView(buttonPanel);
@@ -121,32 +121,32 @@ public class FileListFragment2 extends BaseFragment implements FileListAdapter.I
 
 		// path bar on top, button panel at the bottom, list in between; a null target means the parent
 		ConstraintBuilder set = new ConstraintBuilder();
-		set.cloneFrom(layout);
+		set.clone(layout);
 		set.connect(pathView, 3, null, 3, 0);
 		set.connect(pathView, 1, null, 1, 0);
 		set.connect(pathView, 2, null, 2, 0);
-		set.constrainSize(pathView, 0, AndroidUtilsKt.dpToPxInt(42));
+		set.setSize(pathView, 0, AndroidUtilsKt.dpToPxInt(42));
 
 		set.connect(recyclerView, 1, null, 1, 0);
 		set.connect(recyclerView, 2, null, 2, 0);
 		set.connect(recyclerView, 3, pathView, 4, 0);
 		set.connect(recyclerView, 4, buttonPanel, 3, 0);
-		set.constrainSize(recyclerView, 0, 0);
+		set.setSize(recyclerView, 0, 0);
 
 		set.connect(buttonPanel, 1, null, 1, 0);
 		set.connect(buttonPanel, 2, null, 2, 0);
 		set.connect(buttonPanel, 4, null, 4, 0);
-		set.constrainSize(buttonPanel, 0, AndroidUtilsKt.dpToPxInt(64));
+		set.setSize(buttonPanel, 0, AndroidUtilsKt.dpToPxInt(64));
 		set.applyTo(layout);
 
 		// Index into StorageType.values(); a missing argument gives the first type, and a value
 		// out of range throws ArrayIndexOutOfBoundsException.
-		adapterType = StorageFile.StorageType.values()[getArgumentInt("adapter_type", 0)];
+		adapterType = StorageFile.StorageType.values()[getArguments().getInt("adapter_type", 0)];
 		if (StorageFile.StorageType.DOCUMENT == adapterType) {
 			documentRoot = RSyncUtils.emptyString();
 		}
 
-		String path = getArgumentString("path", this.getDefaultPath());
+		String path = getArguments().getString("path", this.getDefaultPath());
 
 		// FILE wraps the path as a java.io.File; every other type resolves it through
 		// StorageFile.fromPath with the host context.
@@ -162,10 +162,10 @@ public class FileListFragment2 extends BaseFragment implements FileListAdapter.I
 
 		// The adapter gets this fragment as its folder listener before the adapter field is
 		// assigned.
-		adapter = new FileListAdapter(startFile, selectedFiles, this);
+		adapter = new LocalFileListAdapter(startFile, selectedFiles, this);
 		recyclerView.setAdapter(adapter);
 
-		adapter.setItemListener(new SelectableAdapter.SelectableAdapterItemListener() {
+		adapter.setItemListener(new SelectableAdapter.ItemListener() {
 			@Override
 			public boolean onItemLongClick(int position, BaseListItem listItem) {
 				return false;
@@ -227,7 +227,7 @@ public class FileListFragment2 extends BaseFragment implements FileListAdapter.I
 	}
 
 	@Override
-	public void inflateToolbarMenu(Toolbar toolbar) {
+	public void onCreateToolbarMenu(Toolbar toolbar) {
 		toolbar.inflateMenu(R.menu.file_list);
 	}
 
@@ -251,13 +251,13 @@ public class FileListFragment2 extends BaseFragment implements FileListAdapter.I
 	}
 
 	@Override
-	public boolean onItemTouch(int action, MotionEvent e) {
-		return handleTouch(recyclerView, action, e);
+	public boolean isTouchHandled(int action, MotionEvent e) {
+		return com.ralvovio.syncbase.MotionEventsKt.handleMotionEvent(recyclerView, action, e);
 	}
 
 	@Override
-	public boolean onSetup(MainActivityBase activity) {
-		super.onSetup(activity);
+	public boolean onAttach(MainActivityBase activity) {
+		super.onAttach(activity);
 		// Scroll positions persist across repeated setups; the selection starts empty every time.
 		if (null == scrollPositions) {
 			scrollPositions = new Hashtable<>();
@@ -403,7 +403,7 @@ public class FileListFragment2 extends BaseFragment implements FileListAdapter.I
 	public final void navigateTo(StorageFile folder) {
 		// Stores the current folder's value before switching, so onFolderChanged can restore it on
 		// return.
-		scrollPositions.put(adapter.getCurrentPath(), layoutManager.Z1());
+		scrollPositions.put(adapter.getCurrentPath(), layoutManager.findFirstVisibleItemPosition());
 
 		adapter.changeFolder(folder);
 	}
@@ -419,7 +419,7 @@ public class FileListFragment2 extends BaseFragment implements FileListAdapter.I
 	}
 
 	@Override
-	public String getFragmentTag() {
+	public String getLogTag() {
 		return TAG;
 	}
 
@@ -430,7 +430,7 @@ public class FileListFragment2 extends BaseFragment implements FileListAdapter.I
 
 	public final void updatePathView(StorageFile folder) {
 		if (null != folder) {
-			pathView.setPath(folder.getType());
+			pathView.setPath(folder.getDisplayPath());
 		} else {
 			pathView.setPath("");
 		}
@@ -484,7 +484,7 @@ public class FileListFragment2 extends BaseFragment implements FileListAdapter.I
 		// Back moves up only while the current path starts with initialPath and differs from it;
 		// otherwise false lets the host handle back.
 		if (!adapter.getCurrentFolder().getPath2().equals(initialPath) && adapter.getCurrentFolder().getPath2().startsWith(initialPath)) {
-			scrollPositions.put(adapter.getCurrentPath(), layoutManager.Z1());
+			scrollPositions.put(adapter.getCurrentPath(), layoutManager.findFirstVisibleItemPosition());
 			return adapter.navigateUp();
 		} else {
 			return false;

@@ -1203,6 +1203,12 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 		scheduleLoad();
 	}
 
+	/** FileListFragment2's pick comes back as a Bundle: its "file" is read as an Intent result's extra. */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Bundle data) {
+		onActivityResult(requestCode, resultCode, new Intent().putExtras(data));
+	}
+
 	@Override
 	@SuppressLint("NewApi")
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1721,7 +1727,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 		} catch (ActivityNotFoundException e) {
 			Bundle args = new Bundle();
 			args.putBoolean("pick_files", true);
-			FileListFragment fragment = new FileListFragment(android.os.Environment.getExternalStorageDirectory().getPath(), FileListFragment.SelectionMode.CHOOSE_FILE, "Choose", true);
+			FileListFragment2 fragment = new FileListFragment2();
 			getActivity().showInContainerAtIndex(fragment, 0, args, BaseFragment.FragmentPlacement.getDefault());
 		}
 	}

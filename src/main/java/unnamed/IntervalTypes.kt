@@ -21,6 +21,9 @@ object IntervalTypes {
     @JvmStatic fun isForegroundAllowed() = getBoolean("foreground_allowed", true)
     @JvmStatic fun isMobileAllowed() = getBoolean("use_mobile_data", true)
 
+    /** The folder last chosen in the folder picker (FileListFragment2). */
+    @JvmStatic fun setLastFolderPath(path: String?) = putString("last_folder_path", path)
+
     /** The app is in use: its notification then has a higher priority. */
     @JvmStatic fun isActive() = AppForeground.getInstance().isInForeground
 
