@@ -17,7 +17,7 @@ public class FileLogger {
         public static final FileLogger INSTANCE = new FileLogger();
     }
 
-    public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS "); // was "": lines had no time
+    public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS ");
     public static final String TAG = DeviceUtils.getLogTag("FileLogger");
     public boolean enabled = true;
     public FileWriter writer;
@@ -138,7 +138,7 @@ public class FileLogger {
     public final void write(String str) {
         try {
             this.bufferedWriter.write(str);
-            this.bufferedWriter.flush(); // lines stayed in the buffer (lost when the process ends, unseen by the size check)
+            this.bufferedWriter.flush(); // each line reaches the file at once (and the size check)
         } catch (IOException e) {
             Log.d(TAG, "LogWriter buffer possibly closed", e);
             if (this.writer == null && open()) {

@@ -111,7 +111,7 @@ class NetworkState : UpdatableState {
 				} else if (result.type == 9) {
 					result.networkId =
 						-4 //Ethernet
-					result.ipAddress = com.ralvovio.syncbase.utils.IPUtils.getFormattedLocalIpAddress(context) // was never set: the core got ""
+					result.ipAddress = com.ralvovio.syncbase.utils.IPUtils.getFormattedLocalIpAddress(context)
 				} else if (result.isWifi) {
 					val wConnMan: WifiManager =
 						context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -121,7 +121,7 @@ class NetworkState : UpdatableState {
 					if (info != null) {
 						result.networkId = info.networkId
 						result.ssid = info.ssid
-						result.ipAddress = android.text.format.Formatter.formatIpAddress(info.ipAddress) // was never set: the core got ""
+						result.ipAddress = android.text.format.Formatter.formatIpAddress(info.ipAddress)
 						// Fall back to the network's extra info when the SSID is not reported
 						if ("<unknown ssid>" == result.ssid) {
 							if (!networkInfo.extraInfo.isNullOrEmpty()) {

@@ -22,7 +22,7 @@ object SpannableHelper {
     /** Appends the text in bold, in the given colour. */
     @JvmStatic
     fun drawCounter(builder: SpannableStringBuilder, text: CharSequence, count: Int): SpannableStringBuilder {
-        // TextHolder's second value is the counter's colour (it was appended as a number)
+        // TextHolder's second value is the counter's colour
         val start = builder.length
         builder.append(text).setSpan(StyleSpan(Typeface.BOLD), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.setSpan(ForegroundColorSpan(count), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
