@@ -1,8 +1,7 @@
 package unnamed
 
-import android.view.View
-import android.widget.TextView
 import com.ralvovio.connect.agent.AppHost
+import com.ralvovio.connect.agent.FileScreens
 import com.ralvovio.connect.agent.MainActivity
 import com.ralvovio.connect.agent.TransferListItem
 import com.ralvovio.synccore.uSyncLib
@@ -17,13 +16,6 @@ class TransferInfoTest {
         var row: TransferListItem? = null
         AppHost.idleUntil { row = TransfersConsole.views(activity.window.decorView, TransferListItem::class.java).firstOrNull { it.titleView.text.toString() == title }; row != null }
         return row!!
-    }
-
-    /** Taps the first clickable view that holds the text. */
-    private fun tap(activity: MainActivity, text: String) {
-        var v: View = TransfersConsole.views(activity.window.decorView, TextView::class.java).last { it.text.toString() == text }
-        while (!v.isClickable) v = v.parent as View
-        v.performClick()
     }
 
     @Test
@@ -41,9 +33,9 @@ class TransferInfoTest {
         val info = AppHost.texts(activity.window.decorView)
         assertTrue(info.toString(), "Photos" in info && "No warnings" in info && "5 MB in 4 files" in info && "10 MB in 8 files" in info &&
             "4 MB" in info && "/data/photos" in info && "2 KB in 2 files" in info)
-        tap(activity, "Force rescan")
+        FileScreens.tap(activity, "Force rescan")
         assertTrue(AppHost.idleUntil { uSyncLib.getHistory().any { it.msg == "Scan requested (1)" } })
-        tap(activity, "Archive")
+        FileScreens.tap(activity, "Archive")
         assertTrue(AppHost.screen(activity, "old.jpg").toString(), "old.jpg" in AppHost.texts(activity.window.decorView))
         activity.onBackPressed()
         AppHost.screen(activity, "Force rescan")
@@ -54,14 +46,14 @@ class TransferInfoTest {
         activity.onBackPressed()
 
         AppHost.screen(activity, "Job history")
-        tap(activity, "Job history")
+        FileScreens.tap(activity, "Job history")
         AppHost.screen(activity, "Nightly export")
         row(activity, "Nightly export").performClick()
         AppHost.screen(activity, "Finished job details")
         AppHost.idleUntil { "1 MB" in AppHost.texts(activity.window.decorView) }
         val run = AppHost.texts(activity.window.decorView)
         assertTrue(run.toString(), "Nightly export" in run && "No warnings" in run)
-        tap(activity, "Remove from list")
+        FileScreens.tap(activity, "Remove from list")
         assertTrue(AppHost.idleUntil { uSyncLib.getTransfers().none { it.id == 2L } && "Nightly export" !in AppHost.texts(activity.window.decorView) })
     }
 }
