@@ -164,7 +164,7 @@ class ConfigFragment2 : BaseTableFragment() {
     }
 
     fun validateConfig(text: String) {
-        // The result is posted back through runOnUiThread before any dialog or fragment is shown.
+        // The result is handled on the UI thread (runOnUiThread) before any dialog or fragment is shown.
         SitConfigHelper.getInstance().testConfigText(text) { res ->
             runOnUiThread {
                 // A code of 0 shows the message, or "Invalid config" when it is null. Only a

@@ -296,8 +296,10 @@ public class Fragment extends ContainerRegistry {
         this.requestCode = requestCode;
     }
 
+    /** Runs the action at once on the main thread, and posts it there from any other thread. */
     public void runOnUiThread(Runnable action) {
-        IntentHelper.postToMainThread(action);
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) action.run();
+        else IntentHelper.postToMainThread(action);
     }
 
     public void runOnMain(Runnable action) {

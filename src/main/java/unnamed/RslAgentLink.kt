@@ -4,8 +4,12 @@ class RslAgentLink(val link: String) {
 	lateinit var params: Map<String, String>
 
 	init {
-		// The link's query parameters, e.g. rslagent://config?managementServerAddress=host:8444
-		params = android.net.Uri.parse(link).let { uri -> uri.queryParameterNames.associateWith { uri.getQueryParameter(it) ?: "" } }
+		// The link's query parameters, e.g. rslagent://config?managementServerAddress=host:8444; keys
+		// such as tags[x] may come unencoded, which Uri.getQueryParameter does not find
+		params = (android.net.Uri.parse(link).encodedQuery ?: "").split('&').filter { it.isNotEmpty() }.associate {
+			val pair = it.split('=', limit = 2).map { s -> android.net.Uri.decode(s.replace('+', ' ')) }
+			pair[0] to pair.getOrElse(1) { "" }
+		}
 	}
 
 	fun toJson(): String = toJsonString(params)

@@ -206,7 +206,7 @@ class SitConfigHelper {
             }) ?: return
 
             if (RslAgentLink.matches(uri.toString())) {
-                callback(RslAgentLink(intent.data.toString()).toJson(), null)
+                callback(RslAgentLink(uri.toString()).toJson(), null)
                 return
             }
 

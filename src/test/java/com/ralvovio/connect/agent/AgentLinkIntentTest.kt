@@ -1,5 +1,6 @@
 package com.ralvovio.connect.agent
 
+import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
@@ -35,9 +36,12 @@ class AgentLinkIntentTest {
         assertEquals(null, AgentSettings.getInstance().configFile)
         ShadowDialog.getLatestDialog().dismiss()
 
-        controller.newIntent(link("managementServerAddress=mc.link.test:8444&disableCertCheck=true"))
+        // a link shared as the ClipData's URI, with tags
+        controller.newIntent(Intent(Intent.ACTION_SEND).apply {
+            clipData = ClipData.newRawUri("", link("managementServerAddress=mc.link.test:8444&disableCertCheck=true&tags[team]=ops").data)
+        })
         val preview = AppHost.screen(activity, "mc.link.test:8444")
-        assertTrue(preview.toString(), preview.contains("mc.link.test:8444"))
+        assertTrue(preview.toString(), preview.containsAll(listOf("mc.link.test:8444", "team", "ops")))
         SetupTaps.tap(activity, "Apply")
         assertTrue(AppHost.idleUntil { SitLib.getServerStatus().sitConfig.managementServerAddress == "mc.link.test:8444" })
         assertTrue(AppHost.idleUntil { ComponentHolder.getInstance().store.isReady() })

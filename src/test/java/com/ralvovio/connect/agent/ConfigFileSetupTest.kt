@@ -24,13 +24,15 @@ class ConfigFileSetupTest {
         val activity = AppHost.launch()
         val file = File(AgentSettings.getInstance().storagePath, "agent.conf")
         file.writeText("""{"managementServerAddress":"mc.file.test:8444","bootstrapToken":"tok-1",
-            |"serverCertFingerprint":"AB:CD","disableCertCheck":true}""".trimMargin())
+            |"serverCertFingerprint":"AB:CD","disableCertCheck":true,"storagePath":"/sdcard/Sync",
+            |"tags":[{"name":"site","value":"north"}],"logLevel":"debug"}""".trimMargin())
 
         SetupTaps.tap(activity, "Choose config file")
         SetupTaps.tap(activity, "Application storage")
         SetupTaps.tap(activity, "agent.conf")
         val preview = AppHost.screen(activity, "tok-1")
-        assertTrue(preview.toString(), preview.containsAll(listOf(file.path, "mc.file.test:8444", "tok-1", "AB:CD", "true")))
+        assertTrue(preview.toString(), preview.containsAll(listOf(file.path, "mc.file.test:8444", "tok-1", "AB:CD", "true",
+            "/sdcard/Sync", "site", "north", "logLevel", "debug")))
 
         SetupTaps.tap(activity, "Apply")
         assertTrue(AppHost.idleUntil { AgentSettings.getInstance().configFile != null })

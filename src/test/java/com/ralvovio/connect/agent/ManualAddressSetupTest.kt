@@ -29,7 +29,11 @@ class ManualAddressSetupTest {
             assertEquals(null, AgentSettings.getInstance().serverAddressString)
 
             address.setText("127.0.0.1")
-            SetupTaps.tap(activity, "Connect")
+            synchronized(AppHost.engine("lock")!!) { // the stand-in's check waits for its engine while the test holds it
+                SetupTaps.tap(activity, "Connect")
+                val checking = AppHost.texts(activity.window.decorView)
+                assertTrue(checking.toString(), "Cancel" in checking && "Checking connection..." in checking)
+            }
             assertTrue(AppHost.idleUntil { AgentSettings.getInstance().serverAddressString != null })
             assertEquals("127.0.0.1:${console.localPort}", AgentSettings.getInstance().serverAddressString)
             val home = SetupTaps.restarted()
