@@ -16,7 +16,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * A screen: a toolbar (when isToolbarVisible) above the content that onCreateView(inflater,
+ * A screen: a toolbar (shown when isToolbarVisible) above the content that onCreateView(inflater,
  * container, state) makes. It opens, closes and returns results through its FragmentConfig.
  */
 public class BaseFragment extends Fragment {
@@ -40,12 +40,13 @@ public class BaseFragment extends Fragment {
         root.setOrientation(LinearLayout.VERTICAL);
         Theme theme = getTheme();
         root.setBackgroundColor(ThemeProvider.Companion.getInstance(theme).getBackgroundColor());
-        // A screen with an app bar (BaseListFragment) lays it out below the toolbar itself.
-        if (isToolbarVisible()) {
-            toolbarController = new ToolbarController(theme == Theme.DARK, theme);
-            root.addView(toolbarController.getContainer(context), new LinearLayout.LayoutParams(-1, -2));
-            onToolbarCreated(toolbarController.getToolbar());
-        }
+        // A screen with an app bar (BaseListFragment) lays it out below the toolbar itself. A screen
+        // whose toolbar is not visible still has its toolbar, only not shown.
+        toolbarController = new ToolbarController(theme == Theme.DARK, theme);
+        View bar = toolbarController.getContainer(context);
+        if (!isToolbarVisible()) bar.setVisibility(View.GONE);
+        root.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+        onToolbarCreated(toolbarController.getToolbar());
         FrameLayout container = new FrameLayout(context);
         View content = onCreateView(LayoutInflater.from(context), container, getArguments());
         if (content != null) container.addView(content, new FrameLayout.LayoutParams(-1, -1));

@@ -29,7 +29,7 @@ class JobRunInfoFragment(val transferId: Long) : BaseTableFragment() {
         }
 
         addTitledSection(header = "Status") {
-            // A row without a title hides its title view, where bindJob writes the warnings count.
+            // bindJob writes the warnings count into this row's title.
             createClickableRow(title = "No warnings", icon = R.drawable.ic_check_small, hasArrow = true) {
                 activity.showInContainer(TransferWarningsFragment(transferId), null, BaseFragment.FragmentPlacement.FULLSCREEN)
             }
@@ -48,8 +48,8 @@ class JobRunInfoFragment(val transferId: Long) : BaseTableFragment() {
         addTitledSection(header = "Info") {
             createListRowVarargs("Started", "Data transferred", "Finished")
             createClickableRow {
-                // Row 1 of this section holds the working directory, which bindJob sets only for
-                // SLAVE jobs.
+                // Row 1 of this section holds the working directory, which bindJob writes (and
+                // shows) only for SLAVE jobs.
                 if (IntentHelper.copyToClipboard("Path", getTypedRow(1).content.titleView.text.toString()))
                     showToast("Copied")
             }
@@ -138,7 +138,7 @@ class JobRunInfoFragment(val transferId: Long) : BaseTableFragment() {
             it.getTypedRow(1).visibility = if (isSlaveJob) View.VISIBLE else View.GONE
 
             if (isSlaveJob) {
-                it.getTypedRow(1).content.titleView.text = job.workingDir
+                it.getTypedRow(1).content.titleView.apply { text = job.workingDir; visibility = View.VISIBLE }
             }
         }
     }

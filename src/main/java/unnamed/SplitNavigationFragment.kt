@@ -102,8 +102,8 @@ abstract class SplitNavigationFragment : BaseFragment() {
             }
             if (isSplit) {
 
-                // Split mode is entered only when the right pane has a page open.
-                if (!rightController.isStackEmpty) {
+                // Beside the list, an empty right pane shows its placeholder.
+                if (rightController.isStackEmpty) {
                     rightController.showEmptyView()
                 }
             } else {
@@ -128,12 +128,12 @@ abstract class SplitNavigationFragment : BaseFragment() {
     }
 
     /**
-     * Back goes to the right pane first. If it has no page and the screen is not split, the right
-     * pane is dismissed. Otherwise back is passed to the left pane.
+     * Back goes to the right pane first. If it holds a page and the screen is not split, that page
+     * is popped. Otherwise back is passed to the left pane.
      */
     override fun onBackPressed(): Boolean =
             if (!rightController.handleBackPress()) {
-                if (!!rightController.isStackEmpty) {
+                if (!rightController.isStackEmpty) {
                     if (!LayoutMode.getInstance().isSplitMode()) {
                         rightController.pop(true,
                                 !LayoutMode.getInstance().isSplitMode() || rightController.stackSize > 1)
@@ -200,7 +200,7 @@ abstract class SplitNavigationFragment : BaseFragment() {
     }
 
     fun ensureRightRoot() {
-        if (!!rightController.isStackEmpty) {
+        if (!rightController.isStackEmpty) {
             rightController.pop(true, !LayoutMode.getInstance().isSplitMode() || rightController.stackSize > 1)
             rightController.showEmptyView()
         }
@@ -210,7 +210,7 @@ abstract class SplitNavigationFragment : BaseFragment() {
         if (switchToTarget) {
             ensureRightRoot()
         }
-        // This is read before the push because shouldAnimateSwap depends on isAnyPageOpen, which
+        // This is read before the push because shouldAnimateSwap depends on the right stack, which
         // the push changes.
         val animate = shouldAnimateSwap
         if (rightController.push(requireActivity(), fragment, args, isResumed, animate)) {
@@ -222,7 +222,7 @@ abstract class SplitNavigationFragment : BaseFragment() {
     }
 
     val shouldAnimateSwap: Boolean
-        get() = !LayoutMode.getInstance().isSplitMode() || !!rightController.isStackEmpty
+        get() = !LayoutMode.getInstance().isSplitMode() || !rightController.isStackEmpty
 
     companion object {
         // Width of the left pane: the screen width divided by the golden ratio squared.

@@ -3,6 +3,7 @@ package unnamed
 import com.ralvovio.connect.agent.AppHost
 import com.ralvovio.connect.agent.FileScreens
 import com.ralvovio.connect.agent.MainActivity
+import com.ralvovio.connect.agent.back
 import com.ralvovio.connect.agent.TransferListItem
 import com.ralvovio.synccore.uSyncLib
 import org.junit.Assert.assertTrue
@@ -22,7 +23,8 @@ class TransferInfoTest {
     fun transferInfoRescanWarningsAndJobRunRemoval() {
         val archive = java.nio.file.Files.createTempDirectory("Archive").toFile()
         java.io.File(archive, "old.jpg").writeText("x")
-        TransfersConsole.write(TransfersConsole.JOBS.replace("/data/photos/.sync/Archive", archive.path))
+        TransfersConsole.write(TransfersConsole.JOBS.replace("/data/photos/.sync/Archive", archive.path).replace("\"Nightly export\",", "\"Nightly export\", \"path\": \"/data/exports\",") +
+            """, "history": [{"id": 1, "ts": 100, "msg": "Photos scanned", "folderId": 1}, {"id": 2, "ts": 200, "msg": "Reports done", "folderId": 3}]""")
         AppHost.startConfiguredAgent("mc.test:8444")
         val activity = AppHost.launch()
         AppHost.screen(activity, "Reports")
@@ -38,6 +40,11 @@ class TransferInfoTest {
         FileScreens.tap(activity, "Archive")
         assertTrue(AppHost.screen(activity, "old.jpg").toString(), "old.jpg" in AppHost.texts(activity.window.decorView))
         activity.onBackPressed()
+        // the history opened here (its toolbar hidden) lists this folder's events only
+        FileScreens.tap(activity, "View history")
+        val history = AppHost.screen(activity, "Photos scanned")
+        assertTrue(history.toString(), "Scan requested (1)" in history && "Reports done" !in history)
+        activity.onBackPressed()
         AppHost.screen(activity, "Force rescan")
         activity.onBackPressed()
 
@@ -48,11 +55,15 @@ class TransferInfoTest {
         AppHost.screen(activity, "Job history")
         FileScreens.tap(activity, "Job history")
         AppHost.screen(activity, "Nightly export")
+        activity.back("Nightly export") // back on a phone returns to the transfers list
+        assertTrue(!activity.isFinishing && "Reports" in AppHost.texts(activity.window.decorView))
+        FileScreens.tap(activity, "Job history")
+        AppHost.screen(activity, "Nightly export")
         row(activity, "Nightly export").performClick()
         AppHost.screen(activity, "Finished job details")
         AppHost.idleUntil { "1 MB" in AppHost.texts(activity.window.decorView) }
         val run = AppHost.texts(activity.window.decorView)
-        assertTrue(run.toString(), "Nightly export" in run && "No warnings" in run)
+        assertTrue(run.toString(), "Nightly export" in run && "No warnings" in run && "/data/exports" in run)
         FileScreens.tap(activity, "Remove from list")
         assertTrue(AppHost.idleUntil { uSyncLib.getTransfers().none { it.id == 2L } && "Nightly export" !in AppHost.texts(activity.window.decorView) })
     }

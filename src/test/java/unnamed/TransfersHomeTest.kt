@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import com.ralvovio.connect.agent.AppHost
+import com.ralvovio.connect.agent.back
 import com.ralvovio.connect.agent.ServerStatusItem
 import com.ralvovio.syncbase.ui.SearchView
 import org.junit.Assert.assertEquals
@@ -81,8 +82,8 @@ class TransfersHomeTest {
         assertTrue(AppHost.screen(activity, "Click to review").contains("1 problem"))
         TransfersConsole.views(activity.window.decorView, TextView::class.java).first { it.text == "Click to review" }.let { var v: View = it; while (!v.isClickable) v = v.parent as View; v.performClick() }
         assertTrue(AppHost.screen(activity, "Problems").contains("Problems"))
-        activity.onBackPressed()
-        AppHost.screen(activity, "Photos")
+        activity.back("Problems") // back on a phone returns to the transfers list
+        assertTrue(!activity.isFinishing && "Photos" in AppHost.texts(activity.window.decorView))
 
         TransfersConsole.views(activity.window.decorView, ServerStatusItem::class.java).first().performClick()
         val status = AppHost.screen(activity, "Status")

@@ -40,5 +40,7 @@ class HistoryScreenTest {
         shown = AppHost.screen(app, "0 events")
         assertTrue(shown.toString(), "No history" in shown && "Disk full" !in shown)
         assertEquals(0, uSyncLib.getHistory().size)
+        app.back("0 events") // back on a phone returns to the transfers list
+        assertTrue(!app.isFinishing && "View event log" in AppHost.texts(app.window.decorView))
     }
 }
