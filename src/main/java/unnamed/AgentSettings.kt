@@ -34,6 +34,8 @@ class AgentSettings : SharedPrefsStore(SyncAppHolder.getAppContext().getSharedPr
 		get() = getBoolean("wakelock", false)
 		set(enabled) {
 			putBoolean("wakelock", enabled)
+			// event 54: a power setting changed, so the core's wake and Wi-Fi locks follow it
+			EventDispatcher.getInstance().dispatch(54)
 		}
 
 	var serverAddress: Pair2<String, Int>?

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-/** Reports each connectivity change to the core's owner as event 55 with the network now in use. */
+/** On each connectivity change, StateStore detects and keeps the network now in use and reports it as event 55. */
 class ConnectivityReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
-        EventDispatcher.getInstance().dispatch(55, NetworkState.detect(context))
+        StateStore.getInstance().reset()
     }
 }

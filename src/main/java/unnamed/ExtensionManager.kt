@@ -4,10 +4,12 @@ import com.ralvovio.synccore.CoreParams
 
 open class ExtensionManager(provider: () -> CoreParams) : CoreBase(provider), ScreenHost {
     private val extensions: MutableList<BaseCoreExtension> = mutableListOf()
+    private val wakelock = WakelockHelper("SyncCore")
 
     init {
-        // Only event 10 is registered here. It drives extension attach and detach below.
-        EventDispatcher.getInstance().addListener(this, 10)
+        // Event 10 drives extension attach and detach below; it and event 54 (a power setting
+        // changed) also decide the wake and Wi-Fi locks.
+        EventDispatcher.getInstance().addListener(this, 10, 54)
     }
 
     override fun onEvent(event: Int, vararg args: Any) {
@@ -25,6 +27,10 @@ open class ExtensionManager(provider: () -> CoreParams) : CoreBase(provider), Sc
                 notifyExtensions({ ext -> ext.onStatusChanged(coreState) })
             }
             2 -> notifyExtensions(RecheckExtensionsAction)
+        }
+        // The locks are held while the core runs with Hold wakelock on.
+        if (event == 10 || event == 54) {
+            if (coreState.isRunning() && AgentSettings.getInstance().isWakelock) wakelock.acquire() else wakelock.release()
         }
     }
 

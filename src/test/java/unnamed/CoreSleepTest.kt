@@ -2,6 +2,8 @@ package unnamed
 
 import android.app.AlarmManager
 import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
 import com.ralvovio.connect.agent.AppHost
 import com.ralvovio.syncbase.core.DownCoreReceiver
 import com.ralvovio.syncbase.core.StartCoreReceiver
@@ -13,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Auto-sleep: the app in the background sleeps the core on its shutdown alarm and wakes it on its startup alarm. */
+/** Auto-sleep: the app in the background sleeps the core on its shutdown alarm and wakes it on its startup alarm when it has a network. */
 @RunWith(RobolectricTestRunner::class)
 class CoreSleepTest {
     private fun fireNextAlarm(receiver: Class<*>) {
@@ -35,6 +37,14 @@ class CoreSleepTest {
         assertTrue(AppHost.idleUntil { AppHost.engine("suspended") == true })
         assertTrue(status.isSuspended())
 
+        // with the network lost the startup alarm leaves the core asleep; it wakes on the next one once the network is back
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        fireNextAlarm(StartCoreReceiver::class.java)
+        assertTrue(AppHost.idleUntil { true } && status.isSuspended())
+        AppHost.connectWifi()
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         fireNextAlarm(StartCoreReceiver::class.java)
         assertTrue(AppHost.idleUntil { AppHost.engine("suspended") == false })
         assertTrue(!status.isSuspended())

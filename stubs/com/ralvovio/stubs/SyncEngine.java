@@ -113,14 +113,17 @@ final class SyncEngine {
     String addressError = serverAddress == null ? "no management console address" + (cfgError == null ? "" : ": " + cfgError)
         : addressError(serverAddress);
     if (!check && addressError != null) {
-      // An engine given no usable console address fails to start: it shuts down at once.
+      // An engine given no console address at all runs unconfigured and ends with code 0; one
+      // given an unusable address fails to start (code 1). Either shuts down at once.
+      int code = server == null && configPath == null ? 0 : 1;
       synchronized (lock) {
         started = false;
         callbacks = null;
       }
-      cb.onManagedClientStateChanged(ServerStatus.State.NOT_CONNECTED.ordinal(), addressError);
-      cb.shutdownComplete(1);
-      return 1;
+      ServerStatus.State state = code == 0 ? ServerStatus.State.NOT_CONFIGURED : ServerStatus.State.NOT_CONNECTED;
+      cb.onManagedClientStateChanged(state.ordinal(), addressError);
+      cb.shutdownComplete(code);
+      return code;
     }
     cb.configLoaded();
     ServerStatus status = serverStatus();

@@ -3,11 +3,13 @@ package com.ralvovio.connect.agent
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPowerManager
 import unnamed.AgentSettings
 import unnamed.BatterySaverHolder
 import unnamed.PreferencesManager.CheckInterval
@@ -21,6 +23,7 @@ class AdvancedSettingsScreenTest {
         SettingsUi.tap(a, "Advanced")
         SettingsUi.switchOf(a, "Hold wakelock").performClick()
         assertTrue(AgentSettings.getInstance().isWakelock)
+        assertTrue(ShadowPowerManager.getLatestWakeLock()!!.isHeld)
 
         SettingsUi.openRow(a, "Sleep in background")
         SettingsUi.tap(a, "Wake up interval")
@@ -40,6 +43,8 @@ class AdvancedSettingsScreenTest {
         SettingsUi.back(a)
         SettingsUi.tap(a, "Advanced")
         assertTrue(SettingsUi.switchOf(a, "Hold wakelock").isChecked)
+        SettingsUi.switchOf(a, "Hold wakelock").performClick()
+        assertFalse(ShadowPowerManager.getLatestWakeLock()!!.isHeld)
         val shown = AppHost.screen(a, "42%")
         assertTrue(shown.toString(), shown.any { it.startsWith("Wake up every 1 hour, ") } &&
             shown.contains("Do not synchronize in background if battery lower than 42%"))

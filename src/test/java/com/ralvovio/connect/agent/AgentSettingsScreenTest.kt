@@ -35,7 +35,7 @@ class AgentSettingsScreenTest {
         assertTrue(AppHost.screen(a, storage).contains(storage))
 
         SettingsUi.tap(a, "About")
-        assertTrue(AppHost.screen(a, "Version").any { it.matches(Regex(".+ \\(\\d+\\)")) })
+        assertTrue(AppHost.screen(a, "Version").contains("1.0 (1)"))
         val before = ShadowDialog.getLatestDialog() // the home's permission prompt, if it asked
         repeat(6) { SettingsUi.tap(a, "Version") }
         assertSame(before, ShadowDialog.getLatestDialog())

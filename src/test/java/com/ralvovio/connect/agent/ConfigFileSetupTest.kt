@@ -39,7 +39,7 @@ class ConfigFileSetupTest {
         assertTrue(AppHost.idleUntil { ComponentHolder.getInstance().store.isReady() })
         assertEquals("mc.file.test:8444", SitLib.getServerStatus().sitConfig.managementServerAddress)
 
-        // Settings > Agent config shows what was applied; Disconnect leaves the agent unconfigured
+        // Settings > Agent config shows what was applied; Disconnect leaves the agent unconfigured, on the setup screen
         AppHost.screen(home, "No transfers")
         SetupTaps.views(home.window.decorView).filterIsInstance<Toolbar>()
             .first { it.menu.findItem(R.id.action_settings) != null }.menu.performIdentifierAction(R.id.action_settings, 0)
@@ -50,5 +50,7 @@ class ConfigFileSetupTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(AppHost.idleUntil { SitLib.getServerStatus().state == ServerStatus.State.NOT_CONFIGURED })
         assertEquals(null, AgentSettings.getInstance().configFile)
+        val shown = AppHost.screen(SetupTaps.restarted(), "Enter Management Console address")
+        assertTrue(shown.toString(), shown.contains("Enter Management Console address"))
     }
 }
