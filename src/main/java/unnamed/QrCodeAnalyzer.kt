@@ -53,6 +53,7 @@ class QrCodeAnalyzer : Detector<Barcode>() {
                 null,
                 null,
                 null,
+                null,
                 null)
             results.append(0, result2)
             return results
