@@ -83,7 +83,7 @@ public class FileActions
                     return;
                 }
                 final StorageFile fromParent = StorageFile.fromParent(SyncAppHolder.Companion.getHolder().getAppContext(), s, string);
-                fromParent.isDirectory();
+                fromParent.mkdirs();
                 // Success is judged only by whether the folder exists afterwards; otherwise a
                 // toast is shown and the listener is not called.
                 if (!fromParent.exists()) {

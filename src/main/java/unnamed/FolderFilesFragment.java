@@ -1376,7 +1376,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 	 */
 	public final void forgetTransfer() {
 		if (transfer.getType() == BaseTransfer.TransferType.SYNC_FOLDER) {
-			SyncJobs.removeTransfer(TransferRepository.Companion.getInstance(), folderId);
+			SyncJobs.forceScanFolder(TransferRepository.Companion.getInstance(), folderId);
 		}
 	}
 

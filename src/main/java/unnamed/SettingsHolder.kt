@@ -1,9 +1,18 @@
 package unnamed
 
-/** The device's storage volumes, read by load(); file paths resolve against them. */
-class SettingsHolder {
+/**
+ * The device's storage volumes, read by load() and again on event 87 (a storage mounted or removed); file
+ * paths resolve against them.
+ */
+class SettingsHolder : EventDispatcher.EventListener {
     var storages: List<StorageInfo> = emptyList()
         private set
+
+    init {
+        EventDispatcher.getInstance().addListener(this, 87)
+    }
+
+    override fun onEvent(event: Int, vararg args: Any?) = load()
 
     fun load() {
         storages = StorageUtils.getStorageVolumes2(SyncAppHolder.appContext)

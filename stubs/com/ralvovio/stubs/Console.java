@@ -446,6 +446,14 @@ final class Console {
     return s;
   }
 
+  /** A path under the folder's own path, taken relative to it; any other path as it is. */
+  static String inFolder(long id, String path) throws JSONException {
+    JSONObject j = job(id);
+    String root = j == null ? "" : trimSlashes(j.optString("path", ""));
+    String p = trimSlashes(path);
+    return !root.isEmpty() && p.startsWith(root + "/") ? p.substring(root.length() + 1) : path;
+  }
+
   private static boolean under(String path, String node) {
     return node.isEmpty() || path.equals(node) || path.startsWith(node + "/");
   }

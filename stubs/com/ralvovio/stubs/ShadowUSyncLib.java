@@ -464,6 +464,7 @@ public class ShadowUSyncLib {
 
   @Implementation
   protected static boolean moveBranch(long transferId, String nodeName, String destNodeName) {
-    return json(() -> Console.fileOp("move", transferId, nodeName, Console.trimSlashes(destNodeName)));
+    return json(() -> Console.fileOp("move", transferId, Console.inFolder(transferId, nodeName),
+        Console.trimSlashes(Console.inFolder(transferId, destNodeName))));
   }
 }

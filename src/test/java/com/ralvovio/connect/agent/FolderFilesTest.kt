@@ -1,5 +1,10 @@
 package com.ralvovio.connect.agent
 
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.ralvovio.syncbase.ui.SearchView
 import com.ralvovio.syncbase.ui.list.cells.FileListItemOld
@@ -12,6 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.ralvovio.syncbase.R as SR
 
@@ -21,7 +28,7 @@ class FolderFilesTest {
         FileScreens.find(activity.window.decorView) { it is FileListItemOld }.map { AppHost.texts(it).first() }
 
     @Test
-    fun homeOpensASyncFolderItsSubfolderSortSearchAndAFilesInfoThatRemovesIt() {
+    fun homeOpensASyncFolderItsSubfolderAFileSortSearchAndFilesInfoThatRemovesSharesAndRenames() {
         val input = File.createTempFile("console", ".json").apply { deleteOnExit() }
         input.writeText("""{"jobs":[{"id":7,"kind":"folder","name":"Team","path":"/data/team","files":[
             {"path":"docs/b-big.bin","size":5000},{"path":"docs/a-mid.txt","size":300},
@@ -36,6 +43,11 @@ class FolderFilesTest {
         FileScreens.tap(activity, "docs")
         AppHost.screen(activity, "b-big.bin")
         assertEquals(listOf("sub", "a-mid.txt", "b-big.bin", "c-small.txt"), rows(activity))
+        // a local file opens through the app's file provider
+        FileScreens.tap(activity, "a-mid.txt")
+        val open = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, open.action)
+        assertEquals("content://com.ralvovio.connect.agent.provider/root/data/team/docs/a-mid.txt", open.data.toString())
 
         FileScreens.menu(activity, SR.id.sorting)
         val sorting = ShadowDialog.getLatestDialog() as AlertDialog
@@ -61,5 +73,21 @@ class FolderFilesTest {
         assertTrue(AppHost.idleUntil { "Remove from all devices" !in AppHost.texts(activity.window.decorView) })
         activity.onBackPressed()
         assertTrue(AppHost.idleUntil { rows(activity) == listOf("sub", "a-mid.txt", "b-big.bin") })
+
+        // its info shares it through the provider too, and renames it with the button beside its name
+        FileScreens.find(activity.window.decorView) { it is FileListItemOld }[1].findViewById<android.view.View>(SR.id.file_info)!!.performClick()
+        FileScreens.tap(activity, "Share")
+        val share = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(open.data, share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
+        val name = FileScreens.find(activity.window.decorView) { it is TextView && it.text.toString() == "a-mid.txt" }.last().parent as ViewGroup
+        (0 until name.childCount).map { name.getChildAt(it) }.single { it.isClickable }.performClick()
+        val rename = ShadowDialog.getLatestDialog() as AlertDialog
+        (FileScreens.find(rename.window!!.decorView) { it is EditText }.single() as EditText).setText("a-new.txt")
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // the folder, opened again, lists the file under its new name
+        activity.back("Share")
+        activity.back("b-big.bin")
+        FileScreens.tap(activity, "docs")
+        assertTrue(AppHost.idleUntil { rows(activity) == listOf("sub", "a-new.txt", "b-big.bin") })
     }
 }
