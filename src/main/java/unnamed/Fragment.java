@@ -298,7 +298,7 @@ public class Fragment extends ContainerRegistry {
 
     /** Runs the action at once on the main thread, and posts it there from any other thread. */
     public void runOnUiThread(Runnable action) {
-        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) action.run();
+        if (ThreadChecks.isMainThread()) action.run();
         else IntentHelper.postToMainThread(action);
     }
 
