@@ -30,5 +30,6 @@ class ConstraintBuilder : ConstraintSet() {
 
     fun setBias(view: View, bias: Float) = setHorizontalBias(view.id, bias)
 
-    fun resetConstraints(view: View) = clear(view.id)
+    /** Drops the view's links to other views (LEFT to END); its size stays. */
+    fun resetConstraints(view: View) = (LEFT..END).forEach { clear(view.id, it) }
 }

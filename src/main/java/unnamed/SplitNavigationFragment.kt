@@ -222,7 +222,7 @@ abstract class SplitNavigationFragment : BaseFragment() {
     }
 
     val shouldAnimateSwap: Boolean
-        get() = !LayoutMode.getInstance().isSplitMode() || !rightController.isStackEmpty
+        get() = !LayoutMode.getInstance().isSplitMode() || rightController.isStackEmpty
 
     companion object {
         // Width of the left pane: the screen width divided by the golden ratio squared.

@@ -10,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class TransferInfoTest {
@@ -26,6 +27,15 @@ class TransferInfoTest {
         TransfersConsole.write(TransfersConsole.JOBS.replace("/data/photos/.sync/Archive", archive.path).replace("\"Nightly export\",", "\"Nightly export\", \"path\": \"/data/exports\",") +
             """, "history": [{"id": 1, "ts": 100, "msg": "Photos scanned", "folderId": 1}, {"id": 2, "ts": 200, "msg": "Reports done", "folderId": 3}]""")
         AppHost.startConfiguredAgent("mc.test:8444")
+        // a tablet in landscape lists Job history's runs in the right pane, beside the transfers list
+        RuntimeEnvironment.setQualifiers("w1280dp-h800dp-land")
+        val tablet = AppHost.controller()
+        FileScreens.tap(tablet.get(), "Job history")
+        val runs = AppHost.screen(tablet.get(), "Nightly export")
+        assertTrue(runs.toString(), runs.containsAll(listOf("Reports", "Nightly export")))
+        tablet.pause().stop().destroy()
+
+        RuntimeEnvironment.setQualifiers("w320dp-h800dp-port") // a phone tall enough to lay out every row of the list
         val activity = AppHost.launch()
         AppHost.screen(activity, "Reports")
 

@@ -74,6 +74,14 @@ object AppHost {
         Robolectric.buildService(AgentService::class.java, started).create()
     }
 
+    /** A table row's value shows right of its title, one line high, and the row is within the screen. */
+    fun assertValueBesideTitle(activity: MainActivity, title: String, value: String) {
+        val (t, v) = listOf(title, value).map { s -> SetupTaps.views(activity.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == s } }
+        val (tx, vx) = listOf(t, v).map { IntArray(2).also(it::getLocationOnScreen) }
+        check(v.width > 0 && v.lineCount == 1 && vx[0] >= tx[0] + t.width && vx[1] + v.height <= activity.window.decorView.height) {
+            "$value at ${vx.toList()}, ${v.width}x${v.height}, ${v.lineCount} lines; $title at ${tx.toList()}" }
+    }
+
     /** What reached the stand-in engine: a field of its state (stubs' SyncEngine), e.g. "suspended", "network". */
     fun engine(field: String): Any? =
         Class.forName("com.ralvovio.stubs.SyncEngine").getDeclaredField(field).apply { isAccessible = true }.get(null)

@@ -33,6 +33,7 @@ class ConfigFileSetupTest {
         val preview = AppHost.screen(activity, "tok-1")
         assertTrue(preview.toString(), preview.containsAll(listOf(file.path, "mc.file.test:8444", "tok-1", "AB:CD", "true",
             "/sdcard/Sync", "site", "north", "logLevel", "debug")))
+        AppHost.assertValueBesideTitle(activity, "Default folder location", "/sdcard/Sync")
 
         SetupTaps.tap(activity, "Apply")
         assertTrue(AppHost.idleUntil { AgentSettings.getInstance().configFile != null })

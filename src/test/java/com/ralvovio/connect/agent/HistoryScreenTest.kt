@@ -6,6 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import com.ralvovio.synccore.uSyncLib
 import unnamed.ComponentHolder
 
@@ -23,10 +24,20 @@ class HistoryScreenTest {
         System.setProperty("console.input", input.path)
         AppHost.startConfiguredAgent("mc.test:8444")
         assertTrue(AppHost.idleUntil { ComponentHolder.getInstance().store.isReady() })
+        // a tablet in landscape lists History in the right pane, beside the transfers list
+        RuntimeEnvironment.setQualifiers("w1280dp-h800dp-land")
+        val tablet = AppHost.controller()
+        AppHost.screen(tablet.get(), "View event log")
+        tablet.get().tap("View event log")
+        var shown = AppHost.screen(tablet.get(), "Disk full")
+        assertTrue(shown.toString(), shown.containsAll(listOf("View event log", "5 events", "Disk full")))
+        tablet.pause().stop().destroy()
+
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp-port")
         val app = AppHost.launch()
         AppHost.screen(app, "View event log")
         app.tap("View event log")
-        var shown = AppHost.screen(app, "5 events")
+        shown = AppHost.screen(app, "5 events")
         assertTrue(shown.toString(), shown.containsAll(listOf("Job Docs finished", "Disk full", "Peer refused", "5 events")))
 
         app.menu("History", 2131296511) // Filters
