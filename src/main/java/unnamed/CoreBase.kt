@@ -27,8 +27,8 @@ open class CoreBase(
     val coreState: CoreStatus = CoreStatus()
 
     init {
-        // shutdown complete, config loaded, start, stop, UI closed, UI opened, network found
-        EventDispatcher.getInstance().addListener(this, 1, 2, 85, 91, 13, 12, 55)
+        // shutdown complete, config loaded, start, stop, UI closed, UI opened, network found, restart
+        EventDispatcher.getInstance().addListener(this, 1, 2, 85, 91, 13, 12, 55, 94)
     }
 
     fun onNetworkChanged(newNetwork: NetworkState = NetworkState.detect(SyncAppHolder.getAppContext()), force: Boolean = false) {

@@ -7,6 +7,7 @@ package com.ralvovio.stubs;
 import com.ralvovio.connect.agent.AgentTag;
 import com.ralvovio.connect.agent.SITConfig;
 import com.ralvovio.connect.agent.ServerStatus;
+import com.ralvovio.syncbase.CoreUIBridge;
 import com.ralvovio.synccore.PowerUserPreference;
 import com.ralvovio.synccore.CoreResult;
 import com.ralvovio.synccore.ServiceCallbacks;
@@ -181,7 +182,6 @@ final class SyncEngine {
     }
   }
 
-  /** Marks a restart pending when a setting the running core reads at start changes. */
   /**
    * The power-user preferences: the engine's own switches under their names (type 3 BOOL;
    * default = the engine's starting value), then any other name set so far, as a string.
@@ -218,10 +218,13 @@ final class SyncEngine {
     }
   }
 
+  /** Marks a restart pending when a setting the running core reads at start changes, and asks the app for it. */
   static void settingChanged() {
     synchronized (lock) {
-      if (started) restartPending = true;
+      if (!started) return;
+      restartPending = true;
     }
+    CoreUIBridge.restart();
   }
 
   static String deviceId() {

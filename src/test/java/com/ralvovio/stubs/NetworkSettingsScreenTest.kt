@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import com.ralvovio.syncbase.ui.fragment.PowerUserPreferencesFragment
 import unnamed.BaseFragment
+import unnamed.ComponentHolder
+import unnamed.EventDispatcher
 import unnamed.IntervalTypes
 
 /** In the stand-in's package: the proxy that reached the engine is read from its state. */
@@ -42,8 +44,13 @@ class NetworkSettingsScreenTest {
         val port = uSyncLib.getListeningPort()
         enterPort(a, "70000")
         assertEquals(port, uSyncLib.getListeningPort())
+        // the engine asks for the restart that the new port needs: the core stops and starts again
+        val shutdowns = mutableListOf<Any?>()
+        EventDispatcher.getInstance().addListener(EventDispatcher.EventListener { _, args -> shutdowns.add(args[0]) }, 1)
         enterPort(a, "8888")
-        assertTrue(AppHost.idleUntil { uSyncLib.getListeningPort() == 8888 })
+        val status = ComponentHolder.getInstance().store
+        assertTrue(AppHost.idleUntil { uSyncLib.getListeningPort() == 8888 && shutdowns == listOf(0) && status.isReady() })
+        assertFalse(uSyncLib.isRestartPending())
 
         SettingsUi.find(a.window.decorView, com.ralvovio.syncbase.ui.common.SyncSwitch::class.java, hidden = true).last().performClick()
         assertTrue(AppHost.idleUntil { !uSyncLib.getUseUPnP() })
