@@ -12,6 +12,8 @@ import android.os.Bundle;
 
 import com.ralvovio.syncbase.ExitReceiver;
 import com.ralvovio.syncbase.R;
+import com.ralvovio.syncbase.core.ManuallySleepReceiver;
+import com.ralvovio.syncbase.core.WakeupReceiver;
 
 import androidx.core.app.NotificationCompat;
 
@@ -136,6 +138,10 @@ public abstract class SyncNotificationController implements NotificationSpec {
                 .setPriority(IntervalTypes.isActive() ? -1 : -2)
                 .setGroupAlertBehavior(1)
                 .setCategory(Notification.CATEGORY_SERVICE)
+                .addAction(0, syncNowLabel, PendingIntent.getBroadcast(SyncAppHolder.Companion.getHolder().getAppContext(),
+                        3588, new Intent(SyncAppHolder.Companion.getHolder().getAppContext(), WakeupReceiver.class), flag))
+                .addAction(0, sleepNowLabel, PendingIntent.getBroadcast(SyncAppHolder.Companion.getHolder().getAppContext(),
+                        3589, new Intent(SyncAppHolder.Companion.getHolder().getAppContext(), ManuallySleepReceiver.class), flag))
                 .addAction(0, exitLabel, exitIntent)
                 .addExtras(extras);
     }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.AlarmManager
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Auto-sleep: the app in the background sleeps the core on its shutdown alarm and wakes it on its startup alarm when it has a network. */
+/** Auto-sleep: the app in the background sleeps the core on its shutdown alarm and wakes it on its startup alarm when it has a network; the notification's Sleep now and Sync now do so at once. */
 @RunWith(RobolectricTestRunner::class)
 class CoreSleepTest {
     private fun fireNextAlarm(receiver: Class<*>) {
@@ -48,5 +49,13 @@ class CoreSleepTest {
         fireNextAlarm(StartCoreReceiver::class.java)
         assertTrue(AppHost.idleUntil { AppHost.engine("suspended") == false })
         assertTrue(!status.isSuspended())
+
+        // the notification's actions: Sleep now suspends the core at once, Sync now wakes it
+        val actions = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(3586).actions
+        assertEquals(listOf("Sync now", "Sleep now", "Exit"), actions.map { it.title.toString() })
+        actions[1].actionIntent.send()
+        assertTrue(AppHost.idleUntil { AppHost.engine("suspended") == true && status.isSuspended() })
+        actions[0].actionIntent.send()
+        assertTrue(AppHost.idleUntil { AppHost.engine("suspended") == false && !status.isSuspended() })
     }
 }
