@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.IntentFilter
+import android.location.LocationManager
 import com.ralvovio.syncbase.RestartReceiver
 import com.ralvovio.synccore.uSyncLib
 import java.lang.ref.WeakReference
@@ -36,6 +37,7 @@ abstract class BaseApplication : ApplicationBase() {
 		LocationReceiver.checkProviders(this)
 		ComponentHolder.initialize()
 		applicationContext.registerReceiver(restartReceiver, IntentFilter("com.ralvovio.connect.agent.start"))
+		applicationContext.registerReceiver(LocationReceiver(), IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION))
 		uSyncLib.onApplicationInitialized()
 	}
 

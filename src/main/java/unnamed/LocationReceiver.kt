@@ -6,12 +6,13 @@ import android.content.Intent
 import android.location.LocationManager
 
 /**
- * Any received broadcast refreshes the shared enabled flag.
+ * Any received broadcast refreshes the shared enabled flag and tells open screens (event 95).
  */
 class LocationReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         checkProviders(context)
+        EventDispatcher.getInstance().dispatch(95)
     }
 
     companion object {

@@ -237,11 +237,13 @@ class NetworkFragment(
       section.getTypedRow(1).visibility = if (networkInfo.isWifi) View.VISIBLE else View.GONE
 
       if (networkInfo.isWifi) {
+        // The warning under the title shows only while the SSID can't be read.
         if (canReadSsid()) {
-          section.getTypedRow(1).content.descriptionView.visibility = View.VISIBLE
+          section.getTypedRow(1).content.descriptionView.visibility = View.GONE
           section.getTypedRow(1).valueView.text = networkInfo.ssid
         } else {
           section.getTypedRow(1).valueView.text = ""
+          section.getTypedRow(1).content.descriptionView.visibility = View.VISIBLE
           section.getTypedRow(1).content.descriptionView.text =
               SpannableStringBuilder()
                   .appendIconOf(StatusIcon.WARNING)

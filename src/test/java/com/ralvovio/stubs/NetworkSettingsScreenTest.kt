@@ -1,6 +1,10 @@
 package com.ralvovio.stubs
 
+import android.Manifest
 import android.content.DialogInterface
+import android.content.Intent
+import android.location.LocationManager
+import android.net.wifi.WifiManager
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -15,7 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWifiInfo
 import com.ralvovio.syncbase.ui.fragment.PowerUserPreferencesFragment
 import unnamed.BaseFragment
 import unnamed.ComponentHolder
@@ -36,8 +43,21 @@ class NetworkSettingsScreenTest {
 
     @Test
     fun networkSettingsAndPowerUserPreferencesReachTheCore() {
+        // location permission granted and location off: the SSID row asks for location until it is turned on
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val wifi = ShadowWifiInfo.newInstance().apply { shadowOf(this).setSSID("office") }
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
+        fun location(on: Boolean) {
+            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(on)
+            app.sendBroadcast(Intent(LocationManager.PROVIDERS_CHANGED_ACTION)) // as the system sends it on the switch
+        }
+        location(false)
         val a = SettingsUi.startAndOpenSettings()
         SettingsUi.tap(a, "Network")
+        assertTrue(AppHost.screen(a, "Turn on location").any { "Turn on location" in it })
+        location(true)
+        assertTrue(AppHost.screen(a, wifi.ssid).let { wifi.ssid in it && it.none { "Turn on location" in it } })
         SettingsUi.switchOf(a, "Use mobile data").performClick()
         assertFalse(IntervalTypes.isMobileAllowed())
 
