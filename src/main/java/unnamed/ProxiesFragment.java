@@ -231,8 +231,8 @@ public class ProxiesFragment extends BaseFragment implements EventDispatcher.Eve
     @Override
     public void onStart()
     {
-        // Events 88 and 55 are subscribed in onPause and dropped here in onStart.
-        EventDispatcher.getInstance().removeListener(this, 88, 55);
+        // Events 88 and 55 are subscribed here and dropped in onStop.
+        EventDispatcher.getInstance().addListener(this, 88, 55);
 
         super.onStart();
     }
@@ -433,12 +433,12 @@ public class ProxiesFragment extends BaseFragment implements EventDispatcher.Eve
     }
 
     @Override
-    public void onPause()
+    public void onStop()
     {
-        super.onPause();
+        super.onStop();
 
         EventDispatcher.getInstance()
-                .addListener(this, 88, 55);
+                .removeListener(this, 88, 55);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
 import android.location.LocationManager
+import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -28,6 +29,8 @@ import unnamed.BaseFragment
 import unnamed.ComponentHolder
 import unnamed.EventDispatcher
 import unnamed.IntervalTypes
+import unnamed.ProxyManager
+import unnamed.RecordInfo
 
 /** In the stand-in's package: the proxy that reached the engine is read from its state. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +86,12 @@ class NetworkSettingsScreenTest {
         fields.first { it.hint == "Port" }.setText("3128")
         SettingsUi.tap(a, "Save")
         assertTrue(AppHost.idleUntil { synchronized(SyncEngine.lock) { SyncEngine.proxy } == "3 proxy.example.com:3128" })
+        // an open Proxies screen follows a network change: a proxy stored meanwhile shows
+        SettingsUi.tap(a, "Manage proxies", hidden = true)
+        ProxyManager.getInstance().addProxy(RecordInfo(-2, 3, "mobile.example.com", 8080, false, "", ""))
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        assertTrue(AppHost.screen(a, "mobile.example.com").any { "mobile.example.com" in it })
+        SettingsUi.back(a)
         SettingsUi.back(a)
         assertTrue(AppHost.screen(a, "Mobile data disabled").contains("Mobile data disabled"))
 
