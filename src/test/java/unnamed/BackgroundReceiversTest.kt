@@ -6,7 +6,6 @@ import com.ralvovio.connect.agent.AppHost
 import com.ralvovio.connect.agent.MainActivity
 import com.ralvovio.syncbase.ExitReceiver
 import com.ralvovio.syncbase.MediaStorageReceiver
-import com.ralvovio.syncbase.RestartReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,9 +35,9 @@ class BackgroundReceiversTest {
         app.sendBroadcast(Intent(app, ExitReceiver::class.java))
         assertTrue(AppHost.idleUntil { status.isStopped() && AppHost.engine("started") == false })
 
-        // as the agent service sends it when destroyed; handed to the manifest's receiver alone, since Robolectric would
-        // also hand the explicit broadcast to the app's dynamic registration of the same class, which a device doesn't
-        RestartReceiver().onReceive(app, Intent(app, RestartReceiver::class.java))
+        // one restart broadcast, for the app's registration (Robolectric hands an explicit one, as the agent service sends
+        // when destroyed, to every registration of the class, which a device doesn't)
+        app.sendBroadcast(Intent("com.ralvovio.connect.agent.start"))
         assertTrue(AppHost.idleUntil { status.isReady() })
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
