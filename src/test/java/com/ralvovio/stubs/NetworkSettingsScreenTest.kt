@@ -1,6 +1,11 @@
 package com.ralvovio.stubs
 
+import android.Manifest
 import android.content.DialogInterface
+import android.content.Intent
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -15,10 +20,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWifiInfo
 import com.ralvovio.syncbase.ui.fragment.PowerUserPreferencesFragment
 import unnamed.BaseFragment
+import unnamed.ComponentHolder
+import unnamed.EventDispatcher
 import unnamed.IntervalTypes
+import unnamed.ProxyManager
+import unnamed.RecordInfo
 
 /** In the stand-in's package: the proxy that reached the engine is read from its state. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,16 +46,34 @@ class NetworkSettingsScreenTest {
 
     @Test
     fun networkSettingsAndPowerUserPreferencesReachTheCore() {
+        // location permission granted and location off: the SSID row asks for location until it is turned on
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val wifi = ShadowWifiInfo.newInstance().apply { shadowOf(this).setSSID("office") }
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
+        fun location(on: Boolean) {
+            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(on)
+            app.sendBroadcast(Intent(LocationManager.PROVIDERS_CHANGED_ACTION)) // as the system sends it on the switch
+        }
+        location(false)
         val a = SettingsUi.startAndOpenSettings()
         SettingsUi.tap(a, "Network")
+        assertTrue(AppHost.screen(a, "Turn on location").any { "Turn on location" in it })
+        location(true)
+        assertTrue(AppHost.screen(a, wifi.ssid).let { wifi.ssid in it && it.none { "Turn on location" in it } })
         SettingsUi.switchOf(a, "Use mobile data").performClick()
         assertFalse(IntervalTypes.isMobileAllowed())
 
         val port = uSyncLib.getListeningPort()
         enterPort(a, "70000")
         assertEquals(port, uSyncLib.getListeningPort())
+        // the engine asks for the restart that the new port needs: the core stops and starts again
+        val shutdowns = mutableListOf<Any?>()
+        EventDispatcher.getInstance().addListener(EventDispatcher.EventListener { _, args -> shutdowns.add(args[0]) }, 1)
         enterPort(a, "8888")
-        assertTrue(AppHost.idleUntil { uSyncLib.getListeningPort() == 8888 })
+        val status = ComponentHolder.getInstance().store
+        assertTrue(AppHost.idleUntil { uSyncLib.getListeningPort() == 8888 && shutdowns == listOf(0) && status.isReady() })
+        assertFalse(uSyncLib.isRestartPending())
 
         SettingsUi.find(a.window.decorView, com.ralvovio.syncbase.ui.common.SyncSwitch::class.java, hidden = true).last().performClick()
         assertTrue(AppHost.idleUntil { !uSyncLib.getUseUPnP() })
@@ -56,6 +86,12 @@ class NetworkSettingsScreenTest {
         fields.first { it.hint == "Port" }.setText("3128")
         SettingsUi.tap(a, "Save")
         assertTrue(AppHost.idleUntil { synchronized(SyncEngine.lock) { SyncEngine.proxy } == "3 proxy.example.com:3128" })
+        // an open Proxies screen follows a network change: a proxy stored meanwhile shows
+        SettingsUi.tap(a, "Manage proxies", hidden = true)
+        ProxyManager.getInstance().addProxy(RecordInfo(-2, 3, "mobile.example.com", 8080, false, "", ""))
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        assertTrue(AppHost.screen(a, "mobile.example.com").any { "mobile.example.com" in it })
+        SettingsUi.back(a)
         SettingsUi.back(a)
         assertTrue(AppHost.screen(a, "Mobile data disabled").contains("Mobile data disabled"))
 
