@@ -861,6 +861,8 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 
 		if (source != null) {
 			DataControllerHolder.controller.addListener(source, this);
+			// Entries that arrived after loadPath's snapshot and before this listener told nobody.
+			adapter.rebuildList();
 		}
 
 		// These ids must match the ones removed in onDestroyView. Id 93 is paired between onCreate

@@ -180,7 +180,7 @@ public class IntentHelper {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                Uri uri = StorageFile.fromPath(SyncAppHolder.Companion.getInstance().getContext(), path).getUri();
+                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
                 intent.setDataAndType(uri, mimeTypes[which]);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

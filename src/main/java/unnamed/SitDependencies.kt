@@ -1,12 +1,14 @@
 package unnamed
 
 import android.os.Build
+import com.ralvovio.syncbase.ServiceCallbacksImpl
 import com.ralvovio.synccore.CoreParams
 import java.util.Locale
 
 /**
  * The agent's core, started with the paths from StoragePaths and the console address or config
- * file that AgentSettings holds. Its callbacks report shutdown (event 1) and config loaded (event 2).
+ * file that AgentSettings holds. Its callbacks are the app's ServiceCallbacksImpl (shutdown as event 1,
+ * config loaded as event 2, file changes into the open folder's session).
  */
 class SitDependencies : ExtensionManager({ agentCoreParams() }) {
     init {
@@ -32,9 +34,7 @@ fun agentCoreParams(): CoreParams {
         localIP = "",
         locale = Locale.getDefault().toString(),
         useLogcat = false,
-        callbacks = SyncCallbacks({ code, _ -> EventDispatcher.getInstance().dispatch(1, code) }) {
-            EventDispatcher.getInstance().dispatch(2)
-        },
+        callbacks = ServiceCallbacksImpl(),
         moveSupported = true,
         coreArgs = when {
             server != null -> arrayOf("--server", server)

@@ -36,4 +36,9 @@ abstract class SyncSession(id: QueryNode, params: SyncTreeConfig) :
     override fun validate(entries: Array<SyncEntry>) = entries.forEach { require(it.transferId == id.peerId) }
 
     override fun onIdsChanged(usedIds: LongArray) = onEntriesChanged(entries)
+
+    /** The core's new or changed (nodeChanged) and gone (entryChanged) entries: the node is listed again. */
+    override fun refreshEntries(newEntries: Array<SyncEntry>) = onEntriesChanged(newEntries)
+
+    override fun resetEntries(newEntries: Array<SyncEntry>) = onEntriesChanged(newEntries)
 }

@@ -477,6 +477,18 @@ final class Console {
     for (String[] op : fileOps) {
       if (Long.parseLong(op[1]) != id) continue;
       String node = op[2];
+      if (op[0].equals("add")) { // a local file or folder found at node: "size mtime folder"
+        String[] a = op[3].split(" ");
+        Node n = new Node();
+        n.path = node;
+        n.size = Long.parseLong(a[0]);
+        n.mtime = Long.parseLong(a[1]);
+        n.folder = Boolean.parseBoolean(a[2]);
+        n.local = n.sync = true;
+        out.removeIf(x -> x.path.equals(node));
+        out.add(n);
+        continue;
+      }
       for (Node n : new ArrayList<>(out)) {
         if (!under(n.path, node)) continue;
         switch (op[0]) {
@@ -500,6 +512,23 @@ final class Console {
     for (Node n : files(id)) hit |= under(n.path, node);
     fileOps.add(new String[] {op, Long.toString(id), node, arg});
     return hit;
+  }
+
+  /** Where a node of a transfer is on this device: under its job's "path" (null without one). */
+  static File local(long id, String node) throws JSONException {
+    JSONObject j = job(id);
+    String root = j == null ? "" : j.optString("path", "");
+    return root.isEmpty() ? null : new File(root, trimSlashes(node));
+  }
+
+  /** Every node of a transfer as its entry, by path. */
+  static Map<String, SyncEntry> entries(long id) throws JSONException {
+    List<Node> files = files(id);
+    JSONObject j = job(id);
+    String root = j == null ? "" : j.optString("path", "");
+    Map<String, SyncEntry> out = new LinkedHashMap<>();
+    for (Node n : files) out.put(n.path, entry(id, root, files, n.path, n));
+    return out;
   }
 
   static NodeInfo nodeInfo(long id, String node) throws JSONException {

@@ -6,9 +6,12 @@
 // (read again on every call, so a test may write or rewrite it at any time; with no property or
 // no file nothing is assigned). The agent's own changes (removeTransfer, ignoreTransferWarning,
 // clearHistory, addJob, removeNode, ...) are kept in memory over the file's content, and the
-// whole engine is reset after each test (StubsShadowProvider). A file that is not valid JSON makes
-// the calls throw. Shape (every key optional; an enum value is given by its name, any case, or by
-// its ordinal):
+// whole engine is reset after each test (StubsShadowProvider). The engine's own file operations
+// call back nodeChanged (new or changed entries), entryChanged (gone ones) and, for a move,
+// branchMoved: moveBranch and removeNode also move or delete the local file under the job's
+// "path", forceNotifyFilesChange takes in what is (or is no longer) at a local path under it. A
+// file that is not valid JSON makes the calls throw. Shape (every key optional; an enum value is
+// given by its name, any case, or by its ordinal):
 //
 // {
 //   "agent":  {"state": "CONNECTED" | "PENDING_APPROVAL" | "DECLINED" | "NOT_CONNECTED" | ...
@@ -63,7 +66,11 @@ import com.ralvovio.synccore.ServiceCallbacks;
 import com.ralvovio.synccore.SyncEntry;
 import com.ralvovio.synccore.TransferWarningTreeEntry;
 import com.ralvovio.synccore.uSyncLib;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -314,10 +321,20 @@ public class ShadowUSyncLib {
     }
   }
 
+  /** The engine looks at each local path in its folders again: what is there is added, what is gone removed. */
   @Implementation
   protected static void forceNotifyFilesChange(String[] paths) {
     synchronized (SyncEngine.lock) {
       if (paths != null) SyncEngine.notifiedPaths.addAll(Arrays.asList(paths));
+    }
+    for (String p : paths == null ? new String[0] : paths) {
+      File f = new File(p);
+      for (BaseTransfer t : json(Console::transfers)) {
+        String node = json(() -> Console.inFolder(t.getId(), p));
+        if (node.equals(p)) continue;
+        reported(t.getId(), () -> Console.fileOp(f.exists() ? "add" : "remove", t.getId(), node,
+            f.length() + " " + f.lastModified() / 1000 + " " + f.isDirectory()));
+      }
     }
   }
 
@@ -442,9 +459,14 @@ public class ShadowUSyncLib {
     json(() -> { Console.fileOp("cancel", transferID, fileName, null); return null; });
   }
 
+  /** Removes the node and its local copy. */
   @Implementation
   protected static void removeNode(long transferId, String path) {
-    json(() -> { Console.fileOp("remove", transferId, path, null); return null; });
+    reported(transferId, () -> {
+      File local = Console.local(transferId, path);
+      if (local != null) delete(local);
+      return Console.fileOp("remove", transferId, path, null);
+    });
   }
 
   @Implementation
@@ -462,9 +484,49 @@ public class ShadowUSyncLib {
     return json(() -> Console.fileOp("selective", transferId, nodeName, Boolean.toString(include)));
   }
 
+  /** Moves the node, and its local file where it is there; reports the move through branchMoved. */
   @Implementation
   protected static boolean moveBranch(long transferId, String nodeName, String destNodeName) {
-    return json(() -> Console.fileOp("move", transferId, Console.inFolder(transferId, nodeName),
-        Console.trimSlashes(Console.inFolder(transferId, destNodeName))));
+    String from = json(() -> Console.inFolder(transferId, nodeName));
+    String to = json(() -> Console.trimSlashes(Console.inFolder(transferId, destNodeName)));
+    SyncEntry was = json(() -> Console.entryByName(transferId, from));
+    boolean moved = reported(transferId, () -> {
+      File local = Console.local(transferId, from);
+      if (local != null) local.renameTo(Console.local(transferId, to));
+      return Console.fileOp("move", transferId, from, to);
+    });
+    SyncEntry now = json(() -> Console.entryByName(transferId, to));
+    ServiceCallbacks cb = SyncEngine.callbacks();
+    if (cb != null && was != null && now != null) cb.branchMoved(transferId, was, now);
+    return moved;
+  }
+
+  /**
+   * Runs one of the engine's own operations on a transfer's files and calls back as the engine
+   * does: the entries that are new or changed through nodeChanged, those that are gone (as they
+   * were) through entryChanged.
+   */
+  private static <T> T reported(long transferId, JsonCall<T> op) {
+    Map<String, SyncEntry> before = json(() -> Console.entries(transferId));
+    T result = json(op);
+    List<SyncEntry> changed = new ArrayList<>();
+    for (Map.Entry<String, SyncEntry> e : json(() -> Console.entries(transferId)).entrySet()) {
+      SyncEntry was = before.remove(e.getKey());
+      if (was == null || !state(was).equals(state(e.getValue()))) changed.add(e.getValue());
+    }
+    ServiceCallbacks cb = SyncEngine.callbacks();
+    if (cb != null && !changed.isEmpty()) cb.nodeChanged(changed.toArray(new SyncEntry[0]));
+    if (cb != null && !before.isEmpty()) cb.entryChanged(before.values().toArray(new SyncEntry[0]));
+    return result;
+  }
+
+  private static String state(SyncEntry e) {
+    return e.getSize() + " " + e.getModificationTime() + " " + e.isFolder() + " " + e.isLocal() + " " + e.isSync();
+  }
+
+  private static void delete(File f) {
+    File[] children = f.listFiles();
+    for (File c : children == null ? new File[0] : children) delete(c);
+    f.delete();
   }
 }
