@@ -23,6 +23,10 @@ import com.ralvovio.synccore.TransferStats;
 import com.ralvovio.synccore.TransferStatus;
 import com.ralvovio.synccore.TransferWarning;
 import com.ralvovio.synccore.TransferWarningFiles;
+import com.ralvovio.synccore.TransferWarningTimeDiff;
+import com.ralvovio.synccore.TransferWarningTracker;
+import com.ralvovio.synccore.TransferWarningTrackerError;
+import com.ralvovio.synccore.TransferWarningTrackerInfo;
 import com.ralvovio.synccore.TransferWarningTree;
 import com.ralvovio.synccore.TransferWarningTreeEntry;
 import com.ralvovio.synccore.ConnectionType;
@@ -323,10 +327,30 @@ final class Console {
       JSONArray files = tree != null ? tree : w.optJSONArray("files");
       int count = files == null ? 0 : files.length();
       String first = count == 0 ? "" : files.getString(0);
-      out.add(tree != null ? TransferWarningTree.create(wid, type, w.optLong("time"), count, first)
+      TransferWarningTrackerInfo[] trackers = trackers(w);
+      out.add(type == TransferWarning.WarningType.TIME_DIFF.ordinal()
+          ? TransferWarningTimeDiff.create(wid, w.optLong("time"), w.optString("peer", ""))
+          : type == TransferWarning.WarningType.TRACKER_ERROR.ordinal()
+          ? TransferWarningTracker.create(wid, w.optLong("time"), trackers.length, trackers)
+          : tree != null ? TransferWarningTree.create(wid, type, w.optLong("time"), count, first)
           : TransferWarningFiles.create(wid, type, w.optLong("time"), count, first));
     }
     return out.toArray(new BaseTransferError[0]);
+  }
+
+  /** A TRACKER_ERROR warning's trackers, each with the errors it gave. */
+  private static TransferWarningTrackerInfo[] trackers(JSONObject w) throws JSONException {
+    List<TransferWarningTrackerInfo> out = new ArrayList<>();
+    for (JSONObject t : list(w, "trackers")) {
+      List<TransferWarningTrackerError> errors = new ArrayList<>();
+      for (JSONObject e : list(t, "errors")) {
+        errors.add(TransferWarningTrackerError.create(ord(e, "protocol", SyncTracker.ConnectionType.values(), 0),
+            e.optInt("code"), e.optString("description", "")));
+      }
+      out.add(TransferWarningTrackerInfo.create(str(t, "ipv4"), str(t, "ipv6"),
+          errors.toArray(new TransferWarningTrackerError[0])));
+    }
+    return out.toArray(new TransferWarningTrackerInfo[0]);
   }
 
   static String[] warningFiles(long id, int warningType) throws JSONException {

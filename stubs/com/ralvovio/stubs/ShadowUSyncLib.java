@@ -41,7 +41,11 @@
 //      "errors": [{"id": 1, "time": 0, "code": 0, "message": "", "scope": TransferError.Scope}],
 //      "warnings": [{"type": TransferWarning.WarningType, "id": "default: the type's ordinal",
 //                    "time": 0, "files": ["a.txt"]}        // a TransferWarningFiles
-//                or {"type": ..., "tree": ["dir/a.txt"]}],  // a TransferWarningTree
+//                or {"type": ..., "tree": ["dir/a.txt"]}    // a TransferWarningTree
+//                or {"type": "TIME_DIFF", "peer": "peer id"}  // a TransferWarningTimeDiff
+//                or {"type": "TRACKER_ERROR", "trackers": [{"ipv4": null, "ipv6": null,
+//                    "errors": [{"protocol": SyncTracker.ConnectionType, "code": 0,
+//                                "description": ""}]}]}],  // a TransferWarningTracker
 //      "files": [{"path": "dir/a.txt", "size": 0, "mtime": 0, "folder": false,
 //                 "local": true, "sync": "default: local"}]
 //   }],

@@ -16,7 +16,9 @@ class TransferWarningsScreenTest {
         input.writeText("""{"agent": {"state": "CONNECTED"}, "jobs": [{"id": 7, "name": "Docs", "path": "/docs", "warnings": [
               {"type": "LOCKED_FILES", "id": 40, "files": ["a.txt", "b.txt", "c.txt"]},
               {"type": "NO_SOURCE", "id": 41, "tree": ["dir/x.txt", "dir/sub/y.txt", "z.txt"]}]},
-            {"id": 8, "name": "Quiet", "path": "/quiet"}]}""")
+            {"id": 8, "name": "Quiet", "path": "/quiet"},
+            {"id": 9, "name": "Clock", "path": "/clock", "warnings": [{"type": "TIME_DIFF", "peer": "peer-9"},
+              {"type": "TRACKER_ERROR", "trackers": [{"ipv4": "10.0.0.1:3000", "errors": [{"protocol": "UDP", "code": 110}]}]}]}]}""")
         System.setProperty("console.input", input.path)
         AppHost.startConfiguredAgent("mc.test:8444")
         assertTrue(AppHost.idleUntil { ComponentHolder.getInstance().store.isReady() })
@@ -53,5 +55,10 @@ class TransferWarningsScreenTest {
         app.tap("Quiet", long = true)
         shown = AppHost.screen(app, "No warnings")
         assertTrue(shown.toString(), "No warnings" in shown)
+        app.back("No warnings")
+
+        app.tap("Clock", long = true)
+        shown = AppHost.screen(app, "tracker error")
+        assertTrue(shown.toString(), "The clock differs too much from peer peer-9" in shown && "tracker error" in shown)
     }
 }
