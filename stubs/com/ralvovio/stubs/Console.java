@@ -23,6 +23,10 @@ import com.ralvovio.synccore.TransferStats;
 import com.ralvovio.synccore.TransferStatus;
 import com.ralvovio.synccore.TransferWarning;
 import com.ralvovio.synccore.TransferWarningFiles;
+import com.ralvovio.synccore.TransferWarningTimeDiff;
+import com.ralvovio.synccore.TransferWarningTracker;
+import com.ralvovio.synccore.TransferWarningTrackerError;
+import com.ralvovio.synccore.TransferWarningTrackerInfo;
 import com.ralvovio.synccore.TransferWarningTree;
 import com.ralvovio.synccore.TransferWarningTreeEntry;
 import com.ralvovio.synccore.ConnectionType;
@@ -323,10 +327,30 @@ final class Console {
       JSONArray files = tree != null ? tree : w.optJSONArray("files");
       int count = files == null ? 0 : files.length();
       String first = count == 0 ? "" : files.getString(0);
-      out.add(tree != null ? TransferWarningTree.create(wid, type, w.optLong("time"), count, first)
+      TransferWarningTrackerInfo[] trackers = trackers(w);
+      out.add(type == TransferWarning.WarningType.TIME_DIFF.ordinal()
+          ? TransferWarningTimeDiff.create(wid, w.optLong("time"), w.optString("peer", ""))
+          : type == TransferWarning.WarningType.TRACKER_ERROR.ordinal()
+          ? TransferWarningTracker.create(wid, w.optLong("time"), trackers.length, trackers)
+          : tree != null ? TransferWarningTree.create(wid, type, w.optLong("time"), count, first)
           : TransferWarningFiles.create(wid, type, w.optLong("time"), count, first));
     }
     return out.toArray(new BaseTransferError[0]);
+  }
+
+  /** A TRACKER_ERROR warning's trackers, each with the errors it gave. */
+  private static TransferWarningTrackerInfo[] trackers(JSONObject w) throws JSONException {
+    List<TransferWarningTrackerInfo> out = new ArrayList<>();
+    for (JSONObject t : list(w, "trackers")) {
+      List<TransferWarningTrackerError> errors = new ArrayList<>();
+      for (JSONObject e : list(t, "errors")) {
+        errors.add(TransferWarningTrackerError.create(ord(e, "protocol", SyncTracker.ConnectionType.values(), 0),
+            e.optInt("code"), e.optString("description", "")));
+      }
+      out.add(TransferWarningTrackerInfo.create(str(t, "ipv4"), str(t, "ipv6"),
+          errors.toArray(new TransferWarningTrackerError[0])));
+    }
+    return out.toArray(new TransferWarningTrackerInfo[0]);
   }
 
   static String[] warningFiles(long id, int warningType) throws JSONException {
@@ -477,6 +501,18 @@ final class Console {
     for (String[] op : fileOps) {
       if (Long.parseLong(op[1]) != id) continue;
       String node = op[2];
+      if (op[0].equals("add")) { // a local file or folder found at node: "size mtime folder"
+        String[] a = op[3].split(" ");
+        Node n = new Node();
+        n.path = node;
+        n.size = Long.parseLong(a[0]);
+        n.mtime = Long.parseLong(a[1]);
+        n.folder = Boolean.parseBoolean(a[2]);
+        n.local = n.sync = true;
+        out.removeIf(x -> x.path.equals(node));
+        out.add(n);
+        continue;
+      }
       for (Node n : new ArrayList<>(out)) {
         if (!under(n.path, node)) continue;
         switch (op[0]) {
@@ -500,6 +536,23 @@ final class Console {
     for (Node n : files(id)) hit |= under(n.path, node);
     fileOps.add(new String[] {op, Long.toString(id), node, arg});
     return hit;
+  }
+
+  /** Where a node of a transfer is on this device: under its job's "path" (null without one). */
+  static File local(long id, String node) throws JSONException {
+    JSONObject j = job(id);
+    String root = j == null ? "" : j.optString("path", "");
+    return root.isEmpty() ? null : new File(root, trimSlashes(node));
+  }
+
+  /** Every node of a transfer as its entry, by path. */
+  static Map<String, SyncEntry> entries(long id) throws JSONException {
+    List<Node> files = files(id);
+    JSONObject j = job(id);
+    String root = j == null ? "" : j.optString("path", "");
+    Map<String, SyncEntry> out = new LinkedHashMap<>();
+    for (Node n : files) out.put(n.path, entry(id, root, files, n.path, n));
+    return out;
   }
 
   static NodeInfo nodeInfo(long id, String node) throws JSONException {
