@@ -538,18 +538,22 @@ final class Console {
     return hit;
   }
 
+  /** The job's "path": where its folder is on this device ("" without one). */
+  private static String root(long id) throws JSONException {
+    JSONObject j = job(id);
+    return j == null ? "" : j.optString("path", "");
+  }
+
   /** Where a node of a transfer is on this device: under its job's "path" (null without one). */
   static File local(long id, String node) throws JSONException {
-    JSONObject j = job(id);
-    String root = j == null ? "" : j.optString("path", "");
+    String root = root(id);
     return root.isEmpty() ? null : new File(root, trimSlashes(node));
   }
 
   /** Every node of a transfer as its entry, by path. */
   static Map<String, SyncEntry> entries(long id) throws JSONException {
     List<Node> files = files(id);
-    JSONObject j = job(id);
-    String root = j == null ? "" : j.optString("path", "");
+    String root = root(id);
     Map<String, SyncEntry> out = new LinkedHashMap<>();
     for (Node n : files) out.put(n.path, entry(id, root, files, n.path, n));
     return out;
@@ -592,8 +596,7 @@ final class Console {
   static SyncEntry entryByName(long id, String path) throws JSONException {
     List<Node> files = files(id);
     String p = trimSlashes(path);
-    JSONObject j = job(id);
-    String root = j == null ? "" : j.optString("path", "");
+    String root = root(id);
     boolean implied = false;
     for (Node n : files) {
       if (n.path.equals(p)) return entry(id, root, files, p, n);
@@ -613,8 +616,7 @@ final class Console {
     List<Node> files = files(id);
     String base = trimSlashes(pathLiteral);
     String q = query == null ? "" : query.toLowerCase(java.util.Locale.ROOT);
-    JSONObject j = job(id);
-    String root = j == null ? "" : j.optString("path", "");
+    String root = root(id);
     Map<String, Node> found = new LinkedHashMap<>();
     for (Node n : files) {
       if (!under(n.path, base) || n.path.equals(base)) continue;
