@@ -64,6 +64,7 @@ open class CoreBase(
         if (coreState.getIsStopping()) {
             Logger.a(TAG, "trying to start core: is stopping now")
             startRequested = true
+            coreState.keepRunning()
             return
         } else if (!coreState.isStopped) {
             Logger.a(TAG, "trying to start core: it is not stopped")

@@ -3,8 +3,9 @@ package unnamed;
 /**
  * Where the native core is in its lifecycle, as CoreBase drives it. Every change is dispatched as
  * event 10 with this object. running is whether the agent is set to run: it is set when a start
- * begins and cleared when a stop is asked for, so a core that ends by itself while set to run
- * reports its shutdown code through code(); -5000 means it has not ended since it was started.
+ * begins and cleared when a stop is asked for, and set again by a start asked for while stopping (a
+ * restart), so a core that ends while set to run reports its shutdown code through code(); -5000
+ * means it has not ended since it was started.
  */
 public class CoreStatus {
     private enum State { STOPPED, STARTING, STARTED, STOPPING }
@@ -67,6 +68,9 @@ public class CoreStatus {
         }
         notifyChanged();
     }
+
+    /** A start asked for while stopping: the agent stays set to run through the restart. */
+    public synchronized void keepRunning() { running = true; }
 
     public void onConfigLoaded() {
         synchronized (this) { state = State.STARTED; }

@@ -74,6 +74,11 @@ class NetworkSettingsScreenTest {
         val status = ComponentHolder.getInstance().store
         assertTrue(AppHost.idleUntil { uSyncLib.getListeningPort() == 8888 && shutdowns == listOf(0) && status.isReady() })
         assertFalse(uSyncLib.isRestartPending())
+        // through the restart the agent stays set to run: the activity stays open, uncovered, on the Network screen
+        assertFalse(a.isFinishing)
+        assertEquals(android.view.View.GONE, a.progressView.visibility)
+        assertTrue(AppHost.screen(a, "Use mobile data").contains("Use mobile data"))
+        SettingsUi.text(a, "8888", hidden = true) // the (hidden) port row shows the new port
 
         SettingsUi.find(a.window.decorView, com.ralvovio.syncbase.ui.common.SyncSwitch::class.java, hidden = true).last().performClick()
         assertTrue(AppHost.idleUntil { !uSyncLib.getUseUPnP() })
@@ -108,6 +113,10 @@ class NetworkSettingsScreenTest {
         SettingsUi.find(a.window.decorView, Toolbar::class.java).last { it.menu.findItem(com.ralvovio.syncbase.R.id.reset_all) != null }
             .menu.performIdentifierAction(com.ralvovio.syncbase.R.id.reset_all, 0)
         assertTrue(AppHost.idleUntil { uSyncLib.getPowerUserPreferences().all { it.isDefault } })
+        // Stop agent still closes the activity
+        SettingsUi.back(a)
+        SettingsUi.tap(a, "Stop agent")
+        assertTrue(AppHost.idleUntil { status.isStopped() && a.isFinishing })
         assertNotEquals(0, port)
     }
 }
