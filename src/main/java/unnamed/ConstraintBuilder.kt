@@ -30,6 +30,10 @@ class ConstraintBuilder : ConstraintSet() {
 
     fun setBias(view: View, bias: Float) = setHorizontalBias(view.id, bias)
 
-    /** Drops the view's links to other views (LEFT to END); its size stays. */
-    fun resetConstraints(view: View) = (LEFT..END).forEach { clear(view.id, it) }
+    /** Drops the view's links to other views (LEFT to END) and links its top and bottom to the parent's; its size stays. */
+    fun resetConstraints(view: View) {
+        (LEFT..END).forEach { clear(view.id, it) }
+        connect(view.id, TOP, PARENT_ID, TOP, 0)
+        connect(view.id, BOTTOM, PARENT_ID, BOTTOM, 0)
+    }
 }

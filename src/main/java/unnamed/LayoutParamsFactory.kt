@@ -32,6 +32,9 @@ object LayoutParamsFactory {
     fun create(width: Int, height: Int, gravity: Int = -1, left: Int = 0, top: Int = 0, right: Int = 0, bottom: Int = 0) = createFrameWithGravity(width, height, gravity, left, top, right, bottom)
     @JvmStatic @JvmOverloads
     fun createFrame(width: Int, height: Int, gravity: Int = -1, left: Int = 0, top: Int = 0, right: Int = 0, bottom: Int = 0) = createFrameWithGravity(width, height, gravity, left, top, right, bottom)
+    /** The middle value is the margin on both the top and the bottom, so a vertically centred view stays centred. */
+    @JvmStatic
+    fun createSimpleFrame(width: Int, height: Int, gravity: Int, left: Int, vertical: Int, right: Int) = createFrameWithGravity(width, height, gravity, left, vertical, right, vertical)
     @JvmStatic @JvmOverloads
     fun createFrameParams(width: Int, height: Int, gravity: Int = -1, left: Int = 0, top: Int = 0, right: Int = 0, bottom: Int = 0) = createFrameWithGravity(width, height, gravity, left, top, right, bottom)
     @JvmStatic @JvmOverloads

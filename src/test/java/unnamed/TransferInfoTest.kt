@@ -45,6 +45,9 @@ class TransferInfoTest {
         val info = AppHost.texts(activity.window.decorView)
         assertTrue(info.toString(), "Photos" in info && "No warnings" in info && "5 MB in 4 files" in info && "10 MB in 8 files" in info &&
             "4 MB" in info && "/data/photos" in info && "2 KB in 2 files" in info)
+        // the job's name lies wholly inside its header
+        val header = TransfersConsole.views(activity.window.decorView, com.ralvovio.connect.agent.TransferInfoNameView::class.java).single()
+        assertTrue("${header.nameView.top}..${header.nameView.bottom} in ${header.height}", header.nameView.top >= 0 && header.nameView.bottom <= header.height)
         FileScreens.tap(activity, "Force rescan")
         assertTrue(AppHost.idleUntil { uSyncLib.getHistory().any { it.msg == "Scan requested (1)" } })
         FileScreens.tap(activity, "Archive")

@@ -29,7 +29,7 @@ class TransferInfoNameView(
             // Inside apply, addView resolves to this FrameLayout, so creating nameView also
             // attaches it.
             addView(this,
-                LayoutParamsFactory.createFrame(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL, 0, 16, 0)
+                LayoutParamsFactory.createSimpleFrame(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL, 0, 16, 0)
             )
     }
 

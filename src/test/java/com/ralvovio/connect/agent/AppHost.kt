@@ -74,13 +74,24 @@ object AppHost {
         Robolectric.buildService(AgentService::class.java, started).create()
     }
 
-    /** A table row's value shows right of its title, one line high, and the row is within the screen. */
+    /** A table row's value shows right of its title, one line high, centred on the title's line, and the row is within the screen. */
     fun assertValueBesideTitle(activity: MainActivity, title: String, value: String) {
-        val (t, v) = listOf(title, value).map { s -> SetupTaps.views(activity.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == s } }
+        val (t, v) = listOf(title, value).map { s -> shownText(activity, s) }
         val (tx, vx) = listOf(t, v).map { IntArray(2).also(it::getLocationOnScreen) }
-        check(v.width > 0 && v.lineCount == 1 && vx[0] >= tx[0] + t.width && vx[1] + v.height <= activity.window.decorView.height) {
-            "$value at ${vx.toList()}, ${v.width}x${v.height}, ${v.lineCount} lines; $title at ${tx.toList()}" }
+        check(v.width > 0 && v.lineCount == 1 && vx[0] >= tx[0] + t.width && vx[1] + v.height <= activity.window.decorView.height &&
+            Math.abs(vx[1] + v.height / 2 - (tx[1] + t.height / 2)) <= 2 * activity.resources.displayMetrics.density) {
+            "$value at ${vx.toList()}, ${v.width}x${v.height}, ${v.lineCount} lines; $title at ${tx.toList()}, ${t.height} high" }
     }
+
+    /** A createRow row is as tall as its content (title and description) plus the content's 12 and 14 dp margins. */
+    fun assertRowAroundContent(activity: MainActivity, title: String) {
+        val content = shownText(activity, title).parent as View
+        val row = content.parent as View
+        check(row.height >= content.height + unnamed.dpToPxInt(26)) { "$title: row ${row.height} high, content ${content.height}" }
+    }
+
+    private fun shownText(activity: MainActivity, text: String) =
+        SetupTaps.views(activity.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
 
     /** What reached the stand-in engine: a field of its state (stubs' SyncEngine), e.g. "suspended", "network". */
     fun engine(field: String): Any? =

@@ -12,9 +12,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import unnamed.AgentSettings
 import unnamed.ComponentHolder
 
+// A phone tall enough that the preview's rows, each its content plus 12 and 14 dp, are all on screen
+@Config(qualifiers = "h800dp")
 @RunWith(RobolectricTestRunner::class)
 class ConfigFileSetupTest {
     @Test

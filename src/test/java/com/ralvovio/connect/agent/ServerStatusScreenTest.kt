@@ -27,6 +27,7 @@ class ServerStatusScreenTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("Connected", "mc.test:8444", "Active connections", "2")) && shown.any { it.startsWith("Code: 7") })
         AppHost.assertValueBesideTitle(home, "Address", "mc.test:8444")
         AppHost.assertValueBesideTitle(home, "Last synced", "Never")
+        AppHost.assertRowAroundContent(home, "Address")
         home.tap("Tags")
         shown = AppHost.screen(home, "Berlin")
         assertTrue(shown.toString(), shown.containsAll(listOf("site", "Berlin")))
