@@ -60,6 +60,14 @@ class ServerStatus(
         } ?: false
     }
 
+    override fun hashCode(): Int {
+        var result = state.hashCode()
+        result = 31 * result + lastAddress.hashCode()
+        result = 31 * result + myName.hashCode()
+        result = 31 * result + sitConfig.hashCode()
+        return result
+    }
+
     /**
      * Every instance reports the same identifier, 1.
      */
