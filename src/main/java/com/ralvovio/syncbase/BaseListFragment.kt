@@ -63,7 +63,7 @@ abstract class BaseListFragment<A: HeaderFooterAdapter<*, *>>: BaseFragment() {
     }
 
     /**
-     * Recomputes empty-view visibility on full refreshes, insertions and ranged changes.
+     * Recomputes empty-view visibility on full refreshes, insertions, removals and ranged changes.
      */
     private val adapterObserver = object: RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
@@ -71,6 +71,10 @@ abstract class BaseListFragment<A: HeaderFooterAdapter<*, *>>: BaseFragment() {
         }
 
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            notifyEmptyStateChanged()
+        }
+
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
             notifyEmptyStateChanged()
         }
 
@@ -272,6 +276,8 @@ abstract class BaseListFragment<A: HeaderFooterAdapter<*, *>>: BaseFragment() {
             // onPause reads this flag to decide whether to hide the keyboard.
             fragment.searchExpanded = false
             fragment.onSearchCollapsed()
+            // Posted so the menu item's expanded state has been updated when this runs.
+            fragment.recyclerView.post { fragment.notifyEmptyStateChanged() }
             // An empty query is published only if a search was applied, so collapsing with no
             // query emits nothing.
             if (fragment.searchQuery.isNotEmpty()) {
@@ -288,6 +294,8 @@ abstract class BaseListFragment<A: HeaderFooterAdapter<*, *>>: BaseFragment() {
             }
             fragment.searchExpanded = true
             fragment.onSearchExpanded()
+            // Posted so the menu item's expanded state has been updated when this runs.
+            fragment.recyclerView.post { fragment.notifyEmptyStateChanged() }
             return true
         }
     }
