@@ -286,7 +286,7 @@ class CoreUIBridge {
         fun getExternalDirs(): Array<String> {
             return try {
                 if (RSyncUtils.isAtLeastKitKat()) {
-                    SyncAppHolder.appContext().getExternalFilesDirs(null).map { it.absolutePath }.toTypedArray()
+                    SyncAppHolder.appContext().getExternalFilesDirs(null).mapNotNull { it?.absolutePath }.toTypedArray()
                 } else {
                     val dirs: File? = SyncAppHolder.appContext().getExternalFilesDir(null)
                     arrayOf(dirs?.absolutePath ?: "/sdcard/")
