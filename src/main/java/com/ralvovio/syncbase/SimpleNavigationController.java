@@ -71,6 +71,7 @@ public class SimpleNavigationController extends FrameLayout {
         if (below != null) {
             View v = below.getView();
             v = detachFromParent(v);
+            index = indexOfChild(view);
             addView(v, index, LayoutParamsFactory.createFrame(-1, -1));
             if(!below.isResumed())
                 below.resume();
