@@ -124,7 +124,15 @@ class CameraSourcePreview(private val mContext: Context, attrs: AttributeSet?) :
         // Restart the camera source with the current configuration
         post { stopCamera() }
         // Posts run in order on the UI thread: stop, then restart the same source.
-        post { setCameraSource(cameraSource) }
+        post {
+            try {
+                setCameraSource(cameraSource)
+            } catch (se: SecurityException) {
+                Log.e(TAG, "Do not have permission to start the camera", se)
+            } catch (e: IOException) {
+                Log.e(TAG, "Could not start camera source.", e)
+            }
+        }
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
