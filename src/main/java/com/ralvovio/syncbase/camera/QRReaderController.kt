@@ -29,6 +29,8 @@ class QRReaderController(context: Context) : FrameLayout(context) {
 			field = value
 		}
 
+	private var initError: Throwable? = null
+
 	var errorListener: ((Throwable) -> Unit)? = null
 
 	/**
@@ -69,6 +71,7 @@ class QRReaderController(context: Context) : FrameLayout(context) {
 				// nothing.
 				cameraSource?.release()
 				cameraSource = null
+				throw e
 			}
 		}
 	}
@@ -100,8 +103,8 @@ class QRReaderController(context: Context) : FrameLayout(context) {
 				}
 			})
 		}
-		// If building fails, the fields stay null and later start, stop and release calls do
-		// nothing.
+		// If building fails, the fields stay null, later starts report the error, and stop and
+		// release calls do nothing.
 		try {
 			cameraSource = CameraSource.Builder(context.applicationContext, detector)
 				.setFacing(CameraSource.Builder.defaultFacing())
@@ -112,6 +115,7 @@ class QRReaderController(context: Context) : FrameLayout(context) {
 				addView(it, LayoutParamsFactory.create(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 			}
 		} catch (e: Throwable) {
+			initError = e
 			errorListener?.invoke(e)
 		}
 	}
@@ -119,6 +123,7 @@ class QRReaderController(context: Context) : FrameLayout(context) {
 	private inner class StartCameraTask : () -> Unit {
 		override fun invoke() {
 			try {
+				initError?.let { throw it }
 				startCameraSource()
 			} catch (e: Throwable) {
 				errorListener?.invoke(e)
