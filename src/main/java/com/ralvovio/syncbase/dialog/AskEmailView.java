@@ -131,7 +131,7 @@ public class AskEmailView extends FrameLayout
         emailField.setPadding(AndroidUtilsKt.dpToPxInt(16), 0, AndroidUtilsKt.dpToPxInt(16), 0);
         underline = new OutlineDrawable();
         ViewCompat.setBackground(emailField, underline);
-        emailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         main.addView(emailField, LayoutParamsFactory.createLinear(MATCH_PARENT, 48, 24, 8, 24, 8));
 
         emailField.setOnEditorActionListener(new TextView.OnEditorActionListener()
