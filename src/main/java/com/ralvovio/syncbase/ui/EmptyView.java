@@ -100,7 +100,6 @@ public class EmptyView extends FrameLayout {
 		// The listener is cleared before canceling so that the interrupted fade's end callback
 		// does not post its action.
 		this.container.animate().setListener((Animator.AnimatorListener)null).cancel();
-		this.container.setAlpha(this.getAlpha());
 		// Duration follows the starting alpha. From 0.6 it takes 150 ms.
 		this.container.animate().alpha(0.0F).setDuration((long)(250.0F * this.container.getAlpha())).setListener(new AnimatorListenerAdapter() {
 			public void onAnimationEnd(Animator animation) {
@@ -202,7 +201,7 @@ public class EmptyView extends FrameLayout {
 				return true;
 			} else if(obj != null && ViewState.class == obj.getClass()) {
 				ViewState that = (ViewState)obj;
-				return this.icon == that.icon && this.title == that.title && this.iconVisible == that.iconVisible && this.buttonVisible == that.buttonVisible && this.descriptionVisible == that.descriptionVisible;
+				return this.icon == that.icon && (this.title == null ? that.title == null : this.title.equals(that.title)) && this.iconVisible == that.iconVisible && this.buttonVisible == that.buttonVisible && this.descriptionVisible == that.descriptionVisible;
 			} else {
 				return false;
 			}
