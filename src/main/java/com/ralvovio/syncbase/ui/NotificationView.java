@@ -207,7 +207,7 @@ public class NotificationView extends FrameLayout {
 
         // Drops a pending auto-hide, so every call restarts the five-second timer.
         SyncAppHolder.Companion.getHolder().getMainHandler().removeCallbacks(this.hideRunnable);
-        this.animate().cancel();
+        this.animate().setListener(null).cancel();
         // From a full-height offset this takes 250 ms, and a card already in place gets 0 ms. With
         // a height of 0 the ratio is NaN, which casts to 0.
         this.animate().translationY(0.0F).setInterpolator(this.interpolator).setDuration((long)(250.0F * (this.getTranslationY() / (float)this.getHeight()))).setListener(new AnimatorListenerAdapter() {
