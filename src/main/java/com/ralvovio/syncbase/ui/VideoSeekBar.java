@@ -57,6 +57,9 @@ public class VideoSeekBar extends View {
         break;
       case MotionEvent.ACTION_CANCEL:
         tracking = false;
+        if (seekListener != null) {
+          seekListener.onTrackingStopped();
+        }
         progressDrawable.setTracking(false);
         invalidate();
         break;
