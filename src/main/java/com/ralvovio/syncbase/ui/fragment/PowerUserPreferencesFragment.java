@@ -187,7 +187,7 @@ public class PowerUserPreferencesFragment extends BaseFragment implements EventD
         builder.setNegativeButton(R.string.cancel, null);
 
         final AlertDialog dialog = builder.show();
-        // Set after show() so the listener can hide the dialog on Done. This path mirrors the OK
+        // Set after show() so the listener can close the dialog on Done. This path mirrors the OK
         // button.
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener()
         {
@@ -203,7 +203,7 @@ public class PowerUserPreferencesFragment extends BaseFragment implements EventD
                         return true;
                     }
                     pref.applyNewValue(newValue);
-                    dialog.hide();
+                    dialog.dismiss();
                     PowerUserPreferenceHelper.submit(preferences);
                     return true;
                 }
