@@ -91,6 +91,7 @@ public class RecyclerFastScroller extends FrameLayout {
 					}
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					dragging = false;
 					scheduleHide();
 					fadeOutTrack();
