@@ -177,6 +177,7 @@ fun BaseTableSection.createRow(titleRes: Int, descriptionRes: Int, iconRes: Int,
 			onDetailClick()
 		}
 	}
+	rootLayout.isClickable = clickable
 	return rowHolder
 }
 
@@ -462,7 +463,7 @@ fun BaseTableSection.createTextInputRow(hintRes: Int = 0, hintStr: CharSequence 
 			// and invalid text only swaps the field's background.
 			override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 				val valid = validator(s)
-				ViewCompat.setBackground(textLayout, if (valid) null else dividerDrawable)
+				ViewCompat.setBackground(textLayout, if (valid) ColorDrawable(tableContext.theme.backgroundColor) else dividerDrawable)
 
 				if (valid) {
 					onTextChange(s.toString())
