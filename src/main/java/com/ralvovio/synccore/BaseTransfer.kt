@@ -69,6 +69,10 @@ open class BaseTransfer(var id: Long, var type: TransferType, var status: Transf
 			return ((obj as? BaseTransfer)?.id ?: 0L) == id
 		}
 
+		override fun hashCode(): Int {
+			return id.hashCode()
+		}
+
 		/**
 		 * Overwrites every constructor field, id included; isSelected, highlight state and
 		 * isPreloaded are kept. Returns false and changes nothing for other types.
