@@ -25,6 +25,8 @@ class MasterFolderInfo(
      */
     override fun equals(other: Any?): Boolean = ((other as? MasterFolderInfo)?.id ?: 0L) == id
 
+    override fun hashCode(): Int = id.hashCode()
+
     /**
      * Copies every field, including id. Returns false and changes nothing when new is not a
      * MasterFolderInfo.
