@@ -40,9 +40,8 @@ open class ReactiveWorker : JobScheduler {
                     t.priority = Thread.MAX_PRIORITY
                     t
                 },
-                object : ThreadPoolExecutor.DiscardOldestPolicy() {
-                    // The oldest queued task has already been dropped when this logs, so the
-                    // rejected task itself runs instead.
+                object : ThreadPoolExecutor.CallerRunsPolicy() {
+                    // The rejected task has already run on the calling thread when this logs.
                     override fun rejectedExecution(r: Runnable, e: ThreadPoolExecutor) {
                         super.rejectedExecution(r, e)
                         Logger.info(TAG, "core performer: rejected task, pool: $e")
@@ -64,7 +63,7 @@ open class ReactiveWorker : JobScheduler {
                 t.priority = Thread.NORM_PRIORITY
                 t
             },
-            object : ThreadPoolExecutor.DiscardOldestPolicy() {
+            object : ThreadPoolExecutor.CallerRunsPolicy() {
                 override fun rejectedExecution(r: Runnable, e: ThreadPoolExecutor) {
                     super.rejectedExecution(r, e)
                     Logger.info(TAG, "core completer: rejected task, pool: $e")
@@ -81,7 +80,7 @@ open class ReactiveWorker : JobScheduler {
     }
     private val flowable: Flowable<ResultJob<*>> =
         subject
-            .toFlowable(BackpressureStrategy.LATEST)
+            .toFlowable(BackpressureStrategy.BUFFER)
             .observeOn(Schedulers.computation())
             .flatMap { job ->
                 Flowable.just(job)
