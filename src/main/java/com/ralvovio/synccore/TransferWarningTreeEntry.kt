@@ -15,6 +15,8 @@ class TransferWarningTreeEntry(var name: String, val isFolder: Boolean) : Updata
 
     override fun equals(other: Any?) = other is TransferWarningTreeEntry && name == other.name
 
+    override fun hashCode() = name.hashCode()
+
     override val string get() = name
 
     override fun update(new: Any): Boolean {
