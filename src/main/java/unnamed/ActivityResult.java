@@ -27,7 +27,7 @@ public final class ActivityResult extends h20 implements mz {
     }
 
     public ActivityResult(int i, Intent intent) {
-        this(2, 0, null);
+        this(2, i, intent);
     }
 
     @Override
