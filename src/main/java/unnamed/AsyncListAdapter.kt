@@ -28,6 +28,7 @@ abstract class AsyncListAdapter<D : Identifiable, I : BaseListItem>(
     var loading: Boolean = false
         set(value) {
             if (value) {
+                disposable?.takeUnless { it.isDisposed }?.dispose()
                 disposable = dataProvider
                     .map { ArrayList(it) }
                     .observeOn(MainScheduler.get())
