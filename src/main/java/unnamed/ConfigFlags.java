@@ -42,12 +42,12 @@ public final class ConfigFlags
 
     public final Flag<String> createStringFlag(String name, String defValue)
     {
-        return Flag.ofString(this, name, null);
+        return Flag.ofString(this, name, defValue);
     }
 
     public final Flag<Boolean> createBooleanFlag(String name, boolean defValue)
     {
-        return Flag.ofBoolean(this, name, false);
+        return Flag.ofBoolean(this, name, defValue);
     }
 
     public static String getNamespace(ConfigFlags data)
