@@ -105,7 +105,7 @@ class ConfigFragment2 : BaseTableFragment() {
                         // A storage with a null uuid is labelled "Device storage". App storage and
                         // the file-system root always follow the device storages.
                         val roots = SettingsHolder.getInstance().storages.map {
-                            StorageLocation(it.uuid ?: "Device storage", it.path, if (it.isRemovable) R.drawable.ic_storage_internal else R.drawable.ic_storage_sd)
+                            StorageLocation(it.uuid ?: "Device storage", it.path, if (it.isRemovable) R.drawable.ic_storage_sd else R.drawable.ic_storage_internal)
                         } + StorageLocation.applicationStorage() + StorageLocation.fileSystemRoot()
                         this@ConfigFragment2.pushFragment(FileChooserFragment(roots, FileListFragment.SelectionMode.CHOOSE_FILE, "Choose config file").apply {
                             setRequestCode(REQUEST_FILE)
