@@ -61,10 +61,10 @@ class ConnectionsFragment(
 
     override fun getLogTag(): String = LogUtils.makeTag("ConnectionsFragment")
 
-    // Keeps only the requested transfer (all transfers when none is given); emits nothing when the result is empty.
+    // Keeps only the requested transfer (all transfers when none is given); emits the result even when it is empty.
     private fun filterTransfers(list: List<BaseTransfer>) =
             list.filter { it.id == transferId ?: it.id }
-                    .let { if (it.isNotEmpty()) Flowable.just(it) else Flowable.empty<List<BaseTransfer>>() }
+                    .let { Flowable.just(it) }
 
     private object ConnectionListItemFactory : (Context) -> ConnectionListItem {
         override fun invoke(context: Context) =
