@@ -36,7 +36,7 @@ class CoroutineName protected constructor() : AbstractCoroutineContextElement(Co
 	}
 	
 	/**
-	 * Throws NullPointerException while [name] is still null.
+	 * Returns 0 while [name] is still null.
 	 */
-	override fun hashCode(): Int = name!!.hashCode()
+	override fun hashCode(): Int = name?.hashCode() ?: 0
 }
