@@ -56,9 +56,9 @@ public final class DoubleValue implements JsValue {
         NumberFormat formatter = new DecimalFormat("0E0");
         formatter.setRoundingMode(RoundingMode.HALF_UP);
         
-        // With a positive scale the mantissa keeps precision − 1 fraction digits, e.g. 123.45
-        // (precision 5) formats as "1.2345E2".
-        int scaledFraction = numberAsBigDecimal.scale() > 0 ? numberAsBigDecimal.precision() : numberAsBigDecimal.scale(); 
+        // The mantissa keeps precision − 1 fraction digits, e.g. 123.45 (precision 5) formats as
+        // "1.2345E2".
+        int scaledFraction = numberAsBigDecimal.precision(); 
         
         formatter.setMinimumFractionDigits(scaledFraction - 1); // so that the whole part is not taken into account
         String formatted = formatter.format(numberAsBigDecimal);
