@@ -65,7 +65,7 @@ open class ExtensionManager(provider: () -> CoreParams) : CoreBase(provider), Sc
 
     override fun isNetworkAllowed(network: NetworkState): Boolean {
         // One extension refusing the network vetoes it before the base check.
-        if (extensions.any { !it.allowsNetwork() }) return false
+        if (synchronized(extensions) { extensions.any { !it.allowsNetwork() } }) return false
         return super.isNetworkAllowed(network)
     }
 
