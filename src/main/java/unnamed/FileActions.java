@@ -244,7 +244,7 @@ public class FileActions
             String mimeTypeFromExtension = null;
             while (iterator.hasNext()) {
                 final StorageFile storageFile2 = iterator.next();
-                if (s == null && mimeTypeFromExtension == null) {
+                if (list2.isEmpty()) {
                     s = MimeTypeMap.getSingleton().getMimeTypeFromExtension(RSyncUtils.getExtension(storageFile2.getPath2()));
                 }
                 if (s != null) {
