@@ -404,6 +404,7 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
                             // A zero-byte file is not synced; a toast explains why.
                             if (m_entry.getSize() == 0) {
                                 NotificationController.showToast(getHostContext().getString(R.string.file_is_empty));
+                                m_selectiveSyncRow.toggle.setChecked(false, false);
                                 return;
                             }
                             SyncJobs.syncNodes(TransferRepository.Companion.getInstance(),
@@ -425,8 +426,9 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
 
     @Override
     public void onStop() {
-        SyncNodeActionsKt.clearNodes(SyncFolderRepository.Companion.getInstance(),
-                m_folderId, m_entry.getPath());
+        if (m_entry != null)
+            SyncNodeActionsKt.clearNodes(SyncFolderRepository.Companion.getInstance(),
+                    m_folderId, m_entry.getPath());
         // The ids here are the same ones handled in onEvent.
         EventDispatcher.getInstance().removeListener(this, 39, 82, 30, 9);
         super.onStop();
@@ -787,7 +789,7 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
                                     getString(R.string.file_status_backup_local)))
                             :
                             m_entry.isSync() ?
-                                    String.format(Locale.US, "%s (%d)",
+                                    String.format(Locale.US, "%s (%d%%)",
                                             getString(R.string.downloading),
                                             m_entry.getProgress())
                                     :
@@ -832,12 +834,13 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
             }
             // Downloads
             if (m_mode.isDownloadsOrTransfer()) {
-                m_infoTable.setRowVisibility(InfoRow.MTIME.ordinal(), true);
+                m_infoTable.setRowVisibility(InfoRow.MTIME.ordinal(), m_entry.getNodeInfo() != null);
                 m_infoTable.setRowVisibility(InfoRow.SIZE_LOCAL.ordinal(), false);
                 m_infoTable.setRowVisibility(InfoRow.SIZE_TOTAL.ordinal(), false);
                 // Node mTime is in seconds and the formatter takes milliseconds, e.g. 90 s becomes
                 // 90,000 ms.
-                m_infoTable.setValue(InfoRow.MTIME.ordinal(), RSyncUtils.formatRelativeDateTime(getHostContext(), m_entry.getNodeInfo().mTime * 1000L));
+                if (m_entry.getNodeInfo() != null)
+                    m_infoTable.setValue(InfoRow.MTIME.ordinal(), RSyncUtils.formatRelativeDateTime(getHostContext(), m_entry.getNodeInfo().mTime * 1000L));
             }
             // SyncFolder
             else {
