@@ -368,8 +368,11 @@ public class FileListFragment2 extends BaseFragment implements LocalFileListAdap
 				String parentPath = adapter.getCurrentFolder().getPath2();
 
 				StorageFile folder = StorageFile.fromPath(getHostContext(), parentPath).findFile(folderName);
-				// On a miss, FILE folders get the access dialog or a toast; other storage types do
-				// nothing.
+				// On a miss, FILE folders are created; if that fails they get the access dialog or a
+				// toast; other storage types do nothing.
+				if (null == folder && StorageFile.StorageType.FILE == adapterType) {
+					folder = adapter.getCurrentFolder().createDirectory(folderName);
+				}
 				if (null == folder) {
 					if (StorageFile.StorageType.FILE == adapterType) {
 						if (FileUtils.isOnOtherStorage(getHostContext(), ((LocalFileNode) adapter.getCurrentFolder()).getFile())) {
