@@ -18,7 +18,7 @@ public class FileManager {
 
     public volatile IoThread syncThread;
 
-    public static FileManager instance;
+    public static volatile FileManager instance;
 
     public FileManager() {
         processedBytes = 0;
@@ -38,7 +38,7 @@ public class FileManager {
     /**
      * Creates the thread lazily; stopSyncThread nulls it, so the next call makes a new one.
      */
-    public final IoThread getSyncThread() {
+    public final synchronized IoThread getSyncThread() {
         if (syncThread == null) {
             syncThread = new IoThread("Sync IO");
         }
@@ -49,29 +49,33 @@ public class FileManager {
      * The head stays queued while it runs and is removed only by its listener, so peek returns it
      * until it completes or fails.
      */
-    public final void processNextOperation() {
+    public final synchronized void processNextOperation() {
         if (!pendingOperations.isEmpty()) {
             Operation operation = pendingOperations.peek();
             operation.setListener(
                     new OperationListener() {
                         @Override
                         public void onCompleted(Operation operation) {
-                            pendingOperations.remove(operation);
-                            // Only successful operations add their size here.
-                            processedBytes += operation.getSize();
-                            processNextOperation();
+                            synchronized (FileManager.this) {
+                                pendingOperations.remove(operation);
+                                // Only successful operations add their size here.
+                                processedBytes += operation.getSize();
+                                processNextOperation();
+                            }
                         }
 
                         @Override
                         public void onFailed(Operation operation) {
-                            pendingOperations.remove(operation);
-                            // Keeps a bounded history of failures: the oldest is dropped once more
-                            // than 10 are held, so at most 11 remain after adding.
-                            if (completedOperations.size() > 10) {
-                                completedOperations.poll();
+                            synchronized (FileManager.this) {
+                                pendingOperations.remove(operation);
+                                // Keeps a bounded history of failures: the oldest is dropped once more
+                                // than 10 are held, so at most 11 remain after adding.
+                                if (completedOperations.size() > 10) {
+                                    completedOperations.poll();
+                                }
+                                completedOperations.add(operation);
+                                processNextOperation();
                             }
-                            completedOperations.add(operation);
-                            processNextOperation();
                         }
                     });
 
@@ -90,15 +94,18 @@ public class FileManager {
     /**
      * Disabled operations are neither queued nor counted in pendingBytes.
      */
-    public void enqueue(Operation operation) {
+    public synchronized void enqueue(Operation operation) {
         if (operation.isEnabled()) {
+            boolean idle = pendingOperations.isEmpty();
             pendingOperations.add(operation);
             pendingBytes += operation.getSize();
-            processNextOperation();
+            if (idle) {
+                processNextOperation();
+            }
         }
     }
 
-    public final void stopSyncThread() {
+    public final synchronized void stopSyncThread() {
         if (syncThread != null) {
             syncThread.quit();
             syncThread = null;
