@@ -1181,7 +1181,9 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
                 && ((SyncFolder) transfer).getFolderType() != AccessType.READ_ONLY;
 		description = sourceType == AppType.SYNC
                 && !search && !loading
-                && folderMode != FolderMode.DOWNLOADS;
+                && folderMode != FolderMode.DOWNLOADS
+                && transfer.getType() == BaseTransfer.TransferType.SYNC_FOLDER
+                && ((SyncFolder) transfer).getFolderType() != AccessType.READ_ONLY;
 		emptyView.setState(new EmptyView.ViewState(icon, getString(title), !loading, addButton, description));
 		return true;
 	}
@@ -1361,8 +1363,8 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 		}
 
 		public void onPostExecute(Void result) {
-			// The dialog is dismissed only while the fragment is attached and in the foreground.
-			if (isAttachedToScreen() && isInForeground()) {
+			// The dialog is dismissed only while the fragment is attached.
+			if (isAttachedToScreen()) {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
