@@ -75,12 +75,11 @@ internal class FragmentStackManager(
             }
             // Inserting the previous view at the popped view's index pushes the popped view one
             // slot up, so it keeps drawing on top while it fades out.
-            val popviewIndex = (poppedView.parent as? ViewGroup)?.indexOfChild(poppedView) ?: 0
             if (stack.size > 1) {
                 val previous = stack[stack.size - 2]
                 stack.remove(popped)
                 previous.getView()?.let { view ->
-                    container.addView(view.removeFromParent(), popviewIndex, LayoutParamsFactory.createFrame(-1, -1))
+                    container.addView(view.removeFromParent(), (poppedView.parent as? ViewGroup)?.indexOfChild(poppedView) ?: 0, LayoutParamsFactory.createFrame(-1, -1))
                     if (!previous.isVisible) previous.showView()
                 }
                 popped.beginTransition()
@@ -163,7 +162,7 @@ internal class FragmentStackManager(
             handled = topFragment.handleBackPressed()
         }
         if (!handled) {
-            handled = handled || popPrimary()
+            handled = findActiveContainer()?.let { popFragment(it) } ?: false
         }
         return handled
     }
@@ -210,6 +209,6 @@ internal class FragmentStackManager(
                 fragment.start()
             }
         }
-        return false
+        return true
     }
 }
