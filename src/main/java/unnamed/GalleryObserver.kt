@@ -25,6 +25,13 @@ class GalleryObserver(private val callback: () -> Unit) {
      * With a null Handler, onChange runs on a binder thread rather than the main thread.
      */
     private val observer = object : ContentObserver(null) {
+        // Below API 30 the platform delivers changes only through this overload.
+        override fun onChange(selfChange: Boolean, uri: Uri?) {
+            if (Build.VERSION.SDK_INT < 30 && uri != null) {
+                onChange(selfChange, mutableListOf(uri), 0)
+            }
+        }
+
         override fun onChange(selfChange: Boolean, uris: MutableCollection<Uri>, flags: Int) {
             Logger.debug(TAG, "got content event f=" + flags + " s=" + uris.size + " sch=" + selfChange)
 
