@@ -69,7 +69,8 @@ abstract class HeaderFooterAdapter<D : Identifiable, I : BaseListItem>(
     abstract fun abstractGetItem(index: Int): D?
 
     override fun getItemCount(): Int {
-        return getDataCount() + getHeaders().size + getFooters().size
+        val emptySlot = if (customViewProvider != null && getDataCount() == 0) 1 else 0
+        return getDataCount() + getHeaders().size + getFooters().size + emptySlot
     }
 
     override fun getItemId(position: Int): Long {
