@@ -179,19 +179,19 @@ public class IntentHelper {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
-                intent.setDataAndType(uri, mimeTypes[which]);
-                intent.putExtra(Intent.EXTRA_STREAM, uri);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
+                    intent.setDataAndType(uri, mimeTypes[which]);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     SyncAppHolder.Companion.getInstance().getContext().startActivity(intent);
                 } catch (Exception e) {
                     try {
                         // Failures here are logged rather than thrown, since this runs inside a
                         // click callback.
-                        AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(SyncAppHolder.Companion.getInstance().getContext());
+                        AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(activity);
                         builder.setTitle(activity.getString(R.string.cant_open_file_title, new File(path).getName()));
                         builder.setMessage(R.string.cant_open_file_msg);
                         builder.setPositiveButton(R.string.ok, null);
