@@ -19,7 +19,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     public ListDividerDecoration(int color) {
         this.dividerColor = color;
 
-        // the paint is shared by all instances and only set up once
+        // the paint is shared by all instances and only created once; its color is set when drawing
         if (sharedPaint == null) {
             sharedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             sharedPaint.setStyle(Paint.Style.FILL);
@@ -59,6 +59,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
             // Alpha is set on the shared paint before each rect, so a fading child fades its
             // divider; a child alpha of 0.5 gives 127.
+            sharedPaint.setColor(dividerColor);
             sharedPaint.setAlpha((int)(child.getAlpha() * 255));
 
             c.drawRect(dividerLeft, top, dividerRight, bottom, sharedPaint);
