@@ -35,7 +35,7 @@ public class LiteralByteString extends ByteString2 {
 
     @Override
     public final ByteString substring(int beginIndex, int endIndex) {
-        final int length = ByteString.checkRange(0, endIndex, size());
+        final int length = ByteString.checkRange(beginIndex, endIndex, size());
 
         if (length == 0) {
             // Empty results share the single EMPTY instance.
@@ -43,7 +43,7 @@ public class LiteralByteString extends ByteString2 {
         }
 
         // The new view shares the same array and copies nothing.
-        return new BoundedByteString(bytes, getOffset(), length);
+        return new BoundedByteString(bytes, getOffset() + beginIndex, length);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class LiteralByteString extends ByteString2 {
 
     @Override
     public final int partialHash(int h, int offset, int length) {
-        // Folds length bytes, starting at this string's offset, into the running hash h.
-        return HashUtil.partialHash(h, bytes, getOffset(), length);
+        // Folds length bytes, from offset within this string, into the running hash h.
+        return HashUtil.partialHash(h, bytes, getOffset() + offset, length);
     }
 
     /**
@@ -111,13 +111,13 @@ public class LiteralByteString extends ByteString2 {
         if (length > other.size()) {
             throw new IllegalArgumentException("Length too large: " + length + size());
         }
-        if (length > other.size()) {
+        if (offset + length > other.size()) {
             throw new IllegalArgumentException(
-                    "Ran off end of other: 0, " + length + ", " + other.size());
+                    "Ran off end of other: " + offset + ", " + length + ", " + other.size());
         }
-        // Both ranges are compared from their start.
+        // This range starts at 0; the other range starts at offset.
         if (!(other instanceof LiteralByteString)) {
-            return other.substring(0, length).equals(substring(0, length));
+            return other.substring(offset, offset + length).equals(substring(0, length));
         }
 
         LiteralByteString lbsOther = (LiteralByteString) other;
@@ -126,7 +126,7 @@ public class LiteralByteString extends ByteString2 {
         // The limit is exclusive: with offset 0 and length 4, indices 0 to 3 of each array are
         // compared.
         final int thisLimit = getOffset() + length;
-        for (int thisIndex = getOffset(), otherIndex = lbsOther.getOffset();
+        for (int thisIndex = getOffset(), otherIndex = lbsOther.getOffset() + offset;
              (thisIndex < thisLimit);
              ++thisIndex, ++otherIndex) {
             if (thisBytes[thisIndex] != otherBytes[otherIndex]) {
