@@ -140,7 +140,7 @@ public class LocalFileNode extends StorageFile {
         if (!file.exists()) return false;
         if (file.isDirectory() && recursive) {
             StorageFile.deleteRecursively(this);
-            return file.exists();
+            return !file.exists();
         } else {
             return file.delete();
         }
