@@ -33,7 +33,8 @@ public final class LocaleListWrapper
      */
     @Override
     public boolean equals(Object that) {
-        return localeList.equals(((LocaleListCompat) that).getLocaleList());
+        return that instanceof LocaleListCompat
+                && localeList.equals(((LocaleListCompat) that).getLocaleList());
     }
 
     @Override
