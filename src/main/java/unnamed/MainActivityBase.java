@@ -761,8 +761,8 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
         dimLayer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                float x = event.getX();
-                float y = event.getY();
+                float x = event.getRawX();
+                float y = event.getRawY();
 
                 popupFrame.getLocationOnScreen(location);
 
