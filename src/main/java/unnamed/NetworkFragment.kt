@@ -159,7 +159,7 @@ class NetworkFragment(
         // This is set after show() because the listener needs the dialog it returns.
         tvPort.setOnEditorActionListener { _, actionId, _ ->
           if (actionId == EditorInfo.IME_ACTION_DONE) {
-            dialog.hide()
+            dialog.dismiss()
             setListeningPort(tvPort.text.toString())
             true
           } else false
@@ -262,7 +262,7 @@ class NetworkFragment(
           it.switch.isEnabled = false
           val s = String.format(Locale.US, "%s (%s)",
               getString(R.string.proxy), getString(R.string.inherited_from_global_proxy))
-          showToast(s)
+          it.content.titleView.text = s
           it.switch.setChecked(true, false)
           it.content.descriptionView.text = ProxyManager.getProxyTitle(activity, globalProxy)
         } else {
