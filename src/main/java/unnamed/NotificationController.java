@@ -129,13 +129,18 @@ public class NotificationController {
 	 * empty index is a no-op.
 	 */
 	public static void dismiss(final int index) {
+		final ProgressEntry progressEntry;
+		synchronized (NotificationController.class) {
+			progressEntry = (ProgressEntry) getProgressEntries().get(index);
+		}
 		IntentHelper.postToMainThread(new Runnable() {
 			@Override
 			public void run() {
-				ProgressEntry progressEntry = (ProgressEntry) getProgressEntries().get(index);
 				if (progressEntry != null) {
 					progressEntry.dismiss();
-					getProgressEntries().delete(index);
+					synchronized (NotificationController.class) {
+						if (getProgressEntries().get(index) == progressEntry) getProgressEntries().delete(index);
+					}
 				}
 			}
 		});
@@ -164,17 +169,20 @@ public class NotificationController {
 
 	static public void showProgressWithCancel(int index, Context context, String title, String text, boolean isCancelable,
 	        DialogInterface.OnCancelListener cancelListener) {
-		ProgressEntry progressEntry = (ProgressEntry) getProgressEntries().get(index);
-		// If a dialog at this index is already visible, the new request is dropped; the first one
-		// wins.
-		if (progressEntry != null && progressEntry.isShowing()) {
-			return;
-		}
-		progressEntry = new ProgressEntry();
+		ProgressEntry progressEntry;
+		synchronized (NotificationController.class) {
+			progressEntry = (ProgressEntry) getProgressEntries().get(index);
+			// If a dialog at this index is already visible, the new request is dropped; the first one
+			// wins.
+			if (progressEntry != null && progressEntry.isShowing()) {
+				return;
+			}
+			progressEntry = new ProgressEntry();
 
-		// Registered before the dialog is posted, so a dismiss(index) issued right after this call
-		// finds the entry.
-		getProgressEntries().put(index, progressEntry);
+			// Registered before the dialog is posted, so a dismiss(index) issued right after this call
+			// finds the entry.
+			getProgressEntries().put(index, progressEntry);
+		}
 		show2(context, text, progressEntry, title, isCancelable, cancelListener);
 	}
 
