@@ -10,8 +10,7 @@ abstract class ObservableEntryList<T : UpdatableState> : HolderSource, Iterable<
     private val lock = Object()
     private var entries: MutableList<T> = mutableListOf()
     /**
-     * The subject holds the live list object rather than a copy. After a full replacement it keeps
-     * the old list until the next publish.
+     * The subject holds a copy of the list taken at each publish.
      */
     private val subject = BehaviorSubject.createDefault(entries)
 
@@ -54,10 +53,10 @@ abstract class ObservableEntryList<T : UpdatableState> : HolderSource, Iterable<
                     }
                 }
 
-                entries.addAll(toAdd)
                 if (toRemove != null) {
                     entries.removeAll(toRemove!!)
                 }
+                entries.addAll(toAdd)
             }
         }
 
@@ -67,7 +66,7 @@ abstract class ObservableEntryList<T : UpdatableState> : HolderSource, Iterable<
 
     fun replaceEntriesArray(newEntries: Array<T>) = replaceEntries(newEntries.toList())
 
-    override fun iterator(): Iterator<T> = entryCollection.iterator()
+    override fun iterator(): Iterator<T> = runLocked { entryCollection.toList() }.iterator()
 
     /**
      * With LATEST, a slow subscriber skips intermediate lists and gets only the newest one.
@@ -96,7 +95,7 @@ abstract class ObservableEntryList<T : UpdatableState> : HolderSource, Iterable<
 
     open fun find(predicate: T.() -> Boolean) = findFirstMatch(predicate)
 
-    fun publish() = subject.onNext(entries)
+    fun publish() = subject.onNext(runLocked { ArrayList(this) })
 
     open fun isValidEntry(entry: T) = true
 }
