@@ -509,6 +509,7 @@ public class ProxiesFragment extends BaseFragment implements EventDispatcher.Eve
                     username, password);
             proxy.setEnabled(enabled);
             ProxyManager.Companion.getInstance().addProxy(proxy);
+            ProxyManager.Companion.getInstance().save();
         }
 
         updateViews();
