@@ -35,9 +35,9 @@ class QrCodeAnalyzer : Detector<Barcode>() {
                 return results
 
             val corners = result.getResultPoints()
-            val p = arrayOfNulls<Point>(4)
-            // Needs four result points; fewer throw and end in an empty result.
-            for (i in 0..3)
+            val p = arrayOfNulls<Point>(minOf(corners.size, 4))
+            // Takes up to four result points; a code without an alignment pattern gives three.
+            for (i in p.indices)
                 p[i] = Point(corners[i].getX().toInt(), corners[i].getY().toInt())
             val result2 = Barcode(
                 0,

@@ -18,19 +18,20 @@ class QrCodeAnalyzerTest {
 
     @Test
     fun qrImageGivesItsText() {
-        // Long enough for a QR version with an alignment pattern: the analyzer needs four corner points.
-        val text = "rslagent://config?managementServerAddress=mc.example:8444"
-        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
-        val luminance = ByteArray(matrix.width * matrix.height) { i ->
-            if (matrix.get(i % matrix.width, i / matrix.width)) 0 else 255.toByte()
+        // The short text makes a version-1 code: no alignment pattern, so three corner points.
+        for (text in listOf("rslagent://config?managementServerAddress=mc.example:8444", "rslagent://x")) {
+            val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
+            val luminance = ByteArray(matrix.width * matrix.height) { i ->
+                if (matrix.get(i % matrix.width, i / matrix.width)) 0 else 255.toByte()
+            }
+            val frame = Frame.Builder()
+                .setImageData(ByteBuffer.wrap(luminance), matrix.width, matrix.height, ImageFormat.NV21)
+                .build()
+
+            val barcodes = QrCodeAnalyzer().detect(frame)
+
+            assertEquals(text, 1, barcodes.size())
+            assertEquals(text, barcodes.valueAt(0).rawValue)
         }
-        val frame = Frame.Builder()
-            .setImageData(ByteBuffer.wrap(luminance), matrix.width, matrix.height, ImageFormat.NV21)
-            .build()
-
-        val barcodes = QrCodeAnalyzer().detect(frame)
-
-        assertEquals(1, barcodes.size())
-        assertEquals(text, barcodes.valueAt(0).rawValue)
     }
 }
