@@ -303,17 +303,21 @@ public class RSyncUtils {
 
     public static boolean copyRecursive(Context context, File src, File dst,
                                         ProgressListener progressListener) {
+        InputStream in = null;
+        OutputStream out = null;
         try {
             if (src.isDirectory()) {
                 if (!dst.exists()) dst.mkdirs();
-                // Children's false results are not checked. A null listing throws and makes this
-                // call return false.
+                // A child's false result makes this call return false once the other children are
+                // copied. A null listing throws and makes this call return false.
                 String[] filePaths = src.list();
+                boolean copiedAll = true;
                 for (int i = 0; i < filePaths.length; i++) {
                     File src1 = new File(src, filePaths[i]);
                     File dst1 = new File(dst, filePaths[i]);
-                    copyRecursive(context, src1, dst1, progressListener);
+                    copiedAll &= copyRecursive(context, src1, dst1, progressListener);
                 }
+                if (!copiedAll) return false;
             } else {
                 // Guards against copying a file onto itself, because FileOutputStream truncates
                 // dst before anything is read.
@@ -321,8 +325,8 @@ public class RSyncUtils {
                     return false;
                 }
                 dst.getParentFile().mkdirs();
-                InputStream in = context.getContentResolver().openInputStream(Uri.fromFile(src));
-                OutputStream out = new FileOutputStream(dst);
+                in = context.getContentResolver().openInputStream(Uri.fromFile(src));
+                out = new FileOutputStream(dst);
                 long totalSize = src.length();
                 byte[] buf = new byte[1024];
                 int len;
@@ -346,6 +350,9 @@ public class RSyncUtils {
             }
         } catch (Exception ex) {
             return false;
+        } finally {
+            RSyncUtils.closeQuietly(in);
+            RSyncUtils.closeQuietly(out);
         }
 
         return true;
@@ -386,6 +393,7 @@ public class RSyncUtils {
                     progressListener.onProgress((int) percentage);
                 }
             }
+            os.close();
 
         } catch (Exception ex) {
             return false;
