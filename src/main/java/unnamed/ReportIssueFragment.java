@@ -87,7 +87,7 @@ public class ReportIssueFragment extends BaseFragment implements EventDispatcher
 
         emailField = new EditText(requireActivity());
         emailField.setHint(R.string.hint_emailField);
-        emailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailField.setTextColor(0xFF4A4A4A);
         emailField.setGravity(Gravity.CENTER_VERTICAL);
         emailField.setPadding(AndroidUtilsKt.dpToPxInt(16), emailField.getPaddingTop(), emailField.getPaddingRight(), emailField.getPaddingBottom());
@@ -287,8 +287,9 @@ public class ReportIssueFragment extends BaseFragment implements EventDispatcher
                     this.progressDialog.setProgress(0);
                 } else if (feedbackState == FeedbackState.COMPRESSING) {
                     // Compressing fills the first 20% of the bar: progress 50 shows as 10.
-                    this.progressDialog.setProgress((int) ((double) progress * 0.2D));
-                    this.progressDialog.setTitle(this.requireActivity().getString(R.string.sending_feedback_to_support, new Object[] { Integer.valueOf(progress) }));
+                    int percent = (int) ((double) progress * 0.2D);
+                    this.progressDialog.setProgress(percent);
+                    this.progressDialog.setTitle(this.requireActivity().getString(R.string.sending_feedback_to_support, new Object[] { Integer.valueOf(percent) }));
                 } else if (feedbackState == FeedbackState.UPLOADING) {
                     // Uploading fills the remaining 80%: progress 50 shows as 60, and 100 shows as
                     // 100.
@@ -296,12 +297,12 @@ public class ReportIssueFragment extends BaseFragment implements EventDispatcher
                     this.progressDialog.setProgress(percent);
                     this.progressDialog.setTitle(this.requireActivity().getString(R.string.sending_feedback_to_support, new Object[] { Integer.valueOf(percent) }));
                 } else if (feedbackState == FeedbackState.ERROR) {
-                    this.progressDialog.hide();
+                    this.progressDialog.dismiss();
                     this.showSendFailure();
                 } else if (feedbackState == FeedbackState.CANCELLED) {
-                    this.progressDialog.hide();
+                    this.progressDialog.dismiss();
                 } else if (feedbackState == FeedbackState.DONE) {
-                    this.progressDialog.hide();
+                    this.progressDialog.dismiss();
                     close();
                 }
             }
@@ -312,6 +313,8 @@ public class ReportIssueFragment extends BaseFragment implements EventDispatcher
     }
 
     public class SendReportTask extends AsyncTask<Void, Void, Void> {
+        private boolean failed = false;
+
         public SendReportTask() {
         }
 
@@ -321,17 +324,19 @@ public class ReportIssueFragment extends BaseFragment implements EventDispatcher
 
             try {
                 // Sending is attempted only with Wi-Fi or mobile data connected; otherwise the
-                // task just logs a warning.
+                // task logs a warning and reports the failure.
                 if (IPUtils.wifiIsConnected(requireActivity().getApplicationContext()) || IPUtils.mobileIsConnected(requireActivity().getApplicationContext())) {
                     try {
                         // .dmp files from files/.sync/ are attached along with the FileLogger file
-                        // paths. listFiles() returns null if the directory is missing; the
-                        // resulting exception is caught and logged, and nothing is sent.
+                        // paths. listFiles() returns null if the directory is missing; then no
+                        // dump files are attached.
                         File[] dumpFiles = new File(SyncAppHolder.Companion.getAppContext().getFilesDir(), ".sync/").getAbsoluteFile().listFiles();
                         ArrayList<String> attachments = new ArrayList<>();
-                        for (File f : dumpFiles) {
-                            if (f.getName().endsWith(".dmp")) {
-                                attachments.add(f.getAbsolutePath());
+                        if (dumpFiles != null) {
+                            for (File f : dumpFiles) {
+                                if (f.getName().endsWith(".dmp")) {
+                                    attachments.add(f.getAbsolutePath());
+                                }
                             }
                         }
 
@@ -341,12 +346,15 @@ public class ReportIssueFragment extends BaseFragment implements EventDispatcher
                     } catch (Exception sendError) {
                         // Failures are logged and not rethrown, so onPostExecute still runs.
                         Logger.error(TAG, "Error while sending feedback", sendError);
+                        failed = true;
                     }
                 } else {
                     Logger.warn(TAG, "[SendReportAsyncTask] No internet connection. Cannot send report");
+                    failed = true;
                 }
             } catch (Exception error) {
                 Logger.warn(TAG, "[SendReportAsyncTask] error" + error.getMessage());
+                failed = true;
             }
 
             return null;
@@ -355,6 +363,10 @@ public class ReportIssueFragment extends BaseFragment implements EventDispatcher
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (failed && progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+                showSendFailure();
+            }
         }
 
         @Override

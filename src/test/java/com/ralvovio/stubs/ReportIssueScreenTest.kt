@@ -1,6 +1,8 @@
 package com.ralvovio.stubs
 
+import android.app.ProgressDialog
 import android.content.DialogInterface
+import android.net.ConnectivityManager
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -11,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** In the stand-in's package: what reached the engine's SendFeedback is read from its state. */
@@ -28,11 +31,24 @@ class ReportIssueScreenTest {
         AppHost.idleUntil { true }
         assertTrue(AppHost.texts(a.window.decorView).contains("Question"))
 
-        SettingsUi.find(a.window.decorView, Toolbar::class.java).last { it.menu.findItem(R.id.send) != null }
-            .menu.performIdentifierAction(R.id.send, 0)
-        AppHost.idleUntil { true }
-        // logs are offered: the user adds them
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val send = {
+            SettingsUi.find(a.window.decorView, Toolbar::class.java).last { it.menu.findItem(R.id.send) != null }
+                .menu.performIdentifierAction(R.id.send, 0)
+            AppHost.idleUntil { true }
+            // logs are offered: the user adds them
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        // offline the send fails: the progress closes and the failure shows
+        val connectivity = a.getSystemService(ConnectivityManager::class.java)!!
+        val networks = connectivity.allNetworks.associateWith { connectivity.getNetworkInfo(it) }
+        shadowOf(connectivity).clearAllNetworks()
+        send()
+        val failure = { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && "Failed to send feedback" in AppHost.texts(it.window!!.decorView) } }
+        assertTrue(AppHost.idleUntil { failure() != null })
+        assertTrue(ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing })
+        failure()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        networks.forEach { (network, info) -> shadowOf(connectivity).addNetwork(network, info) }
+        send()
         assertTrue(AppHost.idleUntil { synchronized(SyncEngine.lock) { SyncEngine.feedback.isNotEmpty() } })
         val sent = synchronized(SyncEngine.lock) { SyncEngine.feedback.single() }
         assertTrue(sent, "user@example.com" in sent && "Transfers stop at night" in sent && "Issue kind: 1" in sent && ".sync" in sent)
