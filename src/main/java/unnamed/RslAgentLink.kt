@@ -59,7 +59,7 @@ class RslAgentLink(val link: String) {
 					if (key[i] == '[') start = i
 					if (key[i] == ']' || i == key.length - 1) {
 						result.add(
-								0, key.slice(
+								if (start == 0) 0 else result.size, key.slice(
 								(if (start == 0) start else start + 1)..(if (key[i] == ']') i - 1 else i)
 						)
 						)
