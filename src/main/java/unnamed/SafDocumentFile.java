@@ -171,7 +171,8 @@ public class SafDocumentFile extends StorageFile {
             ContentResolver resolver = context.getContentResolver();
             Uri newDocUri = DocumentsContract.moveDocument(resolver, getUri(), getParentFile().getUri(), new TreeUri(destinationUri).toUri());
             treeUri = new TreeUri(newDocUri.toString());
-            ensureState();
+            resetCache();
+            createState();
             return true;
         } catch (Exception e) {
             return false;
@@ -202,7 +203,8 @@ public class SafDocumentFile extends StorageFile {
 
         if (hasChildren() && recursive) {
             deleteRecursively(this);
-            return exists();
+            cachedExists = null;
+            return !exists();
         } else {
             return documentState.delete();
         }
@@ -567,10 +569,11 @@ public class SafDocumentFile extends StorageFile {
                 rootPath = "";
             }
             volume = uri.substring(volumeBegin, idx - offset);
-            // pathBegin lands just past the last occurrence of volume, in the document part:
+            // pathBegin lands just past the volume at the start of the document part:
             // ".../tree/primary%3ADownload/document/primary%3ADownload%2Fa.txt" gives volume
             // "primary", rootPath "Download", path "/Download/a.txt".
-            int pathBegin = uri.lastIndexOf(volume) + (idx - offset - volumeBegin);
+            int docIdx = uri.indexOf("/document/", idx);
+            int pathBegin = (docIdx < 0 ? uri.lastIndexOf(volume) : docIdx + "/document/".length()) + (idx - offset - volumeBegin);
             path = Uri.decode(uri.substring(pathBegin));
             if (path.startsWith(":")) {
                 path = path.substring(1);
