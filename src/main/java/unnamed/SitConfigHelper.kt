@@ -46,6 +46,10 @@ class SitConfigHelper {
                                 }
                             }
                         }
+                    } else {
+                        applyConfigPath(path) {
+                            IntentHelper.postToMainThread { NotificationController.dismiss() }
+                        }
                     }
                 } else {
                     IntentHelper.postToMainThread {
