@@ -168,8 +168,10 @@ public abstract class StorageFile implements Identifiable {
         // results are not checked.
         if (file.hasChildren()) {
             StorageFile[] children = file.listFiles();
-            for (StorageFile child : children) {
-                deleteRecursively(child);
+            if (children != null) {
+                for (StorageFile child : children) {
+                    deleteRecursively(child);
+                }
             }
         }
         file.delete();
