@@ -26,6 +26,7 @@ open class SyncEntryLoader(id: SyncTaskId, params: SyncTreeConfig) :
      * This checks `started` again, so a run that fires after stop() does nothing.
      */
     private var reloadTask: () -> Unit = { if (started) load() }
+    private val reloadRunnable = Runnable { reloadTask() }
 
     override fun release() {
         reset()
@@ -102,8 +103,8 @@ open class SyncEntryLoader(id: SyncTaskId, params: SyncTreeConfig) :
             // pending post is removed first, so one stays queued.
             if (started) {
                 IntentHelper.postToMainThread {
-                    handler.removeCallbacks(reloadTask)
-                    handler.postDelayed(reloadTask, 1000L)
+                    handler.removeCallbacks(reloadRunnable)
+                    handler.postDelayed(reloadRunnable, 1000L)
                 }
             }
         })
@@ -111,15 +112,15 @@ open class SyncEntryLoader(id: SyncTaskId, params: SyncTreeConfig) :
 
     override fun reset() {
         started = false
-        handler.removeCallbacks(reloadTask)
+        handler.removeCallbacks(reloadRunnable)
     }
 
     override fun start() {
         // The first reload runs after one second, not immediately.
         started = true
-        handler.removeCallbacks(reloadTask)
+        handler.removeCallbacks(reloadRunnable)
         Logger.d("sdfg", "postDelayed1")
-        handler.postDelayed(reloadTask, 1000L)
+        handler.postDelayed(reloadRunnable, 1000L)
     }
 
     /**
