@@ -23,7 +23,7 @@ public class ThumbnailManager {
         thumbnailDir = new File(SyncAppHolder.Companion.getAppContext().getFilesDir(), ".sync/.thumbnails/").getPath();
     }
 
-    public static ThumbnailManager instance;
+    public static volatile ThumbnailManager instance;
 
     /**
      * Created lazily on first use; the class lock makes sure concurrent first callers share one
