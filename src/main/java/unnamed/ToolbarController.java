@@ -331,6 +331,11 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
         ViewGroup.MarginLayoutParams toolbarMarginParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
         toolbarMarginParams.topMargin = shown ? IntentHelper.requestCount : 0;
         toolbar.setLayoutParams(toolbarMarginParams);
+        if (menuToolbar != null) {
+            ViewGroup.MarginLayoutParams menuMarginParams = (ViewGroup.MarginLayoutParams) menuToolbar.getLayoutParams();
+            menuMarginParams.topMargin = shown ? IntentHelper.requestCount : 0;
+            menuToolbar.setLayoutParams(menuMarginParams);
+        }
         if (scrim == null) {
             createScrim(contentContainer.getContext());
         }
