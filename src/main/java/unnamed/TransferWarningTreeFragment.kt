@@ -66,13 +66,14 @@ class TransferWarningTreeFragment(private val transferId: Long,
 	/**
 	 * Root "/" always stays first: crumb taps keep at least index 0, and back never removes it.
 	 */
+	@Volatile
 	var path = mutableListOf("/")
 
 	private lateinit var breadcrumbsView: BreadcrumbsView
 	override fun createAppBarView(context: Context): View {
 		return BreadcrumbsView(context).also {
-			// Tapping crumb i keeps crumbs 0..i as the path; the cast is needed because folder
-			// clicks append to it.
+			// Tapping crumb i keeps crumbs 0..i as the path; the cast is needed because path is a
+			// MutableList<String>.
 			it.delegate =
 					{ crumbs, index ->
 						@Suppress("UNCHECKED_CAST")
@@ -102,7 +103,7 @@ class TransferWarningTreeFragment(private val transferId: Long,
 			adapter.abstractGetItem(position)?.let {
 				// Only folders descend; tapping a file does nothing.
 				if (it.isFolder) {
-					fragment.path.add(it.name)
+					fragment.path = (fragment.path + it.name).toMutableList()
 					fragment.breadcrumbsView.breadCrumbs = fragment.path
 					fragment.pathSubject.onNext(0)
 				}
@@ -122,7 +123,7 @@ class TransferWarningTreeFragment(private val transferId: Long,
 		return if (path.size == 1) {
 			super.onBackPressed()
 		} else {
-			path.removeAt(path.size - 1)
+			path = path.subList(0, path.size - 1).toMutableList()
 			breadcrumbsView.breadCrumbs = path
 			pathSubject.onNext(0)
 			true
