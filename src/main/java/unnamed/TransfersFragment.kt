@@ -180,7 +180,8 @@ class TransfersFragment(private val rightSideControllerDelegate: (Screen, Bundle
                     CoreState(state.errors, state.trackers, state.torrentsCount, state.statistics)
                 )
             }
-            .buffer(2, 1)
+            .scan(emptyList<Pair<ServerStatus, CoreState>>()) { acc, item -> (acc + item).takeLast(2) }
+            .skip(1)
             .filter {
                 // For two elements, the bar expands only when the error count rose or the server
                 // left CONNECTED. A single element expands it when there are any errors or the
