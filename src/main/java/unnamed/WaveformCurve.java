@@ -34,6 +34,7 @@ public class WaveformCurve {
         // integrals is reallocated zero-filled, so normalize must run before integrate reads it.
         integrals = new double[numberOfPoints];
         System.arraycopy(positions, index, positions, index + 1, numberOfPoints - index - 1);
+        System.arraycopy(values, index, values, index + 1, numberOfPoints - index - 1);
 
         positions[index] = position;
         values[index] = y;
