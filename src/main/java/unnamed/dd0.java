@@ -10,8 +10,8 @@ public class dd0 {
 
     public static final void c(dd0 message, byte[] data, int offset, int length) {
         try {
-            // the output always starts at the beginning of the array
-            xc0 output = xc0.t(data, 0, length);
+            // the output starts at the given offset in the array
+            xc0 output = xc0.t(data, offset, length);
             message.b(output);
             output.p();
             return;
