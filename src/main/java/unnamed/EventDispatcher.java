@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class EventDispatcher {
-	public static EventDispatcher instance;
+	public static volatile EventDispatcher instance;
 	public SparseArray<ArrayList<EventListener>> listeners = new SparseArray();
 	public SparseArray<ArrayList<EventListener>> pendingRemovals = new SparseArray();
 	public SparseArray<ArrayList<EventListener>> pendingAdds = new SparseArray();
