@@ -24,7 +24,7 @@ import java.util.Locale;
 
 public class IntentHelper {
 
-    public static int requestCount = 0;
+    public static int statusBarHeight = 0;
 
     /**
      * Renders a Reference as "reference:referent", so a cleared referent shows as ":null". A null

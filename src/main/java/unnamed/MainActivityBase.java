@@ -511,7 +511,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
                 @Override
                 @SuppressLint("NewApi")
                 public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
-                    IntentHelper.requestCount = insets.getSystemWindowInsetTop();
+                    IntentHelper.statusBarHeight = insets.getSystemWindowInsetTop();
                     resumePresenter();
                     // The system window insets are consumed here, so child views do not apply them
                     // a second time. Each inset change also refreshes the presenter layout.

@@ -104,7 +104,7 @@ open class QRScanFragment(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 64, 0, 0
         )
         if (CoreReceivers.ReceiverFlags.FlagsHolder.isStatusBarTranslucent()) {
-            frameParams.topMargin += IntentHelper.requestCount
+            frameParams.topMargin += IntentHelper.statusBarHeight
         }
         container.addView(frame, frameParams)
 

@@ -143,7 +143,7 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
     }
 
     /**
-     * Does nothing until the container exists. The scrim's height is IntentHelper.requestCount,
+     * Does nothing until the container exists. The scrim's height is IntentHelper.statusBarHeight,
      * the same value the toolbar uses as its top margin, so the toolbar sits just below it.
      */
     public final void createScrim(Context context) {
@@ -152,7 +152,7 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
             scrim.setBackgroundColor(dark ? 0x88000000 : ThemeProvider.Companion.getInstance(themeSource).getBackgroundColor());
             scrim.setVisibility(shown ? View.VISIBLE : View.GONE);
             FrameLayout.LayoutParams marginLayoutParams = LayoutParamsFactory.createFrame(-1, 1);
-            marginLayoutParams.height = IntentHelper.requestCount;
+            marginLayoutParams.height = IntentHelper.statusBarHeight;
             contentContainer.addView(scrim, marginLayoutParams);
         }
     }
@@ -182,7 +182,7 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
         applyNavigationIcon();
         FrameLayout.LayoutParams toolbarLayoutParams = LayoutParamsFactory.createFrame(-1, -2);
 
-        toolbarLayoutParams.topMargin = shown ? IntentHelper.requestCount : 0;
+        toolbarLayoutParams.topMargin = shown ? IntentHelper.statusBarHeight : 0;
         contentContainer.addView(toolbar, toolbarLayoutParams);
     }
 
@@ -299,7 +299,7 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
             menuToolbar.setNavigationIcon(new TintedIconDrawable(0xFFFFFFFF));
             menuToolbar.bringToFront();
             FrameLayout.LayoutParams marginLayoutParams = LayoutParamsFactory.createFrame(-1, -2);
-            marginLayoutParams.topMargin = shown ? IntentHelper.requestCount : 0;
+            marginLayoutParams.topMargin = shown ? IntentHelper.statusBarHeight : 0;
             // Added to the container after the toolbar, so it draws over it.
             contentContainer.addView(menuToolbar, marginLayoutParams);
         }
@@ -329,11 +329,11 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
             return;
         }
         ViewGroup.MarginLayoutParams toolbarMarginParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
-        toolbarMarginParams.topMargin = shown ? IntentHelper.requestCount : 0;
+        toolbarMarginParams.topMargin = shown ? IntentHelper.statusBarHeight : 0;
         toolbar.setLayoutParams(toolbarMarginParams);
         if (menuToolbar != null) {
             ViewGroup.MarginLayoutParams menuMarginParams = (ViewGroup.MarginLayoutParams) menuToolbar.getLayoutParams();
-            menuMarginParams.topMargin = shown ? IntentHelper.requestCount : 0;
+            menuMarginParams.topMargin = shown ? IntentHelper.statusBarHeight : 0;
             menuToolbar.setLayoutParams(menuMarginParams);
         }
         if (scrim == null) {
@@ -343,7 +343,7 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
         // space.
         if (shown) {
             ViewGroup.MarginLayoutParams scrimLayoutParams = (ViewGroup.MarginLayoutParams) scrim.getLayoutParams();
-            scrimLayoutParams.height = IntentHelper.requestCount;
+            scrimLayoutParams.height = IntentHelper.statusBarHeight;
             scrim.setLayoutParams(scrimLayoutParams);
         }
         scrim.setVisibility(shown ? View.VISIBLE : View.GONE);
