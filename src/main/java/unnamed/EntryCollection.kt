@@ -95,7 +95,7 @@ abstract class EntryCollection<I : SearchRequestId, P : SyncParams, E : Updatabl
                 i++
             }
         }
-        notifyListeners { onEntriesRemoved(newEntries) }
+        notifyListeners { onEntriesUpdated(newEntries) }
     }
 
     open fun refreshEntries(newEntries: Array<E>) {

@@ -1385,7 +1385,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 	}
 
 	@Override
-	public void onEntriesRemoved(SyncEntry[] entries) {
+	public void onEntriesUpdated(SyncEntry[] entries) {
 		handler.post(refreshAdapterTask);
 	}
 

@@ -1,10 +1,10 @@
 package unnamed
 
 /**
- * Receives loading changes and whole batches of added or removed items, never single items.
+ * Receives loading changes and whole batches of replaced or updated items, never single items.
  */
 interface ItemsListener<E : UpdatableState> {
     fun onLoadingChanged(loading: Boolean)
     fun onEntriesChanged(entries: Array<E>)
-    fun onEntriesRemoved(entries: Array<E>)
+    fun onEntriesUpdated(entries: Array<E>)
 }

@@ -40,17 +40,17 @@ class FileInfrastructureTest {
     }
 
     @Test
-    fun replaceTellsChangedAndUpdateTellsRemoved() {
+    fun replaceTellsChangedAndUpdateTellsUpdated() {
         val loader = Loader("a")
         val calls = mutableListOf<String>()
         loader.addListener(object : ItemsListener<SyncEntry> {
             override fun onLoadingChanged(loading: Boolean) { calls += "loading $loading" }
             override fun onEntriesChanged(entries: Array<SyncEntry>) { calls += "changed ${entries.size}" }
-            override fun onEntriesRemoved(entries: Array<SyncEntry>) { calls += "removed ${entries.size}" }
+            override fun onEntriesUpdated(entries: Array<SyncEntry>) { calls += "updated ${entries.size}" }
         })
         loader.replaceEntries(arrayOf(entry(1, "a"), entry(2, "b")))
         loader.updateEntries(arrayOf(entry(1, "c")))
-        assertEquals(listOf("changed 2", "removed 1"), calls)
+        assertEquals(listOf("changed 2", "updated 1"), calls)
         assertEquals("c", loader.entries[0].name)
         assertTrue(loader.hasListeners)
     }
