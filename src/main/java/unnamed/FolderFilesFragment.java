@@ -815,7 +815,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 
 			searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 				@Override
-				public boolean onQueryTextSubmit(String query) {
+				public boolean onQueryTextChange(String query) {
 					loadPath(currentPath, true, query);
 					return true;
 				}

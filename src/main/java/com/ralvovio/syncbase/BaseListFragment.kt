@@ -190,9 +190,9 @@ abstract class BaseListFragment<A: HeaderFooterAdapter<*, *>>: BaseFragment() {
         val searchView = searchMenuItem.actionView as SearchView
         searchMenuItem.setOnActionExpandListener(ActionExpandListener(searchView, this))
         searchView.setOnQueryTextListener(object: SearchView.OnQueryTextListener {
-            // Only a submitted query updates searchQuery and is published. A null query is
-            // reported as not handled.
-            override fun onQueryTextSubmit(query: String?): Boolean {
+            // Each changed query updates searchQuery and is published. A null query is reported
+            // as not handled.
+            override fun onQueryTextChange(query: String?): Boolean {
                 query?.let {
                     searchQuery = it
                     publishSearchQuery(searchQuery)

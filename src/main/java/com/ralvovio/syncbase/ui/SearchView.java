@@ -149,13 +149,13 @@ public class SearchView extends LinearLayoutCompat implements CollapsibleActionV
   /**
    * Called for every text edit. The listener fires only when the text differs from the last seen
    * value. lastQuery starts null, so the first change, even to an empty string, always fires.
-   * Despite its name, onQueryTextSubmit is called on each change, and its result is ignored.
+   * The result of onQueryTextChange is ignored.
    */
   public final void onQueryTextChanged(CharSequence newText) {
     updateCloseButton();
     if (queryListener != null
         && !TextUtils.equals(newText, lastQuery)) {
-      queryListener.onQueryTextSubmit(newText.toString());
+      queryListener.onQueryTextChange(newText.toString());
     }
     lastQuery = newText.toString();
   }
@@ -511,7 +511,7 @@ public class SearchView extends LinearLayoutCompat implements CollapsibleActionV
      *
      * @param query the new query text
      */
-    boolean onQueryTextSubmit(String query);
+    boolean onQueryTextChange(String query);
   }
 
   /**
