@@ -225,9 +225,9 @@ public class FileActions
                 }
             }
             else {
-                resolveFileFromUri = storageFile.getPath2();
+                resolveFileFromUri = storageFile.getPath();
             }
-            s = MimeTypeMap.getSingleton().getMimeTypeFromExtension(RSyncUtils.getExtension(storageFile.getPath2()));
+            s = MimeTypeMap.getSingleton().getMimeTypeFromExtension(RSyncUtils.getExtension(storageFile.getPath()));
             if (s == null) {
                 s = defaultMimeType;
             }
@@ -245,10 +245,10 @@ public class FileActions
             while (iterator.hasNext()) {
                 final StorageFile storageFile2 = iterator.next();
                 if (list2.isEmpty()) {
-                    s = MimeTypeMap.getSingleton().getMimeTypeFromExtension(RSyncUtils.getExtension(storageFile2.getPath2()));
+                    s = MimeTypeMap.getSingleton().getMimeTypeFromExtension(RSyncUtils.getExtension(storageFile2.getPath()));
                 }
                 if (s != null) {
-                    mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(RSyncUtils.getExtension(storageFile2.getPath2()));
+                    mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(RSyncUtils.getExtension(storageFile2.getPath()));
                     if (!s.equals(mimeTypeFromExtension)) {
                         s = null;
                     }
@@ -263,7 +263,7 @@ public class FileActions
                     }
                 }
                 else {
-                    resolveFileFromUri2 = storageFile2.getPath2();
+                    resolveFileFromUri2 = storageFile2.getPath();
                 }
                 list2.add(FileProvider.getUriForFile(context, SyncAppHolder.Companion.getHolder().getApp().getPackageName() + ".provider", new File(resolveFileFromUri2)));
             }

@@ -708,7 +708,7 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
                 try {
                     StorageFile storageFile = StorageFile.fromPath(getHostContext(),
                             m_entry.getFullPath());
-                    String parent = storageFile.getParentFile().getPath2();
+                    String parent = storageFile.getParentFile().getPath();
                     String newPath = StorageFile.joinPaths(parent, newName);
                     SyncNodeActionsKt.moveBranch(SyncFolderRepository.Companion.getInstance(),
                             folder, m_entry.getFullPath(), newPath);

@@ -86,7 +86,7 @@ open class FileListFragment(
             subject.onNext(file)
         } else if (mode == SelectionMode.CHOOSE_FILE) {
             val intent = Bundle().apply {
-                putString("path", file.path2)
+                putString("path", file.path)
             }
             setResult(Activity.RESULT_OK, intent)
         }
@@ -99,7 +99,7 @@ open class FileListFragment(
     private fun navigateTo(path : String) {
         // The path is relative to rootFile, so breadcrumb navigation cannot leave the root
         // directory.
-        val file = StorageFile.fromFile(File(rootFile.path2, path))
+        val file = StorageFile.fromFile(File(rootFile.path, path))
         currentFile = file
         subject.onNext(file)
     }
@@ -133,7 +133,7 @@ open class FileListFragment(
         // "/Music/Rock". Splitting and removing empty parts gives ["Music","Rock"], so the crumbs
         // are ["/","Music","Rock"]. At the root they are just ["/"].
         val breadcrumbs = listOf("/") +
-                currentFile.path2.drop(rootFile.path2.length).split("/").filter { it.isNotEmpty() }
+                currentFile.path.drop(rootFile.path.length).split("/").filter { it.isNotEmpty() }
         breadcrumbsView.breadCrumbs = breadcrumbs
     }
 
@@ -144,7 +144,7 @@ open class FileListFragment(
             when {
                 lhs.hasChildren() && !rhs.hasChildren() -> -1
                 !lhs.hasChildren() && rhs.hasChildren() -> 1
-                else -> lhs.name2.compareTo(rhs.name2)
+                else -> lhs.name.compareTo(rhs.name)
             }
         }
         return files
@@ -266,7 +266,7 @@ open class FileListFragment(
     }
 
     private fun onCreateFolderConfirmed(edittext: EditText, dlg: DialogInterface) {
-        val file = StorageFile.fromPath(activity, currentFile.path2)
+        val file = StorageFile.fromPath(activity, currentFile.path)
         // A null result shows the no-permission toast. Otherwise the current folder is reloaded.
         val newFile = file.createDirectory(edittext.text.toString())
         if (newFile == null) {
@@ -283,7 +283,7 @@ open class FileListFragment(
 
     private fun onChooseClicked(view: View) {
         val intent = Bundle().apply {
-            putString("path", currentFile.path2)
+            putString("path", currentFile.path)
         }
         setResult(Activity.RESULT_OK, intent)
     }

@@ -191,7 +191,7 @@ public class FileListFragment2 extends BaseFragment implements LocalFileListAdap
 					} else {
 						if (pickFilesMode) {
 							Bundle result = new Bundle();
-							result.putString("file", file.getPath2());
+							result.putString("file", file.getPath());
 							setResult(Activity.RESULT_OK, result);
 						}
 					}
@@ -240,7 +240,7 @@ public class FileListFragment2 extends BaseFragment implements LocalFileListAdap
 		if (null != adapter) {
 			adapter.notifyDataSetChanged();
 
-			Integer scrollPosition = scrollPositions.get(folder.getPath2());
+			Integer scrollPosition = scrollPositions.get(folder.getPath());
 
 			// Folders visited before reopen at their saved value; folders with no entry start at
 			// position 0.
@@ -268,7 +268,7 @@ public class FileListFragment2 extends BaseFragment implements LocalFileListAdap
 
 	public final void confirmAddFolder() {
 		final StorageFile folder = adapter.getCurrentFolder();
-		final String path = folder.getPath2();
+		final String path = folder.getPath();
 
 		// With skipDialog the path is saved and returned at once; otherwise only the dialog's Add
 		// button does it, and Cancel leaves no result.
@@ -277,7 +277,7 @@ public class FileListFragment2 extends BaseFragment implements LocalFileListAdap
 				AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(getHostContext());
 				builder.setTitle(
 						backupMode ? String.format(
-								getHostContext().getResources().getString(R.string.backup_of), folder.getName2()
+								getHostContext().getResources().getString(R.string.backup_of), folder.getName()
 						) : getString(R.string.dlg_addFolder_title)
 				);
 				builder.setMessage(
@@ -298,7 +298,7 @@ public class FileListFragment2 extends BaseFragment implements LocalFileListAdap
 						// "folder_name".
 						Bundle result = new Bundle();
 						result.putString("folder", path);
-						result.putString("folder_name", folder.getName2());
+						result.putString("folder_name", folder.getName());
 
 						setResult(Activity.RESULT_OK, result);
 					}
@@ -314,7 +314,7 @@ public class FileListFragment2 extends BaseFragment implements LocalFileListAdap
 
 			Bundle result = new Bundle();
 			result.putString("folder", path);
-			result.putString("folder_name", folder.getName2());
+			result.putString("folder_name", folder.getName());
 
 			setResult(Activity.RESULT_OK, result);
 		}
@@ -365,7 +365,7 @@ public class FileListFragment2 extends BaseFragment implements LocalFileListAdap
 				// The typed name is looked up under the current folder, re-resolved from its path;
 				// an existing folder of that name is opened.
 				final String folderName = input.getText().toString();
-				String parentPath = adapter.getCurrentFolder().getPath2();
+				String parentPath = adapter.getCurrentFolder().getPath();
 
 				StorageFile folder = StorageFile.fromPath(getHostContext(), parentPath).findFile(folderName);
 				// On a miss, FILE folders are created; if that fails they get the access dialog or a
@@ -486,7 +486,7 @@ public class FileListFragment2 extends BaseFragment implements LocalFileListAdap
 	public boolean onBackPressed() {
 		// Back moves up only while the current path starts with initialPath and differs from it;
 		// otherwise false lets the host handle back.
-		if (!adapter.getCurrentFolder().getPath2().equals(initialPath) && adapter.getCurrentFolder().getPath2().startsWith(initialPath)) {
+		if (!adapter.getCurrentFolder().getPath().equals(initialPath) && adapter.getCurrentFolder().getPath().startsWith(initialPath)) {
 			scrollPositions.put(adapter.getCurrentPath(), layoutManager.findFirstVisibleItemPosition());
 			return adapter.navigateUp();
 		} else {

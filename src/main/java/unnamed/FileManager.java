@@ -205,7 +205,7 @@ public class FileManager {
 
         @Override
         public String getDescription() {
-            return "delete recursively " + file.getPath2();
+            return "delete recursively " + file.getPath();
         }
 
         @Override

@@ -1038,7 +1038,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 	public final String currentFolderPath() {
 		TransferFCInfo fcInfo = transfer.getFcInfo();
 		StorageFile file = StorageFile.fromParent(SyncAppHolder.Companion.getContext(), fcInfo.getPath(), currentPath);
-		return file.getPath2();
+		return file.getPath();
 	}
 
 	@Override
@@ -1095,7 +1095,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 			FileActions.showCreateFolderDialog(getActivity(), path, new FileActions.FolderCreatedListener() {
 				@Override
 				public void onFolderCreated(StorageFile file) {
-					CoreUtils.INSTANCE.forceNotifyFilesChange(file.getPath2());
+					CoreUtils.INSTANCE.forceNotifyFilesChange(file.getPath());
 				}
 			});
 		}
@@ -1325,7 +1325,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 					}
 
 					fileName = RSyncUtils.ensureFileExtension(fileName, info);
-					String fileResultPath = StorageFile.fromParent(getActivity(), targetFolder, fileName).getPath2();
+					String fileResultPath = StorageFile.fromParent(getActivity(), targetFolder, fileName).getPath();
 					RSyncUtils.copyUriToFile(getActivity(), info, files[i], fileResultPath, new RSyncUtils.ProgressListener() {
 						@Override
 						public void onProgress(int percentage) {

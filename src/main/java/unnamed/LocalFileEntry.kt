@@ -26,7 +26,7 @@ open class LocalFileEntry
     }
 
     override fun getName(): String {
-        return file.getName2()
+        return file.getName()
     }
 
     override fun getSize(): Long {
@@ -34,7 +34,7 @@ open class LocalFileEntry
     }
 
     override fun getFullPath(): String {
-        return file.getPath2()
+        return file.getPath()
     }
 
     override fun getEntryType(): EntryType {
@@ -51,7 +51,7 @@ open class LocalFileEntry
         transferId = 456737464L
         id = file.hashCode()
         // Path relative to the root folder
-        path = StorageFile.trimSeparators(file.getPath2().substring(root.getPath2().length until file.getPath2().length), false)
+        path = StorageFile.trimSeparators(file.getPath().substring(root.getPath().length until file.getPath().length), false)
         generateCachedValues(SyncAppHolder.getAppContext())
         syncEntryType =  EntryType.LOCAL
         available = true

@@ -38,7 +38,7 @@ public class LocalFileListAdapter extends SelectableAdapter {
         StorageFile[] children = folder.listFiles();
         files = children == null ? new StorageFile[0] : children;
         Arrays.sort(files, Comparator.comparing((StorageFile f) -> !f.hasChildren())
-                .thenComparing(f -> f.getName2(), String.CASE_INSENSITIVE_ORDER));
+                .thenComparing(f -> f.getName(), String.CASE_INSENSITIVE_ORDER));
         listener.onFolderChanged(folder);
     }
 
@@ -55,7 +55,7 @@ public class LocalFileListAdapter extends SelectableAdapter {
     }
 
     public String getCurrentPath() {
-        return currentFolder.getPath2();
+        return currentFolder.getPath();
     }
 
     /** With selection enabled files can be chosen; without it only folders are enabled. */

@@ -152,17 +152,17 @@ public class LocalFileNode extends StorageFile {
     }
 
     @Override
-    public FileInputStream openInputStream2(Context context) throws FileNotFoundException {
+    public FileInputStream openInputStream(Context context) throws FileNotFoundException {
         return new FileInputStream(file);
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return file.getName();
     }
 
     @Override
-    public FileOutputStream openOutputStream2(Context context) throws FileNotFoundException {
+    public FileOutputStream openOutputStream(Context context) throws FileNotFoundException {
         // Opens in overwrite mode, so an existing file is truncated.
         return new FileOutputStream(file);
     }
@@ -177,18 +177,18 @@ public class LocalFileNode extends StorageFile {
     }
 
     @Override
-    public String getPath2() {
+    public String getPath() {
         return file.getAbsolutePath();
     }
 
     @Override
     public String getDisplayPath() {
-        return getPath2();
+        return getPath();
     }
 
     @Override
     public Uri getUri() {
-        return Uri.fromFile(new File(getPath2()));
+        return Uri.fromFile(new File(getPath()));
     }
 
     @Override

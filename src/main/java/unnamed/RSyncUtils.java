@@ -374,14 +374,14 @@ public class RSyncUtils {
             }
             StorageFile dst = StorageFile.fromPath(context, externalPath);
             dst.getParentFile().isDirectory();
-            os = dst.openOutputStream2(context);
+            os = dst.openOutputStream(context);
             // Progress is measured against entry.size, not against the bytes the stream delivers.
             long totalSize = entry.size;
             byte[] buf = new byte[1024];
             int len;
             long processedSize = 0;
             if (progressListener != null) {
-                progressListener.onFileStarted(dst.getName2());
+                progressListener.onFileStarted(dst.getName());
             }
             while ((len = inputStream.read(buf)) > 0) {
                 os.write(buf, 0, len);

@@ -224,7 +224,7 @@ public class SafDocumentFile extends StorageFile {
      * stream into FileNotFoundException.
      */
     @Override
-    public FileInputStream openInputStream2(Context context) throws FileNotFoundException {
+    public FileInputStream openInputStream(Context context) throws FileNotFoundException {
         ensureState();
 
         if (!exists()) {
@@ -240,7 +240,7 @@ public class SafDocumentFile extends StorageFile {
     }
 
     @Override
-    public FileOutputStream openOutputStream2(Context context) throws FileNotFoundException {
+    public FileOutputStream openOutputStream(Context context) throws FileNotFoundException {
         ensureState();
 
         if (!exists()) {
@@ -259,7 +259,7 @@ public class SafDocumentFile extends StorageFile {
      * Falls back to the last segment of the tree path when the provider gives no name.
      */
     @Override
-    public String getName2() {
+    public String getName() {
         ensureState();
 
         if (cachedName == null) {
@@ -277,12 +277,12 @@ public class SafDocumentFile extends StorageFile {
      */
     @Override
     public StorageFile getParentFile() {
-        TreeUri parentUri = treeUri.getParent2();
+        TreeUri parentUri = treeUri.getParent();
         return parentUri != null ? new SafDocumentFile(context, parentUri) : null;
     }
 
     @Override
-    public String getPath2() {
+    public String getPath() {
         ensureState();
         return documentState.getUri().toString();
     }
@@ -310,7 +310,7 @@ public class SafDocumentFile extends StorageFile {
 
     @Override
     public boolean isHidden() {
-        final String name = getName2();
+        final String name = getName();
         return name == null || name.startsWith(".");
     }
 
@@ -444,7 +444,7 @@ public class SafDocumentFile extends StorageFile {
             return null;
         }
         for (StorageFile documentFile : this.listFiles()) {
-            if (name.equals(documentFile.getName2())) {
+            if (name.equals(documentFile.getName())) {
                 return documentFile;
             }
         }
@@ -462,7 +462,7 @@ public class SafDocumentFile extends StorageFile {
         if (!result) {
             try {
                 cachedName = null;
-                setUriString(new TreeUri(getTreeUri().getParent2(), name).toUriString());
+                setUriString(new TreeUri(getTreeUri().getParent(), name).toUriString());
                 resetCache();
                 return exists();
             } catch (Exception e) {
@@ -629,7 +629,7 @@ public class SafDocumentFile extends StorageFile {
             return f.getName();
         }
 
-        public TreeUri getParent2() {
+        public TreeUri getParent() {
             String parentPath = this.getParentPath();
             return parentPath != null ? new TreeUri(this.volume, parentPath, this.rootPath) : null;
         }

@@ -31,7 +31,7 @@ public abstract class StorageFile implements Identifiable {
         StorageFile[] children = listFiles();
         if (children != null) {
             for (StorageFile child : children) {
-                if (name != null && name.equals(child.getName2())) {
+                if (name != null && name.equals(child.getName())) {
                     return child;
                 }
             }
@@ -69,15 +69,15 @@ public abstract class StorageFile implements Identifiable {
         return null;
     }
 
-    public abstract FileInputStream openInputStream2(Context context) throws FileNotFoundException;
+    public abstract FileInputStream openInputStream(Context context) throws FileNotFoundException;
 
-    public abstract String getName2();
+    public abstract String getName();
 
-    public abstract FileOutputStream openOutputStream2(Context context) throws FileNotFoundException;
+    public abstract FileOutputStream openOutputStream(Context context) throws FileNotFoundException;
 
     public abstract StorageFile getParentFile();
 
-    public abstract String getPath2();
+    public abstract String getPath();
 
     public abstract String getDisplayPath();
 
@@ -90,7 +90,7 @@ public abstract class StorageFile implements Identifiable {
     public abstract boolean exists();
 
     public String getDisplayName() {
-        return DeviceUtils.normalizePath(getPath2());
+        return DeviceUtils.normalizePath(getPath());
     }
 
     public StorageType getStorageType() {
@@ -128,11 +128,11 @@ public abstract class StorageFile implements Identifiable {
     }
 
     /**
-     * Builds from getPath2, so a content path stays a document and anything else becomes a local
+     * Builds from getPath, so a content path stays a document and anything else becomes a local
      * file.
      */
     public static StorageFile resolveChild(Context context, StorageFile file, String filename) {
-        String filePath = file.getPath2();
+        String filePath = file.getPath();
         StorageFile child = fromParent(context, filePath, filename);
         return child;
     }

@@ -50,7 +50,7 @@ open class SyncEntryLoader(id: SyncTaskId, params: SyncTreeConfig) :
                 val completed = ArrayList<StorageFile>()
                 val incomplete = ArrayList<StorageFile>()
                 for (child in children) {
-                    if ("!sync" != LogUtils.getExtension(child.name2)) {
+                    if ("!sync" != LogUtils.getExtension(child.name)) {
                         completed.add(child)
                     } else {
                         incomplete.add(child)
@@ -62,7 +62,7 @@ open class SyncEntryLoader(id: SyncTaskId, params: SyncTreeConfig) :
             }
             // The native lookup is skipped when there are no incomplete files.
             val incompleted: Array<SyncEntry> = if (split.second.isNotEmpty()) {
-                uSyncLib.getEntriesForIncompletedDownloads(split.second.map { it.path2 }.toTypedArray())
+                uSyncLib.getEntriesForIncompletedDownloads(split.second.map { it.path }.toTypedArray())
             } else {
                 arrayOf()
             }

@@ -40,8 +40,8 @@ fun TransferRepository.addJob(uris : List<StorageFile>)
         {
             // Paths and names are taken in list order, so index i refers to the same file in both
             // arrays.
-            val paths = Array<String?>(uris.size) { uris[it].path2 }
-            val secrets = Array<String?>(uris.size) { uris[it].name2 }
+            val paths = Array<String?>(uris.size) { uris[it].path }
+            val secrets = Array<String?>(uris.size) { uris[it].name }
 
             // Create the transfer and start the sync worker
             // uSyncLib.addJob takes (links, paths); the paths were passed first

@@ -35,7 +35,7 @@ class FileChooserTest {
         source.loading = true
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, source.itemCount)
-        assertEquals(setOf("Music", "notes.txt"), (0..1).map { source.abstractGetItem(it)!!.name2 }.toSet())
+        assertEquals(setOf("Music", "notes.txt"), (0..1).map { source.abstractGetItem(it)!!.name }.toSet())
         source.loading = false
     }
 

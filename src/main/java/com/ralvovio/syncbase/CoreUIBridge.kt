@@ -75,14 +75,14 @@ class CoreUIBridge {
                         // Other write modes create the missing file first. The result is only
                         // logged, so a failed create shows up when the file is opened below.
                         val created = f.ensureExists()
-                        Logger.info(TAG, "getContractFd create new file " + f.getName2() + " result " + created)
+                        Logger.info(TAG, "getContractFd create new file " + f.getName() + " result " + created)
                     } else {
                         return -1
                     }
                 } else if (mode == OpenMode.OPEN_CREATE_NEW) {
                     return -1
                 }
-                pfd = SyncAppHolder.holder.appContext.contentResolver.openFileDescriptor(Uri.parse(f.getPath2()), if (writemode) "rw" else "r")
+                pfd = SyncAppHolder.holder.appContext.contentResolver.openFileDescriptor(Uri.parse(f.getPath()), if (writemode) "rw" else "r")
                 pfd ?: run {
                     Logger.error(TAG, "getContractFd pfd is null for file " + uri)
                     return -1
@@ -128,11 +128,11 @@ class CoreUIBridge {
             try {
                 var f1 = SafDocumentFile(SyncAppHolder.holder.appContext, src)
                 var f2 = SafDocumentFile(SyncAppHolder.holder.appContext, dst)
-                val f1name = f1.getName2()
+                val f1name = f1.getName()
                 val f2Parent = f2.getParentFile() ?: return -1
-                var ok = f1.renameTo(f2Parent.getPath2())
-                if (ok && f1name != f2.getName2()) {
-                    ok = f1.deleteChild(f2.getName2())
+                var ok = f1.renameTo(f2Parent.getPath())
+                if (ok && f1name != f2.getName()) {
+                    ok = f1.deleteChild(f2.getName())
                 }
                 return if (ok) 0 else -1
             } catch (e: Exception) {
@@ -147,8 +147,8 @@ class CoreUIBridge {
                 val f1 = SafDocumentFile(SyncAppHolder.holder.appContext, src)
                 val f2 = SafDocumentFile(SyncAppHolder.holder.appContext, dst)
 
-                val f1Parent = f1.getParentFile()?.getPath2()
-                val f2Parent = f2.getParentFile()?.getPath2()
+                val f1Parent = f1.getParentFile()?.getPath()
+                val f2Parent = f2.getParentFile()?.getPath()
                 // Source and destination must share a parent folder. Differing parents, including
                 // when only one is null, return -1.
                 if (f1Parent != f2Parent) {
@@ -257,7 +257,7 @@ class CoreUIBridge {
                 var files = SafDocumentFile(SyncAppHolder.holder.appContext, path).listFiles() ?: return emptyArray()
                 var filesList = ArrayList<String>()
                 for (f in files) {
-                    var name = f.getName2()
+                    var name = f.getName()
                     name ?: continue
                     // Names starting with "." count as hidden.
                     if (name.startsWith(".") && !getHidden) {

@@ -37,7 +37,7 @@ class FileListItem(context: Context, val mode: FileListFragment.SelectionMode) :
     override fun bind(data: Any?) {
         val doc = data as? StorageFile ?: return
 
-        val title = doc.getName2()
+        val title = doc.getName()
 
         setTitle(title)
 
@@ -46,7 +46,7 @@ class FileListItem(context: Context, val mode: FileListFragment.SelectionMode) :
             setDescription("Directory")
         } else {
             setDescription(RSyncUtils.formatFileSize(doc.getSize()))
-            setMainIcon(FileIcons.getIconForName(doc.getName2()))
+            setMainIcon(FileIcons.getIconForName(doc.getName()))
         }
 
         // Every row is enabled, except in CHOOSE_FOLDER mode, where only entries with children
