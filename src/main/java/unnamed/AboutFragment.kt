@@ -63,7 +63,7 @@ open class AboutFragment(
 
     private object AppVersionSection {
         fun TableSection.buildSection() {
-            val packageInfo = DeviceUtils.getPackageInfo3()
+            val packageInfo = DeviceUtils.getPackageInfo()
             // clickable = false keeps the version row display-only.
             createClickableRow(
                 label = R.string.tx_about_vers,

@@ -74,7 +74,7 @@ public class AdvancedSettingsFragment : BaseTableFragment() {
         }
 
         if (DeviceUtils.isAtLeastMarshmallow()) {
-            val isIgnoringBatteryOptimizations = BatteryOptimization.isIgnoringBatteryOptimizations2(activity)
+            val isIgnoringBatteryOptimizations = BatteryOptimization.isIgnoringBatteryOptimizations(activity)
             // Section 2 row 1 is the "Battery optimizations" row, so these indices follow the row
             // order in createTableContext.
             get(2).getRowAt(1, ImageRowHolder::class).content.descriptionView.text = if (isIgnoringBatteryOptimizations) "Agent is whitelisted" else "Agent isn't whitelisted"

@@ -34,7 +34,7 @@ val Int.dpToPx: Int get() = dp
 /**
  * Falls back to an empty PackageInfo when the package is not found, so version fields may be null.
  */
-fun getPackageInfo2(context: Context): PackageInfo {
+fun getPackageInfo(context: Context): PackageInfo {
     return try {
         context.packageManager.getPackageInfo(context.packageName, 0)
     } catch (e: PackageManager.NameNotFoundException) {
@@ -49,7 +49,7 @@ fun withRSyncPrefix(s: String): String {
 /**
  * With z, the version code is appended. For example, name 2.1 and code 45 give "2.1.45".
  */
-fun versionString(context: Context, pi: PackageInfo = getPackageInfo2(context), z: Boolean = false): String {
+fun versionString(context: Context, pi: PackageInfo = getPackageInfo(context), z: Boolean = false): String {
     return if (z) "${pi.versionName}.${pi.versionCode}" else "${pi.versionName}"
 }
 

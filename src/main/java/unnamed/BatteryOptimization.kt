@@ -30,7 +30,7 @@ interface BatteryOptimization {
          *
          * @return true if battery optimization is not enabled for this app
          */
-        fun isIgnoringBatteryOptimizations2(context: Context): Boolean {
+        fun isIgnoringBatteryOptimizations(context: Context): Boolean {
             // Before Marshmallow there is no battery optimization, so the answer is always true.
             if (!RSyncUtils.isAtLeastMarshmallow()) return true
 

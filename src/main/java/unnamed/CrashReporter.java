@@ -9,7 +9,7 @@ public class CrashReporter {
     public static void init(Context context) {
     }
     
-    public static void log2(int priority, String tag, String message) {
+    public static void log(int priority, String tag, String message) {
         try {
             FirebaseCrashlytics.getInstance().log(Logger.Level.values()[priority].toString() + "/" + tag + ": " + message);
         } catch (Exception e) {

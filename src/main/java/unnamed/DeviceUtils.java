@@ -45,8 +45,8 @@ public class DeviceUtils {
         return RSyncUtils.getFileNameFromUri(uri);
     }
 
-    public static PackageInfo getPackageInfo3() {
-        return RSyncUtils.getPackageInfo3();
+    public static PackageInfo getPackageInfo() {
+        return RSyncUtils.getPackageInfo();
     }
 
     public static String normalizePath(String path) {

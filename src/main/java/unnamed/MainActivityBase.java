@@ -695,7 +695,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
                                 dimLayer.setVisibility(View.GONE);
 
                                 if ( callback != null ) {
-                                    callback.onAnimationEnd2();
+                                    callback.onAnimationEnd();
                                 }
 
                                 if ( popupHidePendingAction != null ) {
@@ -728,7 +728,7 @@ public abstract class MainActivityBase extends BaseActivity implements EventDisp
                                 overlayContainer.setVisibility(View.GONE);
 
                                 if ( callback != null ) {
-                                    callback.onAnimationEnd2();
+                                    callback.onAnimationEnd();
                                 }
 
                                 if ( overlayHidePendingAction != null ) {

@@ -146,7 +146,7 @@ public class NotificationController {
 		});
 	}
 
-	public static void show2(final Context context, final String message, final ActionLauncher launcher, final Object... args) {
+	public static void show(final Context context, final String message, final ActionLauncher launcher, final Object... args) {
 		// Checked on the calling thread so a missing context fails at the call site, not later
 		// inside the posted task.
 		if (context == null) {
@@ -183,7 +183,7 @@ public class NotificationController {
 			// finds the entry.
 			getProgressEntries().put(index, progressEntry);
 		}
-		show2(context, text, progressEntry, title, isCancelable, cancelListener);
+		show(context, text, progressEntry, title, isCancelable, cancelListener);
 	}
 
 	static public void showProgressDefault(Context context, String title, String text) {
@@ -191,6 +191,6 @@ public class NotificationController {
 	}
 
 	static public void showToast(String text) {
-		show2(SyncAppHolder.Companion.getHolder().getAppContext(), text, cancelableNotifier);
+		show(SyncAppHolder.Companion.getHolder().getAppContext(), text, cancelableNotifier);
 	}
 }

@@ -641,7 +641,7 @@ public class RSyncUtils {
         }
     }
 
-    public static PackageInfo getPackageInfo3() {
+    public static PackageInfo getPackageInfo() {
         String packageName = null;
 
         try {

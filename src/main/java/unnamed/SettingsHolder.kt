@@ -15,7 +15,7 @@ class SettingsHolder : EventDispatcher.EventListener {
     override fun onEvent(event: Int, vararg args: Any?) = load()
 
     fun load() {
-        storages = StorageUtils.getStorageVolumes2(SyncAppHolder.appContext)
+        storages = StorageUtils.getStorageVolumes(SyncAppHolder.appContext)
     }
 
     companion object {

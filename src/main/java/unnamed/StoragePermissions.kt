@@ -60,7 +60,7 @@ object StoragePermissions {
         activity.startActivity(
             Intent(
                 Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
-                Uri.parse("package:${RSyncUtils.getPackageInfo3().packageName}")
+                Uri.parse("package:${RSyncUtils.getPackageInfo().packageName}")
             )
         )
     }

@@ -142,7 +142,7 @@ public class StorageUtils {
      * KitKat to Marshmallow use reflection, then getExternalFilesDirs if that finds nothing. Older
      * versions scan /storage.
      */
-    public static List<StorageInfo> getStorageVolumes2(Context context) {
+    public static List<StorageInfo> getStorageVolumes(Context context) {
         if (RSyncUtils.isAtLeastNougat()) {
             return getStorageManagerVolumes(context);
         }

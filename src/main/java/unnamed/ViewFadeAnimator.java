@@ -55,7 +55,7 @@ public class ViewFadeAnimator {
 
                         if (count > 0 && listener != null) {
                             try {
-                                listener.onAnimationEnd2();
+                                listener.onAnimationEnd();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -91,7 +91,7 @@ public class ViewFadeAnimator {
 
                         if (count > 0 && listener != null) {
                             try {
-                                listener.onAnimationEnd2();
+                                listener.onAnimationEnd();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -106,6 +106,6 @@ public class ViewFadeAnimator {
 
     public interface AnimationEndListener {
 
-        void onAnimationEnd2();
+        void onAnimationEnd();
     }
 }

@@ -52,7 +52,7 @@ class CoreUIBridge {
 
         @JvmStatic
         fun logToUI(str: String) {
-            CrashReporter.log2(Logger.Level.D.ordinal, "[CCL]", str)
+            CrashReporter.log(Logger.Level.D.ordinal, "[CCL]", str)
         }
 
         @JvmStatic

@@ -91,7 +91,7 @@ public class SimpleNavigationController extends FrameLayout {
             ViewFadeAnimator.fadeOut(view, top.getTransitionStyle(), new ViewFadeAnimator.AnimationEndListener() {
 
                 @Override
-                public void onAnimationEnd2() {
+                public void onAnimationEnd() {
                     if (destroy) {
                         top.pause();
                         removeView(view);
@@ -190,7 +190,7 @@ public class SimpleNavigationController extends FrameLayout {
         } else {
             ViewFadeAnimator.fadeIn(newView, fragment.getTransitionStyle(), new ViewFadeAnimator.AnimationEndListener() {
                 @Override
-                public void onAnimationEnd2() {
+                public void onAnimationEnd() {
                     // With animation, this happens only after the fade-in and only for opaque
                     // fragments. A transparent fragment leaves the one below visible and resumed.
                     if (!fragment.isTransparent()) {
