@@ -20,7 +20,7 @@ import java.util.Locale;
 
 /**
  * StorageFile backed by a Storage Access Framework tree URI. Provider answers are cached per
- * field; resetCache clears them, and cachedLength uses -1 as its unset mark.
+ * field; resetCache clears them, and cachedLastModified uses -1 as its unset mark.
  */
 @TargetApi(21)
 public class SafDocumentFile extends StorageFile {
@@ -32,7 +32,7 @@ public class SafDocumentFile extends StorageFile {
     public Boolean cachedCanRead = null;
     public Boolean cachedCanWrite = null;
     public Boolean cachedExists = null;
-    public long cachedLength = -1;
+    public long cachedLastModified = -1;
     public String cachedName;
     public DocumentNode documentState;
 
@@ -104,10 +104,10 @@ public class SafDocumentFile extends StorageFile {
     @Override
     public long getLastModified() {
         ensureState();
-        if (cachedLength == -1) {
-            cachedLength = documentState.getLastModified();
+        if (cachedLastModified == -1) {
+            cachedLastModified = documentState.getLastModified();
         }
-        return cachedLength;
+        return cachedLastModified;
     }
 
     @Override
@@ -482,7 +482,7 @@ public class SafDocumentFile extends StorageFile {
         cachedCanRead = null;
         cachedCanWrite = null;
         cachedExists = null;
-        cachedLength = -1;
+        cachedLastModified = -1;
     }
 
     @Override
