@@ -47,10 +47,10 @@ fun withRSyncPrefix(s: String): String {
 }
 
 /**
- * With z, the version code is appended. For example, name 2.1 and code 45 give "2.1.45".
+ * With withVersionCode, the version code is appended. For example, name 2.1 and code 45 give "2.1.45".
  */
-fun versionString(context: Context, pi: PackageInfo = getPackageInfo(context), z: Boolean = false): String {
-    return if (z) "${pi.versionName}.${pi.versionCode}" else "${pi.versionName}"
+fun versionString(context: Context, pi: PackageInfo = getPackageInfo(context), withVersionCode: Boolean = false): String {
+    return if (withVersionCode) "${pi.versionName}.${pi.versionCode}" else "${pi.versionName}"
 }
 
 /**

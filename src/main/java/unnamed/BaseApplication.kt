@@ -49,7 +49,7 @@ abstract class BaseApplication : ApplicationBase() {
 	}
 
 	override fun onCreate() {
-		Logger.info(TAG, "initialized v=" + versionString(this, z = true))
+		Logger.info(TAG, "initialized v=" + versionString(this, withVersionCode = true))
 		super.onCreate()
 		SyncAppHolder.init(this)
 		ensureInitialized()
