@@ -228,7 +228,7 @@ class NetworkFragment(
   private fun refreshSettings() {
     val networkInfo = StateStore.getInstance().getState()
     // When the proxy stored under -5 is enabled, it overrides the per-network proxy row below.
-    val globalProxy = ProxyManager.getInstance().getProxyForNetwork(-5)
+    val globalProxy = ProxyManager.getInstance().getProxyForNetwork(ProxyManager.GLOBAL)
 
     get(1).also { section ->
       section.getTypedRow(0).valueView.text =

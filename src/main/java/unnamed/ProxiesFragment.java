@@ -291,7 +291,7 @@ public class ProxiesFragment extends BaseFragment implements EventDispatcher.Eve
             {
                 // The record with code -5 is what this row shows. Without one, RecordInfo.EMPTY is
                 // passed so the editor opens blank under request 1467.
-                RecordInfo proxy = ProxyManager.Companion.getInstance().getProxy(-5);
+                RecordInfo proxy = ProxyManager.Companion.getInstance().getProxy(ProxyManager.GLOBAL);
 
                 getMainActivity().showInContainerAtIndex(new ProxyEditFragment(), 1467,
                         ProxyEditFragment.createArgs(proxy != null ? proxy : RecordInfo.EMPTY),
@@ -303,7 +303,7 @@ public class ProxiesFragment extends BaseFragment implements EventDispatcher.Eve
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                RecordInfo proxy = ProxyManager.Companion.getInstance().getProxy(-5);
+                RecordInfo proxy = ProxyManager.Companion.getInstance().getProxy(ProxyManager.GLOBAL);
 
                 // With no -5 record, the switch opens the editor with no arguments instead of
                 // storing a state. The switch is not reset here; the next updateViews sets it.
@@ -391,7 +391,7 @@ public class ProxiesFragment extends BaseFragment implements EventDispatcher.Eve
 
         for (RecordInfo proxy : ProxyManager.Companion.getInstance().getProxies()) {
             // If several records carry code -5, the last one wins.
-            if (proxy.getCode() == -5) {
+            if (proxy.getCode() == ProxyManager.GLOBAL) {
                 manualProxy = proxy;
             }
             else if (proxy.getCode() != -1) {
@@ -486,7 +486,7 @@ public class ProxiesFragment extends BaseFragment implements EventDispatcher.Eve
             // Request 1467 always stores the record under code -5. Its credential flag is true
             // only when both username and password are non-empty.
             RecordInfo proxy = new RecordInfo(
-                    -5,
+                    ProxyManager.GLOBAL,
                     null,
                     type,
                     host, port,
