@@ -275,9 +275,9 @@ public class FileActions
         }
         // FLAG_ACTIVITY_NEW_TASK lets a non-activity context start the chooser; setFlags replaces
         // any earlier flags.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Grants read access to the content URIs to the receiving app.
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             // With no app able to receive the share, nothing happens.
             context.startActivity(Intent.createChooser(intent, (CharSequence)null));

@@ -130,13 +130,13 @@ public abstract class SyncNotificationController implements NotificationSpec {
         extras.putBoolean("android.compactActions", true);
         (builder = new NotificationCompat.Builder(SyncAppHolder.Companion.getHolder().getAppContext(), getTextFor(Priority.NORMAL)))
                 .setContentText(contentText)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setContentTitle(contentTitle)
                 .setSmallIcon(R.drawable.sync_white_idle)
                 .setOngoing(true)
                 .setContentIntent(reloadActPendingIntent)
-                .setPriority(IntervalTypes.isActive() ? -1 : -2)
-                .setGroupAlertBehavior(1)
+                .setPriority(IntervalTypes.isActive() ? NotificationCompat.PRIORITY_LOW : NotificationCompat.PRIORITY_MIN)
+                .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_SUMMARY)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .addAction(0, syncNowLabel, PendingIntent.getBroadcast(SyncAppHolder.Companion.getHolder().getAppContext(),
                         3588, new Intent(SyncAppHolder.Companion.getHolder().getAppContext(), WakeupReceiver.class), flag))
