@@ -35,7 +35,7 @@ internal class CoreStarter(val delegate: (StartResult, String?) -> Unit) {
         }
 
         state = StartState.WAITING
-        params = CoreConfig.paramsFactory().invoke() as CoreParams
+        params = CoreConfig.paramsFactory().invoke()
         params!!.apply {
             callbacks = SyncCallbacks(
                 { code, message ->

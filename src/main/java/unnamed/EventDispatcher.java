@@ -63,7 +63,7 @@ public final class EventDispatcher {
 				if (pendingAdds.size() > 0) {
 					for (int i = 0; i < pendingAdds.size(); i++) {
 						int keyAt = pendingAdds.keyAt(i);
-						ArrayList arrayList = (ArrayList)pendingAdds.get(keyAt);
+						ArrayList arrayList = pendingAdds.get(keyAt);
 						Iterator it3 = arrayList.iterator();
 						while (it3.hasNext()) {
 							EventListener eventListener = (EventListener)it3.next();
@@ -79,7 +79,7 @@ public final class EventDispatcher {
 				if (pendingRemovals.size() > 0) {
 					for (int i = 0; i < pendingRemovals.size(); i++) {
 						int keyAt = pendingRemovals.keyAt(i);
-						ArrayList arrayList = (ArrayList)pendingRemovals.get(keyAt);
+						ArrayList arrayList = pendingRemovals.get(keyAt);
 						Iterator it3 = arrayList.iterator();
 						while (it3.hasNext()) {
 							EventListener eventListener = (EventListener)it3.next();

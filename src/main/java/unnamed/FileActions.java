@@ -271,7 +271,7 @@ public class FileActions
                 s = defaultMimeType;
             }
             intent.setType(s);
-            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", (ArrayList)list2);
+            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", list2);
         }
         // FLAG_ACTIVITY_NEW_TASK lets a non-activity context start the chooser; setFlags replaces
         // any earlier flags.
@@ -280,7 +280,7 @@ public class FileActions
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             // With no app able to receive the share, nothing happens.
-            context.startActivity(Intent.createChooser(intent, (CharSequence)null));
+            context.startActivity(Intent.createChooser(intent, null));
         }
         catch (ActivityNotFoundException ex) {}
     }

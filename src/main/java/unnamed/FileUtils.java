@@ -27,7 +27,7 @@ public class FileUtils {
          return null;
       } else {
          // Entry 0 is primary storage. Entries may be null when a volume is unavailable.
-         File[] dirs = context.getExternalFilesDirs((String) null);
+         File[] dirs = context.getExternalFilesDirs(null);
          // A single entry means there is no secondary storage.
          if (dirs.length == 1) {
             return null;
@@ -146,7 +146,7 @@ public class FileUtils {
       if (!DeviceUtils.isAtLeastKitKat()) {
          return false;
       } else {
-         File[] dirs = context.getExternalFilesDirs((String) null);
+         File[] dirs = context.getExternalFilesDirs(null);
          if (dirs.length == 1) {
             return false;
          } else {

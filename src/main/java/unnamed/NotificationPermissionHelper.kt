@@ -11,7 +11,7 @@ object NotificationPermissionHelper {
         // Holding the permission is not enough, because the user can also switch off the normal
         // channel. Both must hold.
         return (PermissionManager.getInstance().hasPermission(Manifest.permission.POST_NOTIFICATIONS) &&
-                (AgentNotifications.channelNormal as String).let {
+                AgentNotifications.channelNormal.let {
                     isChannelEnabled(
                         it
                     )

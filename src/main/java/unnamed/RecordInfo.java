@@ -48,7 +48,7 @@ public class RecordInfo {
      * The label is left null and the record is enabled.
      */
     public RecordInfo(int code, int flags, String path, int size,  boolean readOnly, String mimeType, String summary) {
-        this(code, (String)null, flags, path, size, readOnly, mimeType, summary, true);
+        this(code, null, flags, path, size, readOnly, mimeType, summary, true);
     }
 
     /**

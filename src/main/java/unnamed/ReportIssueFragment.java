@@ -342,7 +342,7 @@ public class ReportIssueFragment extends BaseFragment implements EventDispatcher
 
                         String[] filePaths = FileLogger.getInstance().getFilePaths();
                         attachments.addAll(Arrays.asList(filePaths));
-                        FeedbackSender.getInstance().sendFeedback(email, message, issueKind, 0, attachLogs, (String[]) attachments.toArray(new String[attachments.size()]));
+                        FeedbackSender.getInstance().sendFeedback(email, message, issueKind, 0, attachLogs, attachments.toArray(new String[attachments.size()]));
                     } catch (Exception sendError) {
                         // Failures are logged and not rethrown, so onPostExecute still runs.
                         Logger.error(TAG, "Error while sending feedback", sendError);

@@ -430,8 +430,7 @@ public final class RowViewFactory
 		layout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view)
 			{
-				SyncSwitch syncswitch = toggle;
-				syncswitch.setChecked(!toggle.isChecked());
+				toggle.setChecked(!toggle.isChecked());
 			}
 		});
 
@@ -616,8 +615,7 @@ public final class RowViewFactory
 		layout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view)
 			{
-				SyncSwitch syncswitch = toggle;
-				syncswitch.setChecked(!toggle.isChecked());
+				toggle.setChecked(!toggle.isChecked());
 			}
 		});
 
@@ -709,8 +707,7 @@ public final class RowViewFactory
 		clickArea.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view)
 			{
-				SyncSwitch syncswitch = toggle;
-				syncswitch.setChecked(!toggle.isChecked(), true);
+				toggle.setChecked(!toggle.isChecked(), true);
 			}
 		});
 

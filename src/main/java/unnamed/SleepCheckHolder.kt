@@ -46,7 +46,7 @@ object SleepCheckHolder {
                     sleepEnabled,
                     PreferencesManager.CheckInterval.fromValue(checkInterval) ?: PreferencesManager.CheckInterval.Long,
                     PreferencesManager.CheckInterval.fromValue(checkIntervalCharging) ?: PreferencesManager.CheckInterval.Long,
-                    BatterySaverHolder.statusProvider.invoke() as BatterySaverExtension.Settings
+                    BatterySaverHolder.statusProvider.invoke()
                 )
             }
         }

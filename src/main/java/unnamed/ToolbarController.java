@@ -159,11 +159,10 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
 
     public void createToolbar(Context context) {
         contentContainer = new FrameLayout(context);
-        Context context2 = context;
         // shown is forced false when the toolbar cannot be shown, so the top margin computed below
         // is 0 and no scrim is made.
         if (canShowToolbar()) {
-            createScrim(context2);
+            createScrim(context);
         } else {
             shown = false;
         }
@@ -175,7 +174,7 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener {
         // A failure to load the overflow icon is printed and creation goes on with whatever
         // overflow icon the toolbar already had.
         try {
-            toolbar.setOverflowIcon(AppCompatResources.getDrawable(context2, ThemeProvider.Companion.getInstance(themeSource).getOverflowIcon()));
+            toolbar.setOverflowIcon(AppCompatResources.getDrawable(context, ThemeProvider.Companion.getInstance(themeSource).getOverflowIcon()));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

@@ -20,8 +20,7 @@ public final class TypefaceCache {
     * A failed creation returns DEFAULT_TYPEFACE without caching it, so the next call tries again.
     */
    public static Typeface getTypeface(String name, int style) {
-      HashMap cache = CACHE;
-      synchronized (cache) {
+      synchronized (CACHE) {
          if (!CACHE.containsKey(name + style)) {
             try {
                Typeface typeface = Typeface.create(name, style);
@@ -31,7 +30,7 @@ public final class TypefaceCache {
                return DEFAULT_TYPEFACE;
             }
          } else {
-            return (Typeface) CACHE.get(name + style);
+            return CACHE.get(name + style);
          }
       }
    }

@@ -37,7 +37,7 @@ public class EmptyView extends FrameLayout {
 			EmptyView.this.container.animate().cancel();
 			// Fades in from the current alpha, so the time scales with what is left. From 0.4 it
 			// takes 150 ms.
-			EmptyView.this.container.animate().alpha(1.0F).setDuration((long)(250.0F * (1.0F - EmptyView.this.container.getAlpha()))).setListener((Animator.AnimatorListener)null).start();
+			EmptyView.this.container.animate().alpha(1.0F).setDuration((long)(250.0F * (1.0F - EmptyView.this.container.getAlpha()))).setListener(null).start();
 		}
 	};
 
@@ -99,7 +99,7 @@ public class EmptyView extends FrameLayout {
 	public void fadeOut(final Runnable action) {
 		// The listener is cleared before canceling so that the interrupted fade's end callback
 		// does not post its action.
-		this.container.animate().setListener((Animator.AnimatorListener)null).cancel();
+		this.container.animate().setListener(null).cancel();
 		// Duration follows the starting alpha. From 0.6 it takes 150 ms.
 		this.container.animate().alpha(0.0F).setDuration((long)(250.0F * this.container.getAlpha())).setListener(new AnimatorListenerAdapter() {
 			public void onAnimationEnd(Animator animation) {
