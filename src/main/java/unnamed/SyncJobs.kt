@@ -34,18 +34,18 @@ fun TransferRepository.removeTransfer(transferId: Long)
     runJob { uSyncLib.removeTransfer(transferId) }
 }
 
-fun TransferRepository.addJob(uris : List<StorageFile>)
+fun TransferRepository.addJob(files : List<StorageFile>)
 {
     CoreWorker.addJob(
         {
             // Paths and names are taken in list order, so index i refers to the same file in both
             // arrays.
-            val paths = Array<String?>(uris.size) { uris[it].path }
-            val secrets = Array<String?>(uris.size) { uris[it].name }
+            val paths = Array<String?>(files.size) { files[it].path }
+            val names = Array<String?>(files.size) { files[it].name }
 
             // Create the transfer and start the sync worker
-            // uSyncLib.addJob takes (links, paths); the paths were passed first
-            val transferId = uSyncLib.addJob(secrets, paths)
+            // uSyncLib.addJob takes (links, paths)
+            val transferId = uSyncLib.addJob(names, paths)
             scheduleJobs(SyncWorker)
 
             EventDispatcher.getInstance().dispatch(60, transferId)

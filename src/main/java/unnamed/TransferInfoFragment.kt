@@ -184,7 +184,7 @@ class TransferInfoFragment(val transferId: Long, var transfer: BaseTransfer? = n
     override fun onCreateView(context: Context): View? {
         val view =  super.onCreateView(context)
 
-        // The lookup runs on the background scheduler, and results switch to qe2.a() before views
+        // The lookup runs on the background scheduler, and results switch to the main thread before views
         // are updated. Any stream error closes the screen.
         addDisposable(TransferRepository.getInstance().entriesFlowable()
             .observeOn(SchedulerHolder.scheduler)
