@@ -67,7 +67,7 @@ public class FileActions
         }
     }
 
-    public static void showCreateFolderDialog(final Context context, final String s, final FolderCreatedListener folderCreatedListener) {
+    public static void showCreateFolderDialog(final Context context, final String parentPath, final FolderCreatedListener folderCreatedListener) {
         final AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(context);
         builder.setTitle(R.string.create_subfolder);
         final EditText editText = AlertDialogFactory.addEditText(builder);
@@ -82,7 +82,7 @@ public class FileActions
                 if (RSyncUtils.isNullOrEmpty(string)) {
                     return;
                 }
-                final StorageFile fromParent = StorageFile.fromParent(SyncAppHolder.Companion.getHolder().getAppContext(), s, string);
+                final StorageFile fromParent = StorageFile.fromParent(SyncAppHolder.Companion.getHolder().getAppContext(), parentPath, string);
                 fromParent.mkdirs();
                 // Success is judged only by whether the folder exists afterwards; otherwise a
                 // toast is shown and the listener is not called.
@@ -116,16 +116,16 @@ public class FileActions
         final AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(context);
         final int remove = R.string.remove;
         builder.setTitle(remove);
-        int n;
+        int messageRes;
         // Downloads mode removes local copies, so its message differs from removing files from the
         // folder.
         if (folderMode == FolderFilesFragment.FolderMode.DOWNLOADS) {
-            n = R.string.remove_from_this_device;
+            messageRes = R.string.remove_from_this_device;
         }
         else {
-            n = R.string.remove_files_conf_msg;
+            messageRes = R.string.remove_files_conf_msg;
         }
-        builder.setMessage(n);
+        builder.setMessage(messageRes);
         builder.setPositiveButton(remove, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, final int n) {
@@ -210,68 +210,68 @@ public class FileActions
 
     public static void startShareIntent(final Context context, final List<StorageFile> list) {
         final String defaultMimeType = "*/*";
-        String s;
+        String mimeType;
         final Intent intent;
         if (list.size() == 1) {
             intent = new Intent("android.intent.action.SEND");
             final StorageFile storageFile = list.get(0);
-            String resolveFileFromUri;
+            String filePath;
             if (storageFile.getStorageType() == StorageFile.StorageType.DOCUMENT) {
                 // A document whose file path cannot be resolved ends the whole share without
                 // starting anything.
-                resolveFileFromUri = StorageUtils.resolveFileFromUri(((SafDocumentFile)storageFile).getTreeUri(), SettingsHolder.getInstance().getStorages());
-                if (resolveFileFromUri == null) {
+                filePath = StorageUtils.resolveFileFromUri(((SafDocumentFile)storageFile).getTreeUri(), SettingsHolder.getInstance().getStorages());
+                if (filePath == null) {
                     return;
                 }
             }
             else {
-                resolveFileFromUri = storageFile.getPath();
+                filePath = storageFile.getPath();
             }
-            s = MimeTypeMap.getSingleton().getMimeTypeFromExtension(RSyncUtils.getExtension(storageFile.getPath()));
-            if (s == null) {
-                s = defaultMimeType;
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(RSyncUtils.getExtension(storageFile.getPath()));
+            if (mimeType == null) {
+                mimeType = defaultMimeType;
             }
-            intent.setType(s);
+            intent.setType(mimeType);
             // The FileProvider authority is the package name plus ".provider" and has to match the
             // provider declared in the manifest.
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, SyncAppHolder.Companion.getHolder().getApp().getPackageName() + ".provider", new File(resolveFileFromUri)));
+            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, SyncAppHolder.Companion.getHolder().getApp().getPackageName() + ".provider", new File(filePath)));
         }
         else {
             intent = new Intent("android.intent.action.SEND_MULTIPLE");
-            final ArrayList<Uri> list2 = new ArrayList<Uri>();
+            final ArrayList<Uri> uris = new ArrayList<Uri>();
             final Iterator<StorageFile> iterator = list.iterator();
-            s = null;
+            mimeType = null;
             String mimeTypeFromExtension = null;
             while (iterator.hasNext()) {
-                final StorageFile storageFile2 = iterator.next();
-                if (list2.isEmpty()) {
-                    s = MimeTypeMap.getSingleton().getMimeTypeFromExtension(RSyncUtils.getExtension(storageFile2.getPath()));
+                final StorageFile file = iterator.next();
+                if (uris.isEmpty()) {
+                    mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(RSyncUtils.getExtension(file.getPath()));
                 }
-                if (s != null) {
-                    mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(RSyncUtils.getExtension(storageFile2.getPath()));
-                    if (!s.equals(mimeTypeFromExtension)) {
-                        s = null;
+                if (mimeType != null) {
+                    mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(RSyncUtils.getExtension(file.getPath()));
+                    if (!mimeType.equals(mimeTypeFromExtension)) {
+                        mimeType = null;
                     }
                 }
-                String resolveFileFromUri2;
-                if (storageFile2.getStorageType() == StorageFile.StorageType.DOCUMENT) {
-                    resolveFileFromUri2 = StorageUtils.resolveFileFromUri(((SafDocumentFile)storageFile2).getTreeUri(), SettingsHolder.getInstance().getStorages());
-                    if (resolveFileFromUri2 == null) {
+                String filePath;
+                if (file.getStorageType() == StorageFile.StorageType.DOCUMENT) {
+                    filePath = StorageUtils.resolveFileFromUri(((SafDocumentFile)file).getTreeUri(), SettingsHolder.getInstance().getStorages());
+                    if (filePath == null) {
                         // As in the single case, one unresolvable document cancels sharing for all
                         // files.
                         return;
                     }
                 }
                 else {
-                    resolveFileFromUri2 = storageFile2.getPath();
+                    filePath = file.getPath();
                 }
-                list2.add(FileProvider.getUriForFile(context, SyncAppHolder.Companion.getHolder().getApp().getPackageName() + ".provider", new File(resolveFileFromUri2)));
+                uris.add(FileProvider.getUriForFile(context, SyncAppHolder.Companion.getHolder().getApp().getPackageName() + ".provider", new File(filePath)));
             }
-            if (s == null) {
-                s = defaultMimeType;
+            if (mimeType == null) {
+                mimeType = defaultMimeType;
             }
-            intent.setType(s);
-            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", list2);
+            intent.setType(mimeType);
+            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
         }
         // FLAG_ACTIVITY_NEW_TASK lets a non-activity context start the chooser; setFlags replaces
         // any earlier flags.
@@ -286,21 +286,21 @@ public class FileActions
     }
 
     public static void showDownloadDialog(final Context context, final SyncFolder syncFolder, final List<SyncEntry> list, final ActionCallback actionCallback) {
-        long n = 0L;
-        long n2 = 0L;
+        long fileCount = 0L;
+        long totalSize = 0L;
         for (final SyncEntry syncEntry : list) {
             // A folder with node info counts all files and bytes inside it. Any other entry,
             // including a folder without info, counts as one item of its own size.
-            n += ((syncEntry.isFolder() && syncEntry.getNodeInfo() != null) ? syncEntry.getNodeInfo().allCount : 1L);
-            n2 += ((syncEntry.isFolder() && syncEntry.getNodeInfo() != null) ? syncEntry.getNodeInfo().allSize : syncEntry.getSize());
+            fileCount += ((syncEntry.isFolder() && syncEntry.getNodeInfo() != null) ? syncEntry.getNodeInfo().allCount : 1L);
+            totalSize += ((syncEntry.isFolder() && syncEntry.getNodeInfo() != null) ? syncEntry.getNodeInfo().allSize : syncEntry.getSize());
         }
         // An empty list, or folders holding no files, shows the "no files" dialog instead.
-        if (n > 0L) {
+        if (fileCount > 0L) {
             final AlertDialog.Builder builder = new AlertDialogFactory.AlertDialogBuilder(context);
             final String string = context.getString(R.string.download_files);
             builder.setTitle(R.string.sync);
             // The format string takes the file count first, then the formatted size.
-            builder.setMessage(String.format(string, n, RSyncUtils.formatFileSize(n2)));
+            builder.setMessage(String.format(string, fileCount, RSyncUtils.formatFileSize(totalSize)));
             builder.setPositiveButton(R.string.bt_positive, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialogInterface, final int n) {
