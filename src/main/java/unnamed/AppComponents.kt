@@ -8,12 +8,12 @@ import android.app.Service
  */
 interface AppComponents {
     val appName: String
-    val notifier: ToolSource
-    val preferences: ApplicationNameSource
+    val toolSource: ToolSource
+    val appNameSource: ApplicationNameSource
     val activityClass: Class<out Activity>
     val serviceClass: Class<out Service>
-    val storage: NotificationSpec
+    val notifications: NotificationSpec
     val dependencies: CoreBase
-    val fragmentFactory: AppType
-    val rootNavigator: TransferDetailsOpener
+    val appType: AppType
+    val transferDetailsOpener: TransferDetailsOpener
 }

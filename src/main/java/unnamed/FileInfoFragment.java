@@ -165,7 +165,7 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
 
                     SyncAppHolder.Companion.getHolder().getApp()
                             .createAppComponent()
-                            .getRootNavigator()
+                            .getTransferDetailsOpener()
                             .openTransferDetails(getFragmentContext(), m_entry.getTransferId());
                 }
             });
@@ -235,7 +235,7 @@ public class FileInfoFragment extends BaseFragment implements EventDispatcher.Ev
                 LayoutParamsFactory.createSizeParams(LayoutParams.MATCH_PARENT, 16));
 
         // Subtitle buttons row
-        if (SyncAppHolder.Companion.getHolder().getApp().createAppComponent().getFragmentFactory()
+        if (SyncAppHolder.Companion.getHolder().getApp().createAppComponent().getAppType()
                 == AppType.SYNC) {
             linearLayout.addView(m_publicLinkButton.layout, LayoutParamsFactory.createSizeParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

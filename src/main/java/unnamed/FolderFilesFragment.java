@@ -145,7 +145,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
 	 */
 	public GuardedRunnable loadEntriesTask = new LoadEntriesTask(this);
 
-	public final AppType sourceType = SyncAppHolder.Companion.getHolder().getApp().createAppComponent().getFragmentFactory();
+	public final AppType sourceType = SyncAppHolder.Companion.getHolder().getApp().createAppComponent().getAppType();
 
 	public final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
 		@Override

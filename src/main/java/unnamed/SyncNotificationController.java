@@ -107,7 +107,7 @@ public abstract class SyncNotificationController implements NotificationSpec {
         sleepNowLabel = SyncAppHolder.Companion.getHolder().getAppContext().getString(R.string.sleep_now);
 
         final String contentTitle = SyncAppHolder.Companion.getHolder().getAppContext().getString(R.string.hello_world);
-        final String contentText = SyncAppHolder.Companion.getHolder().getApp().createAppComponent().getPreferences().getAppName();
+        final String contentText = SyncAppHolder.Companion.getHolder().getApp().createAppComponent().getAppNameSource().getAppName();
 
         Intent reloadActIntent = new Intent(SyncAppHolder.Companion.getHolder().getAppContext(), SyncAppHolder.Companion.getActivityClass());
         reloadActIntent.putExtra("from_notification", true);

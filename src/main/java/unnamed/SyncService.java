@@ -95,7 +95,7 @@ public class SyncService extends Service implements EventDispatcher.EventListene
         if (!ComponentHolder.Companion.getInstance().getStore().isRestartEnabled())
             EventDispatcher.getInstance().dispatch(85);
 
-        notifier = SyncAppHolder.Companion.getHolder().getApp().createAppComponent().getStorage();
+        notifier = SyncAppHolder.Companion.getHolder().getApp().createAppComponent().getNotifications();
         notifier.initialize(this);
         notificationManager = NotificationManagerCompat.from(SyncAppHolder.Companion.getHolder().getAppContext());
         Logger.log(true, TAG, "starting foreground..");

@@ -16,8 +16,8 @@ import unnamed.TransferDetailsOpener
 import unnamed.UnsupportedTransferStub
 
 /**
- * Supplies the app-specific classes and objects. Storage and dependencies are new instances on
- * each call; the notifier, preferences and navigator are shared objects.
+ * Supplies the app-specific classes and objects. Notifications and dependencies are new instances
+ * on each call; the tool source, app name source and transfer details opener are shared objects.
  */
 class SitAppDelegate : AppComponents {
 
@@ -34,15 +34,15 @@ class SitAppDelegate : AppComponents {
         return AgentService::class.java
     }
 
-    override val notifier: ToolSource get() {
+    override val toolSource: ToolSource get() {
         return ToolProvider
     }
 
-    override val preferences: ApplicationNameSource get() {
+    override val appNameSource: ApplicationNameSource get() {
         return AppNameProvider
     }
 
-    override val storage: NotificationSpec get() {
+    override val notifications: NotificationSpec get() {
         return AgentNotifications()
     }
 
@@ -50,11 +50,11 @@ class SitAppDelegate : AppComponents {
         return SitDependencies()
     }
 
-    override val fragmentFactory: AppType get() {
+    override val appType: AppType get() {
         return AppType.SIT
     }
 
-    override val rootNavigator: TransferDetailsOpener get() {
+    override val transferDetailsOpener: TransferDetailsOpener get() {
         return UnsupportedTransferStub
     }
 }
