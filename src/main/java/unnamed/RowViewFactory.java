@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -206,7 +207,7 @@ public final class RowViewFactory
 		TextView title = new TextView(context);
 		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so text sizes scale with density but not with the
 		// user's font scale.
-		title.setTextSize(1, 16.0f);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
 		title.setTextColor(ColorPalette.primaryTextColor);
 		title.setText(titleResId);
 		// The end margin of 64 keeps a long title from running under the subtitle. Both are
@@ -226,11 +227,11 @@ public final class RowViewFactory
 		if (iconResId != 0)
 			icon.setImageResource(iconResId);
 		else
-			icon.setVisibility(8);
+			icon.setVisibility(View.GONE);
 
 		// The subtitle is added without text, and callers fill it in through the holder.
 		TextView subtitle = new TextView(context);
-		subtitle.setTextSize(1, 16.0f);
+		subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
 		subtitle.setTextColor(-7303024);
 		layout.addView(subtitle, LayoutParamsFactory.withGravityAndMargins(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -259,7 +260,7 @@ public final class RowViewFactory
 		ViewCompat.setBackground(layout, rippleTouchListener);
 
 		TextView title = new TextView(context);
-		title.setTextSize(1, 18.0f);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
 		title.setTextColor(-1751739);
 		title.setText(titleResId);
 		layout.addView(title,
@@ -288,7 +289,7 @@ public final class RowViewFactory
 		ViewCompat.setBackground(layout, rippleTouchListener);
 
 		TextView title = new TextView(context);
-		title.setTextSize(1, 16.0f);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
 		title.setTextColor(ColorPalette.primaryTextColor);
 		title.setText(titleResId);
 		layout.addView(title, LayoutParamsFactory.withGravityAndMargins(
@@ -305,7 +306,7 @@ public final class RowViewFactory
 				16, 0, 0, 0));
 
 		TextView subtitle = new TextView(context);
-		subtitle.setTextSize(1, 16.0f);
+		subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
 		subtitle.setTextColor(-7303024);
 		layout.addView(subtitle, LayoutParamsFactory.withGravityAndMargins(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -317,7 +318,7 @@ public final class RowViewFactory
 		if (iconResId != 0)
 			icon.setImageResource(iconResId);
 		else
-			icon.setVisibility(8);
+			icon.setVisibility(View.GONE);
 
 		AppCompatImageView arrow = new AppCompatImageView(context);
 		arrow.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -347,7 +348,7 @@ public final class RowViewFactory
 		ViewCompat.setBackground(layout, rippleTouchListener);
 
 		TextView title = new TextView(context);
-		title.setTextSize(1, 16.0f);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
 		title.setTextColor(ColorPalette.primaryTextColor);
 		title.setText(titleResId);
 		// The top margin of 12 and bottom margin of 14 add to the measured height, so a wrapped
@@ -368,7 +369,7 @@ public final class RowViewFactory
 		if (iconResId != 0)
 			icon.setImageResource(iconResId);
 		else
-			icon.setVisibility(8);
+			icon.setVisibility(View.GONE);
 
 		return new IconRowViews(layout, title, icon);
 	}
@@ -399,7 +400,7 @@ public final class RowViewFactory
 		ViewCompat.setBackground(layout, rippleTouchListener);
 
 		TextView title = new TextView(context);
-		title.setTextSize(1, 16.0f);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
 		title.setTextColor(ColorPalette.primaryTextColor);
 		title.setText(titleResId);
 		layout.addView(title, LayoutParamsFactory.withGravityAndMargins(
@@ -418,7 +419,7 @@ public final class RowViewFactory
 		if (iconResId != 0)
 			icon.setImageResource(iconResId);
 		else
-			icon.setVisibility(8);
+			icon.setVisibility(View.GONE);
 
 		SyncSwitch toggle = new SyncSwitch(context);
 		layout.addView(toggle, LayoutParamsFactory.withGravityAndMargins(
@@ -453,7 +454,7 @@ public final class RowViewFactory
 
 		AppCompatEditText editText = new AppCompatEditText(context);
 		editText.setHint(hintResId);
-		editText.setTextSize(1, 18.0f);
+		editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
 		editText.setText(initialText);
 		ViewCompat.setBackground(editText, null);
 		// The field fills the row both ways, inset 12 on each side.
@@ -483,7 +484,7 @@ public final class RowViewFactory
 		ViewCompat.setBackground(layout, rippleTouchListener);
 
 		TextView title = new TextView(context);
-		title.setTextSize(1, 16.0f);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
 		title.setTextColor(ColorPalette.primaryTextColor);
 		title.setText(titleResId);
 		// Title and subtitle are not stacked by a container. Fixed top margins place them instead:
@@ -494,7 +495,7 @@ public final class RowViewFactory
 				iconResId != 0 ? 56 : 16, 6, showArrow ? 32 : 0, 0));
 
 		TextView subtitle = new TextView(context);
-		subtitle.setTextSize(1, 12.0f);
+		subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
 		subtitle.setTextColor(-8092540);
 		// A subtitleResId of 0 leaves the subtitle empty, but the view is still added and keeps
 		// its margins.
@@ -510,7 +511,7 @@ public final class RowViewFactory
 		if (iconResId != 0)
 			icon.setImageResource(iconResId);
 		else
-			icon.setVisibility(8);
+			icon.setVisibility(View.GONE);
 		layout.addView(icon, LayoutParamsFactory.withGravityAndMargins(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL,
@@ -565,7 +566,7 @@ public final class RowViewFactory
 
 		LinearLayout textContainer = new LinearLayout(context);
 		// Orientation 1 is LinearLayout.VERTICAL, which puts the subtitle below the title.
-		textContainer.setOrientation(1);
+		textContainer.setOrientation(LinearLayout.VERTICAL);
 		// The MATCH_PARENT width with an end margin of 80 keeps wrapping text clear of the switch.
 		// The switch sits at the right edge with an end margin of 16.
 		layout.addView(textContainer, LayoutParamsFactory.withGravityAndMargins(
@@ -574,7 +575,7 @@ public final class RowViewFactory
 				iconResId != 0 ? 56 : 16, 12, 80, 14));
 
 		TextView title = new TextView(context);
-		title.setTextSize(1, 16.0f);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
 		title.setTextColor(ColorPalette.primaryTextColor);
 		title.setText(titleResId);
 		textContainer
@@ -584,7 +585,7 @@ public final class RowViewFactory
 								Gravity.TOP));
 
 		TextView subtitle = new TextView(context);
-		subtitle.setTextSize(1, 14.0f);
+		subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
 		subtitle.setTextColor(ColorPalette.secondaryTextColor);
 		if (subtitleResId != 0)
 			subtitle.setText(subtitleResId);
@@ -605,7 +606,7 @@ public final class RowViewFactory
 		if (iconResId != 0)
 			icon.setImageResource(iconResId);
 		else
-			icon.setVisibility(8);
+			icon.setVisibility(View.GONE);
 
 		SyncSwitch toggle = new SyncSwitch(context);
 		layout.addView(toggle, LayoutParamsFactory.withGravityAndMargins(
@@ -640,14 +641,14 @@ public final class RowViewFactory
 		ViewCompat.setBackground(layout, rippleTouchListener);
 
 		LinearLayout textContainer = new LinearLayout(context);
-		textContainer.setOrientation(1);
+		textContainer.setOrientation(LinearLayout.VERTICAL);
 		layout.addView(textContainer, LayoutParamsFactory.withGravityAndMargins(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP,
 				iconResId != 0 ? 56 : 16, 12, 80, 14));
 
 		TextView title = new TextView(context);
-		title.setTextSize(1, 16.0f);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
 		title.setTextColor(ColorPalette.primaryTextColor);
 		title.setText(titleResId);
 		textContainer
@@ -657,7 +658,7 @@ public final class RowViewFactory
 								Gravity.TOP));
 
 		TextView subtitle = new TextView(context);
-		subtitle.setTextSize(1, 14.0f);
+		subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
 		subtitle.setTextColor(ColorPalette.secondaryTextColor);
 		if (subtitleResId != 0)
 			subtitle.setText(subtitleResId);
@@ -678,7 +679,7 @@ public final class RowViewFactory
 		if (iconResId != 0)
 			icon.setImageResource(iconResId);
 		else
-			icon.setVisibility(8);
+			icon.setVisibility(View.GONE);
 
 		View divider = new View(context);
 		divider.setBackgroundColor(-921103);

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import com.ralvovio.syncbase.ui.table.createClickableRow
@@ -50,8 +51,7 @@ class SleepSettingsFragment : BaseTableFragment() {
                 createCustomRow {
                     val textView = TextView(it)
                     textView.setTextColor(this@table.tableContext.theme.subtitleColor)
-                    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 13dp.
-                    textView.setTextSize(1, 13.0f)
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f)
                     textView.setLayoutParams(LayoutParamsFactory.create(-1, -2, 16, 2, 16, 0))
                     textView.setHtmlWithLinks(
                         "If there are no active transfers, Acme Sync Hub will go to sleep and will check for file updates at the configured interval. <a href=\"\">Read more.</a>"

@@ -4,6 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -59,20 +61,20 @@ public class EmptyView extends FrameLayout {
 	public EmptyView(Context context) {
 		super(context);
 		this.container = new LinearLayout(context);
-		this.container.setOrientation(1);
+		this.container.setOrientation(LinearLayout.VERTICAL);
 		this.addView(this.container, LayoutParamsFactory.createFrameParamsWithMargins(-2, -2, 17, 0, 0, 0, 40));
 		this.icon = new ImageView(context);
 		this.icon.setScaleType(ImageView.ScaleType.CENTER);
 		this.container.addView(this.icon, LayoutParamsFactory.createLinearParamsWithMargins(68, 68, 1, 0, 0, 0, 16));
 		this.title = new TextView(context);
 		this.title.setTypeface(TypefaceCache.create("sans-serif-medium"));
-		this.title.setTextSize(1, 20.0F);
+		this.title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0F);
 		this.title.setTextColor(-7303024);
 		this.title.setText(com.ralvovio.syncbase.R.string.you_dont_have_folders_yet);
 		this.container.addView(this.title, LayoutParamsFactory.createLinearParamsWithMargins(-2, -2, 1, 0, 0, 0, 8));
 		this.description = new TextView(context);
 		this.description.setTypeface(TypefaceCache.create("sans-serif-regular"));
-		this.description.setTextSize(1, 18.0F);
+		this.description.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
 		this.description.setTextColor(-5197648);
 		this.description.setText(com.ralvovio.syncbase.R.string.but_you_can_fix_it);
 		this.description.setTransformationMethod(null);
@@ -80,10 +82,10 @@ public class EmptyView extends FrameLayout {
 		this.button = new AppCompatButton(context);
 		this.button.setText(com.ralvovio.syncbase.R.string.send_file);
 		ViewCompat.setBackgroundTintList(this.button, ColorStateList.valueOf(-16738322));
-		this.button.setTextColor(-1);
+		this.button.setTextColor(Color.WHITE);
 		this.button.setPadding(dpToPxInt(8), 0, dpToPxInt(8), 0);
 		// GONE, so the hidden button takes no space.
-		this.button.setVisibility(8);
+		this.button.setVisibility(View.GONE);
 		this.button.setMinWidth(dpToPxInt(192));
 		this.button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -10,6 +10,8 @@ import android.graphics.Outline;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -109,7 +111,7 @@ public class NotificationView extends FrameLayout {
         this.constraintSet.setSizeById(0, -2, -2);
         this.messageView.setText(R.string.downloading_started);
         this.messageView.setTextColor(-11908534);
-        this.messageView.setTextSize(1, 18.0F);
+        this.messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
         this.messageView.setTypeface(TypefaceCache.create("sans-serif-medium"));
         this.messageView.setSingleLine();
         this.constraintSet.connect(this.messageView, 1, null, 1, 0);
@@ -121,7 +123,7 @@ public class NotificationView extends FrameLayout {
         // A middle ellipsis keeps both the start and the end of a long description visible.
         this.descriptionView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         this.descriptionView.setTextColor(-11908534);
-        this.descriptionView.setTextSize(1, 14.0F);
+        this.descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
         this.descriptionView.setTypeface(TypefaceCache.create("sans-serif-regular"));
         this.descriptionView.setSingleLine();
         this.constraintSet.connect(this.descriptionView, 1, null, 1, 0);
@@ -141,11 +143,11 @@ public class NotificationView extends FrameLayout {
         this.constraintSet.setMargins(this.divider, 3, dpToPxInt(12), 4, dpToPxInt(12));
         String str = this.card.getResources().getString(R.string.hide);
         this.hideButton.setText(str.toUpperCase());
-        this.hideButton.setTextSize(1, 16.0F);
+        this.hideButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         this.hideButton.setTypeface(TypefaceCache.create("sans-serif-light"));
         this.hideButton.setBackgroundResource(R.drawable.selectable_background_borderless);
         this.hideButton.setPadding(dpToPxInt(16), 0, dpToPxInt(16), 0);
-        this.hideButton.setGravity(17);
+        this.hideButton.setGravity(Gravity.CENTER);
         this.hideButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (NotificationView.this.listener != null) {
@@ -187,7 +189,7 @@ public class NotificationView extends FrameLayout {
             // it takes 125 ms. It ends GONE, which isShowing reads as hidden.
             this.animate().translationY((float)this.getHeight()).setInterpolator(this.interpolator).setDuration((long)(250.0F * (((float)this.getHeight() - this.getTranslationY()) / (float)this.getHeight()))).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
-                    NotificationView.this.setVisibility(8);
+                    NotificationView.this.setVisibility(View.GONE);
                 }
             }).start();
         }

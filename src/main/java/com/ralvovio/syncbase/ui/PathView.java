@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -85,7 +87,7 @@ public class PathView extends FrameLayout {
                 return !PathView.this.segmentsClickable || super.onInterceptTouchEvent(ev);
             }
         };
-        this.segmentContainer.setOrientation(0);
+        this.segmentContainer.setOrientation(LinearLayout.HORIZONTAL);
         this.scroller.addView(this.segmentContainer, LayoutParamsFactory.createFrameParams(-2, -1, 19));
         this.scroller.setClickable(true);
         this.rebuildSegments();
@@ -126,7 +128,7 @@ public class PathView extends FrameLayout {
         for(int i = -1; i < length; ++i) {
             TextView view = new TextView(this.getContext());
             view.setTypeface(TypefaceCache.create("sans-serif-medium"));
-            view.setTextSize(1, 18.0F);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
             view.setTextColor(-11908534);
             view.setMaxLines(1);
             view.setSingleLine(true);
@@ -141,7 +143,7 @@ public class PathView extends FrameLayout {
                 view.setBackgroundResource(R.drawable.selectable_background_gray);
             }
 
-            view.setGravity(16);
+            view.setGravity(Gravity.CENTER_VERTICAL);
             this.segmentContainer.addView(view, LayoutParamsFactory.createLinearParams(-2, -1, 16));
             if(length != 0 && i != length - 1) {
                 ImageView divider = new ImageView(this.getContext());
