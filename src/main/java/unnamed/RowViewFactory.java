@@ -205,8 +205,7 @@ public final class RowViewFactory
 		ViewCompat.setBackground(layout, rippleTouchListener);
 
 		TextView title = new TextView(context);
-		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so text sizes scale with density but not with the
-		// user's font scale.
+		// COMPLEX_UNIT_DIP text sizes scale with density but not with the user's font scale.
 		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
 		title.setTextColor(ColorPalette.primaryTextColor);
 		title.setText(titleResId);
@@ -313,8 +312,7 @@ public final class RowViewFactory
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0, 36, 0));
 
-		// Setting visibility 8 (View.GONE) leaves the icon in the layout but takes it out of
-		// measuring and drawing.
+		// View.GONE leaves the icon in the layout but takes it out of measuring and drawing.
 		if (iconResId != 0)
 			icon.setImageResource(iconResId);
 		else
@@ -565,7 +563,7 @@ public final class RowViewFactory
 		ViewCompat.setBackground(layout, rippleTouchListener);
 
 		LinearLayout textContainer = new LinearLayout(context);
-		// Orientation 1 is LinearLayout.VERTICAL, which puts the subtitle below the title.
+		// VERTICAL puts the subtitle below the title.
 		textContainer.setOrientation(LinearLayout.VERTICAL);
 		// The MATCH_PARENT width with an end margin of 80 keeps wrapping text clear of the switch.
 		// The switch sits at the right edge with an end margin of 16.
