@@ -1179,11 +1179,7 @@ public class FolderFilesFragment extends ActionModeFragment implements ToolbarCo
                 && folderMode != FolderMode.DOWNLOADS
                 && transfer.getType() == BaseTransfer.TransferType.SYNC_FOLDER
                 && ((SyncFolder) transfer).getFolderType() != AccessType.READ_ONLY;
-		description = sourceType == AppType.SYNC
-                && !search && !loading
-                && folderMode != FolderMode.DOWNLOADS
-                && transfer.getType() == BaseTransfer.TransferType.SYNC_FOLDER
-                && ((SyncFolder) transfer).getFolderType() != AccessType.READ_ONLY;
+		description = addButton;
 		emptyView.setState(new EmptyView.ViewState(icon, getString(title), !loading, addButton, description));
 		return true;
 	}
