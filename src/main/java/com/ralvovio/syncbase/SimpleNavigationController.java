@@ -64,14 +64,13 @@ public class SimpleNavigationController extends FrameLayout {
         if(view == null)
             return;
 
-        // The index is read before the insert. Adding the lower fragment at that index puts its
-        // view just beneath the top view, so the fade-out reveals it.
-        int index = indexOfChild(view);
         final Fragment below = stack.size() > 1 ? stack.get(stack.size() - 2) : null;
         if (below != null) {
             View v = below.getView();
             v = detachFromParent(v);
-            index = indexOfChild(view);
+            // The index is read after the detach and before the insert. Adding the lower fragment
+            // at that index puts its view just beneath the top view, so the fade-out reveals it.
+            int index = indexOfChild(view);
             addView(v, index, LayoutParamsFactory.createFrame(-1, -1));
             if(!below.isResumed())
                 below.resume();
