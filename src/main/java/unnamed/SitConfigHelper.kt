@@ -23,32 +23,26 @@ class SitConfigHelper {
             { SitLib.checkSITConfigFile(path) },
             { res: CoreResult ->
                 if (res.code > 0) {
-                    if (activity.isStarted) {
-                        applyConfigPath(path) {
-                            IntentHelper.postToMainThread {
-                                NotificationController.dismiss()
+                    applyConfigPath(path) {
+                        IntentHelper.postToMainThread {
+                            NotificationController.dismiss()
 
-                                // Checked again because stopping the agent finishes
-                                // asynchronously, and the activity may have stopped in the
-                                // meantime.
-                                if (activity.isStarted) {
-                                    val intent = Intent(activity, activity.javaClass).apply {
-                                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                        addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                        addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                                        // Carries the original extras over to the relaunched
-                                        // MainActivity.
-                                        activity.intent?.let { putExtras(it) }
-                                    }
-
-                                    activity.finish()
-                                    activity.startActivity(intent)
+                            // A check that ends after the activity stopped still applies the
+                            // config, but relaunches nothing. Checked here because stopping the
+                            // agent finishes asynchronously.
+                            if (activity.isStarted) {
+                                val intent = Intent(activity, activity.javaClass).apply {
+                                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                    addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+                                    // Carries the original extras over to the relaunched
+                                    // MainActivity.
+                                    activity.intent?.let { putExtras(it) }
                                 }
+
+                                activity.finish()
+                                activity.startActivity(intent)
                             }
-                        }
-                    } else {
-                        applyConfigPath(path) {
-                            IntentHelper.postToMainThread { NotificationController.dismiss() }
                         }
                     }
                 } else {
