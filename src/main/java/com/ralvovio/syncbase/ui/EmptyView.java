@@ -19,6 +19,7 @@ import static unnamed.AndroidUtilsKt.dpToPxInt;
 import unnamed.LayoutParamsFactory;
 import unnamed.TypefaceCache;
 import androidx.core.view.ViewCompat;
+import java.util.Objects;
 
 /**
  * Placeholder with icon, title, description and button. A new ViewState fades the content out, is
@@ -203,7 +204,7 @@ public class EmptyView extends FrameLayout {
 				return true;
 			} else if(obj != null && ViewState.class == obj.getClass()) {
 				ViewState that = (ViewState)obj;
-				return this.icon == that.icon && (this.title == null ? that.title == null : this.title.equals(that.title)) && this.iconVisible == that.iconVisible && this.buttonVisible == that.buttonVisible && this.descriptionVisible == that.descriptionVisible;
+				return this.icon == that.icon && Objects.equals(this.title, that.title) && this.iconVisible == that.iconVisible && this.buttonVisible == that.buttonVisible && this.descriptionVisible == that.descriptionVisible;
 			} else {
 				return false;
 			}
