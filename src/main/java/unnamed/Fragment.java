@@ -166,6 +166,15 @@ public class Fragment extends ContainerRegistry {
         }
     }
 
+    /** Stops a fragment that is no longer shown; its next resume starts it again. */
+    public void stop() {
+        pause();
+        if (started) {
+            started = false;
+            onStop();
+        }
+    }
+
     public void show() {
         resume();
     }

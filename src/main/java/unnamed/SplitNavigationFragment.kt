@@ -213,10 +213,12 @@ abstract class SplitNavigationFragment : BaseFragment() {
         // This is read before the push because shouldAnimateSwap depends on the right stack, which
         // the push changes.
         val animate = shouldAnimateSwap
+        val covered = rightController.currentFragment
         if (rightController.push(requireActivity(), fragment, args, isResumed, animate)) {
             if (!animate) {
-                // After a push without animation, the newly current fragment is stopped at once.
-                rightController.currentFragment!!.onStop()
+                // After a push without animation, the page it covers is stopped at once; its
+                // resume on the way back starts it again.
+                covered?.stop()
             }
         }
     }
