@@ -124,7 +124,7 @@ public class SafDocumentFile extends StorageFile {
     /**
      * Walks each path segment below the root, first by building its URI directly and, if that does
      * not exist, by looking it up among the current node's children. True only when every segment
-     * resolves; any exception gives false.
+     * resolves and the last one is a directory; any exception gives false.
      */
     @Override
     public boolean isDirectory() {
@@ -146,7 +146,7 @@ public class SafDocumentFile extends StorageFile {
                     node = nextNode;
                 }
             }
-            return true;
+            return node.hasChildren();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
