@@ -1,10 +1,12 @@
 package com.ralvovio.syncbase.ui.list.cells;
 
+import android.content.Context;
+
 public class EmptyListItem extends BaseListItem {
 	/**
-	 * Protected constructor with no Context, so only subclasses or this package create it.
+	 * Protected constructor, so only subclasses or this package create it.
 	 */
-	protected EmptyListItem() {
-		super(null);
+	protected EmptyListItem(Context context) {
+		super(context);
 	}
 }
