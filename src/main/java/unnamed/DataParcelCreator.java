@@ -79,7 +79,7 @@ public final class DataParcelCreator implements Parcelable.Creator {
         ParcelWriter.writeString(parcel, 2, attribute.name, false);
         ParcelWriter.writeLong(parcel, 3, attribute.timestamp);
         ParcelWriter.writeLongObject(parcel, 4, attribute.longValue, false);
-        ParcelWriter.writeFloatObject(parcel, 5, null, false);
+        ParcelWriter.writeFloatObject(parcel, 5, attribute.type == 1 && attribute.doubleValue != null ? attribute.doubleValue.floatValue() : null, false);
         ParcelWriter.writeString(parcel, 6, attribute.stringValue, false);
         ParcelWriter.writeString(parcel, 7, attribute.origin, false);
         ParcelWriter.writeDoubleObject(parcel, 8, attribute.doubleValue, false);
