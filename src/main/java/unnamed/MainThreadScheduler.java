@@ -26,6 +26,6 @@ public final class MainThreadScheduler {
 
     public static Scheduler getMainThreadScheduler() {
         // The plugin hook is applied on every call, not once when the field is set.
-        return SchedulerPlugins.applyComputationHandler(mainThreadScheduler);
+        return SchedulerPlugins.applyMainThreadHandler(mainThreadScheduler);
     }
 }

@@ -53,7 +53,7 @@ public final class SchedulerPlugins {
         return f == null ? callInitScheduler(scheduler) : applyInitHandler(f, scheduler);
     }
 
-    public static Scheduler applyComputationHandler(Scheduler scheduler) {
+    public static Scheduler applyMainThreadHandler(Scheduler scheduler) {
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
