@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import com.google.protobuf.ByteString;
 
 public final class dc0 extends bc0 {
     public static void m(Object message, cc0 fields) {
@@ -14,13 +15,13 @@ public final class dc0 extends bc0 {
     }
 
     @Override
-    public final void b(Object fields, int fieldNumber, l80 value) {
+    public final void b(Object fields, int fieldNumber, ByteString value) {
         // wire type 2 (length-delimited)
         ((cc0) fields).e(fieldNumber << 3 | 2, value);
     }
 
     @Override
-    public final void c(Object fields, wc0 writer) throws IOException {
+    public final void c(Object fields, FieldWriter writer) throws IOException {
         ((cc0) fields).g(writer);
     }
 
@@ -30,7 +31,7 @@ public final class dc0 extends bc0 {
     }
 
     @Override
-    public final void e(Object fields, wc0 writer) throws IOException {
+    public final void e(Object fields, FieldWriter writer) throws IOException {
         ((cc0) fields).b(writer);
     }
 
