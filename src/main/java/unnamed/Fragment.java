@@ -196,11 +196,7 @@ public class Fragment extends ContainerRegistry {
 
     /** Stops the fragment and drops its view; bind makes a new one. */
     public void destroyView() {
-        pause();
-        if (started) {
-            started = false;
-            onStop();
-        }
+        stop();
         for (com.ralvovio.syncbase.FragmentContainer container : getContainers()) container.clearStack();
         if (view != null) {
             onDestroyView();
